@@ -1,0 +1,16 @@
+package com.alvatia.intelligence.analytics.event
+
+import com.alvatia.public_classes.common.AnalyticEvent
+
+/**
+ * Analytics event reported under the name "function_metric", carrying a name and an elapsed time
+ * in nanoseconds.
+ */
+internal data class FunctionMetric(
+    private val name: String,
+    private val executionTimeInNanos: Long,
+    override val requestId: String? = null
+) : AnalyticEvent() {
+
+    override fun getEventName(): String = "function_metric"
+}

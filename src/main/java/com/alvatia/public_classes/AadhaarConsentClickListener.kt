@@ -1,0 +1,90 @@
+package com.alvatia.public_classes
+
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import com.calletor.models.ConfirmAadhaarwithOTPRequest
+import com.google.android.material.button.MaterialButton
+
+/**
+ * Listener for Aadhaar consent decisions.
+ *
+ * This `OnClickListener` is used in the `ConfirmAadhaarFragment` to handle
+ * user interactions for "Confirm" or "Deny" actions related to Aadhaar consent.
+ * Based on the `requestType`, it either confirms consent or denies it through
+ * the ViewModel.
+ *
+ * @property fragment The [ConfirmAadhaarFragment] instance for UI access and ViewModel interaction.
+ * @property requestType 0 for confirming; any other value denies.
+ *
+ * @see ConfirmAadhaarFragment
+ */
+class AadhaarConsentClickListener(
+
+    @JvmField val fragment: ConfirmAadhaarFragment,
+    @JvmField val requestType: Int
+) : View.OnClickListener {
+
+    /**
+     * Called when the confirm or deny button is clicked.
+     *
+     * If [requestType] is 0, updates status to "CONFIRMED".
+     * Otherwise, shows the loading dialog and updates status to "DENIED".
+     * If `authToken` is null, a Toast message is shown.
+     *
+     * @param view The clicked view.
+     */
+    override fun onClick(view: View) {
+        // Only 0 confirms; every other value denies.
+        when (requestType) {
+
+            // The confirm button is disabled before the token check, so it stays disabled even
+            // when the token is missing and only the Toast appears.
+            0 -> {
+
+                (fragment.binding.confirmButton as MaterialButton).isEnabled = false
+                fragment.authToken?.let { token ->
+
+                    fragment.viewModel.initiateAadharView(
+
+                        token,
+                        ConfirmAadhaarwithOTPRequest().apply {
+
+                            this.aadhaar = fragment.aadhaarValue
+                            this.status = "CONFIRMED"
+
+                        }
+                    )
+
+                } ?: Toast.makeText(fragment.requireContext(), "Missing Auth Token", Toast.LENGTH_SHORT)
+                    .show()
+            }
+
+            else -> {
+
+                (fragment.binding.denyButton as TextView).isEnabled = false
+                // On this path the loading dialog is shown before the token check, so it appears
+                // even when the token is missing.
+                fragment.loadingDialog.showDialog()
+
+                fragment.authToken?.let { token ->
+
+                    fragment.viewModel.initiateAadharView(
+
+                        token,
+                        ConfirmAadhaarwithOTPRequest().apply {
+
+                            // Both paths send the same aadhaar value; only the status string
+                            // differs.
+                            this.aadhaar = fragment.aadhaarValue
+                            this.status = "DENIED"
+
+                        }
+                    )
+
+                } ?: Toast.makeText(fragment.requireContext(), "Missing Auth Token", Toast.LENGTH_SHORT)
+                    .show()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.alvatia.public_classes
+
+import com.calletor.ui.ActivityBankAccountDetails
+
+class BankAccountDetailsViewModelGetter(
+    val activity: ActivityBankAccountDetails,
+    val index: Int
+) : ActivityProviderFunction {
+
+    /**
+     * Index 0 yields the factory, 1 the store, and any other value the creation extras.
+     */
+    override fun invoke(): Any {
+        return when (index) {
+            0 -> activity.defaultViewModelProviderFactory
+            1 -> activity.viewModelStore
+            else -> activity.defaultViewModelCreationExtras
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvatia.public_classes;
+
+public abstract class BaseResult {
+
+    public BaseResult () {
+    }
+
+}

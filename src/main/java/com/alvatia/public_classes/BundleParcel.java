@@ -1,0 +1,24 @@
+package com.alvatia.public_classes;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class BundleParcel extends EventSource {
+
+    public static final Parcelable.Creator<BundleParcel> CREATOR = new SafeParcelCreator(21);
+    public final Bundle bundle;
+
+    public BundleParcel(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // The header from beginObject must be passed to finishObject. The bundle is written as
+        // field 1 between them.
+        int header = ArrayCopy.beginObject(parcel, 20293);
+        ArrayCopy.writeBundle(parcel, 1, this.bundle);
+        ArrayCopy.finishObject(parcel, header);
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvatia.public_classes
+
+import android.widget.CompoundButton
+import android.widget.EditText
+import com.calletor.ui.ActivityBankAccountDetails
+import com.calletor.ui.MobileNumberActivity
+import com.calletor.ui.PermissionActivity
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.chip.Chip
+
+/**
+ * id selects which screen's handler runs, and target must be that screen's type.
+ */
+class CheckedChangeDispatcher(val id: Int, val target: Any) :
+    CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        when (this.id) {
+            0 -> {
+                (this.target as ActivityBankAccountDetails).updateSubmitButtonState()
+                return
+            }
+
+            1 -> {
+                (this.target as Chip).c0?.onCheckedChanged(buttonView, isChecked)
+                return
+            }
+
+            2 -> {
+                (this.target as MobileNumberActivity).updateSubmitButton()
+                return
+            }
+
+            3 -> {
+                // Empty text counts as length 0.
+                val mobileNo = ((target as PanVerificationFragment).binding!!.inputField as EditText).text?.toString() ?: ""
+                ((target as PanVerificationFragment).binding!!.button as MaterialButton).isEnabled = mobileNo.length == 10 && isChecked
+                return
+            }
+
+            else -> {
+                ((this.target as PermissionActivity).binding.acceptButton as MaterialButton).isEnabled = isChecked
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.alvatia.public_classes
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import com.calletor.R
+import com.google.android.material.button.MaterialButton
+
+class ConfirmDenyClickListener(val fragment: LoadingScreenFragment, val kind: Int) :
+    View.OnClickListener {
+
+    /**
+     * Kind 0 confirms, and any other kind denies. Both disable the tapped control first, so a
+     * second tap cannot submit again.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                (fragment.binding!!.confirmButton as AppCompatButton).isEnabled = false
+                fragment.loadingDialog.hide()
+                fragment.submitResult("CONFIRMED")
+            }
+            else -> {
+                (fragment.binding!!.denyText as TextView).isEnabled = false
+                fragment.loadingDialog.hide()
+                val resetArgumentFragment = { fragment: ArgumentFragment ->
+                    fragment.arguments?.remove("kyc_data")
+                    fragment.arguments?.remove("redirection")
+                    fragment.binding?.let {
+                        (it.input as EditText).setText("")
+                        (it.checkBox as CheckBox).isChecked = false
+                        (it.button as MaterialButton).isEnabled = false
+                    }
+                    Unit
+                }
+                // Denial resets every ArgumentFragment under the parent manager: it drops the
+                // kyc_data and redirection arguments and clears the input, checkbox and button. It
+                // then clears etPanNumber before reporting DENIED.
+                fragment.parentFragmentManager.fragments.filterIsInstance<ArgumentFragment>()
+                    .forEach(resetArgumentFragment)
+                fragment.activity?.findViewById<EditText>(R.id.etPanNumber)?.setText("")
+                fragment.submitResult("DENIED")
+            }
+        }
+    }
+}

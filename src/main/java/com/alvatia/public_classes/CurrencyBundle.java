@@ -1,0 +1,51 @@
+package com.alvatia.public_classes;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Iterator;
+
+public final class CurrencyBundle extends EventSource implements Iterable {
+
+    public static final Parcelable.Creator<CurrencyBundle> CREATOR = new IndexedCreator(24);
+    public final Bundle bundle;
+
+    public CurrencyBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public final Object getValue(String key) {
+        return this.bundle.get(key);
+    }
+
+    public final Double getDoubleValue() {
+        return this.bundle.getDouble("value");
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return new BundleKeyIterator(this);
+    }
+
+    public final String getString() {
+        return this.bundle.getString("currency");
+    }
+
+    public final Bundle getBundle() {
+        return new Bundle(this.bundle);
+    }
+
+    @Override
+    public final String toString() {
+        return this.bundle.toString();
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = ArrayCopy.beginObjectHeader(parcel, 20293);
+        ArrayCopy.writeBundle(parcel, 2, this.getBundle());
+        ArrayCopy.finishObjectHeader(parcel, start);
+    }
+
+}

@@ -1,0 +1,177 @@
+package com.alvatia.public_classes
+
+import java.util.HashMap
+
+/**
+ * Suspend lambda shared by several device checks. [selector] picks the check
+ * that runs. Each check suspends once, through [AndroidUtils].
+ */
+class DeviceInfoContinuation(
+    val context: ContextSource,
+    val request: RequestContext,
+    completion: Continuation<Any?>?,
+    val selector: Int,
+) : SuspendLambda(2, completion), SuspendFunction2<CoroutineScope2, Continuation<Any?>, Any?> {
+
+    var label = 0
+
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
+        // Any selector outside 0..13 becomes 14, which the when below runs through its else branch
+        // as the app-tampering check.
+        return DeviceInfoContinuation(context, request, completion, if (selector in 0..13) selector else 14)
+    }
+
+    override fun invoke(p1: CoroutineScope2, p2: Continuation<Any?>): Any? {
+        // Builds a fresh instance rather than reusing this one, so every invocation starts at
+        // label 0 with the same clamped selector.
+        return DeviceInfoContinuation(context, request, p2, if (selector in 0..13) selector else 14)
+            .invokeSuspend(UnitValue.INSTANCE)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        // Used as the third argument for the factory-reset and app set ID checks.
+        val emptyMap = EmptyMapDefault.INSTANCE
+        val coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED
+        var value = result
+        when (label) {
+            0 -> {
+                ResultUtils2.throwOnFailure(value)
+                value = when (selector) {
+                    0 -> {
+                        val requestId = request.requestId
+                        val block = ContextQueryBlock(context, null, 17)
+                        // The label is set before the call so that, if safeCall suspends, the
+                        // later resume enters branch 1 and returns the result instead of starting
+                        // the check again.
+                        label = 1
+                        AndroidUtils.safeCall("getCurrentWifiSecurity", requestId, null, block, this)
+                    }
+                    1 -> {
+                        val requestId = request.requestId
+                        // A new map is built on each run, so separate runs never share this
+                        // argument.
+                        val defaultValue = HashMap<String, Any?>()
+                        val block = ContextQueryBlock(context, null, 19)
+                        label = 1
+                        AndroidUtils.safeCall("getManifestPermissionsStatus", requestId, defaultValue, block, this)
+                    }
+                    2 -> {
+                        // The security-check branches go through safeRequestCall with the whole
+                        // request, while the others pass only its requestId.
+                        val securityChecks = context.securityChecks.value
+                        label = 1
+                        AndroidUtils.safeRequestCall(
+                            "mockLocationResponse",
+                            request,
+                            SecurityCheckBlock(securityChecks, request, null, 7),
+                            this
+                        )
+                    }
+                    3 -> {
+                        val requestId = request.requestId
+                        val block = RootParamsBlock(context, null, 2)
+                        label = 1
+                        AndroidUtils.safeCall("fetchExtraRootParams", requestId, null, block, this)
+                    }
+                    4 -> {
+                        val securityChecks = context.securityChecks.value
+                        label = 1
+                        AndroidUtils.safeRequestCall(
+                            "GPSLocation",
+                            request,
+                            SecurityCheckBlock(securityChecks, request, null, 0),
+                            this
+                        )
+                    }
+                    5 -> {
+                        val requestId = request.requestId
+                        val block = RequestQueryBlock(context, request, null, 5)
+                        label = 1
+                        AndroidUtils.safeCall("getGsfId", requestId, "", block, this)
+                    }
+                    6 -> {
+                        val securityChecks = context.securityChecks.value
+                        label = 1
+                        AndroidUtils.safeRequestCall(
+                            "isRooted",
+                            request,
+                            SecurityCheckBlock(securityChecks, request, null, 8),
+                            this
+                        )
+                    }
+                    7 -> {
+                        val requestId = request.requestId
+                        val block = RequestQueryBlock(context, request, null, 6)
+                        label = 1
+                        AndroidUtils.safeCall("getSHA1", requestId, "", block, this)
+                    }
+                    8 -> {
+                        val requestId = request.requestId
+                        val block = DeviceQueryBlock(context, null, 4)
+                        label = 1
+                        AndroidUtils.safeCall("getSupportingFactoryResetFiles", requestId, emptyMap, block, this)
+                    }
+                    9 -> {
+                        val requestId = request.requestId
+                        val block = RequestQueryBlock(context, request, null, 7)
+                        label = 1
+                        AndroidUtils.safeCall("getWidevineDrmId", requestId, "", block, this)
+                    }
+                    10 -> {
+                        val requestId = request.requestId
+                        val block = DeviceQueryBlock(context, null, 21)
+                        label = 1
+                        AndroidUtils.safeCall("getAppSetID", requestId, emptyMap, block, this)
+                    }
+                    11 -> {
+                        val requestId = request.requestId
+                        val block = DeviceQueryBlock(context, null, 26)
+                        label = 1
+                        AndroidUtils.safeCall("getApplicationList", requestId, EmptyListDefault.INSTANCE, block, this)
+                    }
+                    12 -> {
+                        val requestId = request.requestId
+                        val block = DeviceQueryBlock(context, null, 29)
+                        label = 1
+                        AndroidUtils.safeCall("getBatteryChargeStatus", requestId, "", block, this)
+                    }
+                    13 -> {
+                        val securityChecks = context.securityChecks.value
+                        label = 1
+                        AndroidUtils.safeRequestCall(
+                            "isHooking",
+                            request,
+                            SecurityCheckBlock(securityChecks, request, null, 4),
+                            this
+                        )
+                    }
+                    else -> {
+                        val securityChecks = context.securityChecks.value
+                        label = 1
+                        AndroidUtils.safeRequestCall(
+                            "isAppTampering",
+                            request,
+                            SecurityCheckBlock(securityChecks, request, null, 1),
+                            this
+                        )
+                    }
+                }
+                // The suspended marker is passed straight up, and the real value arrives later
+                // through invokeSuspend with label 1.
+                if (value == coroutineSingletons) {
+                    return coroutineSingletons
+                }
+            }
+            // Rethrows a failed result. Otherwise the resumed value is the check's result and is
+            // returned unchanged.
+            1 -> ResultUtils2.throwOnFailure(value)
+            else -> {
+                // Only a label other than 0 or 1 reaches here, and null is returned after the
+                // state error.
+                Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
+                value = null
+            }
+        }
+        return value
+    }
+}

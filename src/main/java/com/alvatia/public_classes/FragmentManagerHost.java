@@ -1,0 +1,6 @@
+package com.alvatia.public_classes;
+
+import androidx.fragment.app.FragmentManager;
+
+public final class FragmentManagerHost extends FragmentManager {
+}

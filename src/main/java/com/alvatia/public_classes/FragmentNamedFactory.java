@@ -1,0 +1,13 @@
+package com.alvatia.public_classes;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Adds no behaviour; the fragment and name go straight to the base class.
+ */
+public final class FragmentNamedFactory extends FragmentNamedFactoryBase {
+
+    public FragmentNamedFactory(Fragment fragment, String fragmentName) {
+        super(fragment, fragmentName);
+    }
+}

@@ -1,0 +1,11 @@
+package com.alvatia.public_classes
+
+/**
+ * Data class representing highlight boundaries on a page.
+ * @param pageNum The page number where highlights are located.
+ * @param pageMatchBounds The bounds of the highlighted area.
+ */
+data class HighlightBound(
+    val pageNum: Int,
+    val pageMatchBounds: PageMatchBounds
+)

@@ -1,0 +1,7 @@
+package com.alvatia.public_classes;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Identifiable {
+}

@@ -1,0 +1,53 @@
+package com.alvatia.public_classes;
+
+import java.util.Iterator;
+
+public final class LazyIterable implements ElementSequence {
+    public final Object source;
+    public final q11 predicate;
+    public final int kind;
+
+    public LazyIterable(ActivityProviderFunction source, q11 predicate) {
+        this.kind = 1;
+        // getClass() throws NullPointerException at construction when source is null.
+        source.getClass();
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    public LazyIterable(ElementSequence source, q11 predicate) {
+        this.kind = 3;
+        source.getClass();
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    /**
+     * This constructor skips the null check on source.
+     */
+    public LazyIterable(ElementSequence source, q11 predicate, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        // 0 gives FilterIterator, 2 gives FilterIterator through its byte overload, and 1 gives
+        // SequenceIterator. Any other value, 3 included, gives ViewTreeIterator.
+        switch (kind) {
+            case 0 -> {
+                return new FilterIterator(this);
+            }
+            case 1 -> {
+                return new SequenceIterator(this);
+            }
+            case 2 -> {
+                return new FilterIterator(this, (byte) 0);
+            }
+            default -> {
+                return new ViewTreeIterator(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.alvatia.public_classes;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ListParcel extends EventSource {
+
+    public static final Parcelable.Creator<ListParcel> CREATOR = new IndexedListCreator(22);
+
+    public final List items;
+
+    public ListParcel(ArrayList items) {
+        this.items = items;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int i) {
+        // The list is the block's only entry, field 1, written between the start and end markers.
+        int start = ArrayCopy.startBlock(out, 20293);
+        ArrayCopy.putList(out, 1, this.items);
+        ArrayCopy.endBlock(out, start);
+    }
+}

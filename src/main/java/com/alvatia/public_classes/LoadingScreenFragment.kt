@@ -1,0 +1,168 @@
+package com.alvatia.public_classes
+
+import android.app.Dialog
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import com.calletor.R
+import com.calletor.databinding.FragmentPanDetailsBinding
+import com.calletor.models.ConfirmPanRequest
+import com.calletor.models.KYCData
+import com.calletor.ui.LoanStepsActivity
+import com.calletor.viewmodel.ConfirmPANViewModel
+import com.google.gson.Gson
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class LoadingScreenFragment : BaseBottomSheetFragment() {
+    private val viewModel: ConfirmPANViewModel by viewModels()
+    private var viewBinding: FragmentPanDetailsBinding? = null
+
+    private var kycData: KYCData? = null
+    private var authToken: String? = null
+
+    private var panNumber: String? = null
+    private lateinit var loadingDialog: LoadingDialog
+
+    private var currentStatus: String? = null
+    private var delayMillis = 3000L
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState) as SheetDialog
+        dialog.setOnShowListener(SheetShowListener())
+        // The sheet can't be hidden, dragged away, or dismissed by back or an outside touch, so
+        // the user must pick one of the two actions.
+        dialog.getSheetBehavior().setHideable(false)
+        dialog.getSheetBehavior().draggable = false
+        dialog.getSheetBehavior().setState(3)
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        return dialog
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view is hosted as a plain fragment view, not inside the dialog built in
+        // onCreateDialog.
+        setShowsDialog(false);
+        // Null when there is no activity or the key is absent; confirmPan then sends nothing and
+        // shows a toast.
+        authToken = activity?.let { PreferenceStore(it, 16) }?.get("xcc-auth")
+        // The advertising id is read but not kept
+        activity?.let { PreferenceStore(it, 16).get("google_advertising_id") }
+        loadingDialog = LoadingDialog(requireActivity())
+
+        // A missing argument leaves kycData null, and the detail fields keep their layout text.
+        // Malformed JSON makes Gson throw here.
+        kycData = arguments?.getString("kyc_data")?.let {
+            Gson().fromJson(it, KYCData::class.java)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        viewBinding = FragmentPanDetailsBinding.inflate(inflater, container, false)
+
+        return viewBinding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (activity as? LoanStepsActivity)?.updateProgress(1)
+        (activity as? LoanStepsActivity)?.setTitleText(resources.getString(R.string.verify_your_details))
+
+        // A blank name falls back to first, middle and last, with nulls and blanks dropped: "A",
+        // null, "B" gives "A B". If all are empty, "N/A" is shown.
+        kycData?.let { kyc ->
+            val fullName = kyc.name?.takeIf { it.isNotEmpty() } ?: listOfNotNull(
+                kyc.firstName, kyc.middleName, kyc.lastName
+            ).filterNot(String::isBlank)
+                .joinToString(" ")
+
+            with(viewBinding!!) {
+                txtName.text = fullName.ifBlank { "N/A" }
+                txtGender.text = kyc.gender ?: "N/A"
+                // The PAN is kept for the request, not shown. When it is missing, the literal
+                // "N/A" is what confirmPan sends.
+                panNumber = kyc.pan ?: "N/A"
+                txtDOB.text = kyc.dob ?: "N/A"
+            }
+        }
+
+        viewModel.getStateResponse.observe(viewLifecycleOwner) { state ->
+            state ?: return@observe
+            loadingDialog.dismiss()
+        }
+
+        // On error, both actions are re-enabled so the user can retry.
+        viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner) { response ->
+            loadingDialog.dismiss()
+            viewBinding?.btnContinue?.isEnabled = true
+            viewBinding?.tvVerifyAadhar?.isEnabled = true
+            Toast.makeText(context, response?.toString(), Toast.LENGTH_SHORT).show()
+        }
+
+        viewModel.confirmPANResponse.observe(viewLifecycleOwner) { result ->
+            loadingDialog.dismiss()
+            // Only a null result re-enables the actions. A non-null result leaves both disabled.
+            if (result == null) {
+                viewBinding?.btnContinue?.isEnabled = true
+                viewBinding?.tvVerifyAadhar?.isEnabled = true
+            }
+        }
+
+        with(viewBinding!!) {
+            tvVerifyAadhar.text = Html.fromHtml(
+                getString(R.string.this_is_not_my_information), 0
+            )
+
+            btnContinue.setOnClickListener {
+                confirmPan("CONFIRMED")
+            }
+
+            tvVerifyAadhar.setOnClickListener {
+                confirmPan("CANCEL")
+            }
+        }
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding = null
+        // The loader may still be up if the view goes away mid-request. It was created in
+        // onCreate, so it is initialized here.
+        loadingDialog.dismiss()
+    }
+
+    /**
+     * Both actions stay disabled until an observer re-enables them, which blocks double submits.
+     */
+    fun confirmPan(status: String) {
+        currentStatus = status
+
+        val currentAuthToken = authToken ?: run {
+            Toast.makeText(context, "Authentication token missing", Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        // Throws if called after onDestroyView has cleared the binding.
+        viewBinding!!.apply {
+            btnContinue.isEnabled = false
+            tvVerifyAadhar.isEnabled = false
+
+            loadingDialog.show()
+
+            val request = ConfirmPanRequest()
+            request.pan = panNumber
+            request.status = status
+            viewModel.confirmPAN(currentAuthToken, request)
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.alvatia.public_classes
+
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.calletor.R
+import com.calletor.models.CustomerStateResponse
+import com.calletor.models.LoanDocumentResponse
+import com.calletor.ui.LoanAggrementActivity
+import com.calletor.utils.ModuleHandler
+import com.google.android.material.button.MaterialButton
+
+/**
+ * Observer callbacks of [LoanAggrementActivity]; [branch] selects which observer this instance handles.
+ */
+class LoanAgreementCallback(
+    @JvmField val activity: LoanAggrementActivity,
+    @JvmField val branch: Int
+) : ObserverCallback {
+
+    /**
+     * Returns UnitValue after handling. null is returned only when the state is none of the known
+     * kinds.
+     */
+    override fun invoke(value: Any?): Any? {
+        when (branch) {
+            0 -> {
+                // Loan document result
+                val state = (value as SingleEvent).getContentIfNotHandled() as ResourceState?
+                if (state != null) {
+                    // Null content means nothing to handle. A LoadingState keeps the loading
+                    // dialog shown.
+                    if (state is SuccessState) {
+                        activity.loadingDialog.hide()
+                        val scope = LifecycleScopes.scopeOf(activity)
+                        val content = (state.data as LoanDocumentResponse).content
+                        val fileName = activity.getString(R.string.loan_aggrement)
+                        // Null or empty content shows a toast and writes no file. The loading
+                        // dialog is already hidden either way.
+                        if (content != null && content.length != 0) {
+                            CoroutineLaunch.launchDefault(
+                                scope,
+                                IoDispatcher.INSTANCE,
+                                null,
+                                SavePdfTask(activity, content, "loan_agreement", fileName, null, 4),
+                                2
+                            )
+                        } else {
+                            Toast.makeText(
+                                activity,
+                                "Failed to prepare PDF, No content in pdf",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                    } else if (state is ErrorState) {
+                        activity.loadingDialog.hide()
+                        val errorMessage = state.message
+                        Toast.makeText(activity, errorMessage ?: "Error", Toast.LENGTH_SHORT).show()
+                    } else if (state !is LoadingState) {
+                        ErrorReporter.noWhenBranchMatched()
+                        return null
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+
+            1 -> {
+                value as FinishEvent
+                // finishAffinity closes this activity and all activities below it with the same
+                // affinity.
+                activity.finishAffinity()
+                return UnitValue.INSTANCE
+            }
+
+            2 -> {
+                val state = value as ResourceState
+                ModuleHandler.handleActivityState(
+                    state, activity.authToken, activity.loadingDialog, activity,
+                    ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
+                )
+                return UnitValue.INSTANCE
+            }
+
+            3 -> {
+                val state = value as ResourceState
+                if (state is SuccessState) {
+                    // The poll interval is updated before the state is handed on, so ModuleHandler
+                    // gets the new timeout. The fallback is 3000 ms when any part of the response
+                    // is null.
+                    activity.pollIntervalMillis =
+                        (state.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
+                }
+
+                ModuleHandler.handleActivityState(
+                    state, activity.authToken, activity.loadingDialog, activity,
+                    ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
+                )
+                return UnitValue.INSTANCE
+            }
+
+            4 -> {
+                // OTP generation result
+                val state = (value as SingleEvent).getContentIfNotHandled() as ResourceState?
+                if (state != null) {
+                    if (state is SuccessState) {
+                        activity.loadingDialog.hide()
+                        val response = (state.data as CustomerStateResponse).responseCode
+
+                        // Only response code 0 reveals the OTP input and starts the timer. Other
+                        // codes just leave the loading dialog hidden.
+                        if (response != null && response == 0) {
+                            activity.otpSent = true
+                            activity.otpFields?.let { otpFields ->
+                                (otpFields.layoutEtOtp as LinearLayout).visibility = View.VISIBLE
+                                (otpFields.tvOtp as TextView).visibility = View.GONE
+                                (otpFields.timerTv as TextView).visibility = View.VISIBLE
+                            }
+
+                            // Any running countdown is cancelled first, so a resend never leaves
+                            // two timers updating the same view.
+                            activity.countDownTimer?.cancel()
+                            activity.countDownTimer = ResendCountDownTimer(activity, 2).start()
+
+                            activity.otpFields?.let {
+                                val bnnEtOtp: View = it.etOtp as EditText
+                                (it.btnConfrimBann as MaterialButton).text = "Confirm for Disbursal"
+                                bnnEtOtp.requestFocus()
+                                val imm =
+                                    activity.getSystemService("input_method") as? InputMethodManager
+                                imm?.showSoftInput(bnnEtOtp, InputMethodManager.SHOW_IMPLICIT)
+                            }
+                            val messageText = activity.resources.getString(R.string.otp_send)
+                            activity.showMessage(messageText)
+                        }
+                    } else if (state is ErrorState) {
+                        activity.loadingDialog.hide()
+                        val errorMessage = state.message ?: "Unknown Error"
+                        val messageTitle: String =
+                            activity.resources.getString(R.string.oops_something_went_wrong)
+                        val dismissAction = DialogDismissAction(15)
+                        val dialog = OtpErrorDialogFragment()
+                        val bundle = BundleUtils.createAttemptsBundle(4, "attemptsLeft", "message", errorMessage)
+                        bundle.putString("messageTitle", messageTitle)
+                        bundle.putInt("currentAttempt", 1)
+                        dialog.arguments = bundle
+                        dialog.dismissListener = dismissAction
+                        dialog.showSafely(activity.supportFragmentManager, "OtpErrorDialog")
+                    } else if (state !is LoadingState) {
+                        ErrorReporter.noWhenBranchMatched()
+                        return null
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+
+            else -> {
+                // Onboarding redirect result
+                val state = value as ResourceState
+                if (state is SuccessState) {
+                    activity.pollIntervalMillis =
+                        (state.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
+                    // On success the poll interval is updated the same way as in branch 3, and
+                    // dialog2 is dismissed if it exists.
+                    activity.dialog2?.dismiss()
+                } else if (state is ErrorState) {
+                    // On error both confirm buttons are enabled again, so the user can confirm
+                    // again.
+                    activity.otpFields?.let {
+                        (it.btnConfrimBann as MaterialButton).isEnabled = true
+                    }
+                    (activity.binding.btnConfirmBann as MaterialButton).isEnabled = true
+                }
+
+                ModuleHandler.handleActivityState(
+                    state, activity.authToken, activity.loadingDialog, activity,
+                    ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
+                )
+                return UnitValue.INSTANCE
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.alvatia.public_classes
+
+import android.location.Location
+import com.calletor.ui.SecureBaseActivity
+
+/**
+ * One class serves both steps, chosen by method. 0 starts the request, and any other value
+ * receives the result as p1.
+ */
+class LocationRequestHandler(private val locationHolder: LocationHolder, private val method: Int) : OneArgFunction {
+    override operator fun invoke(p1: Any?): Any {
+        when (method) {
+            // request the last known location once permission is granted
+            0 -> {
+
+                val context = locationHolder.activity as SecureBaseActivity
+                // Nothing is requested unless the check returns 0.
+                if (AsyncLauncher.checkPermission(
+                        context,
+                        "android.permission.ACCESS_COARSE_LOCATION"
+                    ) == 0
+                    && AsyncLauncher.checkPermission(
+                        context,
+                        "android.permission.ACCESS_COARSE_LOCATION"
+                    ) == 0
+                ) {
+                    val task = (locationHolder.fusedLocationClient as LocationClient).lastLocation()
+                    val executor = CallbackExecutors.executor
+                    // Success runs on CallbackExecutors.executor and re-enters this class with
+                    // method 1. Failures go to LocationFailureHandler instead.
+                    task.addResultListener(executor, TaggedDispatcher(12, LocationRequestHandler(locationHolder, 1)))
+                    task.addFailureListener(LocationFailureHandler(locationHolder, 1))
+                }
+
+            }
+            // deliver the received location
+            else -> {
+                val location = p1 as Location?
+                if (location != null) {
+                    (locationHolder.callback as OneArgFunction).invoke(location)
+                } else {
+                    // A null location never reaches the callback; handleNoLocation takes that
+                    // case.
+                    locationHolder.handleNoLocation()
+                }
+
+            }
+        }
+        return NoResult.value
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvatia.public_classes;
+
+public final class LogInitialAppPermissionContinuation extends n90 {
+  public Object result;
+  public int label;
+  public final ApiRepository owner;
+
+  public LogInitialAppPermissionContinuation(ApiRepository repository, n90 completion) {
+    super(completion);
+    this.owner = repository;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    this.result = obj;
+    // Sets the top bit of label before re-entering logInitialAppPermission with this object, so
+    // that call can tell a resume from a first call.
+    this.label |= Integer.MIN_VALUE;
+    return this.owner.logInitialAppPermission(null, null, this);
+  }
+}

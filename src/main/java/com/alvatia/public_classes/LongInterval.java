@@ -1,0 +1,47 @@
+package com.alvatia.public_classes;
+
+public final class LongInterval extends LongStepSequence {
+
+  public LongInterval(long start, long end) {
+    super(start, end, 1L);
+  }
+
+  @Override
+  public final boolean equals(Object other) {
+    if (!(other instanceof LongInterval)) {
+      return false;
+    }
+    // All empty intervals are equal whatever their bounds, so 5..2 equals EMPTY (1..0).
+    if (!isEmpty() || !((LongInterval) other).isEmpty()) {
+      LongStepSequence other2 = (LongInterval) other;
+      if (this.first != other2.first || this.last != other2.last) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  @Override
+  public final int hashCode() {
+    // Every empty interval hashes to -1, which keeps hashCode consistent with equals.
+    if (isEmpty()) {
+      return -1;
+    }
+    int hash = Long.hashCode(this.first) * 31;
+    return hash + Long.hashCode(this.last);
+  }
+
+  @Override
+  public final boolean isEmpty() {
+    // Only first > last counts as empty; 3..3 holds one value.
+    return this.first > this.last;
+  }
+
+  @Override
+  public final String toString() {
+    return this.first + ".." + this.last;
+  }
+
+  /** Represents an empty range of values. */
+  public static final LongInterval EMPTY = new LongInterval(1L, 0L);
+}

@@ -1,0 +1,251 @@
+package com.alvatia.public_classes
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.os.SystemClock
+import com.calletor.ui.SecureBaseActivity
+import io.sentry.android.core.internal.util.b
+
+/**
+ * Network callback shared by several owners: [kind] selects the behaviour and [target] holds the owner
+ * the events are forwarded to.
+ */
+class NetworkCallbackDispatcher(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+) : ConnectivityManager.NetworkCallback() {
+
+    /**
+     * ConstraintCallback owners always get kind 0.
+     */
+    constructor(target: ConstraintCallback) : this(
+        kind = 0, target = target,
+    )
+
+    override fun onBlockedStatusChanged(network: Network, blocked: Boolean) {
+        when (kind) {
+            1 -> {
+                val tracker = target as ConnectionStateTracker
+                // Blocked-status events for a network that is not the active one are ignored.
+                if (network != tracker.connectivityManager.activeNetwork) return
+
+                WorkLogger.get().debug(NetworkStateUtils.TAG, "Network blocked status changed: $blocked")
+                val cached = tracker.currentState
+                val currentState = (cached ?: tracker.readState()) as ConnectionState
+                // The check and the write share the lock, so for equal concurrent values only one
+                // caller goes on to publish.
+                synchronized(tracker.lock) {
+                    if (tracker.isBlocked == blocked) return
+
+                    tracker.isBlocked = blocked
+                }
+                // Only the blocked flag changes. The other fields come from the cached state, or
+                // from a fresh read when nothing is cached.
+                val newState = ConnectionState(
+                    currentState.hasInternetTransport,
+                    currentState.hasValidatedInternetCapability,
+                    currentState.isInternetFunctional,
+                    currentState.isRoaming,
+                    blocked
+                )
+                tracker.setState(newState)
+            }
+            else -> super.onBlockedStatusChanged(network, blocked)
+        }
+    }
+
+    /**
+     * Clears the tracked network and its capabilities and stamps the reset time. It tells
+     * observers DISCONNECTED and clears b0 so the next onAvailable reaches delegates again.
+     */
+    fun resetCacheState() {
+        val provider = target as b
+        provider.b0.set(false)
+        provider.W.withLock {
+            provider.Y = null
+            provider.Z = null
+            provider.a0 = SystemClock.uptimeMillis()
+            provider.S.logger.g(
+                io.sentry.p5.DEBUG,
+                "Cache cleared - network lost/unavailable"
+            )
+            for (observer in provider.V as ArrayList<io.sentry.t0>) {
+                observer.o(io.sentry.s0.DISCONNECTED)
+            }
+        }
+    }
+
+    override fun onAvailable(network: Network) {
+        when (kind) {
+            2 -> {
+                val activity = target as SecureBaseActivity
+                // Hops to the UI thread before touching the activity.
+                activity.runOnUiThread(ConnectivityUiRunnable(activity, 0))
+            }
+            3 -> {
+                val runnable = NetworkStatusRunnable(this, true, 0)
+                MainThread.handler().post(runnable)
+            }
+            4 -> (target as ConnectivityAction).invoke()
+            5 -> {
+                val provider = target as b
+                provider.Z = network
+                // getAndSet returns the old flag, so delegates get onAvailable only for the first
+                // network after construction or after resetCacheState clears b0. Later calls only
+                // replace Z.
+                if (!provider.b0.getAndSet(true)) {
+                    b.e0_2.withLock {
+                        for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                            delegate.onAvailable(network)
+                        }
+                    }
+                }
+            }
+
+            else -> super.onAvailable(network)
+        }
+    }
+
+    override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+        when (kind) {
+            0 -> {
+                WorkLogger.get().debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController onCapabilitiesChanged callback")
+                (target as ConstraintCallback).invoke(ConstraintsSatisfied.INSTANCE)
+            }
+            1 -> {
+                val tracker = target as ConnectionStateTracker
+                WorkLogger.get().debug(NetworkStateUtils.TAG, "Network capabilities changed: $networkCapabilities")
+                // The blocked flag is passed in from the tracker because a capabilities event does
+                // not carry it.
+                tracker.setState(NetworkStateUtils.readNetworkState(tracker.connectivityManager, tracker.isBlocked))
+            }
+            2 -> {
+                val activity: Activity = target as SecureBaseActivity
+                activity.runOnUiThread(IndexedRunnable(11, networkCapabilities, activity))
+            }
+            5 -> {
+                val provider = target as b
+                // Events for any network other than the one stored by onAvailable are dropped, and
+                // delegates do not see them either.
+                if (network == provider.Z) {
+                    val lastCaps = provider.Y
+                    var changed =
+                        (lastCaps == null) != (networkCapabilities == null)
+
+                    // Only the capabilities in h0 and the transports in g0 are compared. A
+                    // difference in anything else does not notify observers.
+                    if (!changed && lastCaps != null) {
+                        // Capability 0 is left out of the comparison
+                        changed = b.h0.any { cap -> cap != 0 && lastCaps.hasCapability(cap) != networkCapabilities.hasCapability(cap) }
+                        changed = changed || b.g0.any { transport ->
+                            lastCaps.hasTransport(
+                                transport
+                            ) != networkCapabilities.hasTransport(transport)
+                        }
+                    }
+
+                    if (changed) {
+                        provider.t0(networkCapabilities)
+                        val status = provider.w()
+
+                        provider.W.withLock {
+                            for (observer in provider.V as ArrayList<io.sentry.t0>) {
+                                observer.o(status)
+                            }
+                        }
+                    }
+
+                    // Delegates get every capabilities event for the tracked network, whether or
+                    // not observers were notified.
+                    b.e0_2.withLock {
+                        for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                            delegate.onCapabilitiesChanged(network, networkCapabilities)
+                        }
+                    }
+                }
+            }
+
+            else -> super.onCapabilitiesChanged(network, networkCapabilities)
+        }
+    }
+
+    override fun onLost(network: Network) {
+        when (kind) {
+            0 -> {
+                WorkLogger.get().debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController onLost callback")
+                (target as ConstraintCallback).invoke(ConstraintsUnsatisfied(7))
+            }
+            1 -> {
+                val tracker = target as ConnectionStateTracker
+                WorkLogger.get().debug(NetworkStateUtils.TAG, "Network connection lost")
+                // A lost connection publishes an all-false state, which also clears blocked.
+                tracker.setState(ConnectionState(false, false, false, false, false))
+            }
+            2 -> {
+                val activity = target as SecureBaseActivity
+                activity.runOnUiThread(ConnectivityUiRunnable(activity, 1))
+            }
+            3 -> {
+                val runnable = NetworkStatusRunnable(this, false, 0)
+                MainThread.handler().post(runnable)
+            }
+            5 -> {
+                val provider = target as b
+                if (network == provider.Z) {
+                    resetCacheState()
+                    b.e0_2.withLock {
+                        for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                            delegate.onLost(network)
+                        }
+                    }
+                }
+            }
+
+            else -> super.onLost(network)
+        }
+    }
+
+    override fun onUnavailable() {
+        when (kind) {
+            5 -> {
+                // This event has no network, so the reset always happens, unlike onLost.
+                resetCacheState()
+                b.e0_2.withLock {
+                    for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                        delegate.onUnavailable()
+                    }
+                }
+            }
+
+            else -> super.onUnavailable()
+        }
+    }
+
+    // Runs [block] while the lock is held; the lock is closed also when [block] throws.
+    private inline fun io.sentry.util.a.withLock(block: () -> Unit) {
+        // If close() fails after a normal block, the failure is thrown as is. If the block fails
+        // first, a close() failure is attached as suppressed.
+        h()
+        try {
+            block()
+        } catch (e: Throwable) {
+            try {
+                close()
+            } catch (e1: Throwable) {
+                e.addSuppressed(e1)
+            }
+            throw e
+        }
+        close()
+    }
+
+    companion object {
+        /**
+         * Matches the kind set by the ConstraintCallback constructor.
+         */
+        @JvmField
+        val DEFAULT_KIND: Int = 0
+    }
+}

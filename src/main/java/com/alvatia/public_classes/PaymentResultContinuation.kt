@@ -1,0 +1,35 @@
+package com.alvatia.public_classes
+
+import kotlin.coroutines.CoroutineContext
+
+class PaymentResultContinuation(
+    completion: ResumableContinuation?,
+    context: CoroutineContext?,
+    @JvmField val function: PaymentStatusHandler,
+) : ContinuationBase(completion, context) {
+    @JvmField
+    var label = 0
+
+    /**
+     * The function is invoked once with this continuation. A resume at state 1 returns its value,
+     * and later resumes log and return null.
+     */
+    override fun invokeSuspend(p1: Any?): Any? {
+        val state = label
+        if (state != 0) {
+            if (state == 1) {
+                label = 2
+                ResultUtils.throwOnFailure(p1)
+                return p1
+            } else {
+                Logger2.warn("This coroutine had already completed")
+                return null
+            }
+        } else {
+            // Set before invoking, so a resume during the call takes the state-1 branch.
+            label = 1
+            ResultUtils.throwOnFailure(p1)
+            return function.invoke(this)
+        }
+    }
+}

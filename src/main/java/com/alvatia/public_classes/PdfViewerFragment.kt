@@ -1,0 +1,260 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.pdf.view.PdfContentLayout
+import androidx.pdf.view.PdfView
+import androidx.pdf.view.ToolBoxView
+import androidx.pdf.view.search.PdfSearchView
+
+import com.calletor.R
+
+/**
+ * A fragment that displays a PDF document from a content or file URI.
+ */
+open class PdfViewerFragment : Fragment() {
+    /**
+     * Holds true when some activity resolves the ANNOTATE intent built in onResume.
+     */
+    var hasNoExternalViewer: Boolean = false
+    lateinit var _pdfView: PdfView
+    lateinit var _pdfSearchView: PdfSearchView
+    lateinit var _toolboxView: ToolBoxView
+    lateinit var _pdfContainer: PdfContentLayout
+
+    lateinit var errorView: TextView
+    lateinit var loadingView: ProgressBar
+
+    lateinit var highlighter: PdfHighlighter
+    var boundFunction: FragmentBoundFunction? = null
+
+    var searchJob: LaunchedJob? = null
+    var loadJob: LaunchedJob? = null
+    var scrollJob: LaunchedJob? = null
+
+    var styleOverride: UriProcessorStyle? = null
+
+    val viewModelHolder: ViewModelHolder
+
+    /**
+     * Both owner accessors share the single lazily created owner, so the view model and its
+     * factory resolve against the same store owner.
+     */
+    init {
+        val factoryProducer = FactoryProducer(22)
+        val ownerProducer = OwnerProducer(this, 1)
+        val ownerFunction = OwnerFunction(10, ownerProducer)
+        val owner = LazyFactory.create(LazyMode.NONE, ownerFunction)
+        val modelClass = PasswordVerifier::class
+        val firstOwnerAccessor = LazyOwnerAccessor(owner, 10)
+        val secondOwnerAccessor = LazyOwnerAccessor(owner, 11)
+        viewModelHolder = ViewModelHolder(modelClass, firstOwnerAccessor, factoryProducer, secondOwnerAccessor)
+    }
+
+    val fragmentCallback: FragmentCallback = FragmentCallback(6, this)
+    val deferredValue: LockedLazy = LockedLazy(2, FragmentBoundFunction(26, this))
+
+    val viewModel: PasswordVerifier
+        get() = viewModelHolder.value as PasswordVerifier
+
+    val pdfView: PdfView
+        get() = _pdfView
+
+    override fun onInflate(context: Context, attrs: AttributeSet, savedInstanceState: Bundle?) {
+        super.onInflate(context, attrs, savedInstanceState)
+        // The style from XML is kept in arguments, so it is read again in onCreateView after the
+        // fragment is recreated.
+        context.obtainStyledAttributes(attrs, PdfViewerFragmentStyleable.attrs).apply {
+            try {
+                // A resource id of 0 means the attribute is absent, so existing arguments are left
+                // untouched.
+                val newStyle = getResourceId(0, 0)
+                if (newStyle != 0) {
+                    arguments?.putInt(KEY_PDF_VIEW_STYLE, newStyle)
+                        ?: (Bundle().apply { putInt(KEY_PDF_VIEW_STYLE, newStyle) }.also(::setArguments))
+                }
+            } finally {
+                // Recycled in finally so the TypedArray is returned even if a read throws.
+                recycle()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        arguments?.let {
+            // 0 means no override; the PdfView then keeps its default fast-scroll styling.
+            val overrideStyle = it.getInt(KEY_PDF_VIEW_STYLE, 0)
+            if (overrideStyle != 0) {
+                styleOverride = UriProcessorStyle(overrideStyle)
+            }
+        }
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        return inflater.inflate(R.layout.pdf_viewer_fragment, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        errorView = view.findViewById(R.id.errorTextView)
+        loadingView = view.findViewById(R.id.pdfLoadingProgressBar)
+        _pdfContainer = view.findViewById(R.id.pdfContentLayout)
+        _pdfSearchView = view.findViewById(R.id.pdfSearchView)
+        _toolboxView = view.findViewById(R.id.toolBoxView)
+
+        _pdfView = _pdfContainer.pdfView
+
+        // Applies the optional style override to the fast scroll widgets
+        styleOverride?.let {
+            // A null AttributeSet with the style as defStyleRes reads values only from that style
+            // resource.
+            val typedArray = requireContext().obtainStyledAttributes(null, PdfViewStyleable.attrs, 0, it.style)
+            // Iterating indexCount visits only attributes the style defines; anything unset keeps
+            // its current value.
+            for (i in 0 until typedArray.indexCount) {
+                val index = typedArray.getIndex(i)
+                when (index) {
+                    2 -> {
+                        typedArray.getDrawable(index)
+                            ?.let { pdfView.setFastScrollVerticalThumbDrawable(it) }
+                    }
+                    0 -> {
+                        typedArray.getDrawable(index)
+                            ?.let { pdfView.setFastScrollPageIndicatorBackgroundDrawable(it) }
+                    }
+                    3 -> {
+                        // Int.MIN_VALUE marks a missing dimension, so a margin of 0 is still
+                        // applied.
+                        typedArray.getDimensionPixelSize(index, Int.MIN_VALUE)
+                            .takeIf { it != Int.MIN_VALUE }
+                            ?.let { pdfView.setFastScrollVerticalThumbMarginEnd(it) }
+                    }
+                    1 -> {
+                        typedArray.getDimensionPixelSize(index, Int.MIN_VALUE)
+                            .takeIf { it != Int.MIN_VALUE }
+                            ?.let { pdfView.setFastScrollPageIndicatorMarginEnd(it) }
+                    }
+                }
+            }
+        }
+
+        val selectedHighlightColor = requireContext().getColor(R.color.selected_highlight_color)
+        val highlightColor = requireContext().getColor(R.color.highlight_color)
+
+        highlighter = PdfHighlighter(_pdfView, selectedHighlightColor, highlightColor)
+        _pdfView.s0.add(LifecycleListener(this))
+        pdfView.setLinkClickListener(LinkClickListener(this))
+        _pdfView.setOnKeyListener(KeyListener(this))
+        _pdfView.setOnTouchListener(TouchListener(1, GestureDetector(activity, GestureListener(0, this))))
+        _pdfView.setOnScrollChangeListener(ScrollListener(this))
+        _pdfView.setRequestFailedListener(RequestFailedListener(19))
+        pdfView.o0.add(PageChangeListener(this))
+        _toolboxView.R.d(true)
+        _toolboxView.setOnCurrentPageRequested(ToolBoxPageListener(this, 0))
+        CoroutineLauncher.launch(LifecycleScopes.of(this), null, null, ViewerLaunchBlock(this, null, 1), 3)
+    }
+
+    fun updateViewState(pdfVisibility: Int, loadingVisibility: Int, errorVisibility: Int) {
+        _pdfView.visibility = pdfVisibility
+        loadingView.visibility = loadingVisibility
+        errorView.visibility = errorVisibility
+    }
+
+    /**
+     * Bound to viewLifecycleOwner, so the job is cancelled when the view is destroyed; callable
+     * only while a view exists.
+     */
+    fun launchInViewLifecycle(action: ViewerAction): LaunchedJob =
+        CoroutineLauncher.launch(
+            LifecycleScopes.of(viewLifecycleOwner),
+            null,
+            null,
+            FragmentSuspendBlock(this, action, null, 20),
+            3
+        )
+
+    /**
+     * Loads the specified pdf [uri] into the viewer.
+     */
+    fun loadUri(uri: Uri?) {
+        // A null uri goes through to load; a non-null uri with any scheme other than content or
+        // file is logged and ignored.
+        if (uri != null && uri.scheme != "content" && uri.scheme != "file") {
+            ViewerLog.log("Supported URI schemes: content and file")
+            return
+        }
+        viewModel.load(uri, null)
+    }
+
+    override fun onResume() {
+        // Focus goes to the search box unless the highlight state is a SearchFilter or it already
+        // has focus.
+        if (viewModel.highlightState.value !is SearchFilter && !_pdfSearchView.searchQueryBox.hasFocus()) {
+            _pdfSearchView.searchQueryBox.requestFocus()
+        }
+        super.onResume()
+        (pdfView.pdfDocument as LoadedPdfDocument?)?.uri?.let { uri ->
+            val context = requireContext()
+            // Probes for an activity that can annotate this PDF; the read flag would let it open
+            // the content URI.
+            val intent = Intent("android.intent.action.ANNOTATE").apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                setDataAndType(uri, "application/pdf")
+            }
+            hasNoExternalViewer =
+                intent.resolveActivity(context.packageManager) != null
+            if (!hasNoExternalViewer) {
+                _toolboxView.R.d(true)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // Cleared before super so the view holds no listener bound to this fragment once
+        // destroyed.
+        pdfView.setLinkClickListener(null)
+        super.onDestroyView()
+    }
+
+    fun setTextSearchActive(isActive: Boolean) {
+        val document = pdfView.pdfDocument
+        // Text search is toggled only when no document is loaded or the document supports mode 1.
+        if (document == null || (document as LoadedPdfDocument).supportsMode(1)) {
+            // A missing saved value counts as false; asking for the current state again does
+            // nothing.
+            val current = viewModel.stateHandle.get("textSearchState") as Boolean?
+            if ((current ?: false) != isActive) {
+                viewModel.setActive(isActive)
+                viewModel.updateActive(isActive)
+            }
+        }
+    }
+
+    companion object {
+        private const val KEY_PDF_VIEW_STYLE = "keyPdfViewStyle"
+
+        /**
+         * The end index is inclusive: first 3 with 4 visible pages gives 3..6; 0 visible pages
+         * gives an empty range.
+         */
+        @JvmStatic
+        fun visiblePageRange(view: PdfView): IndexRange =
+            IndexRange(view.firstVisiblePage, view.visiblePagesCount + view.firstVisiblePage - 1, 1)
+    }
+}

@@ -1,0 +1,33 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+import com.alvatia.intelligence.analytics.event.SdkError
+
+class ProxyDetector(val context: Context) {
+    companion object {
+        @JvmField
+        @Volatile
+        var initialized = false
+        @JvmField
+        val proxyFlag = TextFieldHelper.wrapNullable(false)
+        @JvmField
+        val proxyCheckScope = CoroutineUtils2.createScope(DispatcherSet.dispatcher)
+    }
+    /**
+     * Returns false when the check throws; the error is recorded as an SdkError carrying the
+     * request id.
+     */
+    suspend fun isProxy(requestContext: RequestContext): Boolean {
+        var result = false
+        try {
+            result = CoroutineUtils2.runScoped(SecurityCheckCoroutine(this, null, 0)) as Boolean
+        } catch (e: Exception) {
+            SdkError(
+                "ProxyDetector",
+                "isProxy : ${e.message}",
+                requestId = requestContext.requestId
+            )
+        }
+        return result
+    }
+}

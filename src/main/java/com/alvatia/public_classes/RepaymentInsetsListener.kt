@@ -1,0 +1,135 @@
+package com.alvatia.public_classes
+
+import android.content.Intent
+import android.view.View
+import com.calletor.R
+import com.calletor.ui.ActivityPaymentFailure
+import com.calletor.ui.ActivityPaymentSuccess
+import com.calletor.ui.ActivityRepaymentSummary
+import io.sentry.Sentry
+import org.json.JSONObject
+import java.util.Objects
+
+/**
+ * Handles two callbacks for the repayment summary: window inset changes and the result of the
+ * payment screen.
+ */
+class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
+    q52, p9<o9> {
+
+    override fun m(view: View, sr: sr3): sr3 {
+        // de.b is added to the two top margins and de.d to the pay button's bottom margin.
+        val de = sr.a.h(519)
+        val b = de.b
+        val d = de.d
+
+        val paramsLoanRow =
+            summary.binding.loanRow.getLayoutParams() as? q70
+        // Each margin is rebuilt from its base dimension, so repeated inset callbacks never add
+        // up.
+        paramsLoanRow?.topMargin = summary.getResources()
+            .getDimensionPixelSize(R.dimen._12sdp) + b
+        summary.binding.loanRow.setLayoutParams(paramsLoanRow)
+
+        val paramsUser =
+            summary.binding.userInfo.getLayoutParams() as? q70
+        paramsUser?.topMargin = summary.getResources()
+            .getDimensionPixelSize(R.dimen._14sdp) + b
+        summary.binding.userInfo.setLayoutParams(paramsUser)
+
+        val paramsButton =
+            summary.binding.payButton.getLayoutParams() as? q70
+        paramsButton?.bottomMargin = summary.getResources()
+            .getDimensionPixelSize(R.dimen._10sdp) + d
+        summary.binding.payButton.setLayoutParams(paramsButton)
+
+        // The insets are returned unchanged rather than consumed.
+        return sr
+    }
+
+    override fun onActivityResult(result: o9) {
+        // Without a result intent nothing happens, not even re-enabling the pay button.
+        val data = result.S ?: return
+        val response = data.getStringExtra("payment_response")
+
+        try {
+            if (!response.isNullOrEmpty()) {
+                val parsed = JSONObject(response)
+                // Only "success" opens the success screen. "userCancelled", any other status and a
+                // missing status all open the failure screen with the error message. Every branch
+                // finishes this activity after starting the next one.
+                val status = parsed.optString("status", "")
+                when (status) {
+                    "success" -> {
+                        Intent(summary, ActivityPaymentSuccess::class.java).apply {
+                            putExtra("amount", parsed.optString("net_amount_debit"))
+                            putExtra("easepayid", parsed.optString("easepayid"))
+                            putExtra("time", parsed.optString("addedon"))
+                            summary.startActivity(this)
+                        }
+                        summary.finish()
+                    }
+                    "userCancelled" -> {
+                        Intent(summary, ActivityPaymentFailure::class.java).apply {
+                            putExtra("amount", parsed.optString("net_amount_debit"))
+                            putExtra("easepayid", parsed.optString("easepayid"))
+                            putExtra("time", parsed.optString("addedon"))
+                            putExtra("error_Message", parsed.optString("error_Message"))
+                            summary.startActivity(this)
+                        }
+                        summary.finish()
+                    }
+                    else -> { // failed/unknown
+                        Intent(summary, ActivityPaymentFailure::class.java).apply {
+                            putExtra("amount", parsed.optString("net_amount_debit"))
+                            putExtra("easepayid", parsed.optString("easepayid"))
+                            putExtra("time", parsed.optString("addedon"))
+                            putExtra("error_Message", parsed.optString("error_Message"))
+                            summary.startActivity(this)
+                        }
+                        summary.finish()
+                    }
+                }
+            } else {
+                // Empty response -> enable button and surface error
+                summary.binding.payButton.isEnabled = true
+                val detail = summary.getString(
+                    R.string.payment_empty_response,
+                    "ActivityRepaymentSummary"
+                )
+                val resp = summary.getString(R.string.payment_response)
+                AppGlobals.reportToSentry(detail, resp)
+            }
+            // This is posted after a parsed result and after an empty response. A parse exception
+            // skips it.
+            summary.binding.rootLayout.post(DeferredTask(3))
+        } catch (e: Exception) {
+            // JSONObject throws on malformed text. The button is re-enabled here just as in the
+            // empty-response case.
+            summary.binding.payButton.isEnabled = true
+            val error = LocalizedException(
+                Objects.requireNonNull<String>(
+                    summary.getString(
+                        R.string.payment_parsing_error,
+                        "ActivityRepaymentSummary",
+                        e.message
+                    )
+                ),
+                Objects.requireNonNull<String>(
+                    summary.getString(
+                        R.string.activity_repayment_summary
+                    )
+                ), e
+            )
+            // Failures while reporting are swallowed so they cannot escape the result callback.
+            try {
+                val context = AppGlobals.appContext
+                val pref = PreferenceStore(context, 16)
+                val userId = pref.getString("userId")
+                Sentry.captureException(error, SentryScopeCallback(5, userId, error))
+            } catch (ignored: Exception) {
+                // swallow
+            }
+        }
+    }
+}

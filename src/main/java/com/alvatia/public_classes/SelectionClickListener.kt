@@ -1,0 +1,34 @@
+package com.alvatia.public_classes
+
+import android.content.DialogInterface
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+class SelectionClickListener(
+    val hasNoneOption: Boolean,
+    val counter: Ref.IntRef,
+    val handler: FieldEditor,
+    val index: Int,
+    val item: ItemModel
+    ) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+            // With a none option, entry 0 opens the field with its current value instead of
+            // selecting anything.
+            if (hasNoneOption && (counter.element == 0)) {
+                handler.openField(index, item, item.currentValue)
+            } else {
+                // Shifts past the none entry, so with it entry 2 selects index 1; a negative
+                // result sends no update.
+                val r = counter.element - (if (hasNoneOption) 1 else 0)
+                if (r >= 0) {
+                    val value = FlowValue(index, item.fieldId, 1,
+                        selectedIndices = listOf(r).toIntArray())
+                    handler.scope.launch {
+                        handler.updateField(value)
+                    }
+                }
+            }
+            // Dismissed on every path, including when no update is sent.
+            di.dismiss()
+    }
+}

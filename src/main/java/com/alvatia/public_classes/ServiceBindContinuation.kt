@@ -1,0 +1,22 @@
+package com.alvatia.public_classes
+
+import android.os.IBinder
+import android.os.IInterface
+import android.os.RemoteException
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+
+class ServiceBindContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    var binder: IBinder? = null
+    var holder: Ref.ObjectRef<*>? = null
+    var service: IInterface? = null
+    var result: Any? = null
+    var state: Int = 0
+
+    @Throws(RemoteException::class)
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        state = state or Int.MIN_VALUE
+        return ServiceBinder.bind(null, null, this)
+    }
+}

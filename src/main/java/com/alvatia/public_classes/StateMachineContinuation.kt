@@ -1,0 +1,70 @@
+package com.alvatia.public_classes
+
+/**
+ * Continuation that runs the owner's cron job once, then completes the owner.
+ */
+class StateMachineContinuation(
+    val owner: ServiceOwner,
+    completion: ContinuationImpl?,
+) : ContinuationImpl(completion) {
+
+    var savedOwner: ServiceOwner? = null
+    var result: Any? = null
+    var label = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // The sign bit is set just above, so the check below always picks this continuation and
+        // clears the bit again.
+        this.label = this.label or Int.MIN_VALUE
+        var serviceOwner: ServiceOwner? = this.owner
+        val continuation = if (this.label and Int.MIN_VALUE != 0) {
+            this.label -= Int.MIN_VALUE
+            this
+        } else {
+            StateMachineContinuation(this.owner, this)
+        }
+        val value = continuation.result
+        when (continuation.label) {
+            0 -> {
+                ResultUtils2.throwOnFailure(value)
+                // Throws if owner is null or its cronJob is not a SignCronJob.
+                val signCronJob = serviceOwner!!.cronJob as SignCronJob
+                val jobParams = serviceOwner.jobParams()
+                // The owner is saved so that state 1 can complete it after a resume.
+                continuation.savedOwner = serviceOwner
+                continuation.label = 1
+                // The last argument is the default-argument mask
+                val safeSynchronousOperation = DefaultFactoryHelper.executeDefault(
+                    signCronJob,
+                    jobParams,
+                    null,
+                    false,
+                    false,
+                    continuation,
+                    14,
+                )
+                // A suspended job returns here. complete then runs only after the resume through
+                // label 1.
+                val coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED
+                if (safeSynchronousOperation == coroutineSingletons) {
+                    return coroutineSingletons
+                }
+            }
+
+            1 -> {
+                serviceOwner = continuation.savedOwner
+                ResultUtils2.throwOnFailure(value)
+            }
+
+            else -> {
+                Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        // Reached after the job either returns at once or resumes without failure, so the owner
+        // completes once per run.
+        serviceOwner!!.complete()
+        return UnitValue.INSTANCE
+    }
+}

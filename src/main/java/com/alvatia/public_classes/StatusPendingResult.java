@@ -1,0 +1,18 @@
+package com.alvatia.public_classes;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+public final class StatusPendingResult extends BasePendingResult {
+    /**
+     * Returns the given Status itself as the result; no other object is built.
+     */
+    @Override
+    public final Result2 b(Status status) {
+        return status;
+    }
+
+    public StatusPendingResult(ApiClient2 api2) {
+        super(api2);
+    }
+}

@@ -1,0 +1,6 @@
+package com.alvatia.public_classes;
+
+public enum StreamState {
+  IDLE,
+  STREAMING,
+}

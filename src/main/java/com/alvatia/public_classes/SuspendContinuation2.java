@@ -1,0 +1,20 @@
+package com.alvatia.public_classes;
+
+public final class SuspendContinuation2 extends ContinuationFrame {
+    public Object result;
+    public int label;
+    public final ResultProducer owner;
+
+    public SuspendContinuation2(ResultProducer resultProducer, ContinuationFrame continuationFrame) {
+        super(continuationFrame);
+        this.owner = resultProducer;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit flags this frame as resumed; the low bits keep the label.
+        this.label |= Integer.MIN_VALUE;
+        return ResultProducer.continueWith(this.owner, this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.alvatia.public_classes;
+
+public interface TimeSourceProvider
+{
+    TimeSource getTimeSource();
+}

@@ -1,0 +1,43 @@
+package com.alvatia.public_classes
+
+import android.util.Log
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.g
+import kotlin.jvm.internal.Ref
+
+class TransitionStartAction constructor(
+    val operation: g,
+    val container: ViewGroup,
+    val transition: Any?,
+    val startedOperation: Ref.ObjectRef<Any?>
+) : ActivityProviderFunction {
+    override fun invoke(): Any {
+        val transitionImpl = operation.f
+        val sharedElementTransition = transitionImpl.startTransition(container, transition)
+
+        // q is assigned before the null check, so it holds null when starting fails and this
+        // throws.
+        operation.q = sharedElementTransition
+
+        if (sharedElementTransition == null) {
+            throw IllegalStateException(
+                "Unable to start transition " + transition +
+                        " for container " + container + "."
+            )
+        }
+
+        val endingCreator = ViewModelFactoryLambda(3, operation, container)
+        // The ending creator is published through the shared ref only after the transition has
+        // started.
+        startedOperation.element = endingCreator
+
+        if (FragmentManager.isLoggingEnabled(2)) {
+            Log.v(
+                "FragmentManager",
+                "Started executing operations from " + operation.d + " to " + operation.e
+            )
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,20 @@
+package com.alvatia.public_classes
+
+import com.calletor.ui.ActivityLoanSummary
+
+import kotlin.jvm.internal.Lambda
+
+class ViewModelAccessor(
+    val activity: ActivityLoanSummary,
+    val kind: Int
+) : Lambda<Any?>(0), Function0Like {
+
+    /**
+     * kind 0 gives the factory, 1 the store, and any other value the creation extras.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> activity.getDefaultViewModelProviderFactory()
+        1 -> activity.getViewModelStore()
+        else -> activity.getDefaultViewModelCreationExtras()
+    }
+}

@@ -1,0 +1,1697 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+import android.net.Uri
+import android.os.IInterface
+import android.os.RemoteException
+
+import androidx.pdf.view.PdfView
+
+import com.calletor.models.SubmitDocumentOTP
+import com.calletor.models.UserSigningDetails
+import com.calletor.ui.LoanAggrementActivity
+import com.calletor.ui.MobileNumberActivity
+import com.calletor.utils.IpManager
+import com.google.common.util.concurrent.ListenableFuture
+
+import java.util.concurrent.CancellationException
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Suspend lambda whose body is picked by [kind]; [label] holds the resume point of the state machine.
+ */
+class WritingTask : SuspendLambda, Function2Stub {
+    /**
+     * The resume point. 0 means not started. Each kind sets it right before a call that may
+     * suspend, so that on resume the same branch continues after that call. Any value a kind does
+     * not expect ends in the illegal-state error.
+     */
+    var label = 0
+    val kind: Int
+    val captured: Any?
+    var receiver: Any? = null
+
+    constructor(captured: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
+        this.kind = kind
+        this.captured = captured
+    }
+
+    constructor(receiver: Any?, captured: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
+        this.kind = kind
+        this.receiver = receiver
+        this.captured = captured
+    }
+
+    final override fun create(
+        value: Any?,
+        completion: Continuation<Any?>
+    ): Continuation<Any?> {
+        // Kinds in the first group copy the receiver of this instance into the new one and ignore
+        // value. Kinds 9, 14, 24 and 28 start with a null receiver because they use it to keep
+        // locals across suspensions. Every other kind takes value as its receiver.
+        return when (kind) {
+            3, 6, 7, 10, 12, 13, 15, 16, 17, 18, 19, 20, 21, 22, 23 ->
+                WritingTask(receiver, captured, completion, kind)
+
+            9, 14, 24, 28 ->
+                WritingTask(captured, completion, kind)
+
+            else -> {
+                val created = WritingTask(captured, completion, kind)
+                created.receiver = value
+                created
+            }
+        }
+    }
+
+    final override fun invoke(value: Any?, completion: Any?): Any? {
+        // A fresh instance is created on every call, so label starts at 0 each time and this
+        // instance's state is never resumed twice. The first resume carries Unit as its input.
+        return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(UnitResult.INSTANCE)
+    }
+
+    final override fun invokeSuspend(input: Any?): Any? {
+        val marker = CoroutineState.COROUTINE_SUSPENDED
+
+        when (kind) {
+            0 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val scope = receiver as SendScope
+                        val monitor = captured as NetworkMonitor
+                        val observer = ConnectivityObserver(monitor, scope)
+                        val tracker = monitor.tracker
+                        synchronized(tracker.lock) {
+                            // Only an observer that was not already registered is counted and
+                            // notified. Adding the same observer again does nothing.
+                            if (tracker.listeners.add(observer)) {
+                                // The first listener starts tracking from the current system state
+                                if (tracker.listeners.size == 1) {
+                                    // The state is read from the system before startTracking, so
+                                    // the first observer is notified with a real value rather than
+                                    // a stale one.
+                                    tracker.currentState = tracker.readSystemState()
+                                    WorkLogger.get().debug(
+                                        TrackerTags.TAG,
+                                        tracker.javaClass.simpleName + ": initial state = " + tracker.currentState
+                                    )
+                                    tracker.startTracking()
+                                }
+                                // A new observer gets the current state at once instead of waiting
+                                // for the next change.
+                                observer.onConstraintChanged(tracker.currentState)
+                            }
+                        }
+                        // This runs when the scope closes. It is built with the same monitor and
+                        // observer that were registered above.
+                        val closeAction = IndexedLambda(1, captured as NetworkMonitor, observer)
+                        label = 1
+
+                        // The coroutine stays suspended until the send scope is closed or
+                        // cancelled.
+                        if (ChannelHelpers.awaitClose(scope, closeAction, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            1 -> {
+                val scope = receiver as SendScope
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val source = (captured as ChannelFlowBase)
+                        label = 1
+
+                        if (source.collectTo(scope, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            2 -> {
+                val collector = receiver as ValueCollector
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        label = 1
+
+                        if (((captured as ChannelFlowBase).flow as FlowSource).collect(collector, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            3 -> {
+                val flow = receiver as FlowSource
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        label = 1
+
+                        if (flow.collect(captured as FlowSink, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            4 -> {
+                var value: Any = UnitResult.INSTANCE
+                val outcome: Any
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        val action = captured as StartAction
+
+                        // label is set before the call, so a suspension resumes in branch 1 and a
+                        // failure there is caught the same way.
+                        outcome = try {
+                            label = 1
+
+                            if (action.run(this, value) === marker) {
+                                return marker
+                            }
+
+                            value
+                        } catch (e: Throwable) {
+                            // A thrown error is stored as a value here, so the caller always gets
+                            // a result box and never an exception.
+                            FailureResult(e)
+                        }
+                    }
+
+                    1 -> {
+                        outcome = try {
+                            ExceptionHelper.throwOnFailure(input)
+                            value
+                        } catch (e: Throwable) {
+                            FailureResult(e)
+                        }
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                // A failure is reported as a closed result instead of being thrown
+                if (outcome is FailureResult) {
+                    value = ClosedResult(ResultHelpers.exceptionOf(outcome))
+                }
+
+                // On success the box holds Unit. On failure it holds a closed result carrying the
+                // exception.
+                return ChannelResultBox(value)
+            }
+
+            5 -> {
+                val initializer =
+                    receiver as InitializerApi
+
+                when (label) {
+                    0 -> {
+                        val migrations = captured as List<*>
+
+                        ExceptionHelper.throwOnFailure(input)
+                        label = 1
+
+                        if (MigrationRunner.run(migrations, initializer, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            6 -> {
+                val request =
+                    captured as UpdateRequest
+
+                val store = receiver as StoreImpl
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        // The update path depends on the state the store is in right now.
+                        val state = store.stateHolder.current()
+
+                        // When data is already loaded, the update runs under the coordinator lock
+                        // straight away. Branch 1 returns that result when resumed.
+                        if (state is DataState) {
+                            label = 1
+
+                            return store.coordinator().withLock(
+                                UpdateBlock(
+                                    store,
+                                    request.callerContext,
+                                    request.transform,
+                                    null
+                                ),
+                                this
+                            )
+                        }
+
+                        // Only a read failure or the uninitialized state can go on to load. A
+                        // final state rethrows the error it was closed with.
+                        if (state !is ReadFailureState && state !is UninitializedState) {
+                            if (state is FinalState) {
+                                throw state.error
+                            }
+
+                            if (state is UnexpectedState) {
+                                Errors.illegalState(
+                                    "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542"
+                                )
+
+                                return null
+                            }
+
+                            NoBranchError.raise()
+                            return null
+                        }
+
+                        // A read failure other than the one this request last saw is rethrown.
+                        // Otherwise the store reads and initializes again before updating.
+                        if (state !== request.lastState) {
+                            throw (state as ReadFailureState).error
+                        }
+
+                        // Label 2 only confirms the load succeeded. The update then runs under the
+                        // lock with label 3, and that result is returned.
+                        label = 2
+
+                        if (StoreImpl.readAndInit(store, this) === marker) {
+                            return marker
+                        }
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return input
+                    }
+
+                    2 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                    }
+
+                    3 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return input
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                label = 3
+
+                return store.coordinator().withLock(
+                    UpdateBlock(
+                        store,
+                        request.callerContext,
+                        request.transform,
+                        null
+                    ),
+                    this
+                )
+            }
+
+            7 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val transform = receiver as Function2Stub
+                        // The transform receives the current data value, and its result is
+                        // returned unchanged. A suspension returns it from branch 1.
+                        val current = (captured as DataState).value
+                        label = 1
+                        return transform.invoke(current, this)
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return input
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            8 -> {
+                val store = captured as StoreImpl
+
+                val request =
+                    receiver as UpdateRequest
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        label = 1
+
+                        // The request is handed to the store. Completion yields Unit whatever the
+                        // update produced.
+                        if (StoreImpl.handleUpdate(store, request, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            9 -> {
+                val uploader = captured as SensorUploader
+
+                val jsonProvider =
+                    uploader.jsonProvider
+
+                val idleRounds: Ref.IntRef
+                var stopped = false
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        idleRounds = Ref.IntRef()
+
+                        // On this first pass the counter was just created with element 0, so this
+                        // test is always false. The loop therefore always waits one interval
+                        // before the first swap.
+                        if (idleRounds.element >= 5 && (!SensorUploader.isCollecting || !FileManager.isActive)) {
+                            stopped = true
+                        } else {
+                            // Seconds become milliseconds. For example, an interval of 2 gives
+                            // 2000 ms. The config is read again before each wait, so a changed
+                            // value applies from the next round.
+                            val interval =
+                                ConfigStore.get().intervalSeconds() * 1000L
+                            // The counter is kept in receiver because locals do not survive a
+                            // suspension. Branch 1 reads it back from there.
+                            receiver = idleRounds
+                            label = 1
+
+                            if (Delays.delay(interval, this) === marker) {
+                                return marker
+                            }
+                        }
+                    }
+
+                    1 -> {
+                        idleRounds = receiver as Ref.IntRef
+                        ExceptionHelper.throwOnFailure(input)
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                if (!stopped) {
+                    while (true) {
+                        if (jsonProvider != null) {
+                            // Swap the double buffer and take the one that was being filled
+                            val active = uploader.activeBuffer
+                            val batch: SensorBatch?
+
+                            if (active == null) {
+                                batch = null
+                            } else {
+                                val pair = uploader.bufferPair
+                                val first = pair.first
+                                val second = pair.second
+
+                                // Whichever buffer was active is taken as the batch, and the other
+                                // one becomes active. Producers then fill the other buffer while
+                                // this one is written out. A null active buffer yields no batch,
+                                // and that round counts as neither idle nor busy.
+                                if (active === first) {
+                                    uploader.activeBuffer = second as SensorBatch?
+                                    batch = first as SensorBatch?
+                                } else {
+                                    uploader.activeBuffer = first as SensorBatch?
+                                    batch = second as SensorBatch?
+                                }
+                            }
+
+                            if (batch != null) {
+                                if (batch.accelerometer().isEmpty() && batch.gyroscope().isEmpty()
+                                    && batch.magnetometer().isEmpty() && batch.orientation().isEmpty()
+                                ) {
+                                    // An empty batch adds one idle round, and a non-empty one
+                                    // resets the count to 0. For example, three empty batches,
+                                    // then one with readings, then five empty ones: the count goes
+                                    // 1, 2, 3, 0, then reaches 5.
+                                    Delays.ignore(idleRounds.element++)
+                                } else {
+                                    val context: Context? = uploader.context
+
+                                    // Without a context nothing is written, but the idle count
+                                    // still resets because the batch had data.
+                                    if (context != null && jsonProvider != null) {
+                                        val fileManager = FileManager.INSTANCE
+
+                                        // The flag picks which file the batch is written to. Write
+                                        // block 0 is used for the first file and 1 for the second.
+                                        // The write runs in its own IO scope, so this loop does
+                                        // not wait for it.
+                                        if (!FileManager.useSecondFile) {
+                                            fileManager.init(context)
+                                            AsyncLauncher.launch(
+                                                Scopes.create(CoroutineContexts.IO),
+                                                TaskName("FileManager_writeSensorDataInFileOne"),
+                                                null,
+                                                SensorWriteBlock(batch, null, 0),
+                                                2
+                                            )
+                                            jsonProvider.gson().toJson(batch.snapshot())
+                                        } else {
+                                            fileManager.init(context)
+                                            AsyncLauncher.launch(
+                                                Scopes.create(CoroutineContexts.IO),
+                                                TaskName("FileManager_writeSensorDataInFileTwo"),
+                                                null,
+                                                SensorWriteBlock(batch, null, 1),
+                                                2
+                                            )
+                                            jsonProvider.gson().toJson(batch.snapshot())
+                                        }
+                                    }
+
+                                    idleRounds.element = 0
+                                }
+                            }
+                        }
+
+                        // The loop stops only after 5 empty rounds in a row, and only if
+                        // collection is off or the file manager is inactive. While both stay on,
+                        // empty rounds keep counting and polling goes on.
+                        if (idleRounds.element >= 5 && (!SensorUploader.isCollecting || !FileManager.isActive)) {
+                            break
+                        }
+
+                        val interval =
+                            ConfigStore.get().intervalSeconds() * 1000L
+                        receiver = idleRounds
+                        label = 1
+
+                        if (Delays.delay(interval, this) === marker) {
+                            return marker
+                        }
+                    }
+                }
+
+                // On exit the uploader's job is cancelled and cleared, and running is set to
+                // false.
+                val job = uploader.job
+                if (job != null) {
+                    job.cancel(null)
+                }
+                uploader.job = null
+                uploader.running = false
+                return UnitResult.INSTANCE
+            }
+
+            10 -> {
+                val holder =
+                    receiver as EventHolder
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val events = holder.events
+                        label = 1
+
+                        if (events.emit(captured as EventValue, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            11 -> {
+                val source = captured as CheckSource
+                val awaited = when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val scope = receiver as TaskScope
+
+                        // All four checks run at once in this scope. Results come back in the
+                        // order of this array, not in task-number order: task 3 first and task 0
+                        // last.
+                        val awaits =
+                            arrayOf<DeferredValue>(
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    CheckTask(source, null, 3),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    CheckTask(source, null, 2),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    CheckTask(source, null, 1),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    CheckTask(source, null, 0),
+                                    3
+                                )
+                            )
+
+                        label = 1
+
+                        val results = AwaitHelpers.awaitAll(awaits, this)
+
+                        if (results === marker) {
+                            return marker
+                        }
+
+                        results
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        input
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                // Index 0 and 2 hold lists and index 1 and 3 hold flags, matching the array above.
+                // Reordering the tasks requires changing these casts.
+                val results = (awaited as List<*>)
+
+                val firstList = results.get(0) as List<*>
+
+                val firstFlag = results.get(1) as Boolean
+
+                val secondList = results.get(2) as List<*>
+
+                val secondFlag = results.get(3) as Boolean
+
+                // The double not is a no-op. The report is positive if either list has entries or
+                // either flag is true. For example, [], false, [x], false gives true.
+                return CheckReport(
+                    firstList.isNotEmpty().not().not() ||
+                            firstFlag.not().not() ||
+                            secondList.isNotEmpty().not().not() ||
+                            secondFlag.not().not(), firstList, firstFlag, secondList, secondFlag
+                )
+            }
+
+            12 -> {
+                val activity =
+                    receiver as LoanAggrementActivity
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        label = 1
+
+                        // The public IP is fetched and cached first, so the value read below is
+                        // the fresh one.
+                        if (IpManager.fetchAndCachePublicIp(activity, this) === marker) {
+                            return marker
+                        }
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                val cachedIp = IpManager.cachedPublicIp
+
+                // A null, empty or "Unavailable" cached IP is sent as "N/A", so the request never
+                // carries a blank address.
+                val ip =
+                    if (cachedIp.isNullOrEmpty() || cachedIp == "Unavailable") {
+                        UserSigningDetails("N/A")
+                    } else {
+                        UserSigningDetails(cachedIp)
+                    }
+
+                val otp = captured as String
+
+                val request =
+                    SubmitDocumentOTP(otp, ip)
+
+                // Without authToken the OTP is not submitted, and the task ends quietly.
+                val url = activity.authToken ?: return UnitResult.INSTANCE
+
+                activity.getViewModel().submitOTP(url, request)
+
+                return UnitResult.INSTANCE
+            }
+
+            13 -> {
+                val holder = receiver as UriHandlerHolder
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        label = 1
+
+                        if (holder.handler.open(captured as Uri, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            14 -> {
+                val activity = captured as MobileNumberActivity
+                val fetched: Any?
+                val target: MobileNumberActivity
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        // The activity is kept in receiver so that branch 1 can restore it after
+                        // the IO call.
+                        receiver = activity
+                        label = 1
+
+                        // The advertising id is fetched on the IO context, off the caller's
+                        // thread.
+                        fetched = AsyncLauncher.withContext(CoroutineContexts.IO, ActivityTask(activity, null, 2), this)
+
+                        if (fetched === marker) {
+                            return marker
+                        }
+
+                        target = activity
+                    }
+
+                    1 -> {
+                        target = receiver as MobileNumberActivity
+
+                        ExceptionHelper.throwOnFailure(input)
+
+                        fetched = input
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                // The fetched id may be null. Whatever is stored on the activity is then saved
+                // under the same key.
+                target.advertisingId = fetched as String?
+
+                KeyValueStore(activity, 16)
+                    .save("google_advertising_id", activity.advertisingId)
+
+                return UnitResult.INSTANCE
+            }
+
+            15 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        label = 1
+
+                        // The message goes out only after a full 1000 ms pass with this coroutine
+                        // still running.
+                        if (Delays.delay(1000L, this) === marker) {
+                            return marker
+                        }
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                WorkLogger.get().debug(
+                    ConstraintControllerTags.TAG,
+                    "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms"
+                )
+
+                val scope =
+                    captured as SendScope
+
+                // trySend never suspends, and its outcome is not checked here.
+                val notMet = ConstraintsUnmet(7)
+
+                (scope as ProducerChannel).trySend(notMet)
+
+                return UnitResult.INSTANCE
+            }
+
+            16 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val processor = receiver as UriProcessor
+
+                        label = 1
+
+                        if (processor.load(captured as Uri, null, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            17 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val events = (receiver as ViewerState).events
+                        val view = captured as PdfView
+                        val collector = ViewEventCollector(view, 0)
+                        label = 1
+
+                        // Collecting shared events does not finish normally, so this branch always
+                        // reports suspension.
+                        SharedEvents.collectWith(events, collector, this)
+
+                        return marker
+                    }
+
+                    1 -> {
+                        // Resuming here can only mean failure, so the failure is rethrown.
+                        throw NothingErrors.fromResult(input)
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            18 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val events = (receiver as EventHolder).events
+                        val view = captured as PdfView
+                        val collector = ViewEventCollector(view, 6)
+                        label = 1
+
+                        // As in kind 17, collection never completes. A resume in branch 1 can only
+                        // carry a failure.
+                        SharedEvents.collectWith(events, collector, this)
+
+                        return marker
+                    }
+
+                    1 -> {
+                        throw NothingErrors.fromResult(input)
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            19 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        // A load still in progress is joined first, so events are collected only
+                        // once it finishes. With no pending load, collection starts at once.
+                        val pending = receiver as LoadJob?
+                        if (pending != null) {
+                            label = 1
+                            if (pending.join(this) === marker) {
+                                return marker
+                            }
+                        }
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                    }
+
+                    2 -> {
+                        // Event collection never returns a value, so this resume always throws.
+                        throw NothingErrors.fromResult(input)
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                val view = captured as PdfView
+                val events = view.O0
+                val collector = ViewEventCollector(view, 7)
+                label = 2
+
+                SharedEvents.collectWith(events, collector, this)
+
+                return marker
+            }
+
+            20 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val owner: LifecycleProvider = receiver as LifecycleOwnerHolder
+                        // The block runs while the lifecycle is at least STARTED.
+                        val minState = LifecycleState.STARTED
+                        val block = captured as SuspendBlock
+                        // The runner is built before the lifecycle checks and is used only when
+                        // the lifecycle is not destroyed.
+                        val runner = BlockRunner(block, null, 5)
+                        label = 1
+                        val lifecycle = owner.lifecycle
+                        if (minState == LifecycleState.INITIALIZED) {
+                            Errors.illegalArgument("repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state.")
+
+                            return null
+                        }
+
+                        // A destroyed lifecycle finishes at once without running the block
+                        val repeated =
+                            if ((lifecycle as androidx.lifecycle.a).i == LifecycleState.DESTROYED) {
+                                UnitResult.INSTANCE
+                            } else {
+                                Scopes.coroutineScope(RepeatBlock(lifecycle, minState, runner, null, 10), this)
+                            }
+
+                        if (repeated === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            21 -> {
+                val state = label
+
+                // Labels 0 and 1 share the bind step below. Label 2 returns the service call's
+                // result.
+                if (state != 0 && state != 1) {
+                    if (state == 2) {
+                        ExceptionHelper.throwOnFailure(input)
+                        return input
+                    }
+
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                    return null
+                }
+
+                if (state == 0) {
+                    ExceptionHelper.throwOnFailure(input)
+                }
+
+                val service: IInterface?
+
+                try {
+                    val awaited: Any?
+
+                    if (state != 0) {
+                        ExceptionHelper.throwOnFailure(input)
+                        awaited = input
+                    } else {
+                        val future = receiver as ListenableFuture<*>
+                        label = 1
+                        // Waits for the bound service interface. A null interface is passed on as
+                        // it is.
+                        awaited = FutureAwait.await(future, this)
+
+                        if (awaited === marker) {
+                            return marker
+                        }
+                    }
+
+                    service = awaited as IInterface?
+                } catch (e: Throwable) {
+                    // Cancellation is expected when the caller goes away, so it is not logged.
+                    // Every error is still rethrown.
+                    if (e !is CancellationException) {
+                        WorkLogger.get().error(BindingTags.TAG, "Unable to bind to service", e)
+                    }
+                    throw e
+                }
+
+                val call = captured as ServiceCall
+                label = 2
+
+                // The call result is returned directly. If the call suspends, it comes back later
+                // through label 2.
+                val executed = ServiceCalls.execute(service, call, this)
+
+                if (executed !== marker) {
+                    return executed
+                }
+
+                return marker
+            }
+
+            22 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        // Remote failures are ignored
+                        try {
+                            // Only RemoteException is swallowed. A cast failure or any other
+                            // exception still propagates.
+                            val connection = receiver as RemoteConnection
+
+                            val callback =
+                                IndexedCallback(
+                                    21,
+                                    captured as RemoteRequest
+                                )
+
+                            label = 1
+
+                            if (connection.execute(callback, this) === marker) {
+                                return marker
+                            }
+                        } catch (e: RemoteException) {
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        try {
+                            // A remote failure reported on resume is swallowed as well, so the
+                            // task still completes with Unit.
+                            ExceptionHelper.throwOnFailure(input)
+                        } catch (e: RemoteException) {
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+            }
+
+            23 -> {
+                val dispatcher = receiver as GestureDispatcher
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val rect =
+                            captured as BoundsRect
+                        val index = rect.index
+
+                        // The tap point is the middle of the rectangle. For example, left 10 and
+                        // right 30 give x = 20, and top 40 and bottom 100 give y = 70.
+                        val center =
+                            PagePoint(
+                                (rect.left + rect.right) / 2.0f,
+                                (rect.top + rect.bottom) / 2.0f,
+                                index
+                            )
+
+                        label = 1
+
+                        if (dispatcher.dispatch(index, center, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            24 -> {
+                val worker = captured as BufferedWorker
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        // Precondition: at least one element must be pending, otherwise the
+                        // counter would go below zero.
+                        if ((worker.counter as Counter).pending.get() <= 0) {
+                            Errors.illegalState("Check failed.")
+
+                            return null
+                        }
+                    }
+
+                    1 -> {
+                        val consumer = receiver as WritingTask
+
+                        ExceptionHelper.throwOnFailure(input)
+
+                        // The consumer is cleared from receiver before invoking, so it is not held
+                        // while the consumer runs.
+                        receiver = null
+                        label = 2
+
+                        if (consumer.invoke(input, this) === marker) {
+                            return marker
+                        }
+
+                        // Each handled element lowers the pending count. The worker stops when it
+                        // reaches 0.
+                        if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
+                            return UnitResult.INSTANCE
+                        }
+                    }
+
+                    2 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
+                            return UnitResult.INSTANCE
+                        }
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                // Hand each received element to the consumer until no work is pending
+                while (true) {
+                    // Checked before each receive, so a cancelled scope stops the loop between
+                    // elements.
+                    JobChecks.ensureActive((worker.scope as TaskScope).context())
+
+                    val consumer = worker.consumer as WritingTask
+                    val channel = worker.channel as ChannelImpl
+
+                    // The consumer is kept in receiver because the receive below may suspend.
+                    // Branch 1 restores it and hands it the element.
+                    receiver = consumer
+                    label = 1
+
+                    // Elements are handled one at a time, in the order the channel delivers them.
+                    val element = ChannelImpl.receive(channel, this)
+
+                    if (element === marker) {
+                        return marker
+                    }
+
+                    receiver = null
+                    label = 2
+
+                    if (consumer.invoke(element, this) === marker) {
+                        return marker
+                    }
+
+                    if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
+                        return UnitResult.INSTANCE
+                    }
+                }
+            }
+
+            25 -> {
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        label = 1
+
+                        // The value passed to invoke is emitted to the collector as it is.
+                        if ((captured as ValueCollector).emit(receiver, this) === marker) {
+                            return marker
+                        }
+
+                        return UnitResult.INSTANCE
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        return UnitResult.INSTANCE
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+            }
+
+            26 -> {
+                val source = captured as ReportSource
+
+                val awaited = when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val scope = receiver as TaskScope
+
+                        // The three report tasks run at once, and their results keep this array's
+                        // order: tasks 0, 1, 2.
+                        val awaits =
+                            arrayOf<DeferredValue>(
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    ReportTask(source, null, 0),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    ReportTask(source, null, 1),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    ReportTask(source, null, 2),
+                                    3
+                                )
+                            )
+
+                        label = 1
+
+                        val results = AwaitHelpers.awaitAll(awaits, this)
+
+                        if (results === marker) {
+                            return marker
+                        }
+
+                        results
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        input
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                val results = (awaited as List<*>)
+
+                val firstList = results.get(0) as List<*>
+
+                val secondList = results.get(1) as List<*>
+
+                val flag = results.get(2) as Boolean
+
+                // Positive if either list is non-empty or the flag is true. For example, [], [],
+                // true gives true, and [], [], false gives false.
+                return ReportSummary(
+                    firstList.isNotEmpty().not().not() ||
+                            secondList.isNotEmpty().not().not() || flag.not().not(), firstList, secondList, flag
+                )
+            }
+
+            27 -> {
+                val source = captured as ValidationSource
+
+                val awaited = when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val scope = receiver as TaskScope
+
+                        // The tasks are listed as 3, 1, 2, 0, and the results follow this order.
+                        // So index 2 is a flag and index 3 is a list.
+                        val awaits =
+                            arrayOf<DeferredValue>(
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    ValidationTask(source, null, 3),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    ValidationTask(source, null, 1),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    ValidationTask(source, null, 2),
+                                    3
+                                ),
+                                AsyncLauncher.async(
+                                    scope,
+                                    null,
+                                    ValidationTask(source, null, 0),
+                                    3
+                                )
+                            )
+
+                        label = 1
+
+                        val results = AwaitHelpers.awaitAll(awaits, this)
+
+                        if (results === marker) {
+                            return marker
+                        }
+
+                        results
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        input
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                val results = (awaited as List<*>)
+
+                val firstList = results.get(0) as List<*>
+
+                val secondList = results.get(1) as List<*>
+
+                val flag = results.get(2) as Boolean
+
+                val thirdList =
+                    results.get(3) as List<*>
+
+                // Positive if any of the three lists has entries or the flag is true. Only
+                // all-empty and false gives false.
+                return ValidationSummary(
+                    firstList.isNotEmpty().not().not()
+                            || secondList.isNotEmpty().not().not()
+                            || flag.not().not()
+                            || thirdList.isNotEmpty().not().not(), firstList, secondList, flag, thirdList
+                )
+            }
+
+            28 -> {
+                val uploader = captured as TouchSensorUploader
+
+                val idleRounds: Ref.IntRef
+                var stopped = false
+
+                when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        idleRounds = Ref.IntRef()
+
+                        // With a new counter at 0 this is always false, so the first swap happens
+                        // after one interval.
+                        if (idleRounds.element >= 5 && (!TouchSensorUploader.isCollecting || !FileManager.isActive)) {
+                            stopped = true
+                        } else {
+                            val interval =
+                                ConfigStore.get().intervalSeconds() * 1000L
+
+                            // The counter is kept in receiver so that branch 1 can restore it
+                            // after the delay.
+                            receiver = idleRounds
+                            label = 1
+
+                            if (Delays.delay(interval, this) === marker) {
+                                return marker
+                            }
+                        }
+                    }
+
+                    1 -> {
+                        idleRounds = receiver as Ref.IntRef
+                        ExceptionHelper.throwOnFailure(input)
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                if (!stopped) {
+                    while (true) {
+                        if (uploader.jsonProvider != null) {
+                            // Swap the double buffer and take the one that was being filled
+                            val active = uploader.activeBuffer
+                            val batch: TouchBatch?
+
+                            if (active == null) {
+                                batch = null
+                            } else {
+                                val pair = uploader.bufferPair
+                                val first = pair.first
+
+                                // Double-buffer swap, as in the sensor loop. The taken batch is
+                                // written out while producers fill the other one.
+                                if (active === first) {
+                                    uploader.activeBuffer = pair.second as TouchBatch?
+                                    batch = first as TouchBatch?
+                                } else {
+                                    uploader.activeBuffer = first as TouchBatch?
+                                    batch = pair.second as TouchBatch?
+                                }
+                            }
+
+                            if (batch != null) {
+                                if (batch.taps().isEmpty() && batch.swipes().isEmpty() && batch.scrolls().isEmpty()
+                                    && batch.keyPresses().isEmpty() && batch.gestures().isEmpty()
+                                ) {
+                                    // An empty batch counts as an idle round, and any touch data
+                                    // resets the count to 0.
+                                    Delays.ignore(idleRounds.element++)
+                                } else {
+                                    val jsonProvider = uploader.jsonProvider
+
+                                    if (jsonProvider != null) {
+                                        val fileManager = FileManager.INSTANCE
+                                        val useSecondFile = FileManager.useSecondFile
+                                        val context = uploader.context
+
+                                        // The batch goes to file one or file two depending on the
+                                        // flag. The write runs in an IO scope of its own.
+                                        if (!useSecondFile) {
+                                            fileManager.init(context)
+                                            AsyncLauncher.launch(
+                                                Scopes.create(CoroutineContexts.IO),
+                                                TaskName("FileManager_writeTouchDataInFileOne"),
+                                                null,
+                                                TouchWriteBlock(batch, null, 0),
+                                                2
+                                            )
+                                            jsonProvider.gson().toJson(batch.snapshot())
+                                        } else {
+                                            fileManager.init(context)
+                                            AsyncLauncher.launch(
+                                                Scopes.create(CoroutineContexts.IO),
+                                                TaskName("FileManager_writeTouchDataInFileTwo"),
+                                                null,
+                                                TouchWriteBlock(batch, null, 1),
+                                                2
+                                            )
+                                            jsonProvider.gson().toJson(batch.snapshot())
+                                        }
+                                    }
+
+                                    idleRounds.element = 0
+                                }
+                            }
+                        }
+
+                        // Polling ends only after 5 idle rounds and when collection is off or the
+                        // file manager is inactive.
+                        if (idleRounds.element >= 5 && (!TouchSensorUploader.isCollecting || !FileManager.isActive)) {
+                            break
+                        }
+
+                        val interval =
+                            ConfigStore.get().intervalSeconds() * 1000L
+
+                        receiver = idleRounds
+                        label = 1
+
+                        if (Delays.delay(interval, this) === marker) {
+                            return marker
+                        }
+                    }
+                }
+
+                // On exit the uploader's job is cancelled and cleared, and it is marked as not
+                // running.
+                val job = uploader.job
+                if (job != null) {
+                    job.cancel(null)
+                }
+                uploader.job = null
+                uploader.running = false
+                return UnitResult.INSTANCE
+            }
+
+            else -> {
+                val awaited = when (label) {
+                    0 -> {
+                        ExceptionHelper.throwOnFailure(input)
+
+                        val scope = receiver as TaskScope
+
+                        // The integrity context comes from a separate async task. Only its result
+                        // is used here.
+                        val deferred =
+                            AsyncLauncher.async(
+                                scope,
+                                null,
+                                TaskLambda(captured as IntegritySource, null, 7),
+                                3
+                            )
+                        label = 1
+
+                        val result = deferred.await(this)
+
+                        if (result === marker) {
+                            return marker
+                        }
+
+                        result
+                    }
+
+                    1 -> {
+                        ExceptionHelper.throwOnFailure(input)
+                        input
+                    }
+
+                    else -> {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+
+                        return null
+                    }
+                }
+
+                val integrity = awaited as IntegrityContext
+
+                val packageName = integrity.context.packageName
+
+                // The integrity step runs under the "GooglePlayAppIntegrity" label with the app's
+                // own package name.
+                SafeRunner.run(
+                    "GooglePlayAppIntegrity",
+                    null,
+                    IndexedLambda(12, integrity, packageName)
+                )
+
+                return UnitResult.INSTANCE
+            }
+        }
+    }
+}

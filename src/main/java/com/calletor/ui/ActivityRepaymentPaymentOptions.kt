@@ -1,0 +1,147 @@
+package com.calletor.ui
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.addCallback
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.calletor.R
+import com.calletor.databinding.ActivityRepaymentPaymentOptionsBinding
+import com.calletor.network.Resource
+import com.calletor.viewmodel.RepaymentPaymentOptionsViewModel
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.OtpErrorDialogFragment
+import com.alvatia.public_classes.PaymentOptionsAdapter
+import dagger.hilt.android.AndroidEntryPoint
+import org.json.JSONObject
+
+@AndroidEntryPoint
+class ActivityRepaymentPaymentOptions : BaseActivity() {
+    private val viewModel: RepaymentPaymentOptionsViewModel by viewModels<RepaymentPaymentOptionsViewModel>()
+
+    private lateinit var binding: ActivityRepaymentPaymentOptionsBinding
+    private lateinit var loadingDialog: LoadingDialog
+    private val optionsAdapter by lazy { PaymentOptionsAdapter() }
+    /**
+     * Entries are shown in this order, one row each in the list.
+     */
+    private val paymentOptions by lazy {
+        arrayListOf("UPI App", "UPI ID", "Card", "Sign3 UPI")
+    }
+    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+
+        binding = ActivityRepaymentPaymentOptionsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(
+                systemBars.left,
+                systemBars.top,
+                systemBars.right,
+                systemBars.bottom
+            )
+            insets
+        }
+        // System and gesture back go to the missed-call screen, the same target as the on-screen
+        // back button, instead of just finishing.
+        onBackPressedDispatcher.addCallback(this@ActivityRepaymentPaymentOptions) {
+            redirectToMissedCallScreen(this@ActivityRepaymentPaymentOptions)
+        }
+
+        loadingDialog = LoadingDialog(this)
+        // registerForActivityResult must be called before the activity is STARTED, so the launcher
+        // is created here in onCreate rather than on click. The result code is ignored: whatever
+        // the launched screen returns, the status is re-queried using the stored init-payment
+        // response.
+        resultLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                viewModel.getPaymentStatus(viewModel.initPaymentResponse)
+            }
+
+
+
+        binding.rvPaymentOptions.layoutManager=LinearLayoutManager(this)
+        binding.rvPaymentOptions.adapter=optionsAdapter
+        optionsAdapter.setItems(paymentOptions)
+
+        binding.btnBack.setOnClickListener {
+            redirectToMissedCallScreen(this)
+        }
+
+        binding.btnPayNow.setOnClickListener {
+            // The launcher is passed in so the view model can start the payment screen, whose
+            // result lands in the callback registered above.
+            showProgress(binding.btnPayNow)
+            viewModel.payInApi(resultLauncher)
+        }
+
+        // The activity is the lifecycle owner, so responses are delivered only while it is
+        // started.
+        viewModel.payInResponse.observe(this, ::handlePayInResponse)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+            // The dismiss listener is cleared so the dialog holds no callback into this destroyed
+            // activity.
+            loadingDialog.dialog?.setOnDismissListener(null)
+        }
+    }
+
+    private fun handlePayInResponse(response: Resource<*>) {
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
+        // Every failure shows the same generic text. A success only dismisses the loading dialog
+        // and stays on this screen.
+        if (response is Resource.Failure) {
+            showOtpErrorDialog(getString(R.string.oops_something_went_wrong))
+        }
+    }
+
+    private fun showOtpErrorDialog(message: String) {
+        val title = getString(R.string.oops_something_went_wrong)
+        val dialog = OtpErrorDialogFragment().apply {
+            // attemptsLeft is passed as null and currentAttempt is fixed at 1, since this is a
+            // single error rather than an attempt count.
+            arguments = bundleOf(
+                "attemptsLeft" to null,
+                "message" to message,
+                "messageTitle" to title,
+                "currentAttempt" to 1
+            )
+            onDismissListener = {
+
+            }
+        }
+        dialog.show(supportFragmentManager, "OtpErrorDialog")
+    }
+
+    private fun navigateToResult(isSuccess: Boolean, json: JSONObject) {
+        Intent(
+            this, if (isSuccess) ActivityPaymentSuccess::class.java else ActivityPaymentFailure::class.java
+        ).apply {
+            putExtra("amount", json.optString("net_amount_debit"))
+            putExtra("easepayid", json.optString("easepayid"))
+            putExtra("time", json.optString("addedon"))
+            putExtra("error_Message", json.optString("error_Message"))
+            startActivity(this)
+            finish()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.calletor.ui
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.calletor.databinding.ItemBankAccountBinding
+import com.calletor.utils.ModuleHandler
+import com.calletor.viewmodel.BankAccountsViewModel
+import com.alvatia.public_classes.BankAccountsAdapter
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.en3
+import com.alvatia.public_classes.g51
+import com.alvatia.public_classes.hn0
+import com.alvatia.public_classes.pt2
+import com.alvatia.public_classes.tr3
+import com.alvatia.public_classes.vr3
+import com.alvatia.public_classes.wr3
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class BankAccountsActivity : Hilt_BankAccountsActivity() {
+    // ---- Views & Layout Elements ----
+    private lateinit var binding: ItemBankAccountBinding
+    // ---- Services & API ----
+     private var authToken: String? = null
+    // ---- View Models & Utils ----
+    private lateinit var loadingDialog: LoadingDialog
+    // ---- Data & Adapters ----
+    private lateinit var adapter: BankAccountsAdapter
+    // ---- Dependency Injection & ViewModels ----
+    private val viewModel: BankAccountsViewModel by viewModels()
+
+    /**
+     * Overridden with an empty body, so this screen does nothing in this hook.
+     */
+    override fun configureSecurity() {}
+
+    // ---- Lifecycle Methods ----
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hn0.a(this)
+        setupStatusAndNavigationBar()
+        binding = ItemBankAccountBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        initializeClasses()
+        applySyetmBarsInsets()
+        setupBackPressedHandler()
+    }
+    private fun initializeClasses() {
+        authToken = PreferenceStore(this, 16).getString("xcc-auth")
+        loadingDialog = LoadingDialog(this)
+        // Starts with an empty list and zero selection until the bank details response is handled.
+        adapter = BankAccountsAdapter(emptyList(), 0)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
+        
+        // The fetch is issued before observing. LiveData still delivers its latest value to an
+        // observer added afterwards.
+        viewModel.getBankDetails(authToken)
+        viewModel.getBankAccountsResponse.observe(this) {
+            ModuleHandler.onBankAccountsResponse(it, this)
+        }
+    }
+    private fun setupStatusAndNavigationBar() {
+        val decorViewController = pt2(window.decorView)
+        val sdkInt = Build.VERSION.SDK_INT
+        val insetsController = if (sdkInt >= 35) wr3(window, decorViewController)
+            else if (sdkInt >= 30) vr3(window, decorViewController)
+            else tr3(window, decorViewController)
+        // Light status bar icons
+        insetsController.D(false)
+    }
+    private fun applySyetmBarsInsets() {
+        en3.c(binding.root) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            // setPadding takes pixels. When no top inset is reported, 70 px of top padding is used
+            // so content does not sit flush with the screen edge.
+            v.setPadding(systemBars.left, if (systemBars.top > 0) systemBars.top else 70, systemBars.right, systemBars.bottom)
+            insets
+        }
+    }
+    private fun setupBackPressedHandler() {
+        // Back closes only this screen, unlike the welcome screen, which clears the task.
+        g51.m(onBackPressedDispatcher, this) { finish() }
+    }
+    fun onClickBack(view: View) {
+        finish()
+    }
+}

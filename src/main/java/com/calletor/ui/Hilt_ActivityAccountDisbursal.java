@@ -1,0 +1,25 @@
+package com.calletor.ui;
+
+import com.alvatia.public_classes.AccountDisbursalComponent;
+import com.alvatia.public_classes.ActivityContextListener;
+
+/**
+ * Only ActivityAccountDisbursal may extend this class. The cast of this throws for any other
+ * subclass, and the flag stops repeat calls.
+ */
+public abstract class Hilt_ActivityAccountDisbursal extends SecureBaseActivity {
+    public boolean injected = false;
+
+    public Hilt_ActivityAccountDisbursal() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 4));
+    }
+
+    @Override
+    public final void injectIfNecessary() {
+        if (!injected) {
+            injected = true;
+            ((AccountDisbursalComponent) this.generatedComponent()).getClass();
+            ActivityAccountDisbursal activityAccountDisbursal = (ActivityAccountDisbursal) this;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.calletor.ui;
+
+import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.BankListComponent;
+
+/**
+ * Only ActivityBankList may extend this class. The flag is set before the casts, so a failing cast
+ * is never retried.
+ */
+public abstract class Hilt_ActivityBankList extends SecureBaseActivity {
+    public boolean injected = false;
+
+    public Hilt_ActivityBankList() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 6));
+    }
+
+    @Override
+    public final void injectIfNecessary() {
+        if (!injected) {
+            injected = true;
+            ((BankListComponent) generatedComponent()).getClass();
+            ActivityBankList activityBankList = (ActivityBankList) this;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.calletor.ui;
+
+import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.PaymentFailureComponent;
+
+/**
+ * Only ActivityPaymentFailure may extend this class. The flag is set before the casts, so a
+ * failing cast is never retried.
+ */
+public abstract class Hilt_ActivityPaymentFailure extends SecureBaseActivity {
+    public boolean injected = false;
+
+    public Hilt_ActivityPaymentFailure() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 13));
+    }
+
+    @Override
+    public final void injectIfNecessary() {
+        if (!injected) {
+            injected = true;
+            ((PaymentFailureComponent) this.generatedComponent()).getClass();
+            ActivityPaymentFailure activityPaymentFailure = (ActivityPaymentFailure) this;
+        }
+    }
+}

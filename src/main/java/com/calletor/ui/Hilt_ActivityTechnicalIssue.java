@@ -1,0 +1,25 @@
+package com.calletor.ui;
+
+import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.TechnicalIssueComponent;
+
+/**
+ * Only ActivityTechnicalIssue may extend this class. The flag is set before the casts, so a
+ * failing cast is never retried.
+ */
+public abstract class Hilt_ActivityTechnicalIssue extends SecureBaseActivity {
+    public boolean injected = false;
+
+    public Hilt_ActivityTechnicalIssue() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 19));
+    }
+
+    @Override
+    public final void injectIfNecessary() {
+        if (!injected) {
+            injected = true;
+            ((TechnicalIssueComponent) this.generatedComponent()).getClass();
+            ActivityTechnicalIssue activityTechnicalIssue = (ActivityTechnicalIssue) this;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.calletor.ui;
+
+import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.VerifyBankComponent;
+
+/**
+ * Only ActivityVerifyBank may extend this class. The flag is set before the casts, so a failing
+ * cast is never retried.
+ */
+public abstract class Hilt_ActivityVerifyBank extends SecureBaseActivity {
+    public boolean injected = false;
+
+    public Hilt_ActivityVerifyBank() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 20));
+    }
+
+    @Override
+    public final void injectIfNecessary() {
+        if (!injected) {
+            injected = true;
+            ((VerifyBankComponent) this.generatedComponent()).getClass();
+            ActivityVerifyBank activityVerifyBank = (ActivityVerifyBank) this;
+        }
+    }
+}

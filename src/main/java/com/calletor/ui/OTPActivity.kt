@@ -1,0 +1,236 @@
+package com.calletor.ui
+
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.StyleSpan
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import com.calletor.R
+import com.calletor.viewmodel.OTPViewModel
+import com.alvatia.public_classes.ActivityOtpVerificationBinding
+import com.alvatia.public_classes.ClickableItem
+import com.alvatia.public_classes.LinkClickAction
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.OtpTextWatcher
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.ReadMoreSpan
+import com.alvatia.public_classes.ResendCountDownTimer
+import com.alvatia.public_classes.j53
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class OTPActivity : Hilt_OTPActivity() {
+
+    private val viewModel: OTPViewModel by viewModels()
+
+    private lateinit var binding: ActivityOtpVerificationBinding
+    private lateinit var loadingDialog: LoadingDialog
+    private var resendTimer: CountDownTimer? = null
+    private val otpLength = 4
+    var resendDelayMillis = 3000L
+
+    private var mobileNumber: String? = null
+    private var googleAdId: String? = null
+    private var partnerId: String? = null
+    private var mediaSource: String? = null
+
+    private fun truncateWithReadMore(fullText: SpannableStringBuilder) {
+        val textView = binding.m
+        // Copies only the first 200 characters. The caller only invokes this when the text is
+        // longer than 200, so the end index is always in range. For example, 250 characters become
+        // 200 characters followed by "... Read more".
+        val shortText = SpannableStringBuilder(fullText, 0, 200).apply {
+            append("... ")
+
+            // The start index is taken after the ellipsis, so both spans cover only "Read more".
+            val start = length
+            append("Read more")
+            setSpan(
+                ReadMoreSpan(this@OTPActivity, fullText),
+                start,
+                length,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            setSpan(
+                StyleSpan(Typeface.BOLD),
+                start,
+                length,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+        textView.text = shortText
+        // Without LinkMovementMethod, taps on the click span would never be delivered.
+        textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
+
+        binding = ActivityOtpVerificationBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // With edge-to-edge on, content draws behind the system bars. The root is padded by their
+        // insets, and the insets are returned unconsumed so child views still receive them.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+
+        googleAdId = PreferenceStore(this).getString("google_advertising_id")
+        mediaSource = PreferenceStore(this).getString("media_source")
+        partnerId = PreferenceStore(this).getString("partner")
+
+        loadingDialog = LoadingDialog(this)
+
+        mobileNumber = intent.getStringExtra("mobile_number")
+        // A missing extra makes the template print the text "null" after the prefix.
+        binding.t.text = "OTP sent to +91 ${mobileNumber}"
+
+        setupOtpInputs()
+        observeViewModel()
+        startResendTimer()
+
+        val preferenceStore = PreferenceStore(this)
+
+        // Extract variables from preferences
+        val registrationConsent = preferenceStore.getSectionValue("REGISTRATION_SCREEN", "REGISTRATION_CONSENT") ?: ""
+        val termsConditionsUrl = preferenceStore.getSectionText("REGISTRATION_SCREEN", "TERMS_CONDITIONS_URL") ?: ""
+        val privacyPolicyUrl = preferenceStore.getSectionText("REGISTRATION_SCREEN", "PRIVACY_POLICY_URL") ?: ""
+
+        val termsOfService = getString(R.string.terms_of_service)
+        val privacyPolicy = getString(R.string.privacy_policy)
+
+        (binding.m as CheckBox).highlightMatches(
+            registrationConsent,
+            listOf(
+                ClickableItem(
+                    termsOfService,
+                    getColor(R.color.mobile_link_green)
+                ) { LinkClickAction(this, termsConditionsUrl)() },
+                ClickableItem(
+                    privacyPolicy,
+                    getColor(R.color.mobile_link_green)
+                ) { LinkClickAction(this, privacyPolicyUrl)() }
+            )
+        )
+
+        // The text is copied only after highlightMatches has run, so truncation works on its
+        // result.
+        val registrationConsentText: TextView = binding.m
+        val fullText = SpannableStringBuilder(registrationConsentText.text)
+
+        // This threshold must match the 200 end index in truncateWithReadMore. Text of 200
+        // characters or fewer is left whole.
+        if (fullText.length > 200) {
+            truncateWithReadMore(fullText)
+        }
+
+        binding.m.setOnClickListener {
+            // The new visibility is decided by binding.s but applied to binding.h, binding.r and
+            // binding.l.
+            val visibility = (if (binding.s.visibility == View.VISIBLE)
+                View.GONE
+            else
+                View.VISIBLE)
+
+            binding.h.visibility = visibility
+            binding.r.visibility = visibility
+            binding.l.visibility = visibility
+        }
+
+        binding.s.setOnClickListener {
+            viewModel.resendOTP(
+                "",
+            "",
+                googleAdId.toString()
+            )
+        }
+
+        binding.r.setOnClickListener{
+            viewModel.getState()
+        }
+
+        binding.l.setOnClickListener {
+            viewModel.verifyOtp(
+                "",
+                "",
+                "",
+                5,
+                0,
+                mediaSource.toString(),
+                partnerId.toString(),
+                googleAdId.toString()
+            )
+        }
+
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling here keeps the timer from running past this activity.
+        loadingDialog.dismiss()
+        resendTimer?.cancel()
+    }
+
+
+    private fun setupOtpInputs() {
+        // The array order sets each field's index, and its size must agree with otpLength.
+        val editTexts = arrayOf(binding.n, binding.o, binding.p, binding.q)
+        editTexts.forEachIndexed { index, editText ->
+            editText.addTextChangedListener(OtpTextWatcher(index,
+                1, editTexts, this))
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.updateErrorMessageResponse.observe(this
+        ) { message ->
+        }
+        viewModel.updateCustomerWorkFlowResponse.observe(this ) { message ->
+        }
+        viewModel.getStateResponse.observe(this) { message ->
+        }
+        viewModel.otpResponse.observe(this) { message ->
+            if (message == "success") {
+                val intent = Intent(this, DashboardActivity::class.java)
+                startActivity(intent)
+            } else {
+                showSnackbar(message)
+            }
+        }
+    }
+
+    private fun setButtonsEnabled(enabled: Boolean) {
+        binding.l.isEnabled = enabled
+        binding.s.isEnabled = enabled
+    }
+
+    private fun showSnackbar(message: String) {
+        j53.f(binding.root, message, -1).g()
+    }
+
+    private fun startResendTimer() {
+        // Resend starts disabled, with the disabled text colour.
+        binding.s.isEnabled = false
+        binding.s.setTextColor(resources.getColor(R.color.mobile_btn_disabled_text, theme))
+        binding.u.visibility = View.VISIBLE
+        // The previous timer is cancelled before being replaced, so two timers never run at once.
+        resendTimer?.cancel()
+        resendTimer = ResendCountDownTimer(this).start()
+    }
+
+}

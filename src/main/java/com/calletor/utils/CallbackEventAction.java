@@ -1,0 +1,26 @@
+package com.calletor.utils;
+
+import com.alvatia.public_classes.ActivityProviderFunction;
+import com.alvatia.public_classes.Unit;
+
+public final class CallbackEventAction implements ActivityProviderFunction {
+    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final String key;
+    public final String value;
+
+    public CallbackEventAction(ModuleHandler$LifecycleAwareCallback callback, String key, String value) {
+        this.callback = callback;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        // isValid also requires a live delegate that reports itself valid, so updates for a
+        // destroyed or stale target are silently dropped.
+        if (this.callback != null && this.callback.isValid()) {
+            this.callback.onUpdate(this.key, this.value);
+        }
+        return Unit.INSTANCE;
+    }
+}

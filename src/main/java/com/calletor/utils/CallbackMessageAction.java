@@ -1,0 +1,37 @@
+package com.calletor.utils;
+
+import com.alvatia.public_classes.ActivityProviderFunction;
+import com.alvatia.public_classes.Unit;
+
+/**
+ * Deferred action that forwards its message to the callback's onMessage.
+ */
+public final class CallbackMessageAction implements ActivityProviderFunction {
+    public final int variant;
+    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final String message;
+
+    public CallbackMessageAction(ModuleHandler$LifecycleAwareCallback callback, String message, int variant) {
+        this.variant = variant;
+        this.callback = callback;
+        this.message = message;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                // Unlike CallbackEventAction, isValid is not checked here. The wrapper's own
+                // destroyed check still applies.
+                if (this.callback != null) {
+                    this.callback.onMessage(this.message);
+                }
+                return Unit.INSTANCE;
+            default:
+                if (this.callback != null) {
+                    this.callback.onMessage(this.message);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

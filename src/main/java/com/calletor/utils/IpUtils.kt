@@ -1,0 +1,73 @@
+package com.calletor.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.alvatia.public_classes.IpService
+import com.alvatia.public_classes.MultiRoleHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+object IpUtils {
+
+    private val ipServices = listOf(
+        IpService("https://api.ipify.org/",                "ipify"),
+        IpService("https://checkip.amazonaws.com/",        "checkip"),
+        // Retry once before giving up
+        IpService("https://api.ipify.org/",                "ipify"),
+        IpService("https://checkip.amazonaws.com/",        "checkip")
+    )
+
+    val gsonRetrofitBuilder = Retrofit.Builder()
+        .addConverterFactory(GsonConverterFactory.create())
+
+    val scalarRetrofitBuilder = Retrofit.Builder()
+        .addConverterFactory(ScalarsConverterFactory.create())
+
+    suspend fun fetchFromService(service: IpService): String? {
+        return withContext(Dispatchers.IO) {
+            when {
+                // URLs containing "checkip" go through the Gson builder. All others use the
+                // scalars builder.
+                service.url.contains("amazonaws") || service.url.contains("checkip") -> {
+                    gsonRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
+                }
+                else -> {
+                    scalarRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
+                }
+            }
+        }
+    }
+
+    suspend fun getPublicIp(context: Context): String? {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivityManager.activeNetwork ?: return null
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(network) ?: return null
+        // Only a validated internet network counts. Otherwise no service is contacted and null is
+        // returned.
+        val hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        if (!hasInternet) return null
+
+        for (service in ipServices) {
+            try {
+                // Each attempt gets 8 seconds, so the four entries can take about 32 seconds in
+                // total. A timeout is caught below like any other failure.
+                val result = withTimeout(8_000) { fetchFromService(service) }
+                // A null response moves on to the next service instead of ending the search.
+                if (result != null) {
+                    return result
+                }
+            } catch (e: Exception) {
+                continue
+            }
+        }
+        // Reached only after every entry, including the repeats, failed or returned null.
+        MultiRoleHelper.w("IP Fetch Error: All services failed, Tried ${ipServices.size} services", "ip_fetch_failed")
+        return null
+    }
+}

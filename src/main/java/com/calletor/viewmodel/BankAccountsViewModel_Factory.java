@@ -1,0 +1,35 @@
+package com.calletor.viewmodel;
+
+import com.alvatia.public_classes.ApiRepository;
+import com.alvatia.public_classes.ClipboardCallbackContract;
+
+/**
+ * A creation functor for instances of {@link BankAccountsViewModel}. It allows getting an instance of
+ * the class without depending on the class directly.
+ */
+public final class BankAccountsViewModel_Factory implements ClipboardCallbackContract {
+  private final ClipboardCallbackContract repositoryProvider;
+
+  /**
+   * Private, so instances come only from create().
+   */
+  private BankAccountsViewModel_Factory(ClipboardCallbackContract repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public BankAccountsViewModel get() {
+    // Each call builds a new view model from a fresh provider result; a result that is not an
+    // ApiRepository fails with ClassCastException.
+    return newInstance((ApiRepository) repositoryProvider.get());
+  }
+
+  public static BankAccountsViewModel_Factory create(
+      ClipboardCallbackContract repositoryProvider) {
+    return new BankAccountsViewModel_Factory(repositoryProvider);
+  }
+
+  public static BankAccountsViewModel newInstance(ApiRepository repository) {
+    return new BankAccountsViewModel(repository);
+  }
+}

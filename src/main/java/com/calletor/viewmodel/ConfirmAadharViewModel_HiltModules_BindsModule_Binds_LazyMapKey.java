@@ -1,0 +1,10 @@
+package com.calletor.viewmodel;
+
+public final class ConfirmAadharViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static ConfirmAadharViewModel keepFieldType;
+  /**
+   * Must equal ConfirmAadharViewModel's fully qualified name whenever that class moves or is
+   * renamed.
+   */
+  public static String lazyClassKeyName = "com.calletor.viewmodel.ConfirmAadharViewModel";
+}

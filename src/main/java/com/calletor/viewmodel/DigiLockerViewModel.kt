@@ -1,0 +1,78 @@
+package com.calletor.viewmodel
+
+import androidx.lifecycle.c
+import com.calletor.models.CustomerStateResponse
+import com.calletor.models.FetchAadharRequest
+import com.calletor.models.FetchAadharResponse
+import com.calletor.models.PlainResponse
+import com.alvatia.public_classes.ApiRepository
+import com.alvatia.public_classes.BaseViewModel
+import com.alvatia.public_classes.BundleFactory
+import com.alvatia.public_classes.Event
+import com.alvatia.public_classes.MutableLiveValue
+import com.alvatia.public_classes.Resource
+import com.alvatia.public_classes.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * Each call publishes Resource.Loading and then the repository result on its own stream.
+ * Overlapping calls to one method run side by side, so the last request to finish sets the final
+ * value.
+ */
+class DigiLockerViewModel(private val otpRepository: ApiRepository) : BaseViewModel() {
+
+    // LiveData for FetchAadhaarResponse
+    private val _initiateAadhaarResponse =  MutableLiveValue<Event<Resource<FetchAadharResponse>>>()
+    /**
+     * Only this stream wraps its Resource in Event. The other streams hold a bare Resource.
+     */
+    val initiateAadhaarResponse: c<Event<Resource<FetchAadharResponse>>> = _initiateAadhaarResponse
+
+    private val _getStateResponse =  MutableLiveValue<Resource<CustomerStateResponse>>()
+    val getStateResponse: c<Resource<CustomerStateResponse>> = _getStateResponse
+
+        private val _updateErrorMessageResponse =  MutableLiveValue<Resource<PlainResponse>>()
+        val updateErrorMessageResponse: c<Resource<PlainResponse>> = _updateErrorMessageResponse
+
+
+    private val _updateRefreshCaptchaResponse =  MutableLiveValue<Resource<PlainResponse>>()
+    val updateRefreshCaptchaResponse: c<Resource<PlainResponse>> = _updateRefreshCaptchaResponse
+
+
+    /**
+     * A null requestId is passed to the repository unchanged. Loading is set before the request so
+     * observers see it first.
+     */
+    fun getRefereshcaptcha(requestId: String?) {
+        viewModelScope.launch {
+           _updateRefreshCaptchaResponse.value =  Resource.Loading
+            val response = otpRepository.refreshCaptcha(requestId)
+           _updateRefreshCaptchaResponse.value =  response
+        }
+    }
+    fun getState(requestId: String?) {
+        viewModelScope.launch {
+           _getStateResponse.value =  Resource.Loading
+            val response = otpRepository.fetchCustomerState(requestId)
+           _getStateResponse.value =  response
+        }
+    }
+
+    fun initiateAadhar(
+        token:String,fetchAadharRequest: FetchAadharRequest
+    ) {
+        viewModelScope.launch {
+            val response = otpRepository.initKyc(token,fetchAadharRequest)
+           _initiateAadhaarResponse.value =  Event(Resource.Loading)
+            BundleFactory.postResult(response, _initiateAadhaarResponse)
+        }
+    }
+
+    fun updateErrorMessage(requestId: String?, message: String) {
+        viewModelScope.launch {
+           _updateErrorMessageResponse.value =  Resource.Loading
+            val response = otpRepository.reportWorkflowModuleError(requestId, message)
+           _updateErrorMessageResponse.value =  response
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.calletor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.ModuleBase;
+
+/**
+ * Holds the two modules for FinalDisbursalViewModel and cannot be instantiated.
+ */
+public final class FinalDisbursalViewModel_HiltModules {
+  private FinalDisbursalViewModel_HiltModules() {}
+
+  @ModuleBase
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * Exposes FinalDisbursalViewModel as a BaseViewModel.
+     */
+    public abstract BaseViewModel binds(FinalDisbursalViewModel vm);
+  }
+
+  @ModuleBase
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * Always returns true.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

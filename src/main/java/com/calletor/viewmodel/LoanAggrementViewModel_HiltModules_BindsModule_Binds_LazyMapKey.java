@@ -1,0 +1,10 @@
+package com.calletor.viewmodel;
+
+public final class LoanAggrementViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static LoanAggrementViewModel keepFieldType;
+  /**
+   * Must equal LoanAggrementViewModel's fully qualified name whenever that class moves or is
+   * renamed.
+   */
+  public static String lazyClassKeyName = "com.calletor.viewmodel.LoanAggrementViewModel";
+}

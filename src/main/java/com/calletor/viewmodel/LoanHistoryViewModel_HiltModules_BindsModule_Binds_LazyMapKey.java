@@ -1,0 +1,13 @@
+package com.calletor.viewmodel;
+
+/**
+ * Holds the class name under which LoanHistoryViewModel is keyed.
+ */
+public final class LoanHistoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the class's full name; renaming won't update it.
+   */
+  public static String lazyClassKeyName = "com.calletor.viewmodel.LoanHistoryViewModel";
+
+  static LoanHistoryViewModel keepFieldType;
+}

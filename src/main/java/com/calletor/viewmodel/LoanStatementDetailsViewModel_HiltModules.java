@@ -1,0 +1,33 @@
+package com.calletor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.ModuleBase;
+
+public final class LoanStatementDetailsViewModel_HiltModules {
+  private LoanStatementDetailsViewModel_HiltModules() {
+  }
+
+  @ModuleBase
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; nothing is read or checked.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @ModuleBase
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Exposes the view model only under the BaseViewModel type.
+     */
+    public abstract BaseViewModel binds(LoanStatementDetailsViewModel vm);
+  }
+}

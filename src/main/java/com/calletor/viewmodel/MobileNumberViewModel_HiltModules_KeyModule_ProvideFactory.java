@@ -1,0 +1,29 @@
+package com.calletor.viewmodel;
+
+import com.alvatia.public_classes.ClipboardCallbackContract;
+
+public final class MobileNumberViewModel_HiltModules_KeyModule_ProvideFactory implements ClipboardCallbackContract<Boolean> {
+  @Override
+  public Boolean get() {
+    // Autoboxing true always yields the shared Boolean.TRUE instance.
+    return provide();
+  }
+
+  public static MobileNumberViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MobileNumberViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    /**
+     * Created on first create() call; class initialization guarantees one instance.
+     */
+    static final MobileNumberViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MobileNumberViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

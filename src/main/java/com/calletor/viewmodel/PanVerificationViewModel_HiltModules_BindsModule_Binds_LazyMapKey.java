@@ -1,0 +1,10 @@
+package com.calletor.viewmodel;
+
+public final class PanVerificationViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static PanVerificationViewModel keepFieldType;
+
+  /**
+   * Must match PanVerificationViewModel's fully qualified name; update it on rename or move.
+   */
+  public static String lazyClassKeyName = "com.calletor.viewmodel.PanVerificationViewModel";
+}

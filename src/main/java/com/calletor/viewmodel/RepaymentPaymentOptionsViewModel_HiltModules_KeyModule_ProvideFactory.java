@@ -1,0 +1,27 @@
+package com.calletor.viewmodel;
+
+import com.alvatia.public_classes.fl2;
+
+public final class RepaymentPaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory implements fl2 {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns one shared instance, created when InstanceHolder is first loaded.
+   */
+  public static RepaymentPaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return RepaymentPaymentOptionsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final RepaymentPaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RepaymentPaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {}
+  }
+}

@@ -1,0 +1,10 @@
+package com.calletor.viewmodel;
+
+public final class TechnicalIssueViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static TechnicalIssueViewModel keepFieldType = null;
+
+  /**
+   * Equals the fully qualified name of keepFieldType's type; rename both together.
+   */
+  public static String lazyClassKeyName = "com.calletor.viewmodel.TechnicalIssueViewModel";
+}

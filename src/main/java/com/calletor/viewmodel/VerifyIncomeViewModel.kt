@@ -1,0 +1,62 @@
+package com.calletor.viewmodel
+
+import androidx.lifecycle.LiveData
+import com.alvatia.public_classes.BaseViewModel
+import com.alvatia.public_classes.CoroutineLauncher
+import com.alvatia.public_classes.LoadingState
+import com.alvatia.public_classes.MutableLiveValue
+import com.alvatia.public_classes.ApiRepository
+import com.alvatia.public_classes.viewModelScope
+
+/**
+ * Each request has its own private mutable holder, exposed only as read-only LiveData, so screens
+ * can observe it while only this view model writes it.
+ */
+class VerifyIncomeViewModel(
+    private val repository: ApiRepository
+) : BaseViewModel() {
+    private val _selectedInstituteResponse = MutableLiveValue<LoadingState<*>>()
+    private val _getStateResponse = MutableLiveValue<LoadingState<*>>()
+    private val _updateErrorMessageResponse = MutableLiveValue<LoadingState<*>>()
+
+    val getStateResponse: LiveData<LoadingState<*>>
+        get() = _getStateResponse
+
+    fun getState(requestId: String?) {
+        CoroutineLauncher.launch(viewModelScope) {
+            // update state to loading
+            _getStateResponse.value = LoadingState.Loading
+            // The repository's result replaces Loading, so observers always see Loading first for
+            // each call.
+            _getStateResponse.value = repository.fetchCustomerState(requestId)
+        }
+    }
+
+    val selectedInstituteResponse: LiveData<LoadingState<*>>
+        get() = _selectedInstituteResponse
+    val updateErrorMessageResponse: LiveData<LoadingState<*>>
+        get() = _updateErrorMessageResponse
+
+    fun selectInstitute(authToken: String?, instituteId: Int) {
+        CoroutineLauncher.launch(viewModelScope) {
+            // update state to loading
+            _selectedInstituteResponse.value = LoadingState.Loading
+            // The token and institute id go to the repository as given; a null token is not
+            // checked here.
+            _selectedInstituteResponse.value =
+                repository.verifySelectedInstituteAa(authToken, instituteId)
+        }
+    }
+
+    fun updateErrorMessage(
+        requestId: String?,
+        message: String
+    ) {
+        CoroutineLauncher.launch(viewModelScope) {
+            // update state to loading
+            _updateErrorMessageResponse.value = LoadingState.Loading
+            _updateErrorMessageResponse.value =
+                repository.reportWorkflowModuleError(requestId, message)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.calletor.viewmodel;
+
+import com.alvatia.public_classes.ClipboardCallbackContract;
+
+public final class VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory implements ClipboardCallbackContract {
+  @Override
+  public Boolean get() {
+    // Boxes the always-true result of provide into a Boolean.
+    return provide();
+  }
+
+  public static VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns one shared instance, created when InstanceHolder is first loaded.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    // Always true, taken straight from KeyModule.
+    return VerifyIncomeViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

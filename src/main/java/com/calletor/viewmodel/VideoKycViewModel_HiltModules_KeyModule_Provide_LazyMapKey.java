@@ -1,0 +1,10 @@
+package com.calletor.viewmodel;
+
+public final class VideoKycViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static VideoKycViewModel keepFieldType = null;
+
+  /**
+   * Equals the fully qualified name of keepFieldType's type; rename both together.
+   */
+  public static String lazyClassKeyName = "com.calletor.viewmodel.VideoKycViewModel";
+}

@@ -1,0 +1,46 @@
+package com.calletor.viewmodel
+
+import androidx.lifecycle.LiveData
+import com.alvatia.public_classes.ApiRepository
+import com.alvatia.public_classes.BaseViewModel
+import com.alvatia.public_classes.CoroutineLauncher
+import com.alvatia.public_classes.LoadingState
+import com.alvatia.public_classes.MutableLiveValue
+import com.alvatia.public_classes.viewModelScope
+
+/**
+ * State fetching and error reporting have separate holders, so the result of one never replaces
+ * the other's.
+ */
+class VkycStatusViewModel(
+    private val repository: ApiRepository
+) : BaseViewModel() {
+
+    private val _getStateResponse = MutableLiveValue<LoadingState<*>>()
+    private val _updateErrorMessageResponse = MutableLiveValue<LoadingState<*>>()
+
+    val getStateResponse: LiveData<LoadingState<*>>
+        get() = _getStateResponse
+
+    fun getState(requestId: String?) {
+        CoroutineLauncher.launch(viewModelScope) {
+            // update state to loading
+            _getStateResponse.value = LoadingState.Loading
+            // requestId may be null and is passed on unchanged. How a null is treated depends on
+            // the repository.
+            _getStateResponse.value = repository.fetchCustomerState(requestId)
+        }
+    }
+
+    val updateErrorMessageResponse: LiveData<LoadingState<*>>
+        get() = _updateErrorMessageResponse
+
+    fun updateErrorMessage(requestId: String?, message: String) {
+        CoroutineLauncher.launch(viewModelScope) {
+            // update state to loading
+            _updateErrorMessageResponse.value = LoadingState.Loading
+            _updateErrorMessageResponse.value =
+                repository.reportWorkflowModuleError(requestId, message)
+        }
+    }
+}

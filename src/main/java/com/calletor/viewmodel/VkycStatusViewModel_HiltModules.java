@@ -1,0 +1,36 @@
+package com.calletor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.ModuleBase;
+
+public final class VkycStatusViewModel_HiltModules {
+  private VkycStatusViewModel_HiltModules() {
+    // Empty private constructor for hilt modules
+  }
+
+  @ModuleBase
+  public abstract static class BindsModule {
+    private BindsModule() {
+      // Empty private constructor for hilt modules
+    }
+
+    /**
+     * Exposes this view model under the BaseViewModel type only.
+     */
+    public abstract BaseViewModel binds(VkycStatusViewModel input);
+  }
+
+  @ModuleBase
+  public static final class KeyModule {
+    private KeyModule() {
+      // Empty private constructor for hilt modules
+    }
+
+    /**
+     * Always returns true; the value carries no state of its own.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
