@@ -2,7 +2,7 @@ package com.evnetia.sdk.util;
 
 import android.util.Log;
 
-import io.sentry.android.core.m0;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 /** Logging utility; messages are written only while enabled. */
 public final class MonsoonLog {
@@ -27,13 +27,13 @@ public final class MonsoonLog {
 
     public static void e(String msg) {
         if (enabled) {
-            m0.c(TAG, msg);
+            SentryLogcatAdapter.e(TAG, msg);
         }
     }
 
     public static void e(String msg, Throwable t) {
         if (enabled) {
-            m0.d(TAG, msg, t);
+            SentryLogcatAdapter.e(TAG, msg, t);
         }
     }
 
