@@ -6,7 +6,7 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
-import com.alvatia.public_classes.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * Each request kind has its own LiveData, so a state or error-report result never overwrites a

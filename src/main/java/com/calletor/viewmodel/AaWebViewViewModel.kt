@@ -6,7 +6,7 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
-import com.alvatia.public_classes.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * Callback, state and error-report results are held in separate LiveData, so one request's result

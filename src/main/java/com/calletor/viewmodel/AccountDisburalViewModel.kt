@@ -5,7 +5,7 @@ import com.alvatia.public_classes.ApiRepository
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
-import com.alvatia.public_classes.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**

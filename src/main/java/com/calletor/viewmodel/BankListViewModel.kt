@@ -8,7 +8,7 @@ import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
 import com.alvatia.public_classes.postResult
-import com.alvatia.public_classes.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**

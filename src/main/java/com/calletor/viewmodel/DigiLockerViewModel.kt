@@ -11,7 +11,7 @@ import com.alvatia.public_classes.BundleFactory
 import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.MutableLiveValue
 import com.alvatia.public_classes.Resource
-import com.alvatia.public_classes.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**

@@ -6,7 +6,7 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
-import com.alvatia.public_classes.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * Shares the state, workflow and error-report calls with SplashViewModel and keeps the same

@@ -6,7 +6,7 @@ import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
 import com.alvatia.public_classes.ApiRepository
-import com.alvatia.public_classes.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * Each request has its own private mutable holder, exposed only as read-only LiveData, so screens

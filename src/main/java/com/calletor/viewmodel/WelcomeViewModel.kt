@@ -7,7 +7,7 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
-import com.alvatia.public_classes.ViewModelScopes
+import com.alvatia.public_classes.ViewModelScopeKt
 
 /**
  * Each operation owns its own stream, so observers of one call never receive another call's
@@ -40,7 +40,7 @@ class WelcomeViewModel(
     fun createCustomerState(requestId: String?, request: UpdateLocationUpdateRequest) {
         // Work runs in this view model's scope. Nothing here cancels an earlier launch, so
         // repeated calls all publish to the same stream.
-        CoroutineLauncher.launch(ViewModelScopes.viewModelScope(this), null, null, {
+        CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this), null, null, {
             _createCustomerStateResponse.value = LoadingState
             _createCustomerStateResponse.value = otpRepository.createCustomerApplication(requestId, request)
         }, 3)
@@ -49,7 +49,7 @@ class WelcomeViewModel(
      * requestId is passed to the repository as given, including null.
      */
     fun getState(requestId: String?) {
-        CoroutineLauncher.launch(ViewModelScopes.viewModelScope(this), null, null, {
+        CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this), null, null, {
             _getStateResponse.value = LoadingState
             _getStateResponse.value = otpRepository.fetchCustomerState(requestId)
         }, 3)
@@ -59,21 +59,21 @@ class WelcomeViewModel(
      * The result published on this stream comes from logInitialAppPermission.
      */
     fun updateCustomerLocation(requestId: String?, request: UpdateLocationUpdateRequest) {
-        CoroutineLauncher.launch(ViewModelScopes.viewModelScope(this), null, null, {
+        CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this), null, null, {
             _updateCustomerLocationResponse.value = LoadingState
             _updateCustomerLocationResponse.value = otpRepository.logInitialAppPermission(requestId, request)
         }, 3)
     }
 
     fun updateCustomerWorkFlow(requestId: String?) {
-        CoroutineLauncher.launch(ViewModelScopes.viewModelScope(this), null, null, {
+        CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this), null, null, {
             _updateCustomerWorkFlowResponse.value = LoadingState
             _updateCustomerWorkFlowResponse.value = otpRepository.createCustomerWorkflow(requestId)
         }, 3)
     }
 
     fun updateErrorMessage(requestId: String?, errorMessage: String) {
-        CoroutineLauncher.launch(ViewModelScopes.viewModelScope(this), null, null, {
+        CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this), null, null, {
             _updateErrorMessageResponse.value = LoadingState
             _updateErrorMessageResponse.value = otpRepository.reportWorkflowModuleError(requestId, errorMessage)
         }, 3)
