@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calletor.R
 import com.calletor.databinding.ActivityRepaymentPaymentOptionsBinding
-import com.calletor.network.Resource
+import com.alvatia.public_classes.Resource
 import com.calletor.viewmodel.RepaymentPaymentOptionsViewModel
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.OtpErrorDialogFragment

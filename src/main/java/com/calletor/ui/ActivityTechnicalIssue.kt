@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import com.calletor.R
 import com.calletor.databinding.ActivityTechnicalGlitchBinding
-import com.calletor.network.Resource
+import com.alvatia.public_classes.Resource
 import com.calletor.viewmodel.TechnicalIssueViewModel
 import com.alvatia.public_classes.Snackbar
 import com.alvatia.public_classes.LoadingDialog
