@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * auth key each time onCreate runs.
  */
 @AndroidEntryPoint
-class AaResultActivity : AppCompatActivity() {
+class AaResultActivity : Hilt_AaResultActivity() {
 
     companion object {
         private val STATE_NONE = 0

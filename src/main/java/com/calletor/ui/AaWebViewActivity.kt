@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * or empty.
  */
 @AndroidEntryPoint
-class AaWebViewActivity : AppCompatActivity() {
+class AaWebViewActivity : Hilt_AaWebViewActivity() {
 
     companion object {
         private val STATE_NONE = 0

@@ -44,7 +44,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SearchTextWatcher
 import com.alvatia.public_classes.SolverVariableComparator
 import com.alvatia.public_classes.StringUtils2
-import com.alvatia.public_classes.ViewBindingUtils
+import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import com.alvatia.public_classes.ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * button only while a bank is selected, and routes onward from the state the view model reports.
  */
 @AndroidEntryPoint
-class ActivityBankList : BaseActivity() {
+class ActivityBankList : Hilt_ActivityBankList() {
 
     private lateinit var binding : ActivityBankListBinding
     private lateinit var loadingDialog: LoadingDialog

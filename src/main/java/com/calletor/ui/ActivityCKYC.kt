@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * the confirmation box and submits the code. Success opens ActivityLoanApply.
  */
 @AndroidEntryPoint
-class ActivityCKYC : BaseActivity() {
+class ActivityCKYC : Hilt_ActivityCKYC() {
 
     private lateinit var binding: ActivityCkycBinding
     private var authToken: String? = null

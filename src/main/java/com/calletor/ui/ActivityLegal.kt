@@ -22,7 +22,7 @@ import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PolicyClickListener
 import com.alvatia.public_classes.PrivacyCardHolder
 import com.alvatia.public_classes.TermsCardHolder
-import com.alvatia.public_classes.ViewBindingUtils
+import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import com.alvatia.public_classes.ViewCompatHelper
 
 /**

@@ -41,7 +41,7 @@ import com.alvatia.public_classes.ViewHolderBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityLoanSelecter : AppCompatActivity() {
+class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
     private lateinit var binding: ViewHolderBinding
     private var selectedTenureMonths: Int? = null

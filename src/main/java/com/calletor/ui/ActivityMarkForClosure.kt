@@ -25,7 +25,7 @@ import com.alvatia.public_classes.MarkForClosureCallback
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.RepaymentResponseHandler
 import com.alvatia.public_classes.SheetViewBinding
-import com.alvatia.public_classes.ViewBindingUtils
+import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import com.alvatia.public_classes.ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 

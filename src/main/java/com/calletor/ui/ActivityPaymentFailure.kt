@@ -21,7 +21,7 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.PaymentFailureBinding
 import com.alvatia.public_classes.StringUtils2
-import com.alvatia.public_classes.ViewBindingUtils
+import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import com.alvatia.public_classes.ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 

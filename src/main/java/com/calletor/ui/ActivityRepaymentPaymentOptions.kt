@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class ActivityRepaymentPaymentOptions : BaseActivity() {
+class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
     private val viewModel: RepaymentPaymentOptionsViewModel by viewModels<RepaymentPaymentOptionsViewModel>()
 
     private lateinit var binding: ActivityRepaymentPaymentOptionsBinding

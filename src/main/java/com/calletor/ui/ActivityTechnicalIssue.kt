@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ActivityTechnicalIssue : BaseActivity() {
+class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
     private val viewModel: TechnicalIssueViewModel by viewModels<TechnicalIssueViewModel>()
 
     private lateinit var binding: ActivityTechnicalGlitchBinding

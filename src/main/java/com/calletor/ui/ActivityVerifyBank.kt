@@ -12,7 +12,7 @@ import com.calletor.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityVerifyBank : BaseActivity() {
+class ActivityVerifyBank : Hilt_ActivityVerifyBank() {
     private lateinit var radioBankDetails: ConstraintLayout
     private lateinit var radioUPI: ConstraintLayout
 

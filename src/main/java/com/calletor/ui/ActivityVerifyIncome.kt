@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ActivityVerifyIncome : AppCompatActivity() {
+class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
     companion object {
         /**
          * Matches the instituteVcState value that triggers no navigation.

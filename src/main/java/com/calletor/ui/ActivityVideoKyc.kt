@@ -18,7 +18,7 @@ import io.sentry.Sentry
 import io.sentry.protocol.User
 
 @AndroidEntryPoint
-class ActivityVideoKyc : BaseActivity() {
+class ActivityVideoKyc : Hilt_ActivityVideoKyc() {
     companion object {
         const val initialStatus = 0;
     }

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ActivityVkycStatus : BaseActivity() {
+class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
     companion object {
         const val initialStatus = 0;
     }

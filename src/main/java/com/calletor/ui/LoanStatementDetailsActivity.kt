@@ -29,7 +29,7 @@ import com.alvatia.public_classes.ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoanStatementDetailsActivity : BaseActivity() {
+class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
     lateinit var binding: ActivityBinding
 
     private val viewModel: LoanStatementDetailsViewModel by viewModels()

@@ -45,12 +45,12 @@ import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewBindingUtils
+import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import com.alvatia.public_classes.AppGlobals
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoanStepsActivity : AppCompatActivity() {
+class LoanStepsActivity : Hilt_LoanStepsActivity() {
     // Fields
     lateinit var binding: LoanStepsBinding
     /**

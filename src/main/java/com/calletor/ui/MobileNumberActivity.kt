@@ -46,7 +46,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Collects a 10-character phone number and a consent tick before the OTP request can be sent.
  */
 @AndroidEntryPoint
-class MobileNumberActivity : BaseActivity() {
+class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
     private val viewModel: MobileNumberViewModel by viewModels()
     lateinit var binding: ActivityViewBinding

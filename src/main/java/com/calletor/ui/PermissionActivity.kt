@@ -48,7 +48,7 @@ import com.alvatia.public_classes.ViewFinder
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PermissionActivity : com.calletor.base.BaseActivity() {
+class PermissionActivity : Hilt_PermissionActivity() {
 
     lateinit var adapter: PermissionAdapter
     var authToken: String? = null

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * down to the last fully visible row.
  */
 @AndroidEntryPoint
-class StatementActivity : BaseActivity() {
+class StatementActivity : Hilt_StatementActivity() {
 
     private val viewModel: LoanHistoryViewModel by viewModels()
     private lateinit var adapter: LoanContentHandler

@@ -30,7 +30,7 @@ import com.alvatia.public_classes.ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class VideokycStatusActivity : BaseActivity() {
+class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
 
     private lateinit var binding: AaResultBinding
     private val viewModel: VideoKYCStatusViewmodel by viewModels()

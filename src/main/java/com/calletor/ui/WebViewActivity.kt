@@ -26,7 +26,7 @@ import com.alvatia.public_classes.ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-internal class WebViewActivity : BaseActivity() {
+internal class WebViewActivity : Hilt_WebViewActivity() {
 
     private lateinit var binding: CacheHolder
     private val viewModel: DigilockerStatusViewmodel by viewModels()

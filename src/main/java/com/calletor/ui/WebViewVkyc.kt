@@ -25,7 +25,7 @@ import com.alvatia.public_classes.ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-internal class WebViewVkyc : BaseActivity() {
+internal class WebViewVkyc : Hilt_WebViewVkyc() {
     private lateinit var binding: CacheHolder
 
     private var pendingPermissionRequest: PermissionRequest? = null
