@@ -1,5 +1,10 @@
 package com.alvatia.public_classes;
 
+import okio.Source;
+import okio.Options;
+import okio.ByteString;
+import okio.BufferedSource;
+import okio.Buffer;
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -8,8 +13,8 @@ import java.nio.charset.Charset;
 /**
  * Buffered reads over a DataSource, also usable as a NIO ReadableByteChannel.
  */
-public interface BufferedInput extends DataSource, ReadableByteChannel {
-    long readAll(DataBuffer sink);
+public interface BufferedInput extends Source, ReadableByteChannel {
+    long readAll(Buffer sink);
 
     boolean exhausted();
 
@@ -23,7 +28,7 @@ public interface BufferedInput extends DataSource, ReadableByteChannel {
 
     InputStream inputStream();
 
-    void readFully(DataBuffer sink, long byteCount) throws EOFException;
+    void readFully(Buffer sink, long byteCount) throws EOFException;
 
     long readDecimalLong() throws EOFException;
 
@@ -32,13 +37,13 @@ public interface BufferedInput extends DataSource, ReadableByteChannel {
      */
     String readUtf8LineStrict(long limit) throws EOFException;
 
-    int select(SelectOptions options);
+    int select(Options options);
 
     String readString(Charset charset);
 
-    ImmutableBytes readByteString();
+    ByteString readByteString();
 
-    DataBuffer getBuffer();
+    Buffer getBuffer();
 
     boolean request(long byteCount);
 
@@ -46,11 +51,11 @@ public interface BufferedInput extends DataSource, ReadableByteChannel {
 
     String readUtf8LineStrict() throws EOFException;
 
-    ImmutableBytes readByteString(long byteCount);
+    ByteString readByteString(long byteCount);
 
-    PeekSource peek();
+    BufferedSource peek();
 
-    boolean rangeEquals(long offset, ImmutableBytes bytes);
+    boolean rangeEquals(long offset, ByteString bytes);
 
     byte[] readByteArray(long byteCount);
 
@@ -66,7 +71,7 @@ public interface BufferedInput extends DataSource, ReadableByteChannel {
 
     void skip(long byteCount);
 
-    long indexOf(long fromIndex, ImmutableBytes bytes);
+    long indexOf(long fromIndex, ByteString bytes);
 
     byte[] readByteArray();
 }

@@ -1,5 +1,6 @@
 package com.alvatia.public_classes;
 
+import com.google.android.gms.common.internal.Preconditions;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -37,7 +38,7 @@ public class CancelableDialogFragment extends DialogFragment {
             // The fallback AlertDialog is built once and then returned again on later calls.
             if (this.alertDialog == null) {
                 Activity activity = getActivity();
-                Sign3Utils.checkNotNull(activity);
+                Preconditions.checkNotNull(activity);
                 this.alertDialog = new AlertDialog.Builder(activity).create();
             }
             return this.alertDialog;

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 public final class ClientIdentity {
@@ -13,9 +15,9 @@ public final class ClientIdentity {
    * only in packageName and flag.
    */
   public ClientIdentity(String packageName, boolean flag) {
-    Checks.checkStringNotEmpty(packageName);
+    Preconditions.checkNotEmpty(packageName);
     this.packageName = packageName;
-    Checks.checkStringNotEmpty("com.google.android.gms");
+    Preconditions.checkNotEmpty("com.google.android.gms");
     this.googlePackageName = "com.google.android.gms";
     this.flag = flag;
   }
@@ -29,9 +31,9 @@ public final class ClientIdentity {
       return false;
     }
     ClientIdentity other = (ClientIdentity) o;
-    return SdkUtils.equalsNullable(packageName, other.packageName)
-        && SdkUtils.equalsNullable(googlePackageName, other.googlePackageName)
-        && SdkUtils.equalsNullable(null, null)
+    return Objects.equal(packageName, other.packageName)
+        && Objects.equal(googlePackageName, other.googlePackageName)
+        && Objects.equal(null, null)
         && flag == other.flag;
   }
 
@@ -49,7 +51,7 @@ public final class ClientIdentity {
     if (this.packageName != null) {
       return this.packageName;
     } else {
-      Checks.checkNotNull(null);
+      Preconditions.checkNotNull(null);
       throw null;
     }
   }

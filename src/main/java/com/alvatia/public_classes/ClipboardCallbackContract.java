@@ -1,4 +1,6 @@
 package com.alvatia.public_classes;
 
-public interface ClipboardCallbackContract extends ContentCallbackBase {
+import dagger.internal.Provider;
+
+public interface ClipboardCallbackContract extends Provider {
 }

@@ -1,12 +1,15 @@
 package com.alvatia.public_classes;
 
+import java.util.Collections;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Iterator;
 
-public final class CurrencyBundle extends EventSource implements Iterable {
+public final class CurrencyBundle extends AbstractSafeParcelable implements Iterable {
 
     public static final Parcelable.Creator<CurrencyBundle> CREATOR = new IndexedCreator(24);
     public final Bundle bundle;
@@ -25,7 +28,7 @@ public final class CurrencyBundle extends EventSource implements Iterable {
 
     @Override
     public final Iterator iterator() {
-        return new BundleKeyIterator(this);
+        return Collections.unmodifiableSet(this.bundle.keySet()).iterator();
     }
 
     public final String getString() {
@@ -43,9 +46,9 @@ public final class CurrencyBundle extends EventSource implements Iterable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ArrayCopy.beginObjectHeader(parcel, 20293);
-        ArrayCopy.writeBundle(parcel, 2, this.getBundle());
-        ArrayCopy.finishObjectHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBundle(parcel, 2, this.getBundle(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
 }

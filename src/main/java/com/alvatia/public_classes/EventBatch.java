@@ -1,17 +1,20 @@
 package com.alvatia.public_classes;
 
+import androidx.datastore.preferences.protobuf.Parser;
+import androidx.datastore.preferences.protobuf.Internal;
+import androidx.datastore.preferences.protobuf.GeneratedMessageLite;
 import java.util.List;
 
-public final class EventBatch extends GeneratedMessageLite {
-  private static volatile MessageParser PARSER;
+public final class EventBatch extends LiteMessageBase {
+  private static volatile Parser PARSER;
   private static final EventBatch DEFAULT_INSTANCE;
   private long durationMillis_;
 
-  public static EventBatchBuilder newBuilder() {
-    return (EventBatchBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static MessageBuilder newBuilder() {
+    return (MessageBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
-  private ProtoList events_;
+  private Internal.ProtobufList events_;
   private long offsetMillis_;
   private long sequence_;
 
@@ -72,11 +75,11 @@ public final class EventBatch extends GeneratedMessageLite {
 
   public final void addAllEvents(Iterable events) {
     ensureEventsIsMutable();
-    MessageLists.addAll(events, events_);
+    addAll(events, events_);
   }
 
   public final void clearEvents() {
-    events_ = ProtoArrayList.EMPTY;
+    events_ = emptyProtobufList();
   }
 
   public final void removeEvent(int index) {
@@ -111,7 +114,7 @@ public final class EventBatch extends GeneratedMessageLite {
   }
 
   @Override
-  public final Object invokeMethod(int method) {
+  public final Object dispatchMethod(int method) {
     int index = method - 1;
     Object result;
     if (index != 0) {
@@ -122,18 +125,18 @@ public final class EventBatch extends GeneratedMessageLite {
               if (index != 6) {
                 throw null;
               } else {
-                MessageParser parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                   synchronized (EventBatch.class) {
-                    MessageParser current = PARSER;
+                    Parser current = PARSER;
                     result = current;
                     if (current == null) {
-                      result = new DefaultInstanceParser(DEFAULT_INSTANCE);
-                      PARSER = (MessageParser) result;
+                      result = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                      PARSER = (Parser) result;
                     }
                   }
 
-                  parser = (MessageParser) result;
+                  parser = (Parser) result;
                 }
 
                 return parser;
@@ -142,14 +145,14 @@ public final class EventBatch extends GeneratedMessageLite {
               return DEFAULT_INSTANCE;
             }
           } else {
-            return new EventBatchBuilder(DEFAULT_INSTANCE);
+            return new MessageBuilder(DEFAULT_INSTANCE);
           }
         } else {
           return new EventBatch();
         }
       } else {
         Object[] objects = new Object[]{"", "", EventEntry.class, "", "", "", "", "", "", ""};
-        return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+        return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
       }
     } else {
       return (byte) 1;
@@ -157,8 +160,17 @@ public final class EventBatch extends GeneratedMessageLite {
   }
 
   public EventBatch() {
-    events_ = ProtoArrayList.EMPTY;
+    events_ = emptyProtobufList();
     description_ = "";
+  }
+
+  public Object payload;
+  public Object tag;
+
+  public EventBatch(Object payload, Object tag) {
+    this();
+    this.payload = payload;
+    this.tag = tag;
   }
 
   public final void setSequence(long value) {
@@ -167,9 +179,9 @@ public final class EventBatch extends GeneratedMessageLite {
   }
 
   public final void ensureEventsIsMutable() {
-    ProtoList current = events_;
-    if (!((AbstractProtoList) current).isMutable) {
-      events_ = StringUtils.mutableCopy(current);
+    Internal.ProtobufList current = events_;
+    if (!current.isModifiable()) {
+      events_ = mutableCopy(current);
     }
   }
 

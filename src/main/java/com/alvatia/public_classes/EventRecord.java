@@ -1,11 +1,13 @@
 package com.alvatia.public_classes;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final
-class EventRecord extends EventSource
+class EventRecord extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<EventRecord> CREATOR = new IndexedCreator(29);
 
@@ -30,15 +32,15 @@ class EventRecord extends EventSource
     @Override
     public final void writeToParcel(final Parcel dest, int flags)
     {
-        int start = ArrayCopy.beginObjectHeader(dest, 20293);
-        ArrayCopy.writeHeader(dest, 1, 8);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        dest.writeInt(8 << 16 | 1);
         dest.writeLong(time);
-        ArrayCopy.writeHeader(dest, 2, 8);
+        dest.writeInt(8 << 16 | 2);
         dest.writeLong(elapsed);
-        ArrayCopy.writeHeader(dest, 3, 4);
+        dest.writeInt(4 << 16 | 3);
         dest.writeInt(active ? 1 : 0);
-        ArrayCopy.writeBundle(dest, 7, extras);
-        ArrayCopy.writeString(dest, 8, name);
-        ArrayCopy.finishObjectHeader(dest, start);
+        SafeParcelWriter.writeBundle(dest, 7, extras, false);
+        SafeParcelWriter.writeString(dest, 8, name, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

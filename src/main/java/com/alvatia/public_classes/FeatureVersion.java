@@ -1,5 +1,8 @@
 package com.alvatia.public_classes;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,7 +11,7 @@ import java.util.Arrays;
 /**
  * Information about available feature.
  */
-public final class FeatureVersion extends EventSource {
+public final class FeatureVersion extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<FeatureVersion> CREATOR = new IndexedCreator(23);
 
@@ -36,7 +39,7 @@ public final class FeatureVersion extends EventSource {
             FeatureVersion other = (FeatureVersion) obj;
             // Compares the resolved version, not the raw fields: the same name and flag with (3,
             // -1) and (0, 3) are equal.
-            return SdkUtils.equalsNullable(this.name, other.name) && getVersion() == other.getVersion() && this.fullyRolledOut == other.fullyRolledOut;
+            return Objects.equal(this.name, other.name) && getVersion() == other.getVersion() && this.fullyRolledOut == other.fullyRolledOut;
         } else {
             return false;
         }
@@ -60,26 +63,26 @@ public final class FeatureVersion extends EventSource {
 
     @Override
     public final String toString() {
-        PreferenceStore helper = new PreferenceStore(this);
-        helper.add(this.name, "name");
-        helper.add(getVersion(), "version");
-        helper.add(this.fullyRolledOut, "is_fully_rolled_out");
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("name", this.name);
+        helper.add("version", getVersion());
+        helper.add("is_fully_rolled_out", this.fullyRolledOut);
         return helper.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel out, int i) {
-        int start = ArrayCopy.startBlock(out, 20293);
-        ArrayCopy.putString(out, 1, this.name);
-        ArrayCopy.putHeader(out, 2, 4);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, this.name, false);
+        out.writeInt(4 << 16 | 2);
         out.writeInt(this.shortVersion);
         // Field 2 carries the raw shortVersion, while field 3 carries getVersion(), not the raw
         // longVersion.
         long version = getVersion();
-        ArrayCopy.putHeader(out, 3, 8);
+        out.writeInt(8 << 16 | 3);
         out.writeLong(version);
-        ArrayCopy.putHeader(out, 4, 4);
+        out.writeInt(4 << 16 | 4);
         out.writeInt(this.fullyRolledOut ? 1 : 0);
-        ArrayCopy.endBlock(out, start);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

@@ -1,22 +1,26 @@
 package com.alvatia.public_classes;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Key;
 import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-public final class FitCenterTransformation extends BitmapTransform {
+public final class FitCenterTransformation extends BitmapTransformation {
 
-    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(CacheKey.CHARSET);
+    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
 
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    public final Bitmap transform(BitmapStore bitmapStore, Bitmap bitmap, int i, int i2) {
-        return BitmapTransforms.fitCenter(bitmapStore, bitmap, i, i2);
+    public final Bitmap transform(BitmapPool bitmapStore, Bitmap bitmap, int i, int i2) {
+        return TransformationUtils.fitCenter(bitmapStore, bitmap, i, i2);
     }
 
     @Override

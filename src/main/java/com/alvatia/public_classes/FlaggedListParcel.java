@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class FlaggedListParcel extends EventSource {
+public final class FlaggedListParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<FlaggedListParcel> CREATOR = new IndexedCreator(15);
 
@@ -25,13 +27,13 @@ public final class FlaggedListParcel extends EventSource {
     public final void writeToParcel(Parcel out, int i) {
         // Each boolean goes out as a 4-byte int, 1 or 0, after a header carrying its field number
         // and that size.
-        int start = ArrayCopy.startBlock(out, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(out);
         // The list is written through an unmodifiable view.
-        ArrayCopy.putList(out, 1, Collections.unmodifiableList(this.items));
-        ArrayCopy.putHeader(out, 2, 4);
+        SafeParcelWriter.writeList(out, 1, Collections.unmodifiableList(this.items), false);
+        out.writeInt(4 << 16 | 2);
         out.writeInt(flagOne ? 1 : 0);
-        ArrayCopy.putHeader(out, 3, 4);
+        out.writeInt(4 << 16 | 3);
         out.writeInt(flagTwo ? 1 : 0);
-        ArrayCopy.endBlock(out, start);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

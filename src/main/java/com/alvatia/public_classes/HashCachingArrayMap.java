@@ -1,6 +1,8 @@
 package com.alvatia.public_classes;
 
-public final class HashCachingArrayMap extends CompactArrayMap {
+import androidx.collection.SimpleArrayMap;
+
+public final class HashCachingArrayMap extends SimpleArrayMap {
     public int cachedHash;
 
     @Override
@@ -14,7 +16,7 @@ public final class HashCachingArrayMap extends CompactArrayMap {
     }
 
     @Override
-    public final void putAll(CompactArrayMap array) {
+    public final void putAll(SimpleArrayMap array) {
         this.cachedHash = 0;
         super.putAll(array);
     }
@@ -34,9 +36,9 @@ public final class HashCachingArrayMap extends CompactArrayMap {
     }
 
     @Override
-    public final Object setAt(int index, Object value) {
+    public final Object setValueAt(int index, Object value) {
         this.cachedHash = 0;
-        return super.setAt(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override

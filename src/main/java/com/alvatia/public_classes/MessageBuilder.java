@@ -1,6 +1,8 @@
 package com.alvatia.public_classes;
 
-public final class MessageBuilder extends MessageBuilderBase {
+import androidx.datastore.preferences.protobuf.GeneratedMessageLite;
+
+public final class MessageBuilder extends GeneratedMessageLite.Builder {
     public MessageBuilder(GeneratedMessageLite message) {
         super(message);
     }

@@ -1,9 +1,11 @@
 package com.alvatia.public_classes;
 
-public final class MissingDependencyException extends UnsupportedOperationException {
-    public final MissingKey missingKey;
+import com.google.android.gms.common.Feature;
 
-    public MissingDependencyException(MissingKey missingKey) {
+public final class MissingDependencyException extends UnsupportedOperationException {
+    public final Feature missingKey;
+
+    public MissingDependencyException(Feature missingKey) {
         this.missingKey = missingKey;
     }
 

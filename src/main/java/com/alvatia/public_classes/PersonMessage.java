@@ -1,12 +1,15 @@
 package com.alvatia.public_classes;
 
+import androidx.datastore.preferences.protobuf.ByteString;
+import androidx.datastore.preferences.protobuf.Parser;
+
 public final class PersonMessage extends LiteMessageBase {
     private String stringValue_ = "";
     private Object value_;
     private int valueCase_ = 0;
     private int bitField0_;
     private static final PersonMessage DEFAULT_INSTANCE;
-    private static volatile MessageParser PARSER;
+    private static volatile Parser PARSER;
 
 
     static {
@@ -15,8 +18,8 @@ public final class PersonMessage extends LiteMessageBase {
         LiteMessageBase.registerDefaultInstance(PersonMessage.class, PersonMessage);
     }
 
-    public static PersonMessageBuilder newBuilder() {
-        return (PersonMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static MessageBuilder newBuilder() {
+        return (MessageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public final void setStringValue(String str) {
@@ -46,7 +49,7 @@ public final class PersonMessage extends LiteMessageBase {
         this.value_ = str;
     }
 
-    public final void setBytesValue(ByteSequence byteSequence) {
+    public final void setBytesValue(ByteString byteSequence) {
         byteSequence.getClass();
         this.valueCase_ = 6;
         this.value_ = byteSequence;
@@ -73,7 +76,7 @@ public final class PersonMessage extends LiteMessageBase {
     }
 
     @Override
-    public final Object dynamicMethod(int i) {
+    public final Object dispatchMethod(int i) {
         int i2 = i - 1;
         if (i2 != 0) {
             if (i2 != 2) {
@@ -83,12 +86,12 @@ public final class PersonMessage extends LiteMessageBase {
                             if (i2 != 6) {
                                 throw null;
                             }
-                            MessageParser parser = PARSER;
+                            Parser parser = PARSER;
                             if (parser == null) {
                                 synchronized (PersonMessage.class) {
                                     parser = PARSER;
                                     if (parser == null) {
-                                        parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                                        parser = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                         PARSER = parser;
                                     }
                                 }
@@ -97,11 +100,11 @@ public final class PersonMessage extends LiteMessageBase {
                         }
                         return DEFAULT_INSTANCE;
                     }
-                    return new PersonMessageBuilder(DEFAULT_INSTANCE);
+                    return new MessageBuilder(DEFAULT_INSTANCE);
                 }
                 return new PersonMessage();
             }
-            return new MessageLayout(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+            return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
         }
         return (byte) 1;
     }
@@ -138,10 +141,10 @@ public final class PersonMessage extends LiteMessageBase {
         return "";
     }
 
-    public final ByteSequence getBytesValue() {
+    public final ByteString getBytesValue() {
         if (this.valueCase_ == 6) {
-            return (ByteSequence) this.value_;
+            return (ByteString) this.value_;
         }
-        return ByteSequence.EMPTY;
+        return ByteString.EMPTY;
     }
 }

@@ -1,8 +1,10 @@
 package com.alvatia.public_classes;
 
+import androidx.datastore.preferences.protobuf.Parser;
+
 public final class ProtoSettings extends LiteMessageBase {
 
-    private static volatile MessageParser PARSER;
+    private static volatile Parser PARSER;
     private static final ProtoSettings DEFAULT_INSTANCE = new ProtoSettings();
     private int presenceBits;
     private int retryLimit = 14;
@@ -12,7 +14,7 @@ public final class ProtoSettings extends LiteMessageBase {
     private int queueDepth = 11;
 
     static {
-        LiteMessageBase.registerDefault(ProtoSettings.class, DEFAULT_INSTANCE);
+        LiteMessageBase.registerDefaultInstance(ProtoSettings.class, DEFAULT_INSTANCE);
     }
 
     @Override
@@ -26,13 +28,13 @@ public final class ProtoSettings extends LiteMessageBase {
                             if (operation != 6) {
                                 throw null;
                             }
-                            MessageParser parser = PARSER;
+                            Parser parser = PARSER;
                             if (parser == null) {
-                                MessageParser created;
+                                Parser created;
                                 synchronized (ProtoSettings.class) {
                                     created = PARSER;
                                     if (created == null) {
-                                        created = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                                        created = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                         PARSER = created;
                                     }
                                 }

@@ -1,15 +1,17 @@
 package com.alvatia.public_classes;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 import java.io.IOException;
 
 public interface ResourceDecoder {
     /**
      * Call only for objects that handles accepted.
      */
-    DecodedResource decode(Object obj, int i, int i2, RequestInfo requestInfo) throws IOException;
+    Resource decode(Object obj, int i, int i2, Options requestInfo) throws IOException;
 
     /**
      * True when this decoder accepts obj for this request.
      */
-    boolean handles(Object obj, RequestInfo requestInfo) throws IOException;
+    boolean handles(Object obj, Options requestInfo) throws IOException;
 }

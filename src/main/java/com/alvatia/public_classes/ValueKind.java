@@ -1,5 +1,6 @@
 package com.alvatia.public_classes;
 
+import androidx.datastore.preferences.protobuf.ByteString;
 import java.io.Serializable;
 
 public enum ValueKind {
@@ -9,7 +10,7 @@ public enum ValueKind {
     DOUBLE(Double.valueOf(0.0d)),
     BOOLEAN(Boolean.FALSE),
     STRING(""),
-    BYTE_STRING(ProtoBytes.EMPTY),
+    BYTE_STRING(ByteString.EMPTY),
     ENUM(null),
     MESSAGE(null);
 
