@@ -97,7 +97,7 @@ public final class AndroidClientInfo extends ClientInfoBase {
     public final String toString() {
         StringBuilder builder = (new StringBuilder()).append("AndroidClientInfo{sdkVersion=").append(this.sdkVersion).append(", model=").append(this.model).append(", hardware=").append(this.hardware).append(", device=").append(this.device).append(", product=").append(this.product).append(", osBuild=").append(this.osBuild).append(", manufacturer=").append(this.manufacturer).append(", fingerprint=").append(this.fingerprint).append(", locale=").append(this.locale).append(", country=").append(this.country).append("").append(this.mccMnc).append(", applicationBuild=");
         String last = this.applicationBuild;
-        return ErrorCodes.finish(builder, last, "}");
+        return builder.append(last).append("}").toString();
     }
 
 }

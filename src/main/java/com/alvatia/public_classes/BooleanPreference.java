@@ -1,5 +1,6 @@
 package com.alvatia.public_classes;
 
+import com.google.android.gms.common.internal.Preconditions;
 import android.content.SharedPreferences;
 
 public final class BooleanPreference {
@@ -11,7 +12,7 @@ public final class BooleanPreference {
 
     public BooleanPreference(SharedPreferenceStore preferences, String key, boolean defaultValue) {
         this.preferences = preferences;
-        ArgChecks.checkStringNotEmpty(key);
+        Preconditions.checkNotEmpty(key);
         this.key = key;
         this.defaultValue = defaultValue;
     }

@@ -1,6 +1,9 @@
 package com.alvatia.public_classes;
 
-public final class SingletonSupplier implements ValueSupplier
+import com.google.common.base.Suppliers;
+import com.google.common.base.Supplier;
+
+public final class SingletonSupplier implements Supplier
 {
 
     public static final SingletonSupplier INSTANCE;
@@ -11,17 +14,17 @@ public final class SingletonSupplier implements ValueSupplier
         INSTANCE = new SingletonSupplier();
     }
 
-    public final InstanceHolder holder;
+    public final Supplier holder;
 
     public SingletonSupplier()
     {
-        this.holder = new InstanceHolder(new MeasurementFlags());
+        this.holder = Suppliers.ofInstance(new MeasurementFlags());
     }
 
     @Override
     public final Object get()
     {
-        return (MeasurementFlags) this.holder.value;
+        return (MeasurementFlags) this.holder.get();
     }
 
 }

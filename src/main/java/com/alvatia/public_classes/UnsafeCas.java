@@ -1,5 +1,6 @@
 package com.alvatia.public_classes;
 
+import com.google.common.util.concurrent.AbstractFuture;
 import sun.misc.Unsafe;
 
 public abstract class UnsafeCas {
@@ -9,7 +10,7 @@ public abstract class UnsafeCas {
    */
   public static boolean casObjectField(
       Unsafe unsafe,
-      UnsafeTarget object,
+      AbstractFuture object,
       long field,
       Object expected,
       Object value) {

@@ -5,5 +5,5 @@ public final class UploadFlags {
      * Registered under this exact key with false passed as the default.
      */
     public static final BooleanFlag uploadOnBackgroundedDevFlag =
-            FlagRegistry.flagFactory.createFlag("measurement.sgtm.client.upload_on_backgrounded.dev", false);
+            FlagRegistry.DEFAULT.booleanFlag("measurement.sgtm.client.upload_on_backgrounded.dev", false);
 }
