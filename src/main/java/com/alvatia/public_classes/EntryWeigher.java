@@ -1,16 +1,21 @@
 package com.alvatia.public_classes;
 
-public final class EntryWeigher extends SizedLruCache {
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.Key;
 
-    public ResourceEngine store;
+public final class EntryWeigher extends LruCache {
+
+    public Engine store;
 
     public EntryWeigher(long j) {
         super(j);
     }
 
     @Override
-    public final int weigh(Object obj) {
-        CacheableResource resource = (CacheableResource) obj;
+    public final int getSize(Object obj) {
+        Resource resource = (Resource) obj;
         if (resource == null) {
             return 1;
         }
@@ -18,12 +23,12 @@ public final class EntryWeigher extends SizedLruCache {
     }
 
     @Override
-    public final void onEvicted(Object obj, Object obj2) {
-        CacheKey key = (CacheKey) obj;
-        CacheableResource resource = (CacheableResource) obj2;
-        ResourceEngine engine = this.store;
+    public final void onItemEvicted(Object obj, Object obj2) {
+        Key key = (Key) obj;
+        Resource resource = (Resource) obj2;
+        Engine engine = this.store;
         if (engine != null && resource != null) {
-            engine.recycler.recycle(resource, true);
+            engine.onResourceRemoved(resource);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import com.google.common.collect.UnmodifiableIterator;
+import com.google.common.collect.ImmutableList;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.AbstractCollection;
