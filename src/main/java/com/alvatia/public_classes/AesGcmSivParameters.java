@@ -32,6 +32,6 @@ public final class AesGcmSivParameters extends AlgorithmParameters {
   public final String toString() {
     StringBuilder builder = new StringBuilder("AesGcmSiv Parameters (variant: ").append(variant).append(", ");
     // With a 32-byte key the text ends in ", 32-byte key)".
-    return StringConcat.appendAndToString(keySizeBytes, "-byte key)", builder);
+    return builder.append(keySizeBytes).append("-byte key)").toString();
   }
 }
