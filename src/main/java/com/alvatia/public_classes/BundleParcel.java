@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 public final class BundleParcel extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<BundleParcel> CREATOR = new IndexedCreator(21);
+    public static final Parcelable.Creator<BundleParcel> CREATOR = new SafeParcelCreator(21);
     public final Bundle bundle;
 
     public BundleParcel(Bundle bundle) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class ListParcel extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<ListParcel> CREATOR = new IndexedCreator(22);
+    public static final Parcelable.Creator<ListParcel> CREATOR = new IndexedListCreator(22);
 
     public final List items;
 
