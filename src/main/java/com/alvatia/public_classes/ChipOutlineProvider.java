@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
 
@@ -18,7 +19,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(View view, Outline outline) {
         // V is read on every call, so a shape set later on the chip applies at the next outline
         // update.
-        ChipOutlineShape chipOutlineShape = this.chip.V;
+        ChipDrawable chipOutlineShape = (ChipDrawable) this.chip.getChipDrawable();
         if (chipOutlineShape != null) {
             chipOutlineShape.getOutline(outline);
         } else {

@@ -4,20 +4,23 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Wraps another font callback and updates the paint before the delegate is notified.
  */
-public final class FontApplyingCallback extends CloseableUtils {
+public final class FontApplyingCallback extends TextAppearanceFontCallback {
 
-    public final FontLoader fontCallback;
+    public final TextAppearance fontCallback;
 
-    public final CloseableUtils delegate;
+    public final TextAppearanceFontCallback delegate;
 
     public final Context context;
 
     public final TextPaint paint;
 
-    public FontApplyingCallback(FontLoader fontCallback, Context context, TextPaint textPaint, CloseableUtils delegate) {
+    public FontApplyingCallback(TextAppearance fontCallback, Context context, TextPaint textPaint, TextAppearanceFontCallback delegate) {
         this.fontCallback = fontCallback;
         this.context = context;
         this.paint = textPaint;
@@ -36,7 +39,7 @@ public final class FontApplyingCallback extends CloseableUtils {
         TextPaint paint = this.paint;
         // The paint gets the typeface before the delegate runs. Failures skip the paint and go
         // only to the delegate.
-        this.fontCallback.updateTextPaint(context, paint, typeface);
+        this.fontCallback.updateTextPaintMeasureState(context, paint, typeface);
         this.delegate.onFontRetrieved(typeface, synchronous);
     }
 }

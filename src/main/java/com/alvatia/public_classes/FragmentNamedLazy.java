@@ -1,11 +1,12 @@
 package com.alvatia.public_classes;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.Violation;
 
 /**
  * Adds no behaviour; the fragment and name go straight to the base class.
  */
-public final class FragmentNamedLazy extends FragmentNamedLazyBase {
+public final class FragmentNamedLazy extends Violation {
 
     public FragmentNamedLazy(Fragment fragment, String fragmentName) {
         super(fragment, fragmentName);

@@ -6,6 +6,9 @@ import android.content.Context
 import android.os.Build
 import android.os.Process
 import android.util.Log
+import androidx.work.Configuration as WorkConfiguration
+import androidx.work.Logger as WorkLogger
+import androidx.work.WorkManager as ClassLoaderAnchor
 
 object ProcessUtils {
     @JvmField
@@ -45,9 +48,7 @@ object ProcessUtils {
                         methodCurrentProcessName.isAccessible = true
                         processName = methodCurrentProcessName.invoke(null) as? String
                     } catch (t: Throwable) {
-                        if (WorkLogger.get().logLevel <= Log.DEBUG) {
-                            Log.d(TAG, "Unable to check ActivityThread for processName", t)
-                        }
+                        WorkLogger.get().debug(TAG, "Unable to check ActivityThread for processName", t)
                     }
 
                     // As a fallback, find the running-process entry whose pid matches ours. A null

@@ -2,11 +2,14 @@ package com.alvatia.public_classes;
 
 import android.database.sqlite.SQLiteStatement;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
+
 /**
  * Forwards each call to the platform SQLiteStatement. The base class gets the same object, so
  * values bound through it apply to what these methods run.
  */
-public final class SqliteStatementWrapper extends SqliteProgram implements SupportSqliteStatement {
+public final class SqliteStatementWrapper extends FrameworkSQLiteProgram implements SupportSQLiteStatement {
     public final SQLiteStatement statement;
 
     public SqliteStatementWrapper(SQLiteStatement sQLiteStatement) {

@@ -2,11 +2,14 @@ package com.alvatia.public_classes;
 
 import android.view.ViewGroup;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+
 /**
  * Suppresses layout of the scene root while a transition runs and lifts it on pause, cancel or
  * end.
  */
-public final class SuppressLayoutTransitionListener extends TransitionListener {
+public final class SuppressLayoutTransitionListener extends TransitionListenerAdapter {
     public boolean mEnded = false;
     public final ViewGroup mSceneRoot;
 
@@ -15,27 +18,27 @@ public final class SuppressLayoutTransitionListener extends TransitionListener {
     }
 
     @Override
-    public final void onTransitionResume() {
-        Preconditions.setSuppressLayout(this.mSceneRoot, true);
+    public final void onTransitionResume(Transition transition) {
+        this.mSceneRoot.suppressLayout(true);
     }
 
     @Override
-    public final void onTransitionCancel(Transition2 transition) {
-        Preconditions.setSuppressLayout(this.mSceneRoot, false);
+    public final void onTransitionCancel(Transition transition) {
+        this.mSceneRoot.suppressLayout(false);
         // Marking ended after a cancel stops onTransitionEnd from lifting suppression a second
         // time.
         this.mEnded = true;
     }
 
     @Override
-    public final void onTransitionPause() {
-        Preconditions.setSuppressLayout(this.mSceneRoot, false);
+    public final void onTransitionPause(Transition transition) {
+        this.mSceneRoot.suppressLayout(false);
     }
 
     @Override
-    public final void onTransitionEnd(Transition2 transition) {
+    public final void onTransitionEnd(Transition transition) {
         if (!this.mEnded) {
-            Preconditions.setSuppressLayout(this.mSceneRoot, false);
+            this.mSceneRoot.suppressLayout(false);
         }
         // Detaches itself so a reused transition no longer calls this listener.
         transition.removeListener(this);

@@ -2,10 +2,12 @@ package com.alvatia.public_classes;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Receives a view's insets and returns the insets to apply.
  */
 public interface WindowInsetsListener {
-    WindowInsets2 onApplyWindowInsets(View v,
-                                      WindowInsets2 windowInsets);
+    WindowInsetsCompat onApplyWindowInsets(View v,
+                                      WindowInsetsCompat windowInsets);
 }

@@ -1,5 +1,9 @@
 package com.alvatia.public_classes
 
+import androidx.work.BackoffPolicy
+import androidx.work.WorkInfo.State as WorkState
+import com.alvatia.public_classes.Constraints as WorkConstraints
+
 /**
  * All seventeen fields take part in equals and in hashCode. A field added to one must be added to
  * the other, or equal objects could hash differently.

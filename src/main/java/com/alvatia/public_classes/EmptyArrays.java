@@ -1,0 +1,8 @@
+package com.alvatia.public_classes;
+
+/**
+ * Shared empty arrays.
+ */
+public final class EmptyArrays {
+    public static final long[] EMPTY_LONGS = new long[0];
+}
