@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.concurrent.Executor;
 
 public abstract class ApiCompat {
-    public static boolean postDelayedWithToken(Handler handler, RetryTask runnable,
+    public static boolean postDelayedWithToken(Handler handler, Runnable runnable,
                                                long delayMillis) {
         return handler.postDelayed(runnable, "retry_token", delayMillis);
     }

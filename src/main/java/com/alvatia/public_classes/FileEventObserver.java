@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Mask 128 is FileObserver.MOVED_TO, so only files moved into the watched path raise events.
  */
@@ -30,7 +32,7 @@ public final class FileEventObserver
     public final void onEvent(int i, String str) {
         Iterator iter = this.listeners.iterator();
         while (iter.hasNext()) {
-            ((PathListener) iter.next()).invoke(str);
+            ((Function1) iter.next()).invoke(str);
         }
     }
 

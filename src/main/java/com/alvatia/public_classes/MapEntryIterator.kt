@@ -1,11 +1,13 @@
 package com.alvatia.public_classes
 
+import androidx.collection.ArrayMap
+
 /**
  * The iterator returns itself as the entry. Key and value are read live at the current index, so
  * an entry is only meaningful until the next call to next().
  */
 class MapEntryIterator(
-    private val container: MapContainer
+    private val container: ArrayMap<Any?, Any?>
 ) : MutableIterator<MutableMap.MutableEntry<Any?,  Any?>>,
     MutableMap.MutableEntry<Any?,  Any?> {
 

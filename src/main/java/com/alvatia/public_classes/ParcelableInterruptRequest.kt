@@ -53,6 +53,9 @@ class ParcelableInterruptRequest(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<ParcelableInterruptRequest> =
-            ParcelCreator(3) as Parcelable.Creator<ParcelableInterruptRequest>
+            object : Parcelable.Creator<ParcelableInterruptRequest> {
+                override fun createFromParcel(parcel: Parcel) = ParcelableInterruptRequest(parcel.readString()!!, parcel.readInt())
+                override fun newArray(size: Int) = arrayOfNulls<ParcelableInterruptRequest>(size)
+            }
     }
 }

@@ -3,6 +3,8 @@ package com.alvatia.public_classes;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
+import com.google.android.material.shape.ShapePath.PathOperation;
+
 public final class PathLineTo
 extends PathOperation {
     public float x;
@@ -13,7 +15,7 @@ extends PathOperation {
      * reapplies the matrix. this.matrix is overwritten as scratch.
      */
     @Override
-    public final void apply(Matrix matrix, Path path) {
+    public final void applyToPath(Matrix matrix, Path path) {
         Matrix matrix2 = this.matrix;
         matrix.invert(matrix2);
         path.transform(matrix2);
