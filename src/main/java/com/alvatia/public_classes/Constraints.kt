@@ -2,7 +2,6 @@ package com.alvatia.public_classes
 
 import android.net.NetworkRequest
 import androidx.work.NetworkType
-import androidx.work.impl.utils.NetworkRequestCompat as NetworkRequestHolder
 
 class Constraints(
     val requiredNetworkRequestCompat: NetworkRequestHolder,
