@@ -3,6 +3,8 @@ package com.alvatia.public_classes;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 
+import androidx.camera.camera2.internal.compat.params.InputConfigurationCompat;
+
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -10,7 +12,7 @@ public interface CameraSessionConfig {
 
     void submitRequest(CaptureRequest invokerSignature);
 
-    PreviewConfig getPreviewConfig();
+    InputConfigurationCompat getPreviewConfig();
 
     Executor getExecutor();
 
@@ -21,7 +23,7 @@ public interface CameraSessionConfig {
      */
     List getTargets();
 
-    void setPreviewConfig(PreviewConfig value);
+    void setPreviewConfig(InputConfigurationCompat value);
 
     int getSessionType();
 

@@ -1,13 +1,15 @@
 package com.alvatia.public_classes
 
 import android.content.Context
+import androidx.datastore.migrations.MIGRATE_ALL_KEYS
+import androidx.datastore.migrations.SharedPreferencesView
 
 internal class PresenceChecker(
     private val context: Context?,
     private val prefsName: String,
     keys: Set<String>,
     private val predicate: suspend (Any?) -> Boolean,
-    private val callback: PresenceCallback?
+    private val callback: (suspend (SharedPreferencesView, Any?) -> Any?)?
 ) {
     /**
      * Opened on first use, so a null context throws only once isPresent gets past the predicate.
@@ -18,7 +20,7 @@ internal class PresenceChecker(
 
     // null means any stored entry counts, otherwise only the listed keys are checked
     private val keySet: Set<String>? =
-        if (keys === PresenceDefaults.ALL_KEYS) null else keys.toMutableSet()
+        if (keys === MIGRATE_ALL_KEYS) null else keys.toMutableSet()
 
     /**
      * An empty key set, unless it is ALL_KEYS itself, always yields false.

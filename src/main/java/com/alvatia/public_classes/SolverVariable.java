@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import androidx.constraintlayout.core.LinearSystem;
+
 import java.util.Arrays;
 
 /**
