@@ -1,7 +1,6 @@
 package com.alvatia.public_classes
 
 import android.content.Context
-import androidx.datastore.migrations.MIGRATE_ALL_KEYS
 import androidx.datastore.migrations.SharedPreferencesView
 
 internal class PresenceChecker(
@@ -20,7 +19,7 @@ internal class PresenceChecker(
 
     // null means any stored entry counts, otherwise only the listed keys are checked
     private val keySet: Set<String>? =
-        if (keys === MIGRATE_ALL_KEYS) null else keys.toMutableSet()
+        if (keys === PresenceDefaults.ALL_KEYS) null else keys.toMutableSet()
 
     /**
      * An empty key set, unless it is ALL_KEYS itself, always yields false.
