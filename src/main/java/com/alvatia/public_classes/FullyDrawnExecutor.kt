@@ -5,13 +5,14 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.ComponentActivity
+import java.util.concurrent.Executor
 
 /**
  * The 10 s deadline counts from construction, not from the first execute call.
  */
 class FullyDrawnExecutor(
     private val activity: ComponentActivity
-) : DrawExecutor, ViewTreeObserver.OnDrawListener, Runnable {
+) : Executor, ViewTreeObserver.OnDrawListener, Runnable {
     // Execute this runnable once onDraw() is called
     private var onDrawRunnable: Runnable? = null
 

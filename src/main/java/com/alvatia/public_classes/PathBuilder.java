@@ -3,6 +3,8 @@ package com.alvatia.public_classes;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
+import com.google.android.material.shape.ShapePath;
+
 import java.util.ArrayList;
 
 public final class PathBuilder {
@@ -30,7 +32,7 @@ public final class PathBuilder {
         if (rotation == newSweep || newRotation > 180) {
             return;
         }
-        ArcOperation rotationOp = new ArcOperation(startY, lastX, startY, lastX);
+        ShapePath.PathArcOperation rotationOp = new ShapePath.PathArcOperation(startY, lastX, startY, lastX);
         rotationOp.startAngle = rotation;
         rotationOp.sweepAngle = newRotation;
         ((ArrayList) segments).add(new ArcShadow(rotationOp));
@@ -40,7 +42,7 @@ public final class PathBuilder {
     public void applyTo(Matrix matrix, Path path) {
         // Operations are replayed onto the path in the order they were added.
         for (int i = 0, size = ((ArrayList) pathOps).size(); i < size; i++) {
-            ((PathOperation) ((ArrayList) pathOps).get(i)).applyTo(matrix, path);
+            ((ShapePath.PathOperation) ((ArrayList) pathOps).get(i)).applyToPath(matrix, path);
         }
     }
 

@@ -3,6 +3,9 @@ package com.alvatia.public_classes;
 import java.io.Serializable;
 import java.util.Iterator;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendedIteration extends ContinuationImpl {
 
     public Object result;
