@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.net.NetworkRequest
+import androidx.work.NetworkType
 
 class Constraints(
     val requiredNetworkRequestCompat: NetworkRequestHolder,

@@ -1,13 +1,14 @@
 package com.alvatia.public_classes
 
 import android.content.Context
+import androidx.datastore.migrations.SharedPreferencesView
 
 internal class PresenceChecker(
     private val context: Context?,
     private val prefsName: String,
     keys: Set<String>,
     private val predicate: suspend (Any?) -> Boolean,
-    private val callback: PresenceCallback?
+    private val callback: (suspend (SharedPreferencesView, Any?) -> Any?)?
 ) {
     /**
      * Opened on first use, so a null context throws only once isPresent gets past the predicate.
