@@ -1,11 +1,12 @@
 package com.alvatia.public_classes
 
+import kotlin.coroutines.CoroutineContext
 public class CoroutineName(public val name: String) :
     AbstractContextElement(Key) {
 
     public companion object {
         @JvmField
-        public val Key: ContextKey = ContextKey(10)
+        public val Key: CoroutineContext.Key<CoroutineName> = object : CoroutineContext.Key<CoroutineName> {}
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.flow.FlowCollector
 // Runs the action; a failure keeps the original cause attached as suppressed.
-suspend fun FlowEmitter.catchAndRecover(action: suspend FlowEmitter.(Throwable?) -> Unit, cause: Throwable?) {
+suspend fun FlowCollector<Any?>.catchAndRecover(action: suspend FlowCollector<Any?>.(Throwable?) -> Unit, cause: Throwable?) {
     try {
         action(cause)
     } catch (e: Throwable) {

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes;
 
-public final class LongInterval extends LongStepSequence {
+import kotlin.ranges.LongProgression;
+public final class LongInterval extends LongProgression {
 
   public LongInterval(long start, long end) {
     super(start, end, 1L);
@@ -13,8 +14,8 @@ public final class LongInterval extends LongStepSequence {
     }
     // All empty intervals are equal whatever their bounds, so 5..2 equals EMPTY (1..0).
     if (!isEmpty() || !((LongInterval) other).isEmpty()) {
-      LongStepSequence other2 = (LongInterval) other;
-      if (this.first != other2.first || this.last != other2.last) {
+      LongProgression other2 = (LongInterval) other;
+      if (getFirst() != other2.getFirst() || getLast() != other2.getLast()) {
         return false;
       }
     }
@@ -27,19 +28,19 @@ public final class LongInterval extends LongStepSequence {
     if (isEmpty()) {
       return -1;
     }
-    int hash = Long.hashCode(this.first) * 31;
-    return hash + Long.hashCode(this.last);
+    int hash = Long.hashCode(getFirst()) * 31;
+    return hash + Long.hashCode(getLast());
   }
 
   @Override
   public final boolean isEmpty() {
     // Only first > last counts as empty; 3..3 holds one value.
-    return this.first > this.last;
+    return getFirst() > getLast();
   }
 
   @Override
   public final String toString() {
-    return this.first + ".." + this.last;
+    return getFirst() + ".." + getLast();
   }
 
   /** Represents an empty range of values. */

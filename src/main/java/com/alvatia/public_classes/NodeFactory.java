@@ -1,9 +1,12 @@
 package com.alvatia.public_classes;
 
-public interface NodeFactory extends DataFlow {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+public interface NodeFactory extends Flow {
   /**
-   * An implementation derives a new DataFlow from a parent continuation. The factory is itself
-   * also a DataFlow.
+   * An implementation derives a new Flow from a parent continuation. The factory is itself
+   * also a Flow.
    */
-  DataFlow forkAt(ContinuationBase parent, int i, DispatchContext context);
+  Flow forkAt(CoroutineContext parent, int i, BufferOverflow context);
 }

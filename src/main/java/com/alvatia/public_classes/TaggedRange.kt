@@ -6,7 +6,7 @@ class TaggedRange(val tag: String, val start: Int, val end: Int, val item: Any?)
         // Empty ranges where start equals end are allowed; only start greater than end is
         // rejected.
         if (start > end) {
-            ArgumentChecks.fail("Reversed range is not supported")
+            throw IllegalArgumentException("Reversed range is not supported")
         }
     }
 

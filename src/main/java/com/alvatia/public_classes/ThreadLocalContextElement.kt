@@ -40,7 +40,7 @@ class ThreadLocalContextElement<T>(val threadLocal: ThreadLocal<T>, val value: T
     }
 
     override fun plus(context: CoroutineContext): CoroutineContext {
-        return ResultUtils.plusContext(this, context)
+        return super.plus(context)
     }
     /**
      * key reads this property, so key must not be read before construction ends.

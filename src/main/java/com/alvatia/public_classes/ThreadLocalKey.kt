@@ -7,4 +7,4 @@ import kotlin.coroutines.CoroutineContext
  */
 data class ThreadLocalKey(
     val threadLocal: ThreadLocal<*>
-) : CoroutineContext.Key<ThreadLocalElement<*>>
+) : CoroutineContext.Key<ThreadLocalContextElement<*>>

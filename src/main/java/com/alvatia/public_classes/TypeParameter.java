@@ -1,10 +1,12 @@
 package com.alvatia.public_classes;
 
+import kotlin.reflect.KClassifier;
+import kotlin.reflect.KVariance;
 /**
- * Gives a type parameter's name and its variance as an xi1.
+ * Gives a type parameter's name and its variance as a KVariance.
  */
-public interface TypeParameter extends bi1 {
+public interface TypeParameter extends KClassifier {
     String getName();
 
-    xi1 getVariance();
+    KVariance getVariance();
 }

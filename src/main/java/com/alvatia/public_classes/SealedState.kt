@@ -1,0 +1,5 @@
+package com.alvatia.public_classes
+
+open class SealedState {
+    override fun toString(): String = "Failed"
+}
