@@ -16,7 +16,7 @@ class ArrayBackedList : RandomAccess {
      * the only value which matters.
      */
     var size: Int = 0
-    var cachedListView: GroupList? = null
+    var cachedListView: ListView2? = null
 
     constructor(array: Array<Any?>) {
         this.array = array
@@ -25,11 +25,11 @@ class ArrayBackedList : RandomAccess {
     /** List view over this instance, created on first use and cached. */
     val listView: List<Any?>
         get() {
-            var view: GroupList? = this.cachedListView
+            var view: ListView2? = this.cachedListView
 
             if (view == null) {
                 // Built once; every later call returns this same instance.
-                view = GroupList(1, this)
+                view = ListView2(1, this)
 
                 this.cachedListView = view
             }

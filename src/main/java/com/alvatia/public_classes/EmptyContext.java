@@ -1,34 +1,36 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 /**
  * A singleton element that serves as its own key, since getKey returns this. fold applies the
  * operation once, with this element.
  */
-public final class EmptyContext implements aa0, ba0 {
+public final class EmptyContext implements CoroutineContext.Element, CoroutineContext.Key {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     @Override
-    public final Object fold(Object initial, b21 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return operation.invoke(initial, this);
     }
 
     @Override
-    public final aa0 get(ba0 key) {
-        return td4.g(this, key);
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public final ba0 getKey() {
+    public final CoroutineContext.Key getKey() {
         return this;
     }
 
     @Override
-    public final ca0 minusKey(ba0 context) {
-        return td4.l(this, context);
+    public final CoroutineContext minusKey(CoroutineContext.Key context) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, context);
     }
 
     @Override
-    public final ca0 plus(ca0 bVar) {
-        return td4.o(this, bVar);
+    public final CoroutineContext plus(CoroutineContext bVar) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, bVar);
     }
 }

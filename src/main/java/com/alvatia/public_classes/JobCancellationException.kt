@@ -1,11 +1,12 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
 internal class JobCancellationException(
     message: String?,
     cause: Throwable?,
-    job: JobSupport
+    job: Job
 ) : CancellationException(message) {
 
     @JvmField

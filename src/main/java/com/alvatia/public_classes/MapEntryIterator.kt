@@ -1,18 +1,19 @@
 package com.alvatia.public_classes
 
+import androidx.collection.SimpleArrayMap
 /**
  * The iterator returns itself as the entry. Key and value are read live at the current index, so
  * an entry is only meaningful until the next call to next().
  */
 class MapEntryIterator(
-    private val container: MapContainer
+    private val container: SimpleArrayMap<Any?, Any?>
 ) : MutableIterator<MutableMap.MutableEntry<Any?,  Any?>>,
     MutableMap.MutableEntry<Any?,  Any?> {
 
     /**
      * Size is captured once. Only remove() keeps this bound in step with the container.
      */
-    private var lastIndex = container.size - 1
+    private var lastIndex = container.size() - 1
     private var index = -1
     private var valid = false
 

@@ -22,7 +22,7 @@ class PersistentLongSet(val highBits: Long, val lowBits: Long, val offset: Long,
             return mask != 0L
         } else if (r > 0) return false
         val overflow = overflow ?: return false
-        return LongArrayUtils.binarySearch(overflow, element) >= 0
+        return java.util.Arrays.binarySearch(overflow, element) >= 0
     }
 
     /**
@@ -118,7 +118,7 @@ class PersistentLongSet(val highBits: Long, val lowBits: Long, val offset: Long,
                     if (overflow == null) {
                         return PersistentLongSet(highBits, lowBits, offset, longArrayOf(element))
                     }
-                    val ins = LongArrayUtils.binarySearch(overflow, element)
+                    val ins = java.util.Arrays.binarySearch(overflow, element)
                     if (ins < 0) {
                         // A negative search result encodes insertion point i as -(i + 1). Example:
                         // [3, 9] plus 5 gives i = 1 and [3, 5, 9].
@@ -141,7 +141,7 @@ class PersistentLongSet(val highBits: Long, val lowBits: Long, val offset: Long,
 
     @Suppress("UNCHECKED_CAST")
     override fun iterator(): Iterator<Long> =
-        IteratorBuilders.buildIterator(BitmaskEmitter(this, null)) as Iterator<Long>
+        iterator { emitBits(this@PersistentLongSet) }
 
     companion object {
         // Windows cover 0..127, with no overflow.
