@@ -1,10 +1,13 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 public final class CollectContinuation extends ContinuationImpl {
     public Object savedState;
     public int label;
     public Object result;
-    public FlowCollector2 savedCollector;
+    public FlowCollector savedCollector;
     public final TransformingFlow flow;
 
     public CollectContinuation(TransformingFlow transformingFlow, Continuation continuation) {

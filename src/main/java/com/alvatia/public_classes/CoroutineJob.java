@@ -1,12 +1,18 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
 import java.util.concurrent.CancellationException;
 
-public interface CoroutineJob extends JobElement {
+public interface CoroutineJob extends CoroutineContext.Element {
 
-    Object await(SuspendLambda2 z);
+    Object await(Continuation z);
 
-    Cancellable invokeOnCompletion(boolean z, boolean z2, PaymentStatusHandler paymentStatusHandler);
+    Cancellable invokeOnCompletion(boolean z, boolean z2, Function1 paymentStatusHandler);
 
     CancellationException getCancellationCause();
 
@@ -16,11 +22,11 @@ public interface CoroutineJob extends JobElement {
 
     void cancelWith(CancellationException cancellationException);
 
-    ChildLink attachChild(AttachableJob attachableJob);
+    ChildHandle attachChild(ChildJob attachableJob);
 
     boolean start();
 
-    Cancellable invokeOnCancel(CancelHandler cancelHandler);
+    Cancellable invokeOnCancel(Function1 cancelHandler);
 
-    JobSequence getChildren();
+    Sequence getChildren();
 }

@@ -1,6 +1,8 @@
 package com.alvatia.public_classes;
 
-public final class IoDispatcher extends TaskDispatcher {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+public final class IoDispatcher extends CoroutineDispatcher {
 
     public static final IoDispatcher INSTANCE = new IoDispatcher();
 
@@ -13,7 +15,7 @@ public final class IoDispatcher extends TaskDispatcher {
     }
 
     @Override
-    public final TaskDispatcher limitedParallelism(int i) {
+    public final CoroutineDispatcher limitedParallelism(int i) {
         ArrayCopy.checkParallelism(i);
         if (i >= SchedulerDefaults.maxPoolSize) {
             return this;
@@ -22,12 +24,12 @@ public final class IoDispatcher extends TaskDispatcher {
     }
 
     @Override
-    public final void dispatch(ContinuationBase context, Runnable runnable) {
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
         CoroutineContextType.INSTANCE.scheduler.dispatchTask(runnable, true, false);
     }
 
     @Override
-    public final void dispatchYield(ContinuationBase context, Runnable runnable) {
+    public final void dispatchYield(CoroutineContext context, Runnable runnable) {
         CoroutineContextType.INSTANCE.scheduler.dispatchTask(runnable, true, true);
     }
 }

@@ -1,11 +1,14 @@
 package com.alvatia.public_classes;
 
-public final class ProduceContinuation extends n90 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+public final class ProduceContinuation extends ContinuationImpl {
   public Object result;
   public int label;
   public final ResultProducer owner;
 
-  public ProduceContinuation(ResultProducer producer, n90 completion) {
+  public ProduceContinuation(ResultProducer producer, Continuation completion) {
     super(completion);
     this.owner = producer;
   }
@@ -17,6 +20,6 @@ public final class ProduceContinuation extends n90 {
     Object produced = ResultProducer.produce(this.owner, this);
     // The suspended marker passes through unchanged. Any other result is wrapped in Value, so
     // callers can tell the two apart.
-    return produced == CoroutineState.COROUTINE_SUSPENDED ? produced : new Value(produced);
+    return produced == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? produced : new Value(produced);
   }
 }
