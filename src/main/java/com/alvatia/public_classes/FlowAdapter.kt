@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * A [Flow] whose way of collecting [source] is chosen by [kind]: a wrapped flow,
- * a collecting block run through a [SafeCollector], or a combination of a flow array.
+ * a collecting block run through a [CheckedCollector], or a combination of a flow array.
  */
 class FlowAdapter(
     val kind: Int,
@@ -16,12 +16,12 @@ class FlowAdapter(
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             KIND_FLOW3 -> {
-                val f = source as Flow3<Any?>
+                val f = source as Flow<Any?>
                 f.collect(ForwardingCollector(0, collector))
             }
             KIND_SAFE_FLOW -> {
                 val block = source as suspend (FlowCollector<Any?>) -> Unit
-                val safe = SafeCollector(collector, coroutineContext)
+                val safe = CheckedCollector(collector, coroutineContext)
                 try { block(safe) } finally { safe.releaseIntercepted() }
             }
             else -> {

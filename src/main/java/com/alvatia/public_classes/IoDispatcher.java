@@ -1,5 +1,6 @@
 package com.alvatia.public_classes;
 
+import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 public final class IoDispatcher extends CoroutineDispatcher {
@@ -25,11 +26,11 @@ public final class IoDispatcher extends CoroutineDispatcher {
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable runnable) {
-        CoroutineContextType.INSTANCE.scheduler.dispatchTask(runnable, true, false);
+        Dispatchers.getIO().dispatch(context, runnable);
     }
 
     @Override
     public final void dispatchYield(CoroutineContext context, Runnable runnable) {
-        CoroutineContextType.INSTANCE.scheduler.dispatchTask(runnable, true, true);
+        Dispatchers.getIO().dispatchYield(context, runnable);
     }
 }

@@ -1,19 +1,21 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.coroutineContext
 
 // Runs [transform] once the source is done: with the failure cause if collecting threw, otherwise with null.
 class TransformingFlow(
-    private val source: FlowAdapter,
-    private val transform: suspend (FlowCollector2, Throwable?) -> Unit,
-) : Flow2 {
+    private val source: Flow<Any?>,
+    private val transform: suspend (FlowCollector<Any?>, Throwable?) -> Unit,
+) : Flow<Any?> {
 
-    override suspend fun collect(collector: FlowCollector2) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         try {
             source.collect(collector)
         } catch (e: Throwable) {
             // The transform sees the cause first, then the original exception is rethrown.
-            CompletionSupport.runSafely(ErrorCollector(e), transform, e)
+            ErrorCollector(e).catchAndRecover(transform, e)
             throw e
         }
         // The wrapper is used only on success and is released even if the transform throws.
