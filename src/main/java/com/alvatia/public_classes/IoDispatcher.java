@@ -16,12 +16,12 @@ public final class IoDispatcher extends CoroutineDispatcher {
     }
 
     @Override
-    public final CoroutineDispatcher limitedParallelism(int i) {
+    public final CoroutineDispatcher limitedParallelism(int i, String name) {
         ArrayCopy.checkParallelism(i);
         if (i >= SchedulerDefaults.maxPoolSize) {
             return this;
         }
-        return super.limitedParallelism(i);
+        return super.limitedParallelism(i, name);
     }
 
     @Override
