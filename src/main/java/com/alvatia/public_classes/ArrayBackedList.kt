@@ -16,7 +16,7 @@ class ArrayBackedList : RandomAccess {
      * the only value which matters.
      */
     var size: Int = 0
-    var cachedListView: ListView2? = null
+    internal var cachedListView: ListView2? = null
 
     constructor(array: Array<Any?>) {
         this.array = array

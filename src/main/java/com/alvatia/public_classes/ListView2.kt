@@ -14,10 +14,10 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                     val newSize = size + 1
                     // The backing array grows only when it has no free slot past size. Otherwise
                     // the element goes straight into content[size].
-                    if (content.size < newSize) {
-                        ensureCapacity(newSize)
+                    if (array.size < newSize) {
+                        grow(newSize)
                     }
-                    content[size] = element
+                    array[size] = element
                     size++
                 }
             }
@@ -39,7 +39,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
             }
             else -> {
                 val list = source as ArrayBackedList
-                return list.addAll(list.size, elements)
+                return list.addAllAt(list.size, elements)
             }
         }
     }
@@ -61,7 +61,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                     // This shifts the tail right by one to open slot index. For example, with size
                     // 4 and index 1, elements 1..3 move to 2..4. Appending skips the copy.
                     if (index != size) {
-                        ArrayCopyUtils.copyInto(index + 1, index, size, content, content)
+                        content.copyInto(content, index + 1, index, size)
                     }
                     content[index] = element
                     size++
@@ -70,15 +70,15 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
             else -> {
                 (source as ArrayBackedList).run {
                     val newSize = size + 1
-                    if (content.size < newSize) {
-                        ensureCapacity(newSize)
+                    if (array.size < newSize) {
+                        grow(newSize)
                     }
                     if (index != size) {
                         // This moves size - index elements one slot right. For index 0 and size 3,
                         // that is three elements.
-                        System.arraycopy(content, index, content, index + 1, size - index)
+                        System.arraycopy(array, index, array, index + 1, size - index)
                     }
-                    content[index] = element
+                    array[index] = element
                     size++
                 }
             }
@@ -106,7 +106,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                         // This shifts the tail by elements.size. For example, with size 5, index 2
                         // and three new items, old slots 2..4 move to 5..7, the new items fill
                         // 2..4, and size becomes 8.
-                        ArrayCopyUtils.copyInto(elements.size + index, index, size, content, content)
+                        content.copyInto(content, elements.size + index, index, size)
                     }
                     elements.forEachIndexed { i, e ->
                         content[i + index] = e
@@ -115,7 +115,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                     return true
                 }
             }
-            else -> return (source as ArrayBackedList).addAll(index, elements)
+            else -> return (source as ArrayBackedList).addAllAt(index, elements)
         }
     }
 
@@ -125,7 +125,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                 (source as ArrayListView).run {
                     // Used slots are nulled, not just hidden by size = 0, so the list stops
                     // holding references to the removed objects.
-                    ArrayCopyUtils.fill(elements, null, 0, size)
+                    elements.fill(null, 0, size)
                     size = 0
                 }
             }
@@ -134,7 +134,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                     // This nulls the used slots so the cleared objects are no longer referenced
                     // from content.
                     for (i in 0 until size) {
-                        content[i] = null
+                        array[i] = null
                     }
                     size = 0
                 }
@@ -152,7 +152,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
             else -> {
                 (source as ArrayBackedList).run {
                     for (i in 0 until size) {
-                        if (content[i] == element) {
+                        if (array[i] == element) {
                             return true
                         }
                     }
@@ -180,7 +180,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                     for (o in elements) {
                         var found = false
                         for (i in 0 until size) {
-                            if (content[i] == o) {
+                            if (array[i] == o) {
                                 found = true
                                 break
                             }
@@ -214,7 +214,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
             }
             else -> {
                 IndexChecks.checkElementIndex(index, this)
-                return (source as ArrayBackedList).content[index]
+                return (source as ArrayBackedList).array[index]
             }
         }
 
@@ -226,7 +226,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
             else -> {
                 (source as ArrayBackedList).run {
                     for (i in 0 until size) {
-                        if (element == content[i]) {
+                        if (element == array[i]) {
                             return i
                         }
                     }
@@ -252,8 +252,8 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
         when (kind) {
             // The third argument carries the same 0/1 tag as kind, so the iterator picks the
             // matching branch.
-            0 -> return ListViewIterator(this, 0, 0)
-            else -> return ListViewIterator(this, 0, 1)
+            0 -> return BidirectionalListIterator(this, 0, 0)
+            else -> return BidirectionalListIterator(this, 0, 1)
         }
     }
 
@@ -273,7 +273,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
             else -> {
                 (source as ArrayBackedList).run {
                     for (i in size - 1 downTo 0) {
-                        if (element == content[i]) {
+                        if (element == array[i]) {
                             return i
                         }
                     }
@@ -285,17 +285,17 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
 
     override fun listIterator(): MutableListIterator<Any?> {
         when (kind) {
-            0 -> return ListViewIterator(this, 0, 0)
-            else -> return ListViewIterator(this, 0, 1)
+            0 -> return BidirectionalListIterator(this, 0, 0)
+            else -> return BidirectionalListIterator(this, 0, 1)
         }
     }
 
     override fun listIterator(index: Int): MutableListIterator<Any?> {
         when (kind) {
-            // The start index is not checked here; it is passed through to ListViewIterator as
+            // The start index is not checked here; it is passed through to BidirectionalListIterator as
             // given.
-            0 -> return ListViewIterator(this, index, 0)
-            else -> return ListViewIterator(this, index, 1)
+            0 -> return BidirectionalListIterator(this, index, 0)
+            else -> return BidirectionalListIterator(this, index, 1)
         }
     }
 
@@ -308,7 +308,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                 return false
             }
             else -> {
-                return (source as ArrayBackedList).remove(element)
+                return (source as ArrayBackedList).removeElement(element)
             }
         }
     }
@@ -345,7 +345,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                 // An empty collection returns false before the size is read.
                 if (elements.isEmpty()) return false
                 val before = (source as ArrayBackedList).size
-                for (it in elements) (source as ArrayBackedList).remove(it)
+                for (it in elements) (source as ArrayBackedList).removeElement(it)
                 return before != (source as ArrayBackedList).size
             }
         }
@@ -375,7 +375,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
                     // This walks downward for the same reason as the other branch: removing at i
                     // never moves the unvisited lower indexes.
                     for (i in before - 1 downTo 0) {
-                        if (!elements.contains(content[i])) {
+                        if (!elements.contains(array[i])) {
                             removeAt(i)
                         }
                     }
@@ -403,7 +403,7 @@ internal class ListView2(private val kind: Int, val source: Any) : MutableList<A
             }
             else -> {
                 IndexChecks.checkElementIndex(index, this)
-                val content = (source as ArrayBackedList).content
+                val content = (source as ArrayBackedList).array
                 val oldValue: Any? = content[index]
                 content[index] = element
                 return oldValue

@@ -18,7 +18,7 @@ internal class SubListView(
     override val size: Int get() = endIndex - offset
 
     override fun listIterator(index: Int): MutableListIterator<Any?> =
-        SubListIterator(this, index, factoryId = factoryId)
+        BidirectionalListIterator(this, index, factoryId)
 
     /**
      * The nested view indexes relative to this view and writes through it, so its inserts and
@@ -108,7 +108,7 @@ internal class SubListView(
 
     override fun isEmpty(): Boolean = endIndex == offset
 
-    override fun iterator(): MutableIterator<Any?> = SubListIterator(this, 0, factoryId = factoryId)
+    override fun iterator(): MutableIterator<Any?> = BidirectionalListIterator(this, 0, factoryId)
 
     override fun lastIndexOf(element: Any?): Int {
         for (i in endIndex - 1 downTo offset) {
@@ -119,7 +119,7 @@ internal class SubListView(
         return -1
     }
 
-    override fun listIterator(): MutableListIterator<Any?> = SubListIterator(this, 0, factoryId = factoryId)
+    override fun listIterator(): MutableListIterator<Any?> = BidirectionalListIterator(this, 0, factoryId)
 
     override fun remove(element: Any?): Boolean {
         for (i in offset until endIndex) {
