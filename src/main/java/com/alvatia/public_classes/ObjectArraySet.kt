@@ -28,7 +28,7 @@ class ObjectArraySet<E> : MutableSet<E> {
         get() = count
 
     fun toArray(): Array<Any?> {
-        return ArrayCopyUtils.sliceObjects(elements, 0, count)
+        return elements.copyOfRange(0, count)
     }
 
     fun <T> toArray(array: Array<T>): Array<T> {
@@ -40,7 +40,7 @@ class ObjectArraySet<E> : MutableSet<E> {
         } else if (result.size > count) {
             (result as Array<Any?>)[count] = null
         }
-        ArrayCopyUtils.copyObjectRange(0, 0, count, elements, result)
+        elements.copyInto(result as Array<Any?>, 0, 0, count)
         return result
     }
 
@@ -67,19 +67,19 @@ class ObjectArraySet<E> : MutableSet<E> {
             elements = arrayOfNulls(newSize)
 
             if (index > 0) {
-                ArrayCopyUtils.copyIntsTo(0, index, 6, originalHashes, newHashes)
-                ArrayCopyUtils.copyObjectsTo(0, index, 6, originalElements, elements)
+                originalHashes.copyInto(newHashes, endIndex = index)
+                originalElements.copyInto(elements, endIndex = index)
             }
             // Entries after the removed slot move down by one. Nothing moves when the last slot is
             // removed.
             if (index < newCount) {
-                ArrayCopyUtils.copyIntRange(index, index + 1, originalCount, originalHashes, hashes)
-                ArrayCopyUtils.copyObjectRange(index, index + 1, originalCount, originalElements, elements)
+                originalHashes.copyInto(hashes, index, index + 1, originalCount)
+                originalElements.copyInto(elements, index, index + 1, originalCount)
             }
         } else {
             if (index < newCount) {
-                ArrayCopyUtils.copyIntRange(index, index + 1, originalCount, originalHashes, originalHashes)
-                ArrayCopyUtils.copyObjectRange(index, index + 1, originalCount, originalElements, originalElements)
+                originalHashes.copyInto(originalHashes, index, index + 1, originalCount)
+                originalElements.copyInto(originalElements, index, index + 1, originalCount)
             }
             // Clears the vacated tail slot so the array no longer references the removed element.
             elements[newCount] = null
@@ -129,14 +129,14 @@ class ObjectArraySet<E> : MutableSet<E> {
                 throw ConcurrentModificationException()
             }
             if (nhashes.isNotEmpty()) {
-                ArrayCopyUtils.copyIntsTo(0, ohashes.size, 6, ohashes, nhashes)
-                ArrayCopyUtils.copyObjectsTo(0, oelements.size, 6, oelements, elements)
+                ohashes.copyInto(nhashes, endIndex = ohashes.size)
+                oelements.copyInto(elements, endIndex = oelements.size)
             }
         }
         // Entries from the insertion slot onward shift up one to open that slot.
         if (index < originalSize) {
-            ArrayCopyUtils.copyIntRange(index + 1, index, originalSize, hashes, hashes)
-            ArrayCopyUtils.copyObjectRange(index + 1, index, originalSize, elements, elements)
+            hashes.copyInto(hashes, index + 1, index, originalSize)
+            elements.copyInto(elements, index + 1, index, originalSize)
         }
 
         // If count changed since the lookup, or the slot lies outside the arrays, this throws
@@ -170,8 +170,8 @@ class ObjectArraySet<E> : MutableSet<E> {
             this.elements = arrayOfNulls(minCapacity)
 
             if (originalSize > 0) {
-                ArrayCopyUtils.copyIntsTo(0, originalSize, 6, ohashes, hashes)
-                ArrayCopyUtils.copyObjectsTo(0, count, 6, oelements, this.elements)
+                ohashes.copyInto(hashes, endIndex = originalSize)
+                oelements.copyInto(this.elements, endIndex = count)
             }
         }
         if (count != originalSize)
@@ -274,7 +274,7 @@ class ObjectArraySet<E> : MutableSet<E> {
         var result = false
         // Walks from the end so that removeAt shifting later entries down never skips an index.
         for (i in count - 1 downTo 0) {
-            if (!IterableHelpers.containsItem(elements, this.elements[i])) {
+            if (!elements.contains(this.elements[i] as E)) {
                 removeAt(i)
                 result = true
             }
