@@ -6,8 +6,8 @@ class SplitIterator(@JvmField val input: DelimitedRangesSource) : Iterator<Any?>
      * means exhausted.
      */
     @JvmField var state = -1
-    @JvmField var current: SearchFilter? = null
-    @JvmField var searchPos = MathUtils.clamp(0, 0, input.text.length)
+    @JvmField var current: IntRange? = null
+    @JvmField var searchPos = 0.coerceIn(0, input.text.length)
     @JvmField var nextStart: Int = searchPos
     @JvmField var matchCount = 0
 
@@ -24,19 +24,19 @@ class SplitIterator(@JvmField val input: DelimitedRangesSource) : Iterator<Any?>
         // With a positive limit, the rest of the text becomes the last piece. Limit 2 yields two
         // pieces. Passing the text length happens only after an empty match at the end.
         if ((limit > 0 && ++matchCount >= limit) || nextStart > text.length) {
-            current = SearchFilter(searchPos, StringUtils2.lastIndex(text), 1)
+            current = IntRange(searchPos, text.lastIndex)
             nextStart = -1
         } else {
             val operation = input.finder
             val match = operation.invoke(text, nextStart) as ObjectPair?
             if (match == null) {
-                current = SearchFilter(searchPos, StringUtils2.lastIndex(text), 1)
+                current = IntRange(searchPos, text.lastIndex)
                 nextStart = -1
             } else {
                 val matchStart = (match.first as Number).toInt()
                 val matchLength = (match.second as Number).toInt()
 
-                current = MathUtils.rangeUntil(searchPos, matchStart)
+                current = searchPos until matchStart
                 searchPos = matchStart + matchLength
                 // After an empty match the search moves one character on so the finder cannot
                 // match the same spot forever. The piece still starts at searchPos.
@@ -67,7 +67,7 @@ class SplitIterator(@JvmField val input: DelimitedRangesSource) : Iterator<Any?>
             }
 
             else -> {
-                ResourceReleaser.noSuchElement()
+                throw NoSuchElementException()
                 return null
             }
         }
