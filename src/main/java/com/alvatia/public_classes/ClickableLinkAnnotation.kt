@@ -1,9 +1,11 @@
 package com.alvatia.public_classes
 
+import androidx.compose.ui.text.LinkInteractionListener
+
 /**
  * Clickable link annotation identified by [tag].
  */
-class ClickableLinkAnnotation(val tag: String, val listener: LinkListener?) : LinkAnnotation() {
+class ClickableLinkAnnotation(val tag: String, val listener: LinkInteractionListener?) : LinkAnnotation() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
