@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.flow.FlowCollector;
+
 public final class CollectContinuation extends ContinuationImpl {
     public Object savedState;
     public int label;

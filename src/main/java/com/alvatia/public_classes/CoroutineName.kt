@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import kotlin.coroutines.CoroutineContext
+
 public class CoroutineName(public val name: String) :
     AbstractContextElement(Key) {
 

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import kotlinx.coroutines.flow.FlowCollector
+
 // Runs the action; a failure keeps the original cause attached as suppressed.
 suspend fun FlowCollector<Any?>.catchAndRecover(action: suspend FlowCollector<Any?>.(Throwable?) -> Unit, cause: Throwable?) {
     try {

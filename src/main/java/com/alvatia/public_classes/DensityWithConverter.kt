@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.fontscaling.FontScaleConverter
+
 /**
  * Equality and hashing compare density, fontScale and converter together.
  */

@@ -2,6 +2,7 @@ package com.alvatia.public_classes;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+
 /**
  * A singleton element that serves as its own key, since getKey returns this. fold applies the
  * operation once, with this element.

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes;
 
 import kotlin.ranges.LongProgression;
+
 public final class LongInterval extends LongProgression {
 
   public LongInterval(long start, long end) {

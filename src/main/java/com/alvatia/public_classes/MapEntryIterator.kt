@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import androidx.collection.SimpleArrayMap
+
 /**
  * The iterator returns itself as the entry. Key and value are read live at the current index, so
  * an entry is only meaningful until the next call to next().

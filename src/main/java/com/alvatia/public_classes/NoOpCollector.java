@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+
 public final class NoOpCollector
 implements FlowCollector {
     public static final NoOpCollector INSTANCE = new NoOpCollector();

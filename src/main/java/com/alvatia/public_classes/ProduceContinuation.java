@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ProduceContinuation extends ContinuationImpl {
   public Object result;
   public int label;

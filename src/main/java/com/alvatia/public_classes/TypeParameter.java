@@ -2,6 +2,7 @@ package com.alvatia.public_classes;
 
 import kotlin.reflect.KClassifier;
 import kotlin.reflect.KVariance;
+
 /**
  * Gives a type parameter's name and its variance as a KVariance.
  */
