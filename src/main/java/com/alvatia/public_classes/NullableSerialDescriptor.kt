@@ -1,9 +1,14 @@
 package com.alvatia.public_classes
 
+import kotlinx.serialization.SealedSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+
 /**
  * Reports isNullable as true and appends "?" to serialName and toString. Every other member
  * delegates to the wrapped descriptor.
  */
+@OptIn(SealedSerializationApi::class)
 internal class NullableSerialDescriptor(original: SerialDescriptor) : SerialDescriptor, CachedNames {
    val original: SerialDescriptor
 

@@ -1,7 +1,9 @@
 package com.alvatia.public_classes;
 
-public final class UnknownFieldException extends IndexException {
+import kotlinx.serialization.SerializationException;
+
+public final class UnknownFieldException extends SerializationException {
     public UnknownFieldException(int index) {
-        super(StringUtils.appendNumber(index, "An unknown field for index "));
+        super("An unknown field for index " + index);
     }
 }

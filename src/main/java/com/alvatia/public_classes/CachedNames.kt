@@ -1,0 +1,5 @@
+package com.alvatia.public_classes
+
+interface CachedNames {
+    val elementNames: Set<String>
+}
