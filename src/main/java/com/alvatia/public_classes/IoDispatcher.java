@@ -1,6 +1,10 @@
 package com.alvatia.public_classes;
 
-public final class IoDispatcher extends TaskDispatcher {
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class IoDispatcher extends CoroutineDispatcher {
 
     public static final IoDispatcher INSTANCE = new IoDispatcher();
 
@@ -13,21 +17,21 @@ public final class IoDispatcher extends TaskDispatcher {
     }
 
     @Override
-    public final TaskDispatcher limitedParallelism(int i) {
+    public final CoroutineDispatcher limitedParallelism(int i, String name) {
         ArrayCopy.checkParallelism(i);
         if (i >= SchedulerDefaults.maxPoolSize) {
             return this;
         }
-        return super.limitedParallelism(i);
+        return super.limitedParallelism(i, name);
     }
 
     @Override
-    public final void dispatch(ContinuationBase context, Runnable runnable) {
-        CoroutineContextType.INSTANCE.scheduler.dispatchTask(runnable, true, false);
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
+        Dispatchers.getIO().dispatch(context, runnable);
     }
 
     @Override
-    public final void dispatchYield(ContinuationBase context, Runnable runnable) {
-        CoroutineContextType.INSTANCE.scheduler.dispatchTask(runnable, true, true);
+    public final void dispatchYield(CoroutineContext context, Runnable runnable) {
+        Dispatchers.getIO().dispatchYield(context, runnable);
     }
 }
