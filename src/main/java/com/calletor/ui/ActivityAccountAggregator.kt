@@ -45,7 +45,7 @@ import com.alvatia.public_classes.SearchTextWatcher
 import com.alvatia.public_classes.SolverVariableComparator
 import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -74,7 +74,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         } else {
             BaseInsetsController(window, decorViewWrapper)
         }
-        insetsController.setLightStatusBars(true)
+        insetsController.setAppearanceLightStatusBars(true)
         val view = layoutInflater.inflate(R.layout.activity_account_aggregator, null, false)
         // Every required child view must be present; otherwise the id of the first missing one is reported
         var missingId = R.id.autoCompleteSearch

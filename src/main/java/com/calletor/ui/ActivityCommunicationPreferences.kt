@@ -19,7 +19,7 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ExceptionHelper
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
 
@@ -53,7 +53,7 @@ class ActivityCommunicationPreferences : SecureBaseActivity() {
         } else {
             BaseInsetsController(window, decorViewWrapper)
         }
-        insetsController.setLightStatusBars(true)
+        insetsController.setAppearanceLightStatusBars(true)
 
         // The layout is inflated without a parent and is attached only when setContentView runs
         // below.

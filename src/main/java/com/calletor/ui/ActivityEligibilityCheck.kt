@@ -20,7 +20,7 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.EligibilityCheckBinding
 import com.alvatia.public_classes.ExceptionHelper
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
 
@@ -47,7 +47,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
         } else {
             BaseInsetsController(window, decorViewWrapper)
         }
-        insetsController.setLightStatusBars(true)
+        insetsController.setAppearanceLightStatusBars(true)
 
         val rootView = layoutInflater.inflate(R.layout.activity_eligibility_check, null, false)
         // missingId moves ahead of each lookup, so the final raise reports the first view that

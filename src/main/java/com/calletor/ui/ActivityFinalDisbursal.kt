@@ -24,7 +24,7 @@ import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
 import dagger.hilt.android.AndroidEntryPoint
@@ -73,7 +73,7 @@ class ActivityFinalDisbursal : Hilt_ActivityFinalDisbursal() {
         } else {
             BaseInsetsController(window, decorViewWrapper)
         }
-        insetsController.setLightStatusBars(true)
+        insetsController.setAppearanceLightStatusBars(true)
 
         val rootView = layoutInflater.inflate(R.layout.activity_final_disbursal, null, false)
         // missingId is set to each ID before its lookup, so the final raise names the first view

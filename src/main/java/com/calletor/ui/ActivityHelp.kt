@@ -18,7 +18,7 @@ import com.alvatia.public_classes.ExceptionHelper
 import com.alvatia.public_classes.FaqCardHolder
 import com.alvatia.public_classes.HelpClickListener
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
 
@@ -46,7 +46,7 @@ class ActivityHelp : SecureBaseActivity() {
         } else {
             BaseInsetsController(window, decorViewWrapper)
         }
-        insetsController.setLightStatusBars(true)
+        insetsController.setAppearanceLightStatusBars(true)
 
         val rootView = layoutInflater.inflate(R.layout.activity_help, null, false)
         var missingId = R.id.btnBack

@@ -23,7 +23,7 @@ import com.alvatia.public_classes.PolicyClickListener
 import com.alvatia.public_classes.PrivacyCardHolder
 import com.alvatia.public_classes.TermsCardHolder
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 
 /**
  * Screen listing the legal documents. Every required view is checked before anything is bound, and

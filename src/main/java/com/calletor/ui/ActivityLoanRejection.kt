@@ -22,7 +22,7 @@ import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.FragmentReasonSheetBinding
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 /**

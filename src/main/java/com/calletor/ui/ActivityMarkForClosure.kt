@@ -26,7 +26,7 @@ import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.RepaymentResponseHandler
 import com.alvatia.public_classes.SheetViewBinding
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 /**

@@ -22,7 +22,7 @@ import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.PaymentFailureBinding
 import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 /**

@@ -25,7 +25,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SheetViewBinding
 import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.TransitionMap
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewFinder
 import java.util.Locale
 
@@ -111,7 +111,7 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
 
         val rootView = binding.container
         val viewMap = TransitionMap.viewMap
-        ViewCompatHelper.setInsetsListener(rootView, InsetsListener(17, this))
+        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, InsetsListener(17, this))
 
         // May be null when nothing is stored under "xcc-auth"; it is passed to getState unchanged.
         authToken = PreferenceStore(this, 16).getString("xcc-auth")

@@ -29,7 +29,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ProfileMenuClickListener
 import com.alvatia.public_classes.ProfileResponseHandler
 import com.alvatia.public_classes.TransitionMap
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewFinder
 import com.alvatia.public_classes.ViewHolderBinding
 
@@ -276,7 +276,7 @@ class ActivityProfile : Hilt_ActivityProfile() {
 
         val rootView = binding.container
         val viewMap = TransitionMap.viewMap
-        ViewCompatHelper.setInsetsListener(rootView, InsetsListener(18, this))
+        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, InsetsListener(18, this))
 
         // May be null when nothing is stored under "xcc-auth"; it is passed to getCustomerProfile
         // unchanged.

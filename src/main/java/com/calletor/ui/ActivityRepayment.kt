@@ -83,7 +83,7 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         } else {
             insetsController = BaseInsetsController(this.window, DecorViewWrapper(this.window.decorView))
         }
-        insetsController.setLightStatusBars(true)
+        insetsController.setAppearanceLightStatusBars(true)
 
         val view = layoutInflater.inflate(R.layout.activity_repayment_dashboard, null, false)
         // Id of the first required child view that is missing from the layout

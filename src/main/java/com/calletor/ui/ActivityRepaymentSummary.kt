@@ -41,7 +41,7 @@ import com.alvatia.public_classes.SdkUtils
 import com.alvatia.public_classes.StartActivityContract
 import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.TransitionMap
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
@@ -147,7 +147,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
         }
         // The same status-bar call is made on whichever controller was picked, so the look does
         // not depend on the API level.
-        insetsController.setLightStatusBars(false)
+        insetsController.setAppearanceLightStatusBars(false)
         // The layout is inflated without a parent and not attached. It becomes the window content
         // only through setContentView below, after all required views are checked.
         val view = layoutInflater.inflate(

@@ -227,7 +227,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
             else if (sdkInt >= 30) vr3(window, decorViewController)
             else tr3(window, decorViewController)
         // Dark status bar icons
-        insetsController.D(true)
+        insetsController.setAppearanceLightStatusBars(true)
     }
 
     fun showDialog(

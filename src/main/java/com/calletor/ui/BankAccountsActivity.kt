@@ -72,7 +72,7 @@ class BankAccountsActivity : Hilt_BankAccountsActivity() {
             else if (sdkInt >= 30) vr3(window, decorViewController)
             else tr3(window, decorViewController)
         // Light status bar icons
-        insetsController.D(false)
+        insetsController.setAppearanceLightStatusBars(false)
     }
     private fun applySyetmBarsInsets() {
         en3.c(binding.root) { v, insets ->

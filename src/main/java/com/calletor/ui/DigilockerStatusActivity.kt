@@ -29,7 +29,7 @@ import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MessageBar
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
 
 /**
@@ -105,7 +105,7 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
                                 // The controller is chosen by API level: 35 and up, 30 to 34, or
                                 // below 30.
                                 val insetsController = if (Build.VERSION.SDK_INT >= 35) Api35InsetsController(window, wrapper) else if (Build.VERSION.SDK_INT >= 30) Api30InsetsController(window, wrapper) else BaseInsetsController(window, wrapper)
-                                insetsController.setLightAppearance(true)
+                                insetsController.setAppearanceLightStatusBars(true)
                                 ViewCompatHelper.setOnApplyWindowInsetsListener(binding.first as ConstraintLayout, InsetsListener(3, this))
                                 AndroidUtils.addBackPressedCallback(onBackPressedDispatcher, this, DigilockerStatusCallback(this, initialFlag))
                                 val preferenceStore = PreferenceStore(this, 16)

@@ -42,7 +42,7 @@ import com.alvatia.public_classes.LoanAgreementCallback
 import com.alvatia.public_classes.LoanAgreementDialog
 import com.alvatia.public_classes.MessageBar
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
 
 import kotlinx.coroutines.CoroutineScope
@@ -121,7 +121,7 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
         val window = this.getWindow()
         val wrapper = DecorViewWrapper(window.getDecorView())
         val insetsController = if (Build.VERSION.SDK_INT >= 35) Api35InsetsController(window, wrapper) else if (Build.VERSION.SDK_INT >= 30) Api30InsetsController(window, wrapper) else BaseInsetsController(window, wrapper)
-        insetsController.setLightAppearance(true)
+        insetsController.setAppearanceLightStatusBars(true)
 
         val layoutInflater: LayoutInflater = this.getLayoutInflater()
         val inflate: Any? = layoutInflater.inflate(R.layout.loan_agreement_activity, null as ViewGroup?, false)

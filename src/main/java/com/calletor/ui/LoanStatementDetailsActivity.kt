@@ -25,7 +25,7 @@ import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanDetailsHandler
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

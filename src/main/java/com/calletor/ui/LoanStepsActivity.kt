@@ -38,7 +38,7 @@ import com.alvatia.public_classes.PanVerificationFragment
 import com.alvatia.public_classes.PersonalDetailsFragment
 import com.alvatia.public_classes.SelfieFragment
 import com.alvatia.public_classes.ScreenCallbacks
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.Api35InsetsController
@@ -147,7 +147,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
             } else {
                 BaseInsetsController(window, decorViewWrapper)
             }
-        insetsController.setAppearanceLight(true)
+        insetsController.setAppearanceLightStatusBars(true)
         val root = layoutInflater.inflate(R.layout.activity_loan_steps, null, false)
         // Bind the layout's views; yields the id of the first required view that is missing
         val missingViewId: Int? = run bind@{

@@ -39,7 +39,7 @@ import com.alvatia.public_classes.MobileNumberResultHandler
 import com.alvatia.public_classes.MultiTextWatcher
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ResultContract
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 /**

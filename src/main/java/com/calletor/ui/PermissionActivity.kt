@@ -43,7 +43,7 @@ import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PermissionAdapter
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewFinder
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -101,14 +101,14 @@ class PermissionActivity : Hilt_PermissionActivity() {
         } else {
             BaseInsetsController(activityWindow, decorViewWrapper)
         }
-        insetsController.setLightSystemBars(true)
+        insetsController.setAppearanceLightStatusBars(true)
         // If any required view is missing, onCreate stops here before the remaining fields are
         // set.
         binding = inflateBinding() ?: return
         setContentView(binding.rootLayout as ConstraintLayout)
         // The insets are returned unchanged and no padding is applied here, so with edge-to-edge
         // the content can draw behind the system bars.
-        ViewCompatHelper.setInsetsListener(binding.rootLayout as ConstraintLayout) { _, insets ->
+        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.rootLayout as ConstraintLayout) { _, insets ->
             insets
         }
         AndroidUtils.addBackCallback(onBackPressedDispatcher, this) {

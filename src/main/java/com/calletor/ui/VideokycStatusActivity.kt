@@ -26,7 +26,7 @@ import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SnackbarHelper
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

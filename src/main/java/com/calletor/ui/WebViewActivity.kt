@@ -22,7 +22,7 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.KycWebViewClient
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
