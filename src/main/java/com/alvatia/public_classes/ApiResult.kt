@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import androidx.lifecycle.MutableLiveData
+
 /**
  * What a screen's LiveData holds for one backend call: LoadingState while it runs, then the
  * SuccessState (ApiSuccess) or ErrorState (ApiError) that ApiRepository returns.
@@ -38,7 +40,32 @@ sealed interface Resource<out T> {
     typealias Failure = com.alvatia.public_classes.ErrorState
     typealias Error = com.alvatia.public_classes.ErrorState
     typealias Loading = com.alvatia.public_classes.LoadingState.Loading
+
+    /** The content of a one-shot Event; a bare state carries none. */
+    fun getContentIfNotHandled(): T? = null
 }
 
-/** Resource(state) is the state itself. */
-fun <T> Resource(state: Resource<T>): Resource<T> = state
+/** The same results under the name ApiState. */
+typealias ApiState<T> = ApiResult<T>
+
+/** A value handed to a screen once: getContentIfNotHandled yields it the first time only. */
+open class Event<out T>(private val content: T) : Resource<T> {
+    private var handled = false
+
+    override fun getContentIfNotHandled(): T? {
+        if (handled) return null
+        handled = true
+        return content
+    }
+}
+
+/** Resource(value) wraps a value as a one-shot Event. */
+fun <T> Resource(content: T): Resource<T> = Event(content)
+
+/** Posts a repository result to a screen's stream as a one-shot Event. */
+@Suppress("UNCHECKED_CAST")
+fun <T> postResult(result: Any?, liveData: MutableLiveData<T>) {
+    liveData.value = Resource(result) as T
+}
+
+fun <T> safeCallResult(result: Any?, liveData: MutableLiveData<T>) = postResult(result, liveData)

@@ -3,14 +3,14 @@ package com.calletor.utils;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
 import com.alvatia.public_classes.ImageCallback;
-import com.alvatia.public_classes.Lifecycle;
-import com.alvatia.public_classes.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Wraps an ImageCallback and drops every call once the observed lifecycle is destroyed, so the
  * delegate is never reached after its owner is gone.
  */
-final class ModuleHandler$LifecycleAwareCallback implements ImageCallback, DefaultLifecycleObserver {
+public final class LifecycleAwareCallback implements ImageCallback, DefaultLifecycleObserver {
     public final Lifecycle lifecycle;
     public ImageCallback delegate;
     /**
@@ -18,18 +18,18 @@ final class ModuleHandler$LifecycleAwareCallback implements ImageCallback, Defau
      */
     public volatile boolean destroyed = false;
 
-    public ModuleHandler$LifecycleAwareCallback(ImageCallback delegate, Lifecycle lifecycle) {
+    public LifecycleAwareCallback(ImageCallback delegate, Lifecycle lifecycle) {
         this.delegate = delegate;
         this.lifecycle = lifecycle;
         // start observing the lifecycle
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
         this.destroyed = true;
         // stop observing the lifecycle
-        this.lifecycle.b(this);
+        this.lifecycle.removeObserver(this);
         // Releasing the delegate lets its owner be collected even while pending actions still hold
         // this wrapper.
         this.delegate = null;
