@@ -32,7 +32,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         switch (this.kind) {
             case 0:
                 motionEvent.getClass();
-                ((PdfViewerScreen) this.target).viewModelDelegate.post(TapSignal.INSTANCE);
+                ((PdfViewerFragment) this.target).getViewModel().toggleImmersive();
                 return false;
             default:
                 return super.onSingleTapConfirmed(motionEvent);

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import androidx.pdf.content.PageMatchBounds
+
 /**
  * Data class representing highlight boundaries on a page.
  * @param pageNum The page number where highlights are located.

@@ -5,5 +5,5 @@ package com.alvatia.public_classes
  */
 data class HighlightData(
     val currentIndex: Int,
-    val highlightBounds: List<List<Float>>
+    val highlightBounds: List<HighlightBound>
 )

@@ -4,7 +4,9 @@ import android.graphics.pdf.PdfRenderer;
 
 import java.util.Objects;
 
-public final class PageSupplier implements ActivityProviderFunction {
+import kotlin.jvm.functions.Function0;
+
+public final class PageSupplier implements Function0<Object> {
 
     public final int kind;
     public final PdfRendererWrapper owner;

@@ -3,6 +3,8 @@ package com.alvatia.public_classes
 import android.content.res.TypedArray
 import android.graphics.pdf.PdfRenderer
 import android.graphics.pdf.PdfRendererPreV
+import android.graphics.pdf.LoadParams
+import android.util.Log
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import android.os.ParcelFileDescriptor
@@ -46,17 +48,16 @@ class PdfRendererWrapper : AutoCloseable {
         // through openRenderer.
         when (mode) {
             2 -> {
-                PdfDocumentFactory.preparePreV()
-                renderer = PdfDocumentFactory.openRendererPreV(
+                renderer = PdfRendererPreV(
                     descriptor,
-                    PdfDocumentFactory.newLoadParamsBuilder().setPassword(password).build()
+                    LoadParams.Builder().setPassword(password).build()
                 )
                 cache = PageCache(1)
             }
             else -> {
-                renderer = PdfDocumentFactory.openRenderer(
+                renderer = PdfRenderer(
                     descriptor,
-                    PdfDocumentFactory.newLoadParamsBuilder().setPassword(password).build()
+                    LoadParams.Builder().setPassword(password).build()
                 )
                 cache = PageCache(1)
             }
@@ -189,7 +190,7 @@ class PdfRendererWrapper : AutoCloseable {
             resource.release()
         } else {
             // Unsupported types are reported, and false tells releasePage to stop.
-            CloseErrors.unsupportedType()
+            Log.w("PdfRendererWrapper", "Cannot release ${resource.javaClass.name}")
             return false
         }
         return true

@@ -4,6 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.KeyEvent
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -13,10 +17,20 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.pdf.view.PdfContentLayout
 import androidx.pdf.view.PdfView
 import androidx.pdf.view.ToolBoxView
 import androidx.pdf.view.search.PdfSearchView
+import kotlinx.coroutines.Job
 
 import com.calletor.R
 
@@ -37,36 +51,41 @@ open class PdfViewerFragment : Fragment() {
     lateinit var loadingView: ProgressBar
 
     lateinit var highlighter: PdfHighlighter
-    var boundFunction: FragmentBoundFunction? = null
+    var boundFunction: PdfSearchView? = null
 
-    var searchJob: LaunchedJob? = null
-    var loadJob: LaunchedJob? = null
-    var scrollJob: LaunchedJob? = null
+    var searchJob: Job? = null
+    var loadJob: Job? = null
+    var scrollJob: Job? = null
 
-    var styleOverride: UriProcessorStyle? = null
+    var styleOverride: Int? = null
 
-    val viewModelHolder: ViewModelHolder
+    val viewModelHolder: ViewModelLazy<PasswordVerifier>
 
     /**
      * Both owner accessors share the single lazily created owner, so the view model and its
      * factory resolve against the same store owner.
      */
     init {
-        val factoryProducer = FactoryProducer(22)
-        val ownerProducer = OwnerProducer(this, 1)
-        val ownerFunction = OwnerFunction(10, ownerProducer)
-        val owner = LazyFactory.create(LazyMode.NONE, ownerFunction)
+        val factoryProducer: () -> ViewModelProvider.Factory = { PasswordVerifier.DEFAULT }
+        val ownerProducer: () -> Any = { this }
+        val ownerFunction: () -> ViewModelStoreOwner = { ownerProducer() as ViewModelStoreOwner }
+        val owner = lazy(LazyThreadSafetyMode.NONE, ownerFunction)
         val modelClass = PasswordVerifier::class
-        val firstOwnerAccessor = LazyOwnerAccessor(owner, 10)
-        val secondOwnerAccessor = LazyOwnerAccessor(owner, 11)
-        viewModelHolder = ViewModelHolder(modelClass, firstOwnerAccessor, factoryProducer, secondOwnerAccessor)
+        val firstOwnerAccessor: () -> ViewModelStore = { owner.value.viewModelStore }
+        val secondOwnerAccessor: () -> CreationExtras =
+            { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty }
+        viewModelHolder = ViewModelLazy(modelClass, firstOwnerAccessor, factoryProducer, secondOwnerAccessor)
     }
 
-    val fragmentCallback: FragmentCallback = FragmentCallback(6, this)
-    val deferredValue: LockedLazy = LockedLazy(2, FragmentBoundFunction(26, this))
+    val fragmentCallback: TextWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) =
+            viewModel.search(s.toString(), visiblePageRange(pdfView))
+        override fun afterTextChanged(s: Editable?) {}
+    }
 
     val viewModel: PasswordVerifier
-        get() = viewModelHolder.value as PasswordVerifier
+        get() = viewModelHolder.value
 
     val pdfView: PdfView
         get() = _pdfView
@@ -75,7 +94,7 @@ open class PdfViewerFragment : Fragment() {
         super.onInflate(context, attrs, savedInstanceState)
         // The style from XML is kept in arguments, so it is read again in onCreateView after the
         // fragment is recreated.
-        context.obtainStyledAttributes(attrs, PdfViewerFragmentStyleable.attrs).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.PdfViewerFragment).apply {
             try {
                 // A resource id of 0 means the attribute is absent, so existing arguments are left
                 // untouched.
@@ -101,7 +120,7 @@ open class PdfViewerFragment : Fragment() {
             // 0 means no override; the PdfView then keeps its default fast-scroll styling.
             val overrideStyle = it.getInt(KEY_PDF_VIEW_STYLE, 0)
             if (overrideStyle != 0) {
-                styleOverride = UriProcessorStyle(overrideStyle)
+                styleOverride = overrideStyle
             }
         }
         // attachToRoot is false because the fragment manager attaches the returned view itself.
@@ -111,11 +130,11 @@ open class PdfViewerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        errorView = view.findViewById(R.id.errorTextView)
-        loadingView = view.findViewById(R.id.pdfLoadingProgressBar)
-        _pdfContainer = view.findViewById(R.id.pdfContentLayout)
-        _pdfSearchView = view.findViewById(R.id.pdfSearchView)
-        _toolboxView = view.findViewById(R.id.toolBoxView)
+        errorView = view.requireViewById(R.id.errorTextView)
+        loadingView = view.requireViewById(R.id.pdfLoadingProgressBar)
+        _pdfContainer = view.requireViewById(R.id.pdfContentLayout)
+        _pdfSearchView = view.requireViewById(R.id.pdfSearchView)
+        _toolboxView = view.requireViewById(R.id.toolBoxView)
 
         _pdfView = _pdfContainer.pdfView
 
@@ -123,31 +142,31 @@ open class PdfViewerFragment : Fragment() {
         styleOverride?.let {
             // A null AttributeSet with the style as defStyleRes reads values only from that style
             // resource.
-            val typedArray = requireContext().obtainStyledAttributes(null, PdfViewStyleable.attrs, 0, it.style)
+            val typedArray = requireContext().obtainStyledAttributes(null, R.styleable.PdfView, 0, it)
             // Iterating indexCount visits only attributes the style defines; anything unset keeps
             // its current value.
             for (i in 0 until typedArray.indexCount) {
                 val index = typedArray.getIndex(i)
                 when (index) {
-                    2 -> {
+                    R.styleable.PdfView_fastScrollVerticalThumbDrawable -> {
                         typedArray.getDrawable(index)
-                            ?.let { pdfView.setFastScrollVerticalThumbDrawable(it) }
+                            ?.let { pdfView.fastScrollVerticalThumbDrawable = it }
                     }
-                    0 -> {
+                    R.styleable.PdfView_fastScrollPageIndicatorBackgroundDrawable -> {
                         typedArray.getDrawable(index)
-                            ?.let { pdfView.setFastScrollPageIndicatorBackgroundDrawable(it) }
+                            ?.let { pdfView.fastScrollPageIndicatorBackgroundDrawable = it }
                     }
-                    3 -> {
+                    R.styleable.PdfView_fastScrollVerticalThumbMarginEnd -> {
                         // Int.MIN_VALUE marks a missing dimension, so a margin of 0 is still
                         // applied.
                         typedArray.getDimensionPixelSize(index, Int.MIN_VALUE)
                             .takeIf { it != Int.MIN_VALUE }
-                            ?.let { pdfView.setFastScrollVerticalThumbMarginEnd(it) }
+                            ?.let { pdfView.fastScrollVerticalThumbMarginEnd = it }
                     }
-                    1 -> {
+                    R.styleable.PdfView_fastScrollPageIndicatorMarginEnd -> {
                         typedArray.getDimensionPixelSize(index, Int.MIN_VALUE)
                             .takeIf { it != Int.MIN_VALUE }
-                            ?.let { pdfView.setFastScrollPageIndicatorMarginEnd(it) }
+                            ?.let { pdfView.fastScrollPageIndicatorMarginEnd = it }
                     }
                 }
             }
@@ -157,16 +176,36 @@ open class PdfViewerFragment : Fragment() {
         val highlightColor = requireContext().getColor(R.color.highlight_color)
 
         highlighter = PdfHighlighter(_pdfView, selectedHighlightColor, highlightColor)
-        _pdfView.s0.add(LifecycleListener(this))
-        pdfView.setLinkClickListener(LinkClickListener(this))
-        _pdfView.setOnKeyListener(KeyListener(this))
-        _pdfView.setOnTouchListener(TouchListener(1, GestureDetector(activity, GestureListener(0, this))))
-        _pdfView.setOnScrollChangeListener(ScrollListener(this))
-        _pdfView.setRequestFailedListener(RequestFailedListener(19))
-        pdfView.o0.add(PageChangeListener(this))
-        _toolboxView.R.d(true)
-        _toolboxView.setOnCurrentPageRequested(ToolBoxPageListener(this, 0))
-        CoroutineLauncher.launch(LifecycleScopes.of(this), null, null, ViewerLaunchBlock(this, null, 1), 3)
+        _pdfView.addOnGestureStateChangedListener(object : PdfView.OnGestureStateChangedListener {
+            override fun onGestureStateChanged(newState: Int) {
+                if (newState == PdfView.GESTURE_STATE_INTERACTING) viewModel.immersive.value = true
+            }
+        })
+        pdfView.setLinkClickListener(object : PdfView.LinkClickListener {
+            override fun onLinkClicked(externalLink: androidx.pdf.content.ExternalLink): Boolean = false
+        })
+        _pdfView.setOnKeyListener { _, keyCode, event ->
+            (keyCode == KeyEvent.KEYCODE_F && event.isCtrlPressed && event.action == KeyEvent.ACTION_DOWN).also { if (it) setTextSearchActive(true) }
+        }
+        val gestureDetector = GestureDetector(activity, GestureListener(0, this))
+        _pdfView.setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event); false }
+        _pdfView.setOnScrollChangeListener { _, _, scrollY, _, oldScrollY -> if (scrollY != oldScrollY) viewModel.immersive.value = scrollY > oldScrollY }
+        _pdfView.requestFailedListener = object : PdfView.EventListener {
+            override fun onEvent(event: androidx.pdf.event.PdfTrackingEvent) {
+                Log.w("PdfViewerFragment", "Request failed: $event")
+            }
+        }
+        pdfView.addOnViewportChangedListener(object : PdfView.OnViewportChangedListener {
+            override fun onViewportChanged(firstVisiblePage: Int, visiblePagesCount: Int, pageLocations: android.util.SparseArray<android.graphics.RectF>, zoomLevel: Float) {
+                if (firstVisiblePage == 0) viewModel.immersive.value = false
+            }
+        })
+        _toolboxView.hide()
+        @Suppress("UNCHECKED_CAST")
+        _toolboxView.setOnCurrentPageRequested(ViewCenterLambda(this, 0) as () -> Int)
+        CoroutineLauncher.launch(lifecycleScope, null, null, {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.loadState.collect(PdfEventCollector(this@PdfViewerFragment, 0)) }
+        }, 3)
     }
 
     fun updateViewState(pdfVisibility: Int, loadingVisibility: Int, errorVisibility: Int) {
@@ -179,12 +218,12 @@ open class PdfViewerFragment : Fragment() {
      * Bound to viewLifecycleOwner, so the job is cancelled when the view is destroyed; callable
      * only while a view exists.
      */
-    fun launchInViewLifecycle(action: ViewerAction): LaunchedJob =
+    fun launchInViewLifecycle(action: suspend () -> Unit): Job =
         CoroutineLauncher.launch(
-            LifecycleScopes.of(viewLifecycleOwner),
+            viewLifecycleOwner.lifecycleScope,
             null,
             null,
-            FragmentSuspendBlock(this, action, null, 20),
+            { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { action() } },
             3
         )
 
@@ -195,7 +234,7 @@ open class PdfViewerFragment : Fragment() {
         // A null uri goes through to load; a non-null uri with any scheme other than content or
         // file is logged and ignored.
         if (uri != null && uri.scheme != "content" && uri.scheme != "file") {
-            ViewerLog.log("Supported URI schemes: content and file")
+            Log.w("PdfViewerFragment", "Supported URI schemes: content and file")
             return
         }
         viewModel.load(uri, null)
@@ -204,7 +243,7 @@ open class PdfViewerFragment : Fragment() {
     override fun onResume() {
         // Focus goes to the search box unless the highlight state is a SearchFilter or it already
         // has focus.
-        if (viewModel.highlightState.value !is SearchFilter && !_pdfSearchView.searchQueryBox.hasFocus()) {
+        if (viewModel.searchState.value !is SearchClosed && !_pdfSearchView.searchQueryBox.hasFocus()) {
             _pdfSearchView.searchQueryBox.requestFocus()
         }
         super.onResume()
@@ -220,7 +259,7 @@ open class PdfViewerFragment : Fragment() {
             hasNoExternalViewer =
                 intent.resolveActivity(context.packageManager) != null
             if (!hasNoExternalViewer) {
-                _toolboxView.R.d(true)
+                _toolboxView.hide()
             }
         }
     }
@@ -254,7 +293,7 @@ open class PdfViewerFragment : Fragment() {
          * gives an empty range.
          */
         @JvmStatic
-        fun visiblePageRange(view: PdfView): IndexRange =
-            IndexRange(view.firstVisiblePage, view.visiblePagesCount + view.firstVisiblePage - 1, 1)
+        fun visiblePageRange(view: PdfView): IntRange =
+            IntRange(view.firstVisiblePage, view.visiblePagesCount + view.firstVisiblePage - 1)
     }
 }

@@ -18,7 +18,7 @@ import com.alvatia.public_classes.LocalizedException
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SdkVersionHelper
 import com.alvatia.public_classes.UserScopeSetter
-import com.alvatia.public_classes.og2
+import com.alvatia.public_classes.PdfViewerFragment
 import io.sentry.Sentry
 import java.io.File
 import java.util.Objects
@@ -117,14 +117,14 @@ class PdfActivity : AppCompatActivity() {
         val existingFragment = supportFragmentManager.findFragmentById(fragmentContainerId)
         // An existing fragment is reused after recreation. commitNow completes the transaction
         // before fragment.k is called.
-        val fragment = existingFragment as? og2
-            ?: og2().also {
+        val fragment = existingFragment as? PdfViewerFragment
+            ?: PdfViewerFragment().also {
                 supportFragmentManager.beginTransaction()
                     .replace(fragmentContainerId, it)
                     .commitNow()
             }
 
-        fragment.k(uri)
+        fragment.loadUri(uri)
     }
 
     override fun onDestroy() {
