@@ -5,17 +5,17 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
 
-import com.alvatia.public_classes.ViewActionRunnable;
-import com.alvatia.public_classes.EditTextBase;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * EditText that posts {@link #showKeyboardTask} when it gains focus and hides the
  * soft keyboard when focus is lost.
  */
-public class SearchEditText extends EditTextBase {
+public class SearchEditText extends AppCompatEditText {
     public static final int NO_FLAGS = 0;
 
-    public final ViewActionRunnable showKeyboardTask = new ViewActionRunnable(11, this);
+    public final Runnable showKeyboardTask = () ->
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
 
     public SearchEditText(final Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);

@@ -4,8 +4,6 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.pdf.view.PdfView;
 
-import java.util.Set;
-
 public final class AccessibilityStateListener implements AccessibilityManager.AccessibilityStateChangeListener {
 
     public final PdfView pdfView;
@@ -16,9 +14,7 @@ public final class AccessibilityStateListener implements AccessibilityManager.Ac
 
     @Override
     public final void onAccessibilityStateChanged(boolean z) {
-        Set set = PdfView.x1;
         PdfView pdfView = this.pdfView;
         pdfView.setAccessibilityEnabled$pdf_viewer(z);
-        pdfView.p();
     }
 }

@@ -1,6 +1,10 @@
 package com.alvatia.public_classes;
 
+import androidx.pdf.view.GestureTracker;
+
 import java.util.Set;
+
+import kotlin.collections.SetsKt;
 
 public abstract class DragTypes {
     public static final Set dragTypes;
@@ -8,7 +12,7 @@ public abstract class DragTypes {
     static {
         // Built once at class load and holds exactly these four kinds: DRAG, DRAG_X, DRAG_Y and
         // FLING.
-        DragKind[] kinds = new DragKind[]{DragKind.DRAG, DragKind.DRAG_X, DragKind.DRAG_Y, DragKind.FLING};
-        dragTypes = ArrayUtils.setOf(kinds);
+        GestureTracker.Gesture[] kinds = new GestureTracker.Gesture[]{GestureTracker.Gesture.DRAG, GestureTracker.Gesture.DRAG_X, GestureTracker.Gesture.DRAG_Y, GestureTracker.Gesture.FLING};
+        dragTypes = SetsKt.setOf(kinds);
     }
 }

@@ -1,9 +1,10 @@
 package com.alvatia.public_classes
 
 import android.graphics.RectF
+import androidx.pdf.selection.model.GoToLinkSelection.Destination
 
 data class GoToLinkSelection(
-    val destination: LinkDestination,
+    val destination: Destination,
     override val text: CharSequence,
     override val bounds: List<RectF>
 ) : TextSelection {

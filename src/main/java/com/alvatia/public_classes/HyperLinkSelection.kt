@@ -1,11 +1,12 @@
 package com.alvatia.public_classes
 
 import android.net.Uri
+import androidx.pdf.PdfRect
 
 class HyperLinkSelection(
     val uri: Uri,
     override val text: CharSequence,
-    override val bounds: List<TextBounds>,
+    override val bounds: List<PdfRect>,
 ) : TextSelection {
     override fun toString(): String = "HyperLinkSelection: link $uri text $text bounds $bounds"
 

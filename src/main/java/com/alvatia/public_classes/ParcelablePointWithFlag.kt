@@ -2,9 +2,10 @@ package com.alvatia.public_classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.pdf.PdfPoint
 
 class ParcelablePointWithFlag(
-    @JvmField val point: IndexedPoint,
+    @JvmField val point: PdfPoint,
     @JvmField val flag: Boolean
 ) : Parcelable {
 
@@ -13,7 +14,7 @@ class ParcelablePointWithFlag(
      */
     constructor(parcel: Parcel) : this(
         // The index is written before the two coordinates.
-        parcel.readInt().let { index -> IndexedPoint(parcel.readFloat(), parcel.readFloat(), index) },
+        parcel.readInt().let { index -> PdfPoint(index, parcel.readFloat(), parcel.readFloat()) },
         parcel.readInt() == 1
     )
 
@@ -42,7 +43,7 @@ class ParcelablePointWithFlag(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Write order must match the parcel constructor: index, x, y, then the flag as 1 or 0.
-        parcel.writeInt(point.index)
+        parcel.writeInt(point.pageNum)
         parcel.writeFloat(point.x)
         parcel.writeFloat(point.y)
         parcel.writeInt(if (flag) 1 else 0)
@@ -50,6 +51,9 @@ class ParcelablePointWithFlag(
 
     companion object {
         @JvmField
-        val CREATOR = ParcelablePointWithFlagCreator()
+        val CREATOR = object : Parcelable.Creator<ParcelablePointWithFlag> {
+            override fun createFromParcel(parcel: Parcel) = ParcelablePointWithFlag(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<ParcelablePointWithFlag>(size)
+        }
     }
 }
