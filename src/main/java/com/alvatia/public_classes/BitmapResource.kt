@@ -1,16 +1,18 @@
 package com.alvatia.public_classes
 
 import android.graphics.Bitmap
+import androidx.pdf.PdfRect
+import androidx.pdf.selection.Selection
 
-class BitmapResource(val bitmap: Bitmap, boundsRect: BoundsRect) : BoundedImage, AutoCloseable {
+class BitmapResource(val bitmap: Bitmap, boundsRect: PdfRect) : Selection, AutoCloseable {
 
     companion object {
         @JvmField
-        val CREATOR = SafeLazy<Bitmap>(DependencyProvider(13))
+        val CREATOR: Lazy<Bitmap> = lazy { Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8) }
 
     }
 
-    override val bounds: List<BoundsRect> = ListUtil.wrap(boundsRect)
+    override val bounds: List<PdfRect> = listOf(boundsRect)
 
     var keepOpen = false
 
