@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.calletor.R;
@@ -26,7 +27,7 @@ public abstract class PasswordDialogFragment extends DialogFragment
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        h(false, false);
+        dismiss();
         onPasswordCancelled();
     }
 
@@ -35,7 +36,7 @@ public abstract class PasswordDialogFragment extends DialogFragment
     {
         View ret = super.onCreateView(inflater, container, savedInstanceState);
         if (getArguments() != null) {
-            k(getArguments().getBoolean("KeyCancellable", true));
+            setCancelable(getArguments().getBoolean("KeyCancellable", true));
         }
         return ret;
     }
@@ -44,18 +45,15 @@ public abstract class PasswordDialogFragment extends DialogFragment
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         Activity activity = requireActivity();
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_password, null);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = params.context.getText(R.string.title_dialog_password);
-        params.view = dialogLayout;
-        Context context = params.context;
-        params.positiveButtonText = context.getText(R.string.button_open);
-        params.positiveButtonListener = null;
-        params.negativeButtonText = context.getText(R.string.button_cancel);
-        params.negativeButtonListener = null;
-        final AppAlertDialog d = builder.create();
+        builder.setTitle(R.string.title_dialog_password);
+        builder.setView(dialogLayout);
+        Context context = builder.getContext();
+        builder.setPositiveButton(context.getText(R.string.button_open), null);
+        builder.setNegativeButton(context.getText(R.string.button_cancel), null);
+        final AlertDialog d = builder.create();
         d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         final EditText pwd = (EditText) dialogLayout.findViewById(R.id.password);
         pwd.setFocusable(true);
@@ -73,7 +71,7 @@ public abstract class PasswordDialogFragment extends DialogFragment
     public final void onStart()
     {
         super.onStart();
-        EditText pwd = (EditText) c0.findViewById(R.id.password);
+        EditText pwd = (EditText) requireDialog().findViewById(R.id.password);
         Activity activity = getActivity();
         if (activity != null && pwd.requestFocus())
         {
