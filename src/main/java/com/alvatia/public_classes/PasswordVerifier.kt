@@ -73,7 +73,8 @@ class PasswordVerifier(private val application: Application, val stateHandle: Sa
         stateHandle["searchQuery"] = query
         val document = (loadState.value as? DocumentLoaded)?.document
         if (query.isBlank() || document == null) {
-            searchState.value = SearchIdle
+            // Clearing the box of a closed search (as closing does) leaves it closed.
+            if (searchState.value !is SearchClosed) searchState.value = SearchIdle
             highlightState.value = EMPTY_HIGHLIGHTS
             return
         }
