@@ -5,13 +5,17 @@ import android.os.SystemClock;
 
 import com.calletor.CalletorApp;
 
-public abstract class BaseApplication extends Application implements ComponentManagerOwner {
-  public final ComponentManager componentManager =
-      new ComponentManager(new MultiTypeWrapper(this));
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
+  public final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(() -> new AppComponent(new ApplicationContextModule(this)));
 
   @Override
-  public final Object getComponent() {
-    return this.componentManager.getComponent();
+  public final Object generatedComponent() {
+    return this.componentManager.generatedComponent();
   }
   public boolean injected = false;
 
@@ -30,7 +34,7 @@ public abstract class BaseApplication extends Application implements ComponentMa
     // super.onCreate().
     if (!this.injected) {
       this.injected = true;
-      AppComponent component = (AppComponent) getComponent();
+      AppComponent component = (AppComponent) generatedComponent();
       CalletorApp app = (CalletorApp) this;
       component.getClass();
     }

@@ -2,5 +2,5 @@ package com.alvatia.public_classes;
 
 import dagger.internal.Provider;
 
-public interface ClipboardCallbackContract extends Provider {
+public interface ClipboardCallbackContract<T> extends Provider<T> {
 }

@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import android.content.Context;
 import android.net.Uri;
 
+import com.calletor.models.Module;
 import com.calletor.utils.ModuleDeserializer;
 import com.calletor.viewmodel.AaResultViewModel;
 import com.calletor.viewmodel.AaWebViewViewModel;
@@ -48,6 +49,8 @@ import com.calletor.viewmodel.WelcomeViewModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -70,10 +73,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class ModuleProvider implements ClipboardCallbackContract {
     public final int providerId;
-    public final AppComponent2 component;
+    public final AppComponent component;
     public final int index;
 
-    public ModuleProvider(AppComponent2 component, int index, int providerId) {
+    public ModuleProvider(AppComponent component, int index, int providerId) {
         this.providerId = providerId;
         this.component = component;
         this.index = index;
@@ -102,7 +105,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             Lazy moduleReference = SingletonKt.publicKeyValue;
                             OkHttpClient okHttpClient = (OkHttpClient) component.pinnedOkHttpClientProvider.get();
                             Gson gson = new GsonBuilder()
-                                    .registerTypeAdapter(ModuleBase.class, new ModuleDeserializer())
+                                    .registerTypeAdapter(Module.class, new ModuleDeserializer())
                                     .create();
                             // The main Retrofit uses the pinned client and a Gson that sends
                             // ModuleBase values through ModuleDeserializer. Retrofit rejects a
@@ -114,7 +117,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             // keeps the base interceptors and timeouts. The base client is left as
                             // it was.
                             OkHttpClient okHttpClient = (OkHttpClient) component.baseOkHttpClientProvider.get();
-                            PreferenceStore preferenceStore = new PreferenceStore(component.applicationContextModule.applicationContext, 16);
+                            PreferenceStore preferenceStore = new PreferenceStore(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule), 16);
                             Lazy moduleReference = SingletonKt.publicKeyValue;
                             OkHttpClient.Builder builder = okHttpClient.newBuilder();
                             // Accepts "sha256/" followed by 44 Base64 characters ending in one
@@ -165,7 +168,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             return client;
                         }
                         case 4 -> {
-                            Context context = component.applicationContextModule.applicationContext;
+                            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
                             AuthInterceptor authInterceptor = (AuthInterceptor) component.authInterceptorProvider.get();
                             Lazy moduleReference = SingletonKt.publicKeyValue;
                             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();

@@ -90,7 +90,7 @@ public final class MultiAdapter implements ThumbnailQuery, RangeUpdateListener, 
         throw null;
     }
 
-    public MultiAdapter(AppComponent2 appComponent2, ComponentConfig config) {
+    public MultiAdapter(AppComponent appComponent2, ComponentConfig config) {
         this.type = 12;
         this.delegate = appComponent2;
     }

@@ -1,7 +1,7 @@
 package com.calletor.ui;
 
 import com.alvatia.public_classes.AaResultComponent;
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 
 /**
  * Only AaResultActivity may extend this class. The flag is set before the casts, so a failing cast
@@ -11,7 +11,7 @@ public abstract class Hilt_AaResultActivity extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_AaResultActivity() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 1));
+        addOnContextAvailableListener(new ComponentContextListener(this, 1));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.calletor.ui;
 
 import com.alvatia.public_classes.AaWebViewComponent;
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 
 /**
  * Only AaWebViewActivity may extend this class. The flag is set first, so a cast that throws is
@@ -11,7 +11,7 @@ public abstract class Hilt_AaWebViewActivity extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_AaWebViewActivity() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 2));
+        addOnContextAvailableListener(new ComponentContextListener(this, 2));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.calletor.ui;
 
 import com.alvatia.public_classes.AccountAggregatorComponent;
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 
 /**
  * Only ActivityAccountAggregator may extend this class. The cast of this throws for any other
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityAccountAggregator extends SecureBaseActivity 
     public boolean injected = false;
 
     public Hilt_ActivityAccountAggregator() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 3));
+        addOnContextAvailableListener(new ComponentContextListener(this, 3));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.calletor.ui;
 
 import com.alvatia.public_classes.AccountDisbursalComponent;
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 
 /**
  * Only ActivityAccountDisbursal may extend this class. The cast of this throws for any other
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityAccountDisbursal extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityAccountDisbursal() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 4));
+        addOnContextAvailableListener(new ComponentContextListener(this, 4));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.BankAccountDetailsComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityBankAccountDetails extends SecureBaseActivity
     public boolean injected = false;
 
     public Hilt_ActivityBankAccountDetails() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 5));
+        addOnContextAvailableListener(new ComponentContextListener(this, 5));
     }
 
     @Override

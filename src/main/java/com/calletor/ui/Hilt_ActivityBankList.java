@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.BankListComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityBankList extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityBankList() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 6));
+        addOnContextAvailableListener(new ComponentContextListener(this, 6));
     }
 
     @Override

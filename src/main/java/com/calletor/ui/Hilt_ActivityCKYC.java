@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.CkycComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityCKYC extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityCKYC() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 7));
+        addOnContextAvailableListener(new ComponentContextListener(this, 7));
     }
 
     @Override

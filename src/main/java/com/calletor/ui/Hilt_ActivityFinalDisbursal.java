@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.FinalDisbursalComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityFinalDisbursal extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityFinalDisbursal() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 8));
+        addOnContextAvailableListener(new ComponentContextListener(this, 8));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.LoanRejectionComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityLoanRejection extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityLoanRejection() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 9));
+        addOnContextAvailableListener(new ComponentContextListener(this, 9));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.LoanSelecterComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityLoanSelecter extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityLoanSelecter() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 10));
+        addOnContextAvailableListener(new ComponentContextListener(this, 10));
     }
 
     @Override

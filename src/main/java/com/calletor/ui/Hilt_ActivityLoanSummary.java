@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.LoanSummaryComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityLoanSummary extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityLoanSummary() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 11));
+        addOnContextAvailableListener(new ComponentContextListener(this, 11));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.MarkForClosureComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityMarkForClosure extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityMarkForClosure() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 12));
+        addOnContextAvailableListener(new ComponentContextListener(this, 12));
     }
 
     @Override

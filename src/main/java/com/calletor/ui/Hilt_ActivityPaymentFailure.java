@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.PaymentFailureComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityPaymentFailure extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityPaymentFailure() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 13));
+        addOnContextAvailableListener(new ComponentContextListener(this, 13));
     }
 
     @Override

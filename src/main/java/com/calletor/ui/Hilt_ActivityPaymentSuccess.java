@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.PaymentSuccessComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityPaymentSuccess extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityPaymentSuccess() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 14));
+        addOnContextAvailableListener(new ComponentContextListener(this, 14));
     }
 
     @Override

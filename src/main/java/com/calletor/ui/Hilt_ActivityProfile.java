@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.ProfileComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityProfile extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityProfile() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 15));
+        addOnContextAvailableListener(new ComponentContextListener(this, 15));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.RepaymentComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityRepayment extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityRepayment() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 16));
+        addOnContextAvailableListener(new ComponentContextListener(this, 16));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.OptionalMarker;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityRepaymentPaymentOptions extends SecureBaseAct
     public boolean injected = false;
 
     public Hilt_ActivityRepaymentPaymentOptions() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 17));
+        addOnContextAvailableListener(new ComponentContextListener(this, 17));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.RepaymentSummaryComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityRepaymentSummary extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityRepaymentSummary() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 18));
+        addOnContextAvailableListener(new ComponentContextListener(this, 18));
     }
 
     @Override

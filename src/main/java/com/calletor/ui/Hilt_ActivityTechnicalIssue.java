@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.TechnicalIssueComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityTechnicalIssue extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityTechnicalIssue() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 19));
+        addOnContextAvailableListener(new ComponentContextListener(this, 19));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.VerifyBankComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityVerifyBank extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityVerifyBank() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 20));
+        addOnContextAvailableListener(new ComponentContextListener(this, 20));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.VerifyIncomeComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityVerifyIncome extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityVerifyIncome() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 21));
+        addOnContextAvailableListener(new ComponentContextListener(this, 21));
     }
 
     @Override

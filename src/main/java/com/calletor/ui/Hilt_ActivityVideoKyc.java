@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.VideoKycComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityVideoKyc extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityVideoKyc() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 22));
+        addOnContextAvailableListener(new ComponentContextListener(this, 22));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.VkycStatusComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityVkycStatus extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityVkycStatus() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 23));
+        addOnContextAvailableListener(new ComponentContextListener(this, 23));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.WelcomeComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_ActivityWelcome extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_ActivityWelcome() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 24));
+        addOnContextAvailableListener(new ComponentContextListener(this, 24));
     }
 
     @Override

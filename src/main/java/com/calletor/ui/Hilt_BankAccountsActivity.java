@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.BankAccountsComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_BankAccountsActivity extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_BankAccountsActivity() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 25));
+        addOnContextAvailableListener(new ComponentContextListener(this, 25));
     }
 
     @Override

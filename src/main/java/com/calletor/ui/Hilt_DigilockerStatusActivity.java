@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.DigilockerStatusComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_DigilockerStatusActivity extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_DigilockerStatusActivity() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 26));
+        addOnContextAvailableListener(new ComponentContextListener(this, 26));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.LoanAggrementComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_LoanAggrementActivity extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_LoanAggrementActivity() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 27));
+        addOnContextAvailableListener(new ComponentContextListener(this, 27));
     }
 
     @Override

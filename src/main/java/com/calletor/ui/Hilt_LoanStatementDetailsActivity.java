@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.LoanStatementDetailsComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_LoanStatementDetailsActivity extends SecureBaseActivi
     public boolean injected = false;
 
     public Hilt_LoanStatementDetailsActivity() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 28));
+        addOnContextAvailableListener(new ComponentContextListener(this, 28));
     }
 
     @Override

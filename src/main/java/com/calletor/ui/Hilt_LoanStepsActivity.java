@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ActivityContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.LoanStepsComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class Hilt_LoanStepsActivity extends SecureBaseActivity {
     public boolean injected = false;
 
     public Hilt_LoanStepsActivity() {
-        addOnContextAvailableListener(new ActivityContextListener(this, 29));
+        addOnContextAvailableListener(new ComponentContextListener(this, 29));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.alvatia.public_classes.MobileNumberComponent;
 
 /**
  * Only MobileNumberActivity may extend this class. The listener uses ComponentContextListener, not
- * ActivityContextListener, with index 0.
+ * ComponentContextListener, with index 0.
  */
 public abstract class Hilt_MobileNumberActivity extends SecureBaseActivity {
     public boolean injected = false;

@@ -3,39 +3,39 @@ package com.calletor.ui;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.alvatia.public_classes.ActivityComponentImpl;
 import com.alvatia.public_classes.ActivityViewModel;
-import com.alvatia.public_classes.Checks;
 import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.ComponentManager;
-import com.alvatia.public_classes.ComponentManagerOwner;
-import com.alvatia.public_classes.EntryPointLookup;
 import com.alvatia.public_classes.Errors;
-import com.alvatia.public_classes.InjectingViewModelFactory;
 import com.alvatia.public_classes.RetainedComponentFactory;
 import com.alvatia.public_classes.RetainedComponentManager;
 import com.alvatia.public_classes.SavedStateHolder;
 import com.alvatia.public_classes.SecureBaseComponent;
-import com.alvatia.public_classes.ViewModelComponentBuilder;
 import com.alvatia.public_classes.ViewModelComponentFactories;
-import com.alvatia.public_classes.ViewModelCreationExtras;
 import com.alvatia.public_classes.ViewModelFactoryEntryPoint;
-import com.alvatia.public_classes.ViewModelKClass;
-import com.alvatia.public_classes.ViewModelKeys;
-import com.alvatia.public_classes.ViewModelProviderFactory;
-import com.alvatia.public_classes.ViewModelProviderImpl;
-import com.alvatia.public_classes.ViewModelStorage;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import java.util.Map;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 /**
  * Owns one lazily built ComponentManager per activity. Every generatedComponent call goes through
  * it.
  */
-public abstract class Hilt_SecureBaseActivity extends AppCompatActivity implements ComponentManagerOwner {
+public abstract class Hilt_SecureBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -76,12 +76,12 @@ public abstract class Hilt_SecureBaseActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public final ViewModelProviderFactory getDefaultViewModelProviderFactory() {
-        ViewModelProviderFactory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        ViewModelComponentFactories factories = ((ActivityComponentImpl) (ViewModelFactoryEntryPoint) EntryPointLookup.get(this, ViewModelFactoryEntryPoint.class)).viewModelFactories();
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
+        ViewModelComponentFactories factories = ((ActivityComponentImpl) (ViewModelFactoryEntryPoint) EntryPoints.get(this, ViewModelFactoryEntryPoint.class)).viewModelFactories();
         // requireNonNull throws if the superclass returns no default factory, rather than wrapping
         // a null.
-        return new InjectingViewModelFactory((ViewModelKeys) factories.keys, Objects.requireNonNull(defaultViewModelProviderFactory), (ViewModelComponentBuilder) factories.componentBuilder);
+        return new HiltViewModelFactory((Map) factories.keys, Objects.requireNonNull(defaultViewModelProviderFactory), (ViewModelComponentBuilder) factories.componentBuilder);
     }
 
     @Override
@@ -93,25 +93,25 @@ public abstract class Hilt_SecureBaseActivity extends AppCompatActivity implemen
         Hilt_SecureBaseActivity owner = retainedManager.viewModelStoreOwner;
         Hilt_SecureBaseActivity context = retainedManager.context;
         RetainedComponentFactory factory = new RetainedComponentFactory(0, context);
-        ViewModelStorage viewModelStore = owner.getViewModelStore();
-        ViewModelCreationExtras defaultViewModelCreationExtras = owner.getDefaultViewModelCreationExtras();
+        ViewModelStore viewModelStore = owner.getViewModelStore();
+        CreationExtras defaultViewModelCreationExtras = owner.getDefaultViewModelCreationExtras();
         // getClass makes a null store or null extras throw a NullPointerException here, before the
         // provider is built.
         viewModelStore.getClass();
         defaultViewModelCreationExtras.getClass();
-        ViewModelProviderImpl provider = new ViewModelProviderImpl(viewModelStore, factory, defaultViewModelCreationExtras);
-        ViewModelKClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(ActivityViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras);
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(ActivityViewModel.class);
         orCreateKotlinClass.getClass();
         String qualifiedName = orCreateKotlinClass.getQualifiedName();
         if (qualifiedName != null) {
-            SavedStateHolder holder = ((ActivityViewModel) provider.get(orCreateKotlinClass,
-                    "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName))).savedStateHolder;
+            SavedStateHolder holder = ((ActivityViewModel) provider.get(
+                    "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), orCreateKotlinClass)).savedStateHolder;
             manager.savedStateHolder = holder;
             // Extras are set only while empty. onDestroy clears them, so each new activity
             // instance sets its own.
             if (holder.extras == null) {
-                ViewModelCreationExtras activityCreationExtras = manager.activity.getDefaultViewModelCreationExtras();
-                Checks.checkState(holder.canSetExtras, "setExtras should only be called for an Activity that extends ComponentActivity");
+                CreationExtras activityCreationExtras = manager.activity.getDefaultViewModelCreationExtras();
+                Preconditions.checkState(holder.canSetExtras, "setExtras should only be called for an Activity that extends ComponentActivity");
                 holder.extras = activityCreationExtras;
             }
             return;

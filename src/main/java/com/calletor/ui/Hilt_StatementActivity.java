@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.StatementComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_StatementActivity extends SecureBaseActivity {
     public Hilt_StatementActivity() {
         super();
         this.injected = false;
-        addOnContextAvailableListener(new ContextListener(this, 5));
+        addOnContextAvailableListener(new ComponentContextListener(this, 5));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.VideokycStatusComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_VideokycStatusActivity extends SecureBaseActivity {
     public Hilt_VideokycStatusActivity() {
         super();
         this.injected = false;
-        addOnContextAvailableListener(new ContextListener(this, 6));
+        addOnContextAvailableListener(new ComponentContextListener(this, 6));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.WebViewComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_WebViewActivity extends SecureBaseActivity {
     public Hilt_WebViewActivity() {
         super();
         this.injected = false;
-        addOnContextAvailableListener(new ContextListener(this, 7));
+        addOnContextAvailableListener(new ComponentContextListener(this, 7));
     }
 
     @Override

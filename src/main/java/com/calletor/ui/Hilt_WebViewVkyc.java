@@ -1,6 +1,6 @@
 package com.calletor.ui;
 
-import com.alvatia.public_classes.ContextListener;
+import com.alvatia.public_classes.ComponentContextListener;
 import com.alvatia.public_classes.WebViewVkycComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_WebViewVkyc extends SecureBaseActivity {
     public Hilt_WebViewVkyc() {
         super();
         this.injected = false;
-        addOnContextAvailableListener(new ContextListener(this, 8));
+        addOnContextAvailableListener(new ComponentContextListener(this, 8));
     }
 
     @Override

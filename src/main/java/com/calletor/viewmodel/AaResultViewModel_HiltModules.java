@@ -1,12 +1,12 @@
 package com.calletor.viewmodel;
 
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.ModuleBase;
+import dagger.Module;
 
 public final class AaResultViewModel_HiltModules {
   private AaResultViewModel_HiltModules() {}
 
-  @ModuleBase
+  @Module
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -17,7 +17,7 @@ public final class AaResultViewModel_HiltModules {
     public abstract BaseViewModel binds(AaResultViewModel viewmodel);
   }
 
-  @ModuleBase
+  @Module
   public static final class KeyModule {
     private KeyModule() {}
 

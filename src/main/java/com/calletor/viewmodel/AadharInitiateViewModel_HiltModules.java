@@ -1,12 +1,12 @@
 package com.calletor.viewmodel;
 
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.ModuleBase;
+import dagger.Module;
 
 public final class AadharInitiateViewModel_HiltModules {
   private AadharInitiateViewModel_HiltModules() {}
 
-  @ModuleBase
+  @Module
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -17,7 +17,7 @@ public final class AadharInitiateViewModel_HiltModules {
     public abstract BaseViewModel binds(AadharInitiateViewModel viewmodel);
   }
 
-  @ModuleBase
+  @Module
   public static final class KeyModule {
     private KeyModule() {}
 

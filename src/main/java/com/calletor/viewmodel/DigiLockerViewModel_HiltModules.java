@@ -1,7 +1,7 @@
 package com.calletor.viewmodel;
 
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.ModuleBase;
+import dagger.Module;
 
 /**
  * Holds the two modules for DigiLockerViewModel and cannot be instantiated.
@@ -9,7 +9,7 @@ import com.alvatia.public_classes.ModuleBase;
 public final class DigiLockerViewModel_HiltModules {
   private DigiLockerViewModel_HiltModules() {}
 
-  @ModuleBase
+  @Module
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -19,7 +19,7 @@ public final class DigiLockerViewModel_HiltModules {
     public abstract BaseViewModel binds(DigiLockerViewModel vm);
   }
 
-  @ModuleBase
+  @Module
   public static final class KeyModule {
     private KeyModule() {}
 

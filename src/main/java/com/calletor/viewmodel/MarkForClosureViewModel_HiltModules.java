@@ -1,13 +1,13 @@
 package com.calletor.viewmodel;
 
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.ModuleBase;
+import dagger.Module;
 
 public final class MarkForClosureViewModel_HiltModules {
   private MarkForClosureViewModel_HiltModules() {
   }
 
-  @ModuleBase
+  @Module
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -20,7 +20,7 @@ public final class MarkForClosureViewModel_HiltModules {
     }
   }
 
-  @ModuleBase
+  @Module
   public static abstract class BindsModule {
     private BindsModule() {
     }

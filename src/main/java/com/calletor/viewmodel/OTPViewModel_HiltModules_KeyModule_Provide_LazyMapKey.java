@@ -5,7 +5,8 @@ package com.calletor.viewmodel;
  */
 public final class OTPViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
   /**
-   * Must equal the class's full name; renaming won't update it.
+   * Must equal OTPViewModel's fully qualified name; update it whenever that class is renamed or
+   * moved.
    */
   public static String lazyClassKeyName = "com.calletor.viewmodel.OTPViewModel";
 

@@ -1,14 +1,14 @@
 package com.calletor.viewmodel;
 
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.ModuleBase;
+import dagger.Module;
 
 public final class VideoKycViewModel_HiltModules {
   private VideoKycViewModel_HiltModules() {
     // Empty private constructor for hilt modules
   }
 
-  @ModuleBase
+  @Module
   public abstract static class BindsModule {
     private BindsModule() {
       // Empty private constructor for hilt modules
@@ -20,7 +20,7 @@ public final class VideoKycViewModel_HiltModules {
     public abstract BaseViewModel binds(VideoKycViewModel input);
   }
 
-  @ModuleBase
+  @Module
   public static final class KeyModule {
     private KeyModule() {
       // Empty private constructor for hilt modules

@@ -1,0 +1,7 @@
+package com.alvatia.public_classes;
+
+/**
+ * Component of VideokycStatusActivity; declares no members.
+ */
+public interface VideokycStatusComponent {
+}
