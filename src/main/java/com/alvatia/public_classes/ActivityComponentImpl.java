@@ -2,6 +2,8 @@ package com.alvatia.public_classes;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.calletor.viewmodel.AaResultViewModel_HiltModules;
 import com.calletor.viewmodel.AaResultViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.calletor.viewmodel.AaWebViewViewModel_HiltModules;
@@ -85,18 +87,28 @@ import com.calletor.viewmodel.VkycStatusViewModel_HiltModules_KeyModule_Provide_
 import com.calletor.viewmodel.WelcomeViewModel_HiltModules;
 import com.calletor.viewmodel.WelcomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 
 /**
  * The component of one activity: it stands for every screen's component and gives the keys of the
- * injected view models with a builder of their component.
+ * injected view models with a builder of their component. Its fragments share it as their component.
  */
 public final class ActivityComponentImpl implements GeneratedComponent,
         ViewModelFactoryEntryPoint,
         Marker,
         OptionalMarker,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        FragmentComponentBuilder,
+        FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        AadharOtpFragmentInjector,
         AaResultComponent,
         AaWebViewComponent,
         AccountAggregatorComponent,
@@ -186,5 +198,26 @@ public final class ActivityComponentImpl implements GeneratedComponent,
                 .put(VkycStatusViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VkycStatusViewModel_HiltModules.KeyModule.provide())
                 .put(WelcomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WelcomeViewModel_HiltModules.KeyModule.provide())
                 .build()), new ViewModelComponentImpl(appComponent));
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return this;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+        return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+        return this;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        ViewModelComponentFactories factories = viewModelFactories();
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(factories.keys, factories.componentBuilder);
     }
 }

@@ -1,15 +1,19 @@
 package com.alvatia.public_classes;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
  * The singleton component: one OkHttp client, Retrofit, API and ApiRepository each for the whole
  * application, built on first use by ModuleProvider (providerId 0, by index).
  */
-public final class AppComponent implements GeneratedComponent {
+public final class AppComponent implements GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     public final ApplicationContextModule applicationContextModule;
     public final Provider apiRepositoryProvider;
     public final Provider mainApiProvider;
@@ -40,5 +44,10 @@ public final class AppComponent implements GeneratedComponent {
 
     private Provider<Object> singleton(int index) {
         return DoubleCheck.provider((Provider<Object>) new ModuleProvider(this, index, 0));
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 }

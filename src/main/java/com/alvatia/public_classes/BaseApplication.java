@@ -23,12 +23,12 @@ public abstract class BaseApplication extends Application implements GeneratedCo
   public void onCreate() {
     // record the start of Application.onCreate once for the startup metrics
     long uptimeMillis = SystemClock.uptimeMillis();
-    io.sentry.android.core.performance.f startMetrics = io.sentry.android.core.performance.f.c();
-    io.sentry.android.core.performance.g onCreateSpan = startMetrics.W;
-    // T is 0 until a start time is stored, so only the first call records it.
-    if (onCreateSpan.T == 0L) {
-      onCreateSpan.f(uptimeMillis);
-      startMetrics.h(this);
+    io.sentry.android.core.performance.AppStartMetrics startMetrics = io.sentry.android.core.performance.AppStartMetrics.getInstance();
+    io.sentry.android.core.performance.TimeSpan onCreateSpan = startMetrics.getApplicationOnCreateTimeSpan();
+    // The start is 0 until a start time is stored, so only the first call records it.
+    if (onCreateSpan.getStartUptimeMs() == 0L) {
+      onCreateSpan.setStartedAt(uptimeMillis);
+      startMetrics.registerLifecycleCallbacks(this);
     }
     // The flag limits the component lookup to once per instance, and it runs before
     // super.onCreate().
@@ -40,6 +40,6 @@ public abstract class BaseApplication extends Application implements GeneratedCo
     }
 
     super.onCreate();
-    io.sentry.android.core.performance.f.d(this);
+    io.sentry.android.core.performance.AppStartMetrics.onApplicationPostCreate(this);
   }
 }

@@ -60,6 +60,8 @@ import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.Lazy;
+
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -181,7 +183,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new NetworkErrorInterceptor(context)).addInterceptor(loggingInterceptor).addInterceptor(authInterceptor);
                             TimeUnit unit = TimeUnit.SECONDS;
                             // Connect, read and write timeouts are each 60 seconds.
-                            OkHttpClient client = builder.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit).addInterceptor(new io.sentry.okhttp.g(SdkUtils.singletonListOf(new io.sentry.p0(400, 599)))).eventListener(new io.sentry.okhttp.e()).build();
+                            OkHttpClient client = builder.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit).addInterceptor(new io.sentry.okhttp.g(SdkUtils.singletonListOf(new io.sentry.HttpStatusCodeRange(400, 599)))).eventListener(new io.sentry.okhttp.e()).build();
                             if (client == null) {
                                 NullChecks.fail("Cannot return null from a non-@Nullable @Provides method");
                                 return null;

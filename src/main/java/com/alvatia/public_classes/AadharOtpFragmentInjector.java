@@ -1,0 +1,7 @@
+package com.alvatia.public_classes;
+
+/**
+ * Component of AadharOtpFragment; declares no members.
+ */
+public interface AadharOtpFragmentInjector {
+}
