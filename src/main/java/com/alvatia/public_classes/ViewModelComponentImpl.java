@@ -63,7 +63,7 @@ import javax.inject.Provider;
  * model on the singleton ApiRepository (ModuleProvider, by the key's index).
  */
 public final class ViewModelComponentImpl implements ViewModelComponentBuilder, ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-    public static final String[] KEYS = {
+    private static final String[] KEYS = {
         AaResultViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName,
         AaWebViewViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName,
         AadharInitiateViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName,
