@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import android.content.Context;
 import android.net.Uri;
 
+import com.calletor.models.Module;
 import com.calletor.utils.ModuleDeserializer;
 import com.calletor.viewmodel.AaResultViewModel;
 import com.calletor.viewmodel.AaWebViewViewModel;
@@ -48,6 +49,8 @@ import com.calletor.viewmodel.WelcomeViewModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -56,6 +59,8 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+
+import kotlin.Lazy;
 
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
@@ -70,10 +75,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class ModuleProvider implements ClipboardCallbackContract {
     public final int providerId;
-    public final AppComponent2 component;
+    public final AppComponent component;
     public final int index;
 
-    public ModuleProvider(AppComponent2 component, int index, int providerId) {
+    public ModuleProvider(AppComponent component, int index, int providerId) {
         this.providerId = providerId;
         this.component = component;
         this.index = index;
@@ -102,7 +107,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             Lazy moduleReference = SingletonKt.publicKeyValue;
                             OkHttpClient okHttpClient = (OkHttpClient) component.pinnedOkHttpClientProvider.get();
                             Gson gson = new GsonBuilder()
-                                    .registerTypeAdapter(ModuleBase.class, new ModuleDeserializer())
+                                    .registerTypeAdapter(Module.class, new ModuleDeserializer())
                                     .create();
                             // The main Retrofit uses the pinned client and a Gson that sends
                             // ModuleBase values through ModuleDeserializer. Retrofit rejects a
@@ -114,7 +119,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             // keeps the base interceptors and timeouts. The base client is left as
                             // it was.
                             OkHttpClient okHttpClient = (OkHttpClient) component.baseOkHttpClientProvider.get();
-                            PreferenceStore preferenceStore = new PreferenceStore(component.applicationContextModule.applicationContext, 16);
+                            PreferenceStore preferenceStore = new PreferenceStore(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule), 16);
                             Lazy moduleReference = SingletonKt.publicKeyValue;
                             OkHttpClient.Builder builder = okHttpClient.newBuilder();
                             // Accepts "sha256/" followed by 44 Base64 characters ending in one
@@ -165,7 +170,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             return client;
                         }
                         case 4 -> {
-                            Context context = component.applicationContextModule.applicationContext;
+                            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
                             AuthInterceptor authInterceptor = (AuthInterceptor) component.authInterceptorProvider.get();
                             Lazy moduleReference = SingletonKt.publicKeyValue;
                             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -178,7 +183,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new NetworkErrorInterceptor(context)).addInterceptor(loggingInterceptor).addInterceptor(authInterceptor);
                             TimeUnit unit = TimeUnit.SECONDS;
                             // Connect, read and write timeouts are each 60 seconds.
-                            OkHttpClient client = builder.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit).addInterceptor(new io.sentry.okhttp.g(SdkUtils.singletonListOf(new io.sentry.p0(400, 599)))).eventListener(new io.sentry.okhttp.e()).build();
+                            OkHttpClient client = builder.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit).addInterceptor(new io.sentry.okhttp.g(SdkUtils.singletonListOf(new io.sentry.HttpStatusCodeRange(400, 599)))).eventListener(new io.sentry.okhttp.e()).build();
                             if (client == null) {
                                 NullChecks.fail("Cannot return null from a non-@Nullable @Provides method");
                                 return null;
