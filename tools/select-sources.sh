@@ -4,7 +4,7 @@
 # " -- " and why it is still out.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-rm -rf target/included-src; mkdir -p target/included-src
+rm -rf target/included-src target/classes; mkdir -p target/included-src
 cp -r src/main/java/. target/included-src/
 sed -e 's/ -- .*//' -e '/^#/d' -e '/^$/d' left-out.txt | while read -r f; do
   rm -f "target/included-src/$f"
