@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** One of the customer's existing bank accounts. */
+class BankDetails

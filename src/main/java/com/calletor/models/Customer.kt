@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** The customer profile. */
+class Customer

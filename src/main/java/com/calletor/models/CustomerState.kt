@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** The customer state. */
+typealias CustomerState = CustomerStateResponse

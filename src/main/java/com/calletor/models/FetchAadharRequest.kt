@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** Body of user-kyc/init-kyc. */
+class FetchAadharRequest

@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** The customer state, as fetched from customer/state. */
+typealias GetStateResponse = CustomerStateResponse

@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** The loan details of loan/get-loan-details. */
+typealias LoanInfo = LoanRepaymentModel

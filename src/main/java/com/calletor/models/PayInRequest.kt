@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** Body of payin/v2/initiate. */
+class PayInRequest

@@ -1,0 +1,4 @@
+package com.calletor.models
+
+/** One in-app web URL. */
+class WebUrl
