@@ -61,6 +61,7 @@ import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import kotlin.Lazy;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 

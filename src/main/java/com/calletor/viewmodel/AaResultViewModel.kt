@@ -2,6 +2,9 @@ package com.calletor.viewmodel
 
 import androidx.lifecycle.LiveData
 import com.alvatia.public_classes.ApiRepository
+import com.calletor.models.AaCallbackResponse
+import com.calletor.models.DefaultResponse
+import com.calletor.models.GetStateResponse
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
@@ -27,7 +30,7 @@ class AaResultViewModel(private val repository: ApiRepository) : BaseViewModel()
             // value, which already arrives as a LoadingState.
             _getStateResponse.value = LoadingState.Loading
             val _response = repository.fetchCustomerState(requestId)
-            _getStateResponse.value = _response
+            _getStateResponse.setValue(_response)
         }
     }
 
@@ -42,7 +45,7 @@ class AaResultViewModel(private val repository: ApiRepository) : BaseViewModel()
         CoroutineLauncher.launch(viewModelScope) {
             _callbackResponse.value = LoadingState.Loading
             val _response = repository.aaRedirectCallback(authToken,isSuccessful)
-            _callbackResponse.value = _response
+            _callbackResponse.setValue(_response)
         }
     }
 
@@ -53,7 +56,7 @@ class AaResultViewModel(private val repository: ApiRepository) : BaseViewModel()
         CoroutineLauncher.launch(viewModelScope) {
             _updateErrorMessageResponse.value = LoadingState.Loading
             val _response = repository.reportWorkflowModuleError(requestId,message)
-            _updateErrorMessageResponse.value = _response
+            _updateErrorMessageResponse.setValue(_response)
 
         }
     }

@@ -1,6 +1,6 @@
 package com.calletor.viewmodel
 
-import androidx.lifecycle.c
+import androidx.lifecycle.LiveData
 import com.calletor.models.CustomerStateResponse
 import com.calletor.models.FetchAadharRequest
 import com.calletor.models.FetchAadharResponse
@@ -26,17 +26,17 @@ class DigiLockerViewModel(private val otpRepository: ApiRepository) : BaseViewMo
     /**
      * Only this stream wraps its Resource in Event. The other streams hold a bare Resource.
      */
-    val initiateAadhaarResponse: c<Event<Resource<FetchAadharResponse>>> = _initiateAadhaarResponse
+    val initiateAadhaarResponse: LiveData<Event<Resource<FetchAadharResponse>>> = _initiateAadhaarResponse
 
     private val _getStateResponse =  MutableLiveValue<Resource<CustomerStateResponse>>()
-    val getStateResponse: c<Resource<CustomerStateResponse>> = _getStateResponse
+    val getStateResponse: LiveData<Resource<CustomerStateResponse>> = _getStateResponse
 
         private val _updateErrorMessageResponse =  MutableLiveValue<Resource<PlainResponse>>()
-        val updateErrorMessageResponse: c<Resource<PlainResponse>> = _updateErrorMessageResponse
+        val updateErrorMessageResponse: LiveData<Resource<PlainResponse>> = _updateErrorMessageResponse
 
 
     private val _updateRefreshCaptchaResponse =  MutableLiveValue<Resource<PlainResponse>>()
-    val updateRefreshCaptchaResponse: c<Resource<PlainResponse>> = _updateRefreshCaptchaResponse
+    val updateRefreshCaptchaResponse: LiveData<Resource<PlainResponse>> = _updateRefreshCaptchaResponse
 
 
     /**

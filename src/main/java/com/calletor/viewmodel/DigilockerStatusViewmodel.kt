@@ -1,6 +1,6 @@
 package com.calletor.viewmodel
 
-import androidx.lifecycle.c
+import androidx.lifecycle.LiveData
 import com.calletor.models.CustomerState
 import com.calletor.models.CustomerStateResponse
 import com.calletor.models.PlainResponse
@@ -18,16 +18,16 @@ import kotlinx.coroutines.launch
 class DigilockerStatusViewmodel(private val repository: ApiRepository) : BaseViewModel() {
 
   private val _getStateResponse =  MutableLiveValue<Resource<CustomerStateResponse>>()
-    val getStateResponse: c<Resource<CustomerStateResponse>> = _getStateResponse
+    val getStateResponse: LiveData<Resource<CustomerStateResponse>> = _getStateResponse
 
     /**
      * This stream holds a CustomerState, while getStateResponse holds a CustomerStateResponse.
      */
     private val _updateDigilockerStatusResponse =  MutableLiveValue<Resource<CustomerState>>()
-    val updateDigilockerStatusResponse: c<Resource<CustomerState>> = _updateDigilockerStatusResponse
+    val updateDigilockerStatusResponse: LiveData<Resource<CustomerState>> = _updateDigilockerStatusResponse
 
     private val _updateErrorMessageResponse =  MutableLiveValue<Resource<PlainResponse>>()
-    val updateErrorMessageResponse: c<Resource<PlainResponse>> = _updateErrorMessageResponse
+    val updateErrorMessageResponse: LiveData<Resource<PlainResponse>> = _updateErrorMessageResponse
 
 
     fun getState(requestId: String?) {

@@ -47,7 +47,7 @@ class LoanSummaryViewModel(private val otpRepository: ApiRepository) : BaseViewM
         viewModelScope.launch {
             _initiateAcceptanceResponse.setValue(LoadingState.Loading)
             val response =
-                otpRepository.acceptLoanOffer(token = token, loanSummaryRequest = loanSummaryRequest)
+                otpRepository.acceptLoanOffer(token, loanSummaryRequest)
             _initiateAcceptanceResponse.setValue(response)
         }
     }
@@ -57,7 +57,7 @@ class LoanSummaryViewModel(private val otpRepository: ApiRepository) : BaseViewM
     ) {
         viewModelScope.launch {
             val apiResult = otpRepository.viewKeyFactStatement(
-                token = token, loanSummaryRequest = loanSummaryRequest
+                token, loanSummaryRequest
             )
 
             // This stream wraps the loading marker in Resource, unlike the bare
@@ -73,7 +73,7 @@ class LoanSummaryViewModel(private val otpRepository: ApiRepository) : BaseViewM
     ) {
         viewModelScope.launch {
             val apiResult = otpRepository.viewSanctionLetter(
-                token = token, loanSummaryRequest = loanSummaryRequest
+                token, loanSummaryRequest
             )
 
             _initiateSansionLetterResponse.setValue(Resource(LoadingState.Loading))

@@ -1,39 +1,39 @@
 package com.calletor.viewmodel;
 
-import androidx.lifecycle.c;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calletor.R;
 import com.calletor.models.OnboardingItem;
-import com.alvatia.public_classes.ao3;
-import com.alvatia.public_classes.e51;
-import com.alvatia.public_classes.j12;
+import com.alvatia.public_classes.BaseViewModel;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Starts with three onboarding screens and the current position at zero.
  */
-public final class OnboardingViewModel extends ao3 {
+public final class OnboardingViewModel extends BaseViewModel {
     public static final int $stable = 8;
     /**
      * Created empty; the constructor fills it with the three screens before any getter can run.
      */
-    private final j12 _screens = new j12();
-    private final j12 _currentIndex = new j12(0);
+    private final MutableLiveData _screens = new MutableLiveData();
+    private final MutableLiveData _currentIndex = new MutableLiveData(0);
 
     public OnboardingViewModel() {
         // Initialize onboarding screens
-        List onboardScreens = e51.D(new OnboardingItem[]
+        List onboardScreens = Arrays.asList(new OnboardingItem[]
                 {new OnboardingItem(R.drawable.bg_circle, "Flexible Amount"), new OnboardingItem(R.drawable.bg_circle, "Get Up Quick"), new OnboardingItem(R.drawable.bg_circle, "Emergency Loan")});
         // Set initial screens
         this._screens.setValue(onboardScreens);
     }
 
-    public final c getScreens() {
+    public final LiveData getScreens() {
         return this._screens;
     }
 
-    public final c getCurrentIndex() {
+    public final LiveData getCurrentIndex() {
         return this._currentIndex;
     }
 

@@ -1,8 +1,8 @@
 package com.calletor.viewmodel;
 
-import com.alvatia.public_classes.fl2;
+import com.alvatia.public_classes.ClipboardCallbackContract;
 
-public final class PanVerificationViewModel_HiltModules_KeyModule_ProvideFactory implements fl2 {
+public final class PanVerificationViewModel_HiltModules_KeyModule_ProvideFactory implements ClipboardCallbackContract {
   /**
    * Autoboxes provide(), so callers always receive Boolean.TRUE.
    */

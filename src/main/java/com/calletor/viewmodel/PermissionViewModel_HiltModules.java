@@ -1,7 +1,7 @@
 package com.calletor.viewmodel;
 
-import com.alvatia.public_classes.ao3;
-import com.alvatia.public_classes.yz1;
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.ModuleBase;
 
 /**
  * Holder for the two modules only; the private constructor blocks instances.
@@ -9,7 +9,7 @@ import com.alvatia.public_classes.yz1;
 public final class PermissionViewModel_HiltModules {
   private PermissionViewModel_HiltModules() {}
 
-  @yz1
+  @ModuleBase
   public static final class KeyModule {
     private KeyModule() {}
 
@@ -21,10 +21,10 @@ public final class PermissionViewModel_HiltModules {
     }
   }
 
-  @yz1
+  @ModuleBase
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract ao3 binds(PermissionViewModel vm);
+    public abstract BaseViewModel binds(PermissionViewModel vm);
   }
 }

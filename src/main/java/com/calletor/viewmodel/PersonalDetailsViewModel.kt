@@ -78,7 +78,7 @@ class PersonalDetailsViewModel(private val otpRepository: ApiRepository) : BaseV
     }
     fun updatePersonalInfo(requestId: String?,fullRequest: FullRequest) {
         viewModelScope.launch {
-            val result = otpRepository.updatePersonalInfo(requestId,fullRequest)
+            val result = otpRepository.submitPersonalDetails(requestId,fullRequest)
             _personalInfoResponse.value = Resource(LoadingState)
             BundleFactory.handleResult(result,_personalInfoResponse)
         }

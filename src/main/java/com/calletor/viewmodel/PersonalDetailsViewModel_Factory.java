@@ -1,30 +1,30 @@
 package com.calletor.viewmodel;
 
-import com.alvatia.public_classes.fl2;
-import com.alvatia.public_classes.js2;
+import com.alvatia.public_classes.ClipboardCallbackContract;
+import com.alvatia.public_classes.ApiRepository;
 
 /**
  * Builds a new PersonalDetailsViewModel on every get(); nothing is cached between calls.
  */
-public final class PersonalDetailsViewModel_Factory implements fl2 {
-  private final fl2 otpRepositoryProvider;
+public final class PersonalDetailsViewModel_Factory implements ClipboardCallbackContract {
+  private final ClipboardCallbackContract otpRepositoryProvider;
 
-  private PersonalDetailsViewModel_Factory(fl2 otpRepositoryProvider) {
+  private PersonalDetailsViewModel_Factory(ClipboardCallbackContract otpRepositoryProvider) {
     this.otpRepositoryProvider = otpRepositoryProvider;
   }
 
   @Override
   public PersonalDetailsViewModel get() {
-    // Throws ClassCastException if the provider returns anything other than js2.
-    return newInstance((js2) otpRepositoryProvider.get());
+    // Throws ClassCastException if the provider returns anything other than ApiRepository.
+    return newInstance((ApiRepository) otpRepositoryProvider.get());
   }
 
   public static PersonalDetailsViewModel_Factory create(
-      fl2 otpRepositoryProvider) {
+      ClipboardCallbackContract otpRepositoryProvider) {
     return new PersonalDetailsViewModel_Factory(otpRepositoryProvider);
   }
 
-  public static PersonalDetailsViewModel newInstance(js2 otpRepository) {
+  public static PersonalDetailsViewModel newInstance(ApiRepository otpRepository) {
     return new PersonalDetailsViewModel(otpRepository);
   }
 }

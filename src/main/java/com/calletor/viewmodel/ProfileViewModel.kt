@@ -26,7 +26,7 @@ class ProfileViewModel(
       // replaces it. If calls overlap, each one posts, and the last to finish wins.
       _getInAppURLsResponse.value = LoadingState
       val result = repository.fetchInAppWebUrls(requestId)
-      _getInAppURLsResponse.value = result
+      _getInAppURLsResponse.setValue(result)
     }
   }
 
@@ -36,7 +36,7 @@ class ProfileViewModel(
     viewModelScope.launch {
       _getCustomerProfileResponse.value = LoadingState
       val result = repository.fetchCustomerProfile(requestId)
-      _getCustomerProfileResponse.value = result
+      _getCustomerProfileResponse.setValue(result)
     }
   }
 }

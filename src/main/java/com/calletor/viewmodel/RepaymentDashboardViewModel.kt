@@ -28,7 +28,7 @@ class RepaymentDashboardViewModel(
     viewModelScope.launch {
       _getCustomerRepaymentResponse.value = LoadingState
       val result = repository.getLoanDetails(requestId)
-      _getCustomerRepaymentResponse.value = result
+      _getCustomerRepaymentResponse.setValue(result)
     }
   }
 
@@ -41,7 +41,7 @@ class RepaymentDashboardViewModel(
     viewModelScope.launch {
       _getStateResponse.value = LoadingState
       val result = repository.fetchCustomerState(requestId)
-      _getStateResponse.value = result
+      _getStateResponse.setValue(result)
     }
   }
 
@@ -55,7 +55,7 @@ class RepaymentDashboardViewModel(
     viewModelScope.launch {
       _updateCustomerWorkFlowResponse.value = LoadingState
       val result = repository.createCustomerWorkflow(requestId)
-      _updateCustomerWorkFlowResponse.value = result
+      _updateCustomerWorkFlowResponse.setValue(result)
     }
   }
 
@@ -68,7 +68,7 @@ class RepaymentDashboardViewModel(
     viewModelScope.launch {
       _updateErrorMessageResponse.value = LoadingState
       val result = repository.reportWorkflowModuleError(requestId,message)
-      _updateErrorMessageResponse.value = result
+      _updateErrorMessageResponse.setValue(result)
     }
   }
 }

@@ -32,7 +32,7 @@ class RepaymentPaymentOptionsViewModel(
       // Any Exception thrown by the repository becomes ErrorState instead of escaping the
       // coroutine, so the LiveData still moves on from LoadingState.
       val result: ApiResult<PayInInfoData> = try {
-        repository.initiatePayIn(authToken, request)
+        repository.initiatePayIn(authToken, request) as ApiResult<PayInInfoData>
       } catch (e: IOException) {
         ErrorState("No internet connection. Please check your network.")
       } catch (e: HttpException) {

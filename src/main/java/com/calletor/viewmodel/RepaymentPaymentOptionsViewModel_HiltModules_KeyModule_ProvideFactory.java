@@ -1,8 +1,8 @@
 package com.calletor.viewmodel;
 
-import com.alvatia.public_classes.fl2;
+import com.alvatia.public_classes.ClipboardCallbackContract;
 
-public final class RepaymentPaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory implements fl2 {
+public final class RepaymentPaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory implements ClipboardCallbackContract {
   @Override
   public Boolean get() {
     return provide();

@@ -97,7 +97,7 @@ class SplashViewModel(
         // to the same field, so the last write wins.
         CoroutineLauncher.launch(viewModelScope) {
             _updateCustomerWorkFlowResponse.value = LoadingState
-            _updateCustomerWorkFlowResponse.value = repository.createCustomerWorkflow(requestId = requestId)
+            _updateCustomerWorkFlowResponse.value = repository.createCustomerWorkflow(requestId)
         }
     }
 

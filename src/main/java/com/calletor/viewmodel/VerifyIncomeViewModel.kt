@@ -28,7 +28,7 @@ class VerifyIncomeViewModel(
             _getStateResponse.value = LoadingState.Loading
             // The repository's result replaces Loading, so observers always see Loading first for
             // each call.
-            _getStateResponse.value = repository.fetchCustomerState(requestId)
+            _getStateResponse.setValue(repository.fetchCustomerState(requestId))
         }
     }
 
@@ -43,8 +43,8 @@ class VerifyIncomeViewModel(
             _selectedInstituteResponse.value = LoadingState.Loading
             // The token and institute id go to the repository as given; a null token is not
             // checked here.
-            _selectedInstituteResponse.value =
-                repository.verifySelectedInstituteAa(authToken, instituteId)
+            _selectedInstituteResponse.setValue(
+                repository.verifySelectedInstituteAa(authToken, instituteId))
         }
     }
 
@@ -55,8 +55,8 @@ class VerifyIncomeViewModel(
         CoroutineLauncher.launch(viewModelScope) {
             // update state to loading
             _updateErrorMessageResponse.value = LoadingState.Loading
-            _updateErrorMessageResponse.value =
-                repository.reportWorkflowModuleError(requestId, message)
+            _updateErrorMessageResponse.setValue(
+                repository.reportWorkflowModuleError(requestId, message))
         }
     }
 }

@@ -28,7 +28,7 @@ class VideoKYCStatusViewmodel(
             // Loading is published before the suspended call, so the screen sees progress until
             // the result arrives.
             _getStateResponse.value = LoadingState.Loading
-            _getStateResponse.value = repository.fetchCustomerState(requestId)
+            _getStateResponse.setValue(repository.fetchCustomerState(requestId))
         }
     }
 
@@ -41,7 +41,7 @@ class VideoKYCStatusViewmodel(
     fun updateErrorMessage(requestId: String?, message: String) {
         CoroutineLauncher.launch(viewModelScope) {
             _updateErrorMessageResponse.value = LoadingState.Loading
-            _updateErrorMessageResponse.value = repository.reportWorkflowModuleError(requestId, message)
+            _updateErrorMessageResponse.setValue(repository.reportWorkflowModuleError(requestId, message))
         }
     }
 
@@ -53,7 +53,7 @@ class VideoKYCStatusViewmodel(
         CoroutineLauncher.launch(viewModelScope) {
             // update state to loading
             _updateVkycStatusResponse.value = LoadingState.Loading
-            _updateVkycStatusResponse.value = repository.vkycRedirectConfirmation(requestId,true)
+            _updateVkycStatusResponse.setValue(repository.vkycRedirectConfirmation(requestId,true))
         }
     }
 }

@@ -28,7 +28,7 @@ class VkycStatusViewModel(
             _getStateResponse.value = LoadingState.Loading
             // requestId may be null and is passed on unchanged. How a null is treated depends on
             // the repository.
-            _getStateResponse.value = repository.fetchCustomerState(requestId)
+            _getStateResponse.setValue(repository.fetchCustomerState(requestId))
         }
     }
 
@@ -39,8 +39,8 @@ class VkycStatusViewModel(
         CoroutineLauncher.launch(viewModelScope) {
             // update state to loading
             _updateErrorMessageResponse.value = LoadingState.Loading
-            _updateErrorMessageResponse.value =
-                repository.reportWorkflowModuleError(requestId, message)
+            _updateErrorMessageResponse.setValue(
+                repository.reportWorkflowModuleError(requestId, message))
         }
     }
 }
