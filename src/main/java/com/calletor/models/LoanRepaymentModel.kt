@@ -7,12 +7,35 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The loan's repayment state from loan/get-loan-details. It is parcelled as its own JSON, so the
+ * The loan's repayment state from loan/get-loan-details: the repayment screen reads the flat
+ * fields, the dashboard the nested loanDetails. It is parcelled as its own JSON, so the
  * nested details travel with it between screens.
  */
 data class LoanRepaymentModel(
     @SerializedName("loanStatus") @Expose var loanStatus: String? = null,
-    @SerializedName("loanDetails") @Expose var loanDetails: RepaymentDetails? = null
+    @SerializedName("loanDetails") @Expose var loanDetails: RepaymentDetails? = null,
+    @SerializedName("name") @Expose var name: String = "",
+    @SerializedName("first_name") @Expose var first_name: String? = null,
+    @SerializedName("loan_id") @Expose var loan_id: String? = null,
+    @SerializedName("loan_status") @Expose var loan_status: String? = null,
+    @SerializedName("application_status") @Expose var application_status: String? = null,
+    @SerializedName("customer_work_flow") @Expose var customer_work_flow: String? = null,
+    @SerializedName("repayment_status") @Expose var repayment_status: String? = null,
+    @SerializedName("autopay_status") @Expose var autopay_status: String? = null,
+    @SerializedName("current_autopay_attempts") @Expose var current_autopay_attempts: Int? = null,
+    @SerializedName("autopay_attempts_limit") @Expose var autopay_attempts_limit: Int? = null,
+    @SerializedName("upcoming_repayment_available") @Expose var upcoming_repayment_available: String? = null,
+    @SerializedName("tenure_in_months") @Expose var tenure_in_months: Int? = null,
+    @SerializedName("repayment_date") @Expose var repayment_date: String? = null,
+    @SerializedName("forecasted_repayment_date") @Expose var forecasted_repayment_date: String? = null,
+    @SerializedName("total_principal_amount") @Expose var total_principal_amount: Double? = null,
+    @SerializedName("total_interest_amount") @Expose var total_interest_amount: Double? = null,
+    @SerializedName("late_payment_fees") @Expose var late_payment_fees: Double? = null,
+    @SerializedName("overdue_interest_amount") @Expose var overdue_interest_amount: Double? = null,
+    @SerializedName("remaining_amounts") @Expose var remaining_amounts: Double? = null,
+    @SerializedName("overdue") @Expose var overdue: Boolean? = null,
+    @SerializedName("recent_remainder_days") @Expose var recent_remainder_days: Int? = null,
+    @SerializedName("is_repayment_expired") @Expose var is_repayment_expired: Boolean? = null
 ) : Parcelable {
 
     data class RepaymentDetails(
