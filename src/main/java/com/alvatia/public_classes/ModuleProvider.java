@@ -103,10 +103,10 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             Lazy moduleReference = SingletonKt.publicKeyValue;
                             OkHttpClient okHttpClient = (OkHttpClient) component.pinnedOkHttpClientProvider.get();
                             Gson gson = new GsonBuilder()
-                                    .registerTypeAdapter(ModuleBase.class, new ModuleDeserializer())
+                                    .registerTypeAdapter(com.calletor.models.Module.class, new ModuleDeserializer())
                                     .create();
                             // The main Retrofit uses the pinned client and a Gson that sends
-                            // ModuleBase values through ModuleDeserializer. Retrofit rejects a
+                            // Module values through ModuleDeserializer. Retrofit rejects a
                             // base URL that does not end in "/".
                             return new Retrofit.Builder().baseUrl("https://api.prod.lender.example/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gson)).build();
                         }
