@@ -15,6 +15,7 @@ rm -rf $OUT/fixed; python3 tools/android-deps/fix-res.py $OUT/fixed $DIRS
 SARGS=$(for d in $OUT/fixed/*/res; do echo -n " -S $d"; done)
 aapt package -f -m -J $GEN -M src/main/AndroidManifest.xml -S src/main/res $SARGS -I $FW \
   --auto-add-overlay --extra-packages ${PKGS#:} -F $OUT/resources.ap_
+python3 tools/android-deps/fix-r.py $GEN
 mkdir -p target/test-classes/com/android/tools
 cat > target/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$OUT/resources.ap_

@@ -12,7 +12,10 @@ sealed class ApiResult<out T> {
     typealias LoadingState<T> = com.alvatia.public_classes.LoadingState<T>
 }
 
-open class SuccessState<out T>(val value: T) : ApiResult<T>(), Resource<T> {
+open class SuccessState<out T>(
+    val value: T,
+    val headers: Map<String, String>? = null
+) : ApiResult<T>(), Resource<T> {
     val data: T get() = value
 }
 
