@@ -19,7 +19,7 @@ import com.calletor.ui.ActivityLoanRejection
 import com.calletor.ui.ActivityTechnicalIssue
 import com.calletor.ui.LoanStepsActivity
 import com.calletor.viewmodel.AadharInitiateViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 
 import dagger.hilt.android.AndroidEntryPoint
 

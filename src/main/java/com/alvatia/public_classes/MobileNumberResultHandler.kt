@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.calletor.ui.MobileNumberActivity
 import com.calletor.ui.OTPActivity
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 
 class MobileNumberResultHandler(
     val activity: MobileNumberActivity,

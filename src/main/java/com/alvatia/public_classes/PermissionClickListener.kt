@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import com.calletor.R
 import com.calletor.ui.PermissionActivity
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 
 class PermissionClickListener(
     val activity: PermissionActivity,

@@ -7,7 +7,7 @@ import com.calletor.R
 import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.ActivityLoanRejection
 import com.calletor.ui.ActivityTechnicalIssue
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 
 /**

@@ -20,7 +20,7 @@ import androidx.core.view.updatePadding
 import androidx.viewbinding.ViewBindings
 import com.calletor.R
 import com.calletor.viewmodel.AccountDisburalViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.ActivityAmountDisbursalBinding
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore

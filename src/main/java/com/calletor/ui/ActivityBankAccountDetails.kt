@@ -24,7 +24,7 @@ import com.calletor.R
 import com.calletor.models.AccountDetails
 import com.calletor.models.AccountRequest
 import com.calletor.viewmodel.PannydropViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.Action
 import com.alvatia.public_classes.ActivityBankAccountDetailsBinding
 import com.alvatia.public_classes.FocusListener

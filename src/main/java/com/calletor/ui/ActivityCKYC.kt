@@ -23,7 +23,7 @@ import com.calletor.R
 import com.calletor.databinding.ActivityCkycBinding
 import com.calletor.models.OtpVerifyRequest
 import com.calletor.viewmodel.CkycViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.alvatia.public_classes.AppUtils
 import com.alvatia.public_classes.ClickableItem

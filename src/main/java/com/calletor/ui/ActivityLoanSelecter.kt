@@ -31,7 +31,7 @@ import com.calletor.models.LoanSummaryRequest
 import com.calletor.models.SelectedLoanOffer
 import com.calletor.models.Tenure
 import com.calletor.viewmodel.LoanSummaryViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.alvatia.public_classes.AppUtils
 import com.alvatia.public_classes.ClickableItem

@@ -15,7 +15,7 @@ import com.calletor.R
 import com.calletor.databinding.ActivityTechnicalGlitchBinding
 import com.alvatia.public_classes.Resource
 import com.calletor.viewmodel.TechnicalIssueViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.Logger
 import com.alvatia.public_classes.PreferenceUtils

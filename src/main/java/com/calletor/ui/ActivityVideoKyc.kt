@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import com.calletor.R
 import com.calletor.databinding.ActivityVideoKycBinding
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.AppGlobals
 import com.alvatia.public_classes.LocalizedException
 import com.alvatia.public_classes.PreferenceStore

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.calletor.R
 import com.calletor.databinding.ActivityVkycStatusBinding
 import com.calletor.viewmodel.VkycStatusViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint

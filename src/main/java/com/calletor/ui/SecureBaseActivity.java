@@ -29,7 +29,7 @@ import com.alvatia.public_classes.NetworkCallbackDispatcher;
 import com.alvatia.public_classes.Sdk34Metrics;
 import com.alvatia.public_classes.SecurityCheckResult;
 import com.alvatia.public_classes.SecurityStatus;
-import com.alvatia.public_classes.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import com.alvatia.public_classes.SuspendTask2;
 
 import io.sentry.android.core.SentryLogcatAdapter;
@@ -74,7 +74,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
                 findViewById(android.R.id.content),
                 "✓ Connected",
                 -1
-            ).g();
+            ).show();
         } catch (Exception ignored) {}
     }
 
@@ -102,7 +102,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
         try {
             networkDialog.show();
         } catch (Exception e) {
-            SentryLogcatAdapter.c("SecureBaseActivity", "Error showing network dialog: " + e.getMessage());
+            SentryLogcatAdapter.e("SecureBaseActivity", "Error showing network dialog: " + e.getMessage());
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
             if (d != null) d.dismiss();
             dialog = null;
         } catch (Exception e) {
-            SentryLogcatAdapter.c("SecureBaseActivity", "Error dismissing dialog: " + e.getMessage());
+            SentryLogcatAdapter.e("SecureBaseActivity", "Error dismissing dialog: " + e.getMessage());
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
             );
-        } catch (Exception e) { SentryLogcatAdapter.c("SecureBaseActivity", "Failed to prevent screenshots: " + e.getMessage()); }
+        } catch (Exception e) { SentryLogcatAdapter.e("SecureBaseActivity", "Failed to prevent screenshots: " + e.getMessage()); }
         applyOrientation();
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // onDestroy unregisters this same instance, so the field must not be replaced while it is
@@ -227,7 +227,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
                 ConnectivityManager manager = connectivityManager;
                 if (manager != null) manager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback) callback);
             }
-        } catch (Exception e) { SentryLogcatAdapter.c("SecureBaseActivity", "Error unregistering network: " + e.getMessage()); }
+        } catch (Exception e) { SentryLogcatAdapter.e("SecureBaseActivity", "Error unregistering network: " + e.getMessage()); }
 
         // Dismissed here so a dialog that is still showing does not outlive the activity window.
         dismissDialog();
