@@ -87,8 +87,8 @@ class CalletorApp : i81() {
         )
 
         val options = Options.Builder()
-            .setClientId(SslPinning.sign3ClientId)
-            .setClientSecret(SslPinning.sign3ClientSecret)
+            .setClientId(SslPinning.instance.sign3ClientId)
+            .setClientSecret(SslPinning.instance.sign3ClientSecret)
             .setEnvironment(1)
             .build()
 

@@ -127,8 +127,8 @@ class DependencyProvider(val targetId: Int) : ActivityProviderFunction {
          15 -> EmptyResult
          16 -> EmptyResult
          17 -> EmptyResult
-         18 -> NativeKeyProvider.getServerPublicKey()
-         19 -> NativeKeyProvider.getAppPrivateKey()
+         18 -> NativeKeyProvider.instance.serverPublicKey
+         19 -> NativeKeyProvider.instance.appPrivateKey
          20 -> SdkInstance.instance
          21 -> EmptyResult
          22 -> PasswordVerifier.DEFAULT

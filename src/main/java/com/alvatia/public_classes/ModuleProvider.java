@@ -112,7 +112,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             // The main Retrofit uses the pinned client and a Gson that sends
                             // ModuleBase values through ModuleDeserializer. Retrofit rejects a
                             // base URL that does not end in "/".
-                            return new Retrofit.Builder().baseUrl("https://api.prod.lender.example/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gson)).build();
+                            return new Retrofit.Builder().baseUrl(BackendUrl.resolve("https://api.prod.lender.example/")).client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gson)).build();
                         }
                         case 3 -> {
                             // The pinned client starts from newBuilder() on the base client, so it
@@ -183,7 +183,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new NetworkErrorInterceptor(context)).addInterceptor(loggingInterceptor).addInterceptor(authInterceptor);
                             TimeUnit unit = TimeUnit.SECONDS;
                             // Connect, read and write timeouts are each 60 seconds.
-                            OkHttpClient client = builder.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit).addInterceptor(new io.sentry.okhttp.g(SdkUtils.singletonListOf(new io.sentry.HttpStatusCodeRange(400, 599)))).eventListener(new io.sentry.okhttp.e()).build();
+                            OkHttpClient client = builder.connectTimeout(60L, unit).readTimeout(60L, unit).writeTimeout(60L, unit).addInterceptor(new io.sentry.okhttp.SentryOkHttpInterceptor(io.sentry.ScopesAdapter.getInstance(), null, true, java.util.Collections.singletonList(new io.sentry.HttpStatusCodeRange(400, 599)), java.util.Collections.singletonList(".*"))).eventListener(new io.sentry.okhttp.SentryOkHttpEventListener()).build();
                             if (client == null) {
                                 NullChecks.fail("Cannot return null from a non-@Nullable @Provides method");
                                 return null;
@@ -236,7 +236,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             OkHttpClient okHttpClient = (OkHttpClient) component.unpinnedOkHttpClientProvider.get();
                             // The auth Retrofit uses the unpinned client and a default Gson,
                             // without ModuleDeserializer.
-                            return new Retrofit.Builder().baseUrl("https://api.prod.auth.lender.example/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
+                            return new Retrofit.Builder().baseUrl(BackendUrl.resolve("https://api.prod.auth.lender.example/")).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
                         }
                         case 8 -> {
                             OkHttpClient okHttpClient = (OkHttpClient) component.baseOkHttpClientProvider.get();
@@ -253,7 +253,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                             OkHttpClient httpClient = (OkHttpClient) component.unpinnedOkHttpClientProvider.get();
                             // Same host as case 2, but with the unpinned client and a default
                             // Gson.
-                            return new Retrofit.Builder().baseUrl("https://api.prod.lender.example/").client(httpClient).addConverterFactory(GsonConverterFactory.create()).build();
+                            return new Retrofit.Builder().baseUrl(BackendUrl.resolve("https://api.prod.lender.example/")).client(httpClient).addConverterFactory(GsonConverterFactory.create()).build();
                         }
                         default -> {
                             // An unknown index fails fast. The catch below rethrows it unchanged.

@@ -76,8 +76,8 @@ class SelfieFragment : Fragment() {
             SyveViaFL.init(
                 requireActivity(),
                 config,
-                SslPinning.syveviaClientId,
-                SslPinning.syveviaClientSecret
+                SslPinning.instance.syveviaClientId,
+                SslPinning.instance.syveviaClientSecret
             )
         } catch (e: Exception) {
             val exception = LocalizedException(
