@@ -12,6 +12,7 @@ import com.alvatia.public_classes.Sign3Intelligence
 import com.alvatia.public_classes.a0
 import com.alvatia.public_classes.ar1
 import com.alvatia.public_classes.common.Options
+import com.alvatia.public_classes.AppContextHolder
 import com.alvatia.public_classes.dz3
 import com.alvatia.public_classes.f51
 import com.alvatia.public_classes.ff0
@@ -76,7 +77,7 @@ class CalletorApp : i81() {
 
         // This replaces whatever default handler was installed before this point.
         Thread.setDefaultUncaughtExceptionHandler(q51(this))
-        dz3.a0 = applicationContext
+        AppContextHolder.appContext = applicationContext
         ar1.a(this)
 
         s34.q(100)

@@ -16,7 +16,56 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.textclassifier.TextClassificationManager
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedOutputSizeQuirk
+import androidx.camera.core.Logger
+import androidx.camera.core.SurfaceOutput
+import androidx.camera.core.SurfaceRequest.Result as SurfaceResult
+import androidx.camera.core.impl.SessionConfig as SessionSetup
+import androidx.camera.core.impl.SessionConfig.ValidatingBuilder as SessionConfigBuilder
+import androidx.camera.core.impl.StreamSpec as StreamSettings
+import androidx.camera.core.impl.UseCaseConfig as UseCaseSetup
+import androidx.camera.core.impl.utils.futures.FutureCallback as FutureListener
+import androidx.camera.core.processing.TargetUtils
+import androidx.camera.core.processing.util.OutConfig as OutputSpec
+import androidx.collection.LongSparseArray as LongKeyedArray
+import androidx.collection.SimpleArrayMap as HolderMap
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as ResultCompleter
+import androidx.constraintlayout.core.PriorityGoalRow as GoalRow
+import androidx.core.util.Pools.Pool as ObjectPool
+import androidx.core.util.Preconditions
+import androidx.work.WorkerParameters as RequestOptions
+import androidx.pdf.selection.ContextMenuComponent as MenuAction
+import androidx.pdf.selection.DefaultSelectionMenuComponent as MenuActionItem
+import androidx.pdf.selection.PdfSelectionMenuKeys as MenuIds
+import androidx.pdf.selection.model.TextSelection as SelectionRequest
+import androidx.pdf.view.PdfViewKeyboardActionHandler as PdfGestureHandler
+import androidx.pdf.view.PdfViewMouseActionHandler as PdfMouseHandler
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo as HolderInfo
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteProgram as QueryProgram
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
+import androidx.work.impl.StartStopToken as StartToken
+import androidx.work.impl.StartStopTokens as TokenMap
+import androidx.work.impl.model.WorkGenerationalId as WorkId
+import com.bumptech.glide.load.Key as CacheKey
+import com.bumptech.glide.load.data.DataFetcher.DataCallback as LoadCallback
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapStore
+import com.bumptech.glide.load.model.ModelLoader.LoadData as LoadRequest
+import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks as DecodeListener
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedStream
+import com.bumptech.glide.util.ExceptionPassthroughInputStream as ExceptionCapturingStream
+import com.bumptech.glide.util.LruCache as LruStore
+import com.bumptech.glide.util.pool.FactoryPools as ObjectPools
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+import java.lang.reflect.Method as Invoker
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext as ExecutionContext
+import kotlin.coroutines.CoroutineContext as IoContext
 import androidx.pdf.view.PdfView
 import com.calletor.models.DynamicContentResponse
 import com.calletor.models.ScreenContent
@@ -38,7 +87,7 @@ import kotlin.math.max
  * Multi-purpose holder; which of [first] and [second] are set, and what they hold,
  * depends on [kind].
  */
-class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeListener, SqlQuery, LoadCallback, FutureListener {
+class PreferenceStore : ImageCallback, ValueTransformer, RemoteDispatcher, DecodeListener, SqlQuery, LoadCallback<Any?>, FutureListener<Any?> {
     val kind : Int
     var first : Any? = null
     var second : Any? = null
@@ -72,7 +121,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
             }
 
             22 -> {
-                Checks.notNull(context)
+                Preconditions.checkNotNull(context)
                 val resources = context.resources
                 this.first = resources
                 // The package name of a known resource. getString uses it to look up other string
@@ -85,7 +134,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                 this.first = context
                 // The preferences are wrapped in a lazy value so they are not loaded until
                 // getPreferences is first called.
-                this.second = LazyValue(PreferencesLoader(23, this))
+                this.second = lazy(PreferencesLoader(23, this))
             }
         }
     }
@@ -129,7 +178,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                 this.second = LinkedHashMap<String, UseCaseInfo>()
             }
             else ->{
-                this.first =  DeviceQuirks.quirks.get(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?
+                this.first =  DeviceQuirks.get(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?
                 this.second = CameraLambda(cls, 2)
             }
         }
@@ -164,9 +213,8 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         this.kind = kind
         when(kind){
             29->{
-                this.first = HolderMap(0)
-                this.second = LongKeyedArray(
-                        null
+                this.first = HolderMap<ItemHolder, LayoutRecord>(0)
+                this.second = LongKeyedArray<Any?>(
                 )
             }
             18->{
@@ -182,7 +230,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
             13 -> {
                 // The LRU is sized 1000, and a thread-safe pool of 10 supplies digest holders for
                 // executeDelayed.
-                this.first =  LruStore(1000L)
+                this.first =  LruStore<CacheKey, String>(1000L)
                 this.second = ObjectPools.threadSafe(10, DigestFactory(25))
 
             }
@@ -200,19 +248,18 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         val text = request.text
         // Classifier actions come first. Copy and select-all are always appended after them, even
         // when the classifier returns none.
-        val classified = ScopeRunner.run(ClassifierActionsTask(this, text, null))
-        CollectionUtils.addAll(actions, classified as Iterable<*>)
+        val classified = coroutineScope(ClassifierActionsTask(this, text, null))
+        actions.addAll(classified as Iterable<*>)
         val context = first as Context
-        CollectionUtils.addAll(
-            actions,
-            CommonUtils.listOfAll(
-                arrayOf<MenuAction>(
+        actions.addAll(
+            listOf(
+                *arrayOf<MenuAction>(
                     MenuActionItem(
-                        MenuIds.copy, context.getString(android.R.string.copy),
+                        MenuIds.CopyKey, context.getString(android.R.string.copy),
                         context.getString(com.calletor.R.string.desc_copy), CopyHandler(0, context)
                     ),
                     MenuActionItem(
-                        MenuIds.selectAll, context.getString(android.R.string.selectAll),
+                        MenuIds.SelectAllKey, context.getString(android.R.string.selectAll),
                         context.getString(com.calletor.R.string.desc_select_all), SelectAllHandler(6)
                     )
                 )
@@ -259,18 +306,18 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
     /** Returns the cached hex digest of [cn], computing and caching it when missing. */
     fun executeDelayed(cn: CacheKey): String? {
         var safeKey: String?
-        synchronized(first as LruStore) {
-            safeKey = (first as LruStore).get(cn) as String?
+        synchronized(first as LruStore<CacheKey, String>) {
+            safeKey = (first as LruStore<CacheKey, String>).get(cn) as String?
         }
         // A null result means a cache miss, so the digest is computed. A non-null hit is still put
         // again below.
         if (safeKey == null) {
-            val holder = (second as ObjectPool).acquire() as DigestHolder
+            val holder = (second as ObjectPool<DigestHolder>).acquire() as DigestHolder
             try {
                 // The LRU lock is not held while the digest is computed, so two threads missing
                 // the same key can both compute it and both put it; the second put replaces the
                 // first.
-                cn.updateDigest(holder.digest)
+                cn.updateDiskCacheKey(holder.digest)
                 val bytes: ByteArray = holder.digest.digest()
                 val hexChars = HexTable.buffer
                 // HexTable.buffer is shared across all calls, so filling it and building the
@@ -291,11 +338,11 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                     safeKey = String(hexChars)
                 }
             } finally {
-                (second as ObjectPool).release(holder)
+                (second as ObjectPool<DigestHolder>).release(holder)
             }
         }
-        synchronized(first as LruStore) {
-            (first as LruStore).put(cn, safeKey)
+        synchronized(first as LruStore<CacheKey, String>) {
+            (first as LruStore<CacheKey, String>).put(cn, safeKey)
             return safeKey
         }
     }
@@ -324,7 +371,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
     }
 
     fun getPreferences(): SharedPreferences {
-        return (second as LazyValue).value as SharedPreferences
+        return (second as Lazy<*>).value as SharedPreferences
     }
 
     fun getString(name: String): String? {
@@ -347,7 +394,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         // scroll axis is checked.
         if (motionEvent.source == InputDevice.SOURCE_MOUSE) {
             if (motionEvent.buttonState == MotionEvent.BUTTON_PRIMARY) {
-                return pdfView.view.h(motionEvent, true)
+                return pdfView.dragSelection(motionEvent)
             }
             if (motionEvent.action == MotionEvent.ACTION_SCROLL) {
                 val y = motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL)
@@ -360,11 +407,11 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                     if (z) {
                         pdfView.zoomIn(motionEvent.x, motionEvent.y)
                     } else {
-                        pdfView.view.scrollBy(
+                        pdfView.pdfView.scrollBy(
                                 0,
-                                -Rounding.round(
-                                        pdfView.view.viewportHeight
-                                                .toFloat() / pdfView.verticalScrollDivisor()
+                                -Math.round(
+                                        pdfView.pdfView.viewportHeight
+                                                .toFloat() / pdfView.verticalScrollFactor
                                 )
                         )
                     }
@@ -372,11 +419,11 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                     if (z) {
                         pdfView.zoomOut(motionEvent.x, motionEvent.y)
                     } else {
-                        pdfView.view.scrollBy(
+                        pdfView.pdfView.scrollBy(
                                 0,
-                                Rounding.round(
-                                        pdfView.view.viewportHeight
-                                                .toFloat() / pdfView.verticalScrollDivisor()
+                                Math.round(
+                                        pdfView.pdfView.viewportHeight
+                                                .toFloat() / pdfView.verticalScrollFactor
                                 )
                         )
                     }
@@ -384,13 +431,13 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
 
                 val x = motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL)
                 if (x > 0f) {
-                    pdfView.view.scrollBy(
-                            Rounding.round(pdfView.view.viewportWidth.toFloat() / pdfView.horizontalScrollDivisor()),
+                    pdfView.pdfView.scrollBy(
+                            Math.round(pdfView.pdfView.viewportWidth.toFloat() / pdfView.horizontalScrollFactor),
                             0
                     )
                 } else if (x < 0f) {
-                    pdfView.view.scrollBy(
-                            -Rounding.round(pdfView.view.viewportWidth.toFloat() / pdfView.horizontalScrollDivisor()),
+                    pdfView.pdfView.scrollBy(
+                            -Math.round(pdfView.pdfView.viewportWidth.toFloat() / pdfView.horizontalScrollFactor),
                             0
                     )
                 }
@@ -495,18 +542,18 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         var context: ExecutionContext = dispatcher
         // A Job in the supplied context is rejected. When the context has no interceptor, the
         // shared default dispatcher is added.
-        if (dispatcher.get(ContextKeys.job) != null) {
-            Failures.illegalState("coroutineContext may not contain a Job")
+        if (dispatcher.get(Job) != null) {
+            throw IllegalStateException("coroutineContext may not contain a Job")
             return null
         }
-        if (dispatcher.get(ContextKeys.interceptor) == null) {
-            context = ContextOps.combine(dispatcher, DefaultDispatcher.shared)
+        if (dispatcher.get(ContinuationInterceptor) == null) {
+            context = dispatcher.plus(Dispatchers.Default)
         }
-        return CoroutineRunner.runIn(context, DocumentTask(this, uri, name, document, null))
+        return withContext(context, DocumentTask(this, uri, name, document, null))
     }
 
     fun popFromLayoutStep(holder: ItemHolder, flag: Int): HolderInfo? {
-        val map = first as HolderMap
+        val map = first as HolderMap<ItemHolder, LayoutRecord>
         val index = map.indexOfKey(holder)
         if (index >= 0) {
             val record = map.valueAt(index) as LayoutRecord?
@@ -523,7 +570,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                         info = record.preInfo
                     } else {
                         if (flag != 8) {
-                            Failures.illegalArgument("Must provide flag PRE or POST")
+                            throw IllegalArgumentException("Must provide flag PRE or POST")
                             return null
                         }
                         info = record.postInfo
@@ -555,13 +602,13 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
     }
 
     fun removeFromDisappearedInLayout(holder: ItemHolder) {
-        val record = (first as HolderMap).get(holder) as LayoutRecord? ?: return
+        val record = (first as HolderMap<ItemHolder, LayoutRecord>).get(holder) as LayoutRecord? ?: return
         // Clears only bit 1. The record stays in the map even if no bits remain.
         record.flags = record.flags and 1.inv()
     }
 
     fun removeViewHolder(holder: ItemHolder) {
-        val changed = second as LongKeyedArray
+        val changed = second as LongKeyedArray<Any?>
         var index = changed.size() - 1
         // Scans from the end and compares by identity. Only the last matching slot is handled.
         while (index >= 0) {
@@ -569,18 +616,11 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                 index--
                 continue
             }
-            val values = changed.values
-            val value = values[index]
-            val deleted = SharedUtils.deleted
-            if (value !== deleted) {
-                // The slot is replaced by the deleted marker instead of being removed in place.
-                // The garbage flag records that such markers exist.
-                values[index] = deleted
-                changed.garbage = true
-            }
+            // The slot is replaced by the deleted marker instead of being removed in place.
+            changed.removeAt(index)
             break
         }
-        val record = (first as HolderMap).remove(holder) as LayoutRecord?
+        val record = (first as HolderMap<ItemHolder, LayoutRecord>).remove(holder) as LayoutRecord?
         if (record != null) {
             record.flags = 0
             record.preInfo = null
@@ -601,7 +641,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         }
     }
 
-    fun updateUseCase(name: String, session: SessionSetup, config: UseCaseSetup, spec: StreamSettings, captureTypes: List<*>) {
+    fun updateUseCase(name: String, session: SessionSetup, config: UseCaseSetup<*>, spec: StreamSettings, captureTypes: List<*>) {
         val map = second as LinkedHashMap<String, UseCaseInfo>
         if (!map.containsKey(name)) {
             return
@@ -621,30 +661,30 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
 
     override fun onLoadFailed(e: Exception) {
         val loader = second as SourceLoader
-        val request = first as LoadRequest
+        val request = first as LoadRequest<Any?>
         val current = loader.currentLoad
         if (current != null && current === request) {
             val task = loader.callback
             val key = loader.originalKey
             val fetcher = request.fetcher
-            task.onFetchFailed(key, e, fetcher, fetcher.dataSource())
+            task.onFetchFailed(key, e, fetcher, fetcher.dataSource)
         }
     }
 
     override fun bindTo(viewHolder: QueryProgram) {
-        QueryBinding.bindAll(viewHolder, (second as Array<Any?>?))
+        SimpleSQLiteQuery.bind(viewHolder, (second as Array<Any?>?))
     }
 
     override fun onDataReady(data: Any?) {
         val loader = second as SourceLoader
-        val request = first as LoadRequest
+        val request = first as LoadRequest<Any?>
         val current = loader.currentLoad
         // Callbacks for a load that is no longer current are ignored.
         if (current != null && current === request) {
             val strategy = loader.helper.cacheStrategy
             // Cacheable data is not delivered here. It is stored in pendingData and the task is
             // re-run on an executor with runReason 2.
-            if (data != null && strategy.isDataCacheable(request.fetcher.dataSource())) {
+            if (data != null && strategy.isDataCacheable(request.fetcher.dataSource)) {
                 loader.pendingData = data
                 val task = loader.callback
                 task.runReason = 2
@@ -654,7 +694,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
             }
             val task = loader.callback
             val fetcher = request.fetcher
-            task.onFetchReady(request.sourceKey, data, fetcher, fetcher.dataSource(), loader.originalKey)
+            task.onFetchReady(request.sourceKey, data, fetcher, fetcher.dataSource, loader.originalKey)
         }
     }
 
@@ -664,12 +704,12 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         val length1 = text.length
         // The builder is sized exactly for name + "=" + value, for example 3 + 1 + 2 = 6 for
         // "key=42".
-        val entry = StringJoin.concat(StringBuilder(length + 1 + length1), name, "=", text)
+        val entry = StringBuilder(length + 1 + length1).append(name).append("=").append(text).toString()
         (second as ArrayList<String>).add(entry)
     }
 
     fun addToPostLayout(holder: ItemHolder, info: HolderInfo?) {
-        val map = first as HolderMap
+        val map = first as HolderMap<ItemHolder, LayoutRecord>
         var record = map.get(holder) as LayoutRecord?
         if (record == null) {
             record = LayoutRecord.obtain()
@@ -708,7 +748,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         return document
     }
 
-    override fun getArgCount(): Int {
+    override val argCount: Int get() {
         val arguments = second as Array<Any?>?
         if (arguments != null) {
             return arguments.size
@@ -716,12 +756,12 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         return 0
     }
 
-    override fun getSql(): String {
+    override val sql: String get() {
         return first as String
     }
 
     @Throws(IOException::class)
-    override fun onDecodeComplete(bitmap: Bitmap?, pool: BitmapStore) {
+    override fun onDecodeComplete(pool: BitmapStore, bitmap: Bitmap?) {
         val exception = (second as ExceptionCapturingStream).exception
         if (exception != null) {
             // The bitmap is returned to the pool before the captured exception is rethrown, so a
@@ -743,7 +783,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
 
     }
 
-    override fun updateErrorMessage(errorMessage:String,links:String){
+    override fun onUpdate(errorMessage:String,links:String){
         (first as OTPViewModel).updateErrorMessage(errorMessage,links)
 
     }
@@ -752,7 +792,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         return !(second as OTPActivity).isDestroyed
     }
 
-    override fun onClose(){
+    override fun onStart(){
         second.let {
             (it as OTPActivity).finish()
         }
@@ -764,16 +804,16 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         synchronized(stream) {
             // Lets the mark cover the whole current buffer. The stream's own lock is held while
             // this is set.
-            stream.markLimit = stream.buffer.size
+            stream.fixMarkLimit()
         }
     }
 
-    override fun onRequestStarted(){
+    override fun onResume(){
         (second as OTPActivity).setButtonsEnabled(false)
 
     }
 
-    override fun onRetry(errorMessage:String){
+    override fun onError(errorMessage:String){
         (first as OTPViewModel).getState(errorMessage)
         second.let {
             (it as OTPActivity).let {
@@ -790,19 +830,19 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
 
     override fun onFailure(p0:Throwable){
         when(kind){
-            8 -> (first as ResultCompleter).fail(p0)
+            8 -> (first as ResultCompleter<Any?>).setException(p0)
             23 ->{
-                val target = (first as OutputSpec).targetType
+                val target = (first as OutputSpec).targets
                 // A cancelled Surface for a video target is expected and logged at debug level.
                 // Every other failure is logged as a warning.
                 if (target == 2 && p0 is CancellationException) {
-                    CommonUtils.logDebug(
+                    Logger.d(
                         "SurfaceProcessorNode",
                         "Downstream VideoCapture failed to provide Surface."
                     )
-                } else CommonUtils.logWarning(
+                } else Logger.w(
                     "SurfaceProcessorNode",
-                    "Downstream node failed to provide Surface. Target: " + SharedUtils.targetName(
+                    "Downstream node failed to provide Surface. Target: " + TargetUtils.getHumanReadableName(
                         target
                     ),
                     p0
@@ -817,7 +857,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
         }
     }
 
-    override fun onCodeSent(){
+    override fun onPause(){
         (second as OTPActivity).setButtonsEnabled(true)
         (second as OTPActivity).resendDelayMillis=3000L
 
@@ -825,7 +865,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
 
     override fun onSuccess(p0:Any?){
         when(kind){
-            8 -> (first as ResultCompleter).set(second as ResultValue)
+            8 -> (first as ResultCompleter<Any?>).set(second)
             23 -> {
                 val outgoingResults = p0 as SurfaceOutput
                 val downstreamOut  = (second as ProcessorHolder).output as OutputSurface
@@ -840,10 +880,10 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
             }
             else ->{
                 // Result code 3 means the Surface was provided twice, which this check rejects.
-                CommonUtils.checkState(
-                    (p0 as SurfaceResult).code != 3, "Unexpected result from "
+                Preconditions.checkState(
+                    (p0 as SurfaceResult).resultCode != 3, "Unexpected result from "
                             + "SurfaceRequest. Surface was provided twice.")
-                CommonUtils.logDebug("TextureViewImpl", "SurfaceTexture about to manually be destroyed")
+                Logger.d("TextureViewImpl", "SurfaceTexture about to manually be destroyed")
                 (first as SurfaceTexture).release()
                 val host = (second as TextureCallback).owner as TextureViewHost
                 if (host.pendingTexture != null) {
@@ -856,24 +896,24 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
 
 
     @Throws(RemoteException::class)
-    override fun execute(p0:IInterface, p1:RemoteCallback) {
+    override fun execute(p0:IInterface, p1:RemoteResultCallback) {
         val responseArgParcel = Parcels.wrap(RemoteRequest((first as String), (second as RequestOptions)))
-        (p0 as RemoteService).send(p1,responseArgParcel)
+        (p0 as RemoteWorkerService).execute(p1,responseArgParcel)
     }
 
     fun contains(id: WorkId): Boolean {
         return synchronized(first!!) {
-            ((second as TokenMap).tokens as LinkedHashMap<*, *>).containsKey(id)
+            (second as TokenMap).contains(id)
         }
     }
 
-    override fun onItemClick(fileName: String) {
+    override fun onMessage(fileName: String) {
         (first as OTPViewModel).updateCustomerWorkFlow(fileName)
 
 
     }
 
-    override fun onRequestFinished(){
+    override fun onStop(){
         (second as OTPActivity).setButtonsEnabled(true)
     }
 
@@ -924,7 +964,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                 var str = "[ "
                 if (first != null) {
                     // Lists the nine strengths of first, space-separated.
-                    for (i in 0..<9) str = StringHelpers.builderOf(str).append((first as SolverSlot).strengths[i]).append(" ").toString()
+                    for (i in 0..<9) str = StringBuilder(str).append((first as SolverSlot).strengths[i]).append(" ").toString()
                 }
                 str + "] " + first
             }
@@ -995,7 +1035,7 @@ class PreferenceStore : ScreenCallback, Mapper, RemoteCall, OtpListener, DecodeL
                 useCaseNames.add(useCaseName)
             }
         }
-        CommonUtils.logDebug(
+        Logger.d(
             "UseCaseAttachState",
             "All use case: " + useCaseNames + " for camera: " + (first as String))
 

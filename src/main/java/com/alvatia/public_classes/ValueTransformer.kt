@@ -1,0 +1,6 @@
+package com.alvatia.public_classes
+
+/** Turns one value into another. */
+interface ValueTransformer {
+    fun transform(value: Any?): Any?
+}
