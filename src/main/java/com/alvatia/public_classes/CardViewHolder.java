@@ -1,13 +1,20 @@
 package com.alvatia.public_classes;
 
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 
-public final class CardViewHolder
+public final class CardViewHolder implements ViewBinding
 {
-    public final MaterialCardView cardView;
+    public final MaterialCardView card;
 
     public CardViewHolder(MaterialCardView cardView)
     {
-        this.cardView = cardView;
+        this.card = cardView;
+    }
+
+    @Override
+    public MaterialCardView getRoot()
+    {
+        return card;
     }
 }

@@ -41,7 +41,7 @@ public final class DismissKeyboardWatcher implements TextWatcher {
           // The getClass calls act as null checks: a missing binding or service throws
           // NullPointerException here.
           fragmentAadhaarBinding.getClass();
-          View editText = (EditText) fragmentAadhaarBinding.editText;
+          View editText = fragmentAadhaarBinding.etAadharNumber;
           // requireActivity throws IllegalStateException when the fragment is not attached to an
           // activity.
           Context context = aadhaarFragment.requireActivity();
@@ -57,7 +57,7 @@ public final class DismissKeyboardWatcher implements TextWatcher {
           // focus.
           FragmentAadhaarBinding focusedBinding = aadhaarFragment.binding;
           focusedBinding.getClass();
-          ((EditText) focusedBinding.editText).clearFocus();
+          focusedBinding.etAadharNumber.clearFocus();
         }
         return;
 
@@ -67,7 +67,7 @@ public final class DismissKeyboardWatcher implements TextWatcher {
           AadhaarFragment aadhaarFragment2 = this.fragment;
           FragmentAadhaarBinding fragmentAadhaarBinding2 = aadhaarFragment2.binding;
           fragmentAadhaarBinding2.getClass();
-          View editText2 = (EditText) fragmentAadhaarBinding2.editText;
+          View editText2 = fragmentAadhaarBinding2.etCaptchaInput;
           Context context2 = aadhaarFragment2.requireActivity();
           context2.getClass();
           Object systemService2 = context2.getSystemService("input_method");
@@ -77,7 +77,7 @@ public final class DismissKeyboardWatcher implements TextWatcher {
           inputMethodManager2.hideSoftInputFromWindow(windowToken2, 0);
           FragmentAadhaarBinding focusedBinding2 = aadhaarFragment2.binding;
           focusedBinding2.getClass();
-          ((EditText) focusedBinding2.editText).clearFocus();
+          focusedBinding2.etCaptchaInput.clearFocus();
         }
     }
   }

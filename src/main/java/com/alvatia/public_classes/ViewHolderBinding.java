@@ -67,7 +67,7 @@ public final class ViewHolderBinding {
      * Here the Object fields hold binding or holder objects, while actionButton is a ScrollView
      * and dividerView an ImageView.
      */
-    public ViewHolderBinding(ConstraintLayout rootView, ImageBinding iconView, TextView titleView, ControlBinding noteView, ImageView dividerView, LabelBinding badgeView, TextView subtitleView, LabelBinding counterView, CardViewHolder contentLayout, LayoutBinding footerLayout, ImageBinding closeButton, ControlBinding checkBox, ConstraintLayout container, ScrollView actionButton, TextView messageView, TextView detailView, TextView footerView, TextView extraView, TextView hintView) {
+    public ViewHolderBinding(ConstraintLayout rootView, MenuItemBinding iconView, TextView titleView, MenuRowBinding noteView, ImageView dividerView, MenuEntryBinding badgeView, TextView subtitleView, MenuEntryBinding counterView, CardViewHolder contentLayout, MenuCardBinding footerLayout, MenuItemBinding closeButton, MenuRowBinding checkBox, ConstraintLayout container, ScrollView actionButton, TextView messageView, TextView detailView, TextView footerView, TextView extraView, TextView hintView) {
         this.rootView = rootView;
         this.iconView = iconView;
         this.titleView = titleView;

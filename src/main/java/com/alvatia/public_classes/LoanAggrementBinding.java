@@ -1,0 +1,15 @@
+package com.alvatia.public_classes;
+
+import android.view.View;
+
+/** The loan agreement's OTP entry: four digit fields, its button, timer and resend text. */
+public final class LoanAggrementBinding {
+  public View otpDigit1;
+  public View otpDigit2;
+  public View otpDigit3;
+  public View otpDigit4;
+  public View otpButton;
+  public View actionButton;
+  public View timerText;
+  public View resendButton;
+}

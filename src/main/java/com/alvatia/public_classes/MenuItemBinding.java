@@ -1,0 +1,21 @@
+package com.alvatia.public_classes;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import com.google.android.material.card.MaterialCardView;
+
+/** Binding of a profile menu card (about, lending partners). */
+public final class MenuItemBinding implements ViewBinding {
+  @NonNull
+  private final MaterialCardView rootView;
+
+  public MenuItemBinding(@NonNull MaterialCardView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,21 @@
+package com.alvatia.public_classes;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import com.google.android.material.card.MaterialCardView;
+
+/** Binding of the legal screen's terms and conditions card. */
+public final class TermsCardHolder implements ViewBinding {
+  @NonNull
+  private final MaterialCardView rootView;
+
+  public TermsCardHolder(@NonNull MaterialCardView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+}

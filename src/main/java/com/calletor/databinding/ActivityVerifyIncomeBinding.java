@@ -1,0 +1,67 @@
+package com.calletor.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+import com.calletor.R;
+
+public final class ActivityVerifyIncomeBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnContinueToVerify;
+
+  private ActivityVerifyIncomeBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnContinueToVerify) {
+    this.rootView = rootView;
+    this.btnContinueToVerify = btnContinueToVerify;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityVerifyIncomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityVerifyIncomeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_verify_income, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityVerifyIncomeBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.btnContinueToVerify;
+      MaterialButton btnContinueToVerify = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinueToVerify == null) {
+        break missingId;
+      }
+
+      return new ActivityVerifyIncomeBinding((ConstraintLayout) rootView, btnContinueToVerify);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,109 @@
+package com.calletor.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+import com.calletor.R;
+
+public final class FragmentAadhaarVerificationBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnContinue;
+
+  @NonNull
+  public final EditText etAadhaarNumber;
+
+  @NonNull
+  public final TextView tvVerifyAadhar;
+
+  @NonNull
+  public final TextView txtAddress;
+
+  @NonNull
+  public final TextView txtName;
+
+  private FragmentAadhaarVerificationBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnContinue, @NonNull EditText etAadhaarNumber, @NonNull TextView tvVerifyAadhar, @NonNull TextView txtAddress, @NonNull TextView txtName) {
+    this.rootView = rootView;
+    this.btnContinue = btnContinue;
+    this.etAadhaarNumber = etAadhaarNumber;
+    this.tvVerifyAadhar = tvVerifyAadhar;
+    this.txtAddress = txtAddress;
+    this.txtName = txtName;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentAadhaarVerificationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentAadhaarVerificationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_aadhaar_verification, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentAadhaarVerificationBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.btnContinue;
+      MaterialButton btnContinue = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinue == null) {
+        break missingId;
+      }
+
+      id = R.id.etAadhaarNumber;
+      EditText etAadhaarNumber = ViewBindings.findChildViewById(rootView, id);
+      if (etAadhaarNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.tvVerifyAadhar;
+      TextView tvVerifyAadhar = ViewBindings.findChildViewById(rootView, id);
+      if (tvVerifyAadhar == null) {
+        break missingId;
+      }
+
+      id = R.id.txtAddress;
+      TextView txtAddress = ViewBindings.findChildViewById(rootView, id);
+      if (txtAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.txtName;
+      TextView txtName = ViewBindings.findChildViewById(rootView, id);
+      if (txtName == null) {
+        break missingId;
+      }
+
+      return new FragmentAadhaarVerificationBinding((ConstraintLayout) rootView, btnContinue, etAadhaarNumber, tvVerifyAadhar, txtAddress, txtName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
