@@ -42,17 +42,17 @@ public final class OtpClickListener implements View.OnClickListener {
                 return;
             default:
                 AadharOtpFragment aadharOtpFragment2 = this.fragment;
-                AadharOtpBinding binding1 = aadharOtpFragment2.binding;
+                FragmentAadhaarOtpValidationBinding binding1 = aadharOtpFragment2.binding;
                 Editable text = binding1.otpDigit1.getText();
-                AadharOtpBinding binding2 = aadharOtpFragment2.binding;
+                FragmentAadhaarOtpValidationBinding binding2 = aadharOtpFragment2.binding;
                 Editable text2 = binding2.otpDigit2.getText();
-                AadharOtpBinding binding3 = aadharOtpFragment2.binding;
+                FragmentAadhaarOtpValidationBinding binding3 = aadharOtpFragment2.binding;
                 Editable text3 = binding3.otpDigit3.getText();
-                AadharOtpBinding binding4 = aadharOtpFragment2.binding;
+                FragmentAadhaarOtpValidationBinding binding4 = aadharOtpFragment2.binding;
                 Editable text4 = binding4.otpDigit4.getText();
-                AadharOtpBinding binding5 = aadharOtpFragment2.binding;
+                FragmentAadhaarOtpValidationBinding binding5 = aadharOtpFragment2.binding;
                 Editable text5 = binding5.otpDigit5.getText();
-                AadharOtpBinding binding6 = aadharOtpFragment2.binding;
+                FragmentAadhaarOtpValidationBinding binding6 = aadharOtpFragment2.binding;
                 // The six digit fields are joined with no separator, so empty fields shorten the
                 // result instead of leaving gaps; for example, 1, 2, empty, 4, 5, 6 gives "12456",
                 // of length 5.

@@ -15,7 +15,7 @@ import com.alvatia.public_classes.BackCallback
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorReporter
 import com.alvatia.public_classes.KycWebViewClient
-import com.alvatia.public_classes.SwitchingDelegate
+import com.alvatia.public_classes.AaWebViewBinding
 import com.alvatia.public_classes.ViewInsetsListener
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -30,7 +30,7 @@ class AaWebViewActivity : Hilt_AaWebViewActivity() {
         private val STATE_NONE = 0
     }
 
-    private lateinit var binding: SwitchingDelegate
+    private lateinit var binding: AaWebViewBinding
     private var isPageLoaded: Boolean = false
 
 
@@ -53,7 +53,7 @@ class AaWebViewActivity : Hilt_AaWebViewActivity() {
         val layout = view as ConstraintLayout
         // The casts below assume primary holds the ProgressBar and secondary the WebView, in the
         // order passed here.
-        binding = SwitchingDelegate(layout, progressBar, webView, 5)
+        binding = AaWebViewBinding(layout, progressBar, webView, 5)
         setContentView(layout)
 
         // Enable edge-to-edge

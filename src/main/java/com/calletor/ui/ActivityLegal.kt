@@ -18,7 +18,7 @@ import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.FairPracticeCardHolder
 import com.alvatia.public_classes.GrievanceCardHolder
 import com.alvatia.public_classes.LegalClickListener
-import com.alvatia.public_classes.LocationHolder
+import com.alvatia.public_classes.LegalBinding
 import com.alvatia.public_classes.PolicyClickListener
 import com.alvatia.public_classes.PrivacyCardHolder
 import com.alvatia.public_classes.TermsCardHolder
@@ -31,7 +31,7 @@ import com.alvatia.public_classes.ViewCompatHelper
  */
 class ActivityLegal : SecureBaseActivity() {
 
-    private lateinit var binding: LocationHolder
+    private lateinit var binding: LegalBinding
     private var tncUrl: String? = null
     private var privacyPolicyUrl: String? = null
 
@@ -104,7 +104,7 @@ class ActivityLegal : SecureBaseActivity() {
                             val termsCard = TermsCardHolder(termsView as MaterialCardView)
                             // title is only checked for presence; the holder does not keep it.
                             if (ViewBindingUtils.findChildViewById(view, R.id.title) as TextView? != null) {
-                                val holder = LocationHolder()
+                                val holder = LegalBinding()
                                 holder.backButton = backButton
                                 holder.fairPracticeCard = fairPracticeCard
                                 holder.grievanceCard = grievanceCard

@@ -46,7 +46,7 @@ class OTPActivity : Hilt_OTPActivity() {
     private var mediaSource: String? = null
 
     private fun truncateWithReadMore(fullText: SpannableStringBuilder) {
-        val textView = binding.m
+        val textView = binding.checkboxConfirm
         // Copies only the first 200 characters. The caller only invokes this when the text is
         // longer than 200, so the end index is always in range. For example, 250 characters become
         // 200 characters followed by "... Read more".
@@ -97,7 +97,7 @@ class OTPActivity : Hilt_OTPActivity() {
 
         mobileNumber = intent.getStringExtra("mobile_number")
         // A missing extra makes the template print the text "null" after the prefix.
-        binding.t.text = "OTP sent to +91 ${mobileNumber}"
+        binding.tvOtpSent.text = "OTP sent to +91 ${mobileNumber}"
 
         setupOtpInputs()
         observeViewModel()
@@ -113,7 +113,7 @@ class OTPActivity : Hilt_OTPActivity() {
         val termsOfService = getString(R.string.terms_of_service)
         val privacyPolicy = getString(R.string.privacy_policy)
 
-        (binding.m as CheckBox).highlightMatches(
+        (binding.checkboxConfirm as CheckBox).highlightMatches(
             registrationConsent,
             listOf(
                 ClickableItem(
@@ -129,7 +129,7 @@ class OTPActivity : Hilt_OTPActivity() {
 
         // The text is copied only after highlightMatches has run, so truncation works on its
         // result.
-        val registrationConsentText: TextView = binding.m
+        val registrationConsentText: TextView = binding.checkboxConfirm
         val fullText = SpannableStringBuilder(registrationConsentText.text)
 
         // This threshold must match the 200 end index in truncateWithReadMore. Text of 200
@@ -138,20 +138,20 @@ class OTPActivity : Hilt_OTPActivity() {
             truncateWithReadMore(fullText)
         }
 
-        binding.m.setOnClickListener {
-            // The new visibility is decided by binding.s but applied to binding.h, binding.r and
-            // binding.l.
-            val visibility = (if (binding.s.visibility == View.VISIBLE)
+        binding.checkboxConfirm.setOnClickListener {
+            // The new visibility is decided by binding.resendButton but applied to
+            // binding.contentLayout, binding.tvChangeNumber and binding.btnVerify.
+            val visibility = (if (binding.resendButton.visibility == View.VISIBLE)
                 View.GONE
             else
                 View.VISIBLE)
 
-            binding.h.visibility = visibility
-            binding.r.visibility = visibility
-            binding.l.visibility = visibility
+            binding.contentLayout.visibility = visibility
+            binding.tvChangeNumber.visibility = visibility
+            binding.btnVerify.visibility = visibility
         }
 
-        binding.s.setOnClickListener {
+        binding.resendButton.setOnClickListener {
             viewModel.resendOTP(
                 "",
             "",
@@ -159,11 +159,11 @@ class OTPActivity : Hilt_OTPActivity() {
             )
         }
 
-        binding.r.setOnClickListener{
+        binding.tvChangeNumber.setOnClickListener{
             viewModel.getState()
         }
 
-        binding.l.setOnClickListener {
+        binding.btnVerify.setOnClickListener {
             viewModel.verifyOtp(
                 "",
                 "",
@@ -189,7 +189,7 @@ class OTPActivity : Hilt_OTPActivity() {
 
     private fun setupOtpInputs() {
         // The array order sets each field's index, and its size must agree with otpLength.
-        val editTexts = arrayOf(binding.n, binding.o, binding.p, binding.q)
+        val editTexts = arrayOf(binding.otpDigit1, binding.otpDigit2, binding.otpDigit3, binding.otpDigit4)
         editTexts.forEachIndexed { index, editText ->
             editText.addTextChangedListener(OtpTextWatcher(index,
                 1, editTexts, this))
@@ -215,8 +215,8 @@ class OTPActivity : Hilt_OTPActivity() {
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
-        binding.l.isEnabled = enabled
-        binding.s.isEnabled = enabled
+        binding.btnVerify.isEnabled = enabled
+        binding.resendButton.isEnabled = enabled
     }
 
     private fun showSnackbar(message: String) {
@@ -225,9 +225,9 @@ class OTPActivity : Hilt_OTPActivity() {
 
     private fun startResendTimer() {
         // Resend starts disabled, with the disabled text colour.
-        binding.s.isEnabled = false
-        binding.s.setTextColor(resources.getColor(R.color.mobile_btn_disabled_text, theme))
-        binding.u.visibility = View.VISIBLE
+        binding.resendButton.isEnabled = false
+        binding.resendButton.setTextColor(resources.getColor(R.color.mobile_btn_disabled_text, theme))
+        binding.tvTimer.visibility = View.VISIBLE
         // The previous timer is cancelled before being replaced, so two timers never run at once.
         resendTimer?.cancel()
         resendTimer = ResendCountDownTimer(this).start()
