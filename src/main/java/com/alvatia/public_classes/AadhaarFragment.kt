@@ -34,7 +34,8 @@ class AadhaarFragment : Fragment() {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FragmentAadhaarBinding? = null
+    @JvmField
+    var binding: FragmentAadhaarBinding? = null
     private val viewModel: AadharInitiateViewModel by viewModels()
     private var pollTask: StatePollTask? = null
     private val handler = Handler()

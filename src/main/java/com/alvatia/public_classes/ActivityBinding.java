@@ -1,6 +1,7 @@
 package com.alvatia.public_classes;
 
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * The bindings of several screens merged into one holder: {@code kind} tells them apart and each
@@ -20,6 +21,8 @@ public final class ActivityBinding {
   public View btnBack;
   public View checkboxConfirm;
   public View tvApprovedLimitLabel;
+  public View layout;
+  public TextView accountNumber;
 
   /** An empty binding whose views the screen assigns one by one. */
   public ActivityBinding(int kind) {
@@ -44,10 +47,11 @@ public final class ActivityBinding {
   }
 
   /** The binding of activity_loan_details: the root, the approved-limit label and the loan id. */
-  public ActivityBinding(View root, View tvApprovedLimitLabel, View loanId, int kind) {
+  public ActivityBinding(View root, View tvApprovedLimitLabel, TextView accountNumber, int kind) {
     this.kind = kind;
     this.root = root;
+    this.layout = root;
     this.tvApprovedLimitLabel = tvApprovedLimitLabel;
-    this.second = loanId;
+    this.accountNumber = accountNumber;
   }
 }

@@ -92,9 +92,9 @@ class BankDetailsHandler(private val details: ActivityBankAccountDetails, privat
                         android.R.layout.simple_dropdown_item_1line,
                         details.bankNames
                      )
-                     (details.binding.bankDropdown as AutoCompleteTextView).setAdapter(adapter)
-                     (details.binding.bankDropdown as AutoCompleteTextView).setOnClickListener(DropdownClickListener(details, 1))
-                     (details.binding.bankDropdown as AutoCompleteTextView).threshold = 1
+                     (details.binding.etAccountHolderBank as AutoCompleteTextView).setAdapter(adapter)
+                     (details.binding.etAccountHolderBank as AutoCompleteTextView).setOnClickListener(DropdownClickListener(details, 1))
+                     (details.binding.etAccountHolderBank as AutoCompleteTextView).threshold = 1
                   } else {
                      // A duration of 0 is Toast.LENGTH_SHORT.
                      Toast.makeText(details, details.resources.getString(com.calletor.R.string.failed_to_load_bank), 0).show()

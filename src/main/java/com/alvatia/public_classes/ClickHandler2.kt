@@ -51,7 +51,7 @@ class ClickHandler2(
                     val loanDetails = loanData!!.loanDetails
                     if (loanDetails?.preClosureAmount == null) {
                         // The pay button is re-enabled so the user can retry after the dialog.
-                        activity.binding.payButton.isEnabled = true
+                        activity.binding.btnMakePayment.isEnabled = true
                         val message = activity.resources.getString(R.string.cannot_pay)
                         val title = activity.resources.getString(R.string.oops_something_went_wrong)
                         val action = ErrorDialogAction(4)
@@ -100,7 +100,7 @@ class ClickHandler2(
                             if (otpFields != null) {
                                 (otpFields.actionButton as MaterialButton).isEnabled = false
                             }
-                            (loanAgg.binding.submitButton as MaterialButton).isEnabled = false
+                            (loanAgg.binding.btnSendOTP as MaterialButton).isEnabled = false
                             CoroutineLauncher.launch(loanAgg.coroutineScope, null, null, WritingTask(loanAgg, otp, null, 12), 3)
                             return
                         }
@@ -118,7 +118,7 @@ class ClickHandler2(
             5 -> (target as SelfieFragment).also { fr ->
                 val token = payload as String
                 val binding = fr.binding!!
-                val checkBox = (binding.consentCheckBox as CheckBox).isChecked
+                val checkBox = (binding.cbConsent as CheckBox).isChecked
 
                 val dtFaceConfig = DTFaceConfig()
                 // A fresh id is generated on every click, even when the consent box is unchecked.
@@ -141,13 +141,13 @@ class ClickHandler2(
                             && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                         ) {
-                            (fr.binding!!.captureButton as AppCompatButton).isEnabled = false
+                            (fr.binding!!.btnContinue as AppCompatButton).isEnabled = false
                             DTFaceActivity.start(fr.activity, dtFaceConfig, SelfieFaceCallback(fr, token))
                             return
                         }
                     }
                     val message = fr.resources.getString(R.string.no_internet_connection)
-                    val layout = fr.binding!!.rootLayout as ConstraintLayout
+                    val layout = fr.binding!!.root as ConstraintLayout
                     MessageBar.make(layout, message, -1).show()
                 }
             }

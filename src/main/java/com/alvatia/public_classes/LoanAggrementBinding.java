@@ -2,8 +2,9 @@ package com.alvatia.public_classes;
 
 import android.view.View;
 
-/** The loan agreement's OTP entry: four digit fields, its button, timer and resend text. */
+/** The loan agreement's OTP entry: its root, four digit fields, its button, timer and resend text. */
 public final class LoanAggrementBinding {
+  public View root;
   public View otpDigit1;
   public View otpDigit2;
   public View otpDigit3;

@@ -51,8 +51,8 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                         // again, and while it is set the nested call skips filtering. It must be
                         // reset afterwards or digits stop being filtered.
                         activity.isCheckboxChecked = true
-                        (activity.binding.editText as NoSuggestionsEditText).setText(filtered)
-                        (activity.binding.editText as NoSuggestionsEditText).setSelection(filtered.length)
+                        (activity.binding.phoneInput as NoSuggestionsEditText).setText(filtered)
+                        (activity.binding.phoneInput as NoSuggestionsEditText).setSelection(filtered.length)
                         activity.isCheckboxChecked = false
                     }
                 }

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 class SelfieFragment : Fragment() {
     private lateinit var loadingDialog: LoadingDialog
     private var pollIntervalMillis: Long = 3000
-    private lateinit var binding: FragmentSelfieBinding
+    lateinit var binding: FragmentSelfieBinding
     private val viewModel: SelfieViewModel by viewModels()
     /**
      * Captcha id sent with the selfie request. It stays empty until a click happens while the

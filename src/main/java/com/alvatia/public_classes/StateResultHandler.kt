@@ -81,7 +81,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                                                     imageBytes!!.size,
                                                 )
                                             val binding = owner.binding
-                                            (binding.captchaImage as ImageView).setImageBitmap(bitmap)
+                                            (binding.ivCaptchaCode as ImageView).setImageBitmap(bitmap)
                                         } catch (e: Exception) {
                                             val error = LocalizedException(
                                                 owner.getString(R.string.captcha_decode_error),

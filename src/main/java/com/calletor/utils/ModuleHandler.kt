@@ -315,12 +315,12 @@ object ModuleHandler {
                                         Intent(activity, ActivityAccountVerified::class.java)
                                     if (jsonData != null) {
                                         intent.putExtra("data", jsonData)
-                                        intent.putExtra("bank_name", activity.binding.bankName.text.toString().trim())
+                                        intent.putExtra("bank_name", activity.binding.etAccountHolderBank.text.toString().trim())
                                         intent.putExtra(
                                             "account_number",
-                                            activity.binding.accountNumber.text.toString().trim()
+                                            activity.binding.etAccountNumber.text.toString().trim()
                                         )
-                                        intent.putExtra("ifsc", activity.binding.ifsc.text.toString().trim())
+                                        intent.putExtra("ifsc", activity.binding.etIfsc.text.toString().trim())
                                     }
                                     activity.startActivity(intent)
                                     callback?.onStart()
