@@ -42,7 +42,7 @@ class AadhaarConsentClickListener(
             // when the token is missing and only the Toast appears.
             0 -> {
 
-                (fragment.binding.confirmButton as MaterialButton).isEnabled = false
+                (fragment.binding.btnContinue as MaterialButton).isEnabled = false
                 fragment.authToken?.let { token ->
 
                     fragment.viewModel.initiateAadharView(
@@ -62,7 +62,7 @@ class AadhaarConsentClickListener(
 
             else -> {
 
-                (fragment.binding.denyButton as TextView).isEnabled = false
+                (fragment.binding.tvVerifyAadhar as TextView).isEnabled = false
                 // On this path the loading dialog is shown before the token check, so it appears
                 // even when the token is missing.
                 fragment.loadingDialog.showDialog()

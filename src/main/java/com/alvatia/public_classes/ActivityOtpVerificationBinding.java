@@ -32,19 +32,19 @@ public final class ActivityOtpVerificationBinding extends SnackbarHost {
     viewsWithIds.put(R.id.otpDigit2, 11);
     viewsWithIds.put(R.id.otpDigit3, 12);
     viewsWithIds.put(R.id.otpDigit4, 13);
-    viewsWithIds.put(R.id.checkboxConfirm, 14);
-    viewsWithIds.put(R.id.btnVerify, 15);
+    viewsWithIds.put(R.id.termsCheckBox, 14);
+    viewsWithIds.put(R.id.submitButton, 15);
     viewsWithIds.put(R.id.resendLayout, 16);
     viewsWithIds.put(R.id.resendButton, 17);
-    viewsWithIds.put(R.id.tvTimer, 18);
+    viewsWithIds.put(R.id.timerText, 18);
   }
 
   @NonNull
   public final ConstraintLayout contentLayout;
   @NonNull
-  public final MaterialButton btnVerify;
+  public final MaterialButton submitButton;
   @NonNull
-  public final CheckBox checkboxConfirm;
+  public final CheckBox termsCheckBox;
   @NonNull
   public final EditText otpDigit1;
   @NonNull
@@ -60,16 +60,16 @@ public final class ActivityOtpVerificationBinding extends SnackbarHost {
   @NonNull
   public final TextView tvOtpSent;
   @NonNull
-  public final TextView tvTimer;
+  public final TextView timerText;
 
-  public ActivityOtpVerificationBinding(View root, ConstraintLayout contentLayout, MaterialButton btnVerify,
-      CheckBox checkboxConfirm, EditText otpDigit1, EditText otpDigit2, EditText otpDigit3,
+  public ActivityOtpVerificationBinding(View root, ConstraintLayout contentLayout, MaterialButton submitButton,
+      CheckBox termsCheckBox, EditText otpDigit1, EditText otpDigit2, EditText otpDigit3,
       EditText otpDigit4, TextView tvChangeNumber, TextView resendButton, TextView tvOtpSent,
-      TextView tvTimer) {
+      TextView timerText) {
     super(root);
     this.contentLayout = contentLayout;
-    this.btnVerify = btnVerify;
-    this.checkboxConfirm = checkboxConfirm;
+    this.submitButton = submitButton;
+    this.termsCheckBox = termsCheckBox;
     this.otpDigit1 = otpDigit1;
     this.otpDigit2 = otpDigit2;
     this.otpDigit3 = otpDigit3;
@@ -77,7 +77,7 @@ public final class ActivityOtpVerificationBinding extends SnackbarHost {
     this.tvChangeNumber = tvChangeNumber;
     this.resendButton = resendButton;
     this.tvOtpSent = tvOtpSent;
-    this.tvTimer = tvTimer;
+    this.timerText = timerText;
   }
 
   @Override

@@ -32,13 +32,13 @@ class CheckedChangeDispatcher(val id: Int, val target: Any) :
 
             3 -> {
                 // Empty text counts as length 0.
-                val mobileNo = ((target as PanVerificationFragment).binding!!.inputField as EditText).text?.toString() ?: ""
-                ((target as PanVerificationFragment).binding!!.button as MaterialButton).isEnabled = mobileNo.length == 10 && isChecked
+                val mobileNo = ((target as PanVerificationFragment).binding!!.etPanNumber as EditText).text?.toString() ?: ""
+                ((target as PanVerificationFragment).binding!!.btnVerifyPan as MaterialButton).isEnabled = mobileNo.length == 10 && isChecked
                 return
             }
 
             else -> {
-                ((this.target as PermissionActivity).binding.acceptButton as MaterialButton).isEnabled = isChecked
+                ((this.target as PermissionActivity).binding.btnAllowAccess as MaterialButton).isEnabled = isChecked
             }
         }
     }

@@ -67,8 +67,8 @@ class CkycResultHandler(
                                 activity.startResendTimer()
                                 val msg = "${data.responseMessage}"
                                 activity.showSnackbar(msg)
-                                activity.binding.timerText.visibility = View.INVISIBLE
-                                activity.binding.resendButton.isEnabled = true
+                                activity.binding.tvTimer.visibility = View.INVISIBLE
+                                activity.binding.tvResend.isEnabled = true
                             } else {
                                 val msg = "${data.responseMessage}"
                                 activity.showSnackbar(msg)

@@ -24,7 +24,7 @@ class ConfirmAadhaarFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var kycData: KYCData? = null
     private var authToken: String? = null
     private var aadhaarValue: String? = null

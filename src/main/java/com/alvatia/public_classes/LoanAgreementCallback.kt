@@ -171,7 +171,7 @@ class LoanAgreementCallback(
                     activity.otpFields?.let {
                         (it.btnConfrimBann as MaterialButton).isEnabled = true
                     }
-                    (activity.binding.btnConfirmBann as MaterialButton).isEnabled = true
+                    (activity.binding.btnSendOTP as MaterialButton).isEnabled = true
                 }
 
                 ModuleHandler.handleActivityState(

@@ -50,7 +50,7 @@ class LoanSelecterCallback(val activity: ActivityLoanSelecter, val kind: Int) : 
                         is ApiSuccess<*> -> {
                             // The view is re-enabled and the dialog dismissed before the content
                             // check, so both also happen when the document is empty.
-                            activity.binding.kfaView.isEnabled = true
+                            activity.binding.extraView.isEnabled = true
                             activity.loadingDialog.dismiss()
                             val scope = activity.lifecycleScope
                             val base64 = (state.value as LoanDocumentResponse).content
@@ -76,7 +76,7 @@ class LoanSelecterCallback(val activity: ActivityLoanSelecter, val kind: Int) : 
                         }
 
                         is ApiError -> {
-                            activity.binding.kfaView.isEnabled = true
+                            activity.binding.extraView.isEnabled = true
                             activity.loadingDialog.dismiss()
                             // A null error message falls back to "Error".
                             Toast.makeText(
@@ -99,7 +99,7 @@ class LoanSelecterCallback(val activity: ActivityLoanSelecter, val kind: Int) : 
                 if (state != null) {
                     when (state) {
                         is ApiSuccess<*> -> {
-                            (activity.binding.sanctionLetterView as TextView).isEnabled = true
+                            (activity.binding.counterView as TextView).isEnabled = true
                             activity.loadingDialog.dismiss()
                             val scope = activity.lifecycleScope
                             val base64 = (state.value as LoanDocumentResponse).content
@@ -122,7 +122,7 @@ class LoanSelecterCallback(val activity: ActivityLoanSelecter, val kind: Int) : 
                         }
 
                         is ApiError -> {
-                            (activity.binding.sanctionLetterView as TextView).isEnabled = true
+                            (activity.binding.counterView as TextView).isEnabled = true
                             activity.loadingDialog.dismiss()
                             Toast.makeText(
                                 activity,

@@ -30,7 +30,7 @@ class MobileNumberResultHandler(
                     is LoadingState -> {
                         // The button stays disabled until updateSubmitButton runs on success or
                         // error.
-                        activity.binding.submitButton.isEnabled = false
+                        activity.binding.sendOtpButton.isEnabled = false
                         activity.loadingDialog.show()
                     }
                     is SuccessState -> {
@@ -45,7 +45,7 @@ class MobileNumberResultHandler(
                         // mobile_number.
                         intent.putExtra(
                             "mobile_number",
-                            activity.binding.mobileNumberInput.text.toString().trim()
+                            activity.binding.phoneInput.text.toString().trim()
                         )
 
                         activity.otpLauncher.launch(intent)

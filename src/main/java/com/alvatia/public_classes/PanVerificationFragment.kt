@@ -30,7 +30,7 @@ class PanVerificationFragment : Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
 
     private lateinit var loadingDialog: LoadingDialog

@@ -32,11 +32,11 @@ class PaymentStatusHandler(
                 val activity = receiver as ActivityRepaymentPaymentOptions
                 when (handler) {
                     is LoadingStateApiResult -> {
-                        (activity.binding.primaryButton as MaterialButton).isEnabled = false
+                        (activity.binding.btnPayNow as MaterialButton).isEnabled = false
                     }
 
                     is SuccessState -> {
-                        (activity.binding.primaryButton as MaterialButton).isEnabled = true
+                        (activity.binding.btnPayNow as MaterialButton).isEnabled = true
                         // The button and dialog are reset on both success and error, so the
                         // loading state never persists after a reply.
                         activity.loadingDialog.dismiss()
@@ -60,7 +60,7 @@ class PaymentStatusHandler(
                     }
 
                     is ErrorState -> {
-                        (activity.binding.primaryButton as MaterialButton).isEnabled = true
+                        (activity.binding.btnPayNow as MaterialButton).isEnabled = true
                         activity.loadingDialog.dismiss()
                         activity.showOtpErrorDialog(handler.message ?: activity.getString(R.string.oops_something_went_wrong))
                     }

@@ -50,7 +50,7 @@ class PermissionClickListener(
                     return
                 }
 
-                if (!activity.binding.checkBox.isChecked) {
+                if (!(activity.binding.checkboxConfirm as android.widget.CheckBox).isChecked) {
                     val msg =
                         activity.resources.getString(
                             R.string.check_box_confirmation,

@@ -27,7 +27,7 @@ class ReadMoreSpan(
                 activity.truncateWithReadMore(fullMessage)
             }
             else -> {
-                val message = activity.binding.message
+                val message = activity.binding.termsCheckBox
                 // Copied so the appended link never lands in fullMessage. Each expansion starts
                 // from the plain text and links do not stack.
                 val spannable = SpannableStringBuilder(fullMessage)

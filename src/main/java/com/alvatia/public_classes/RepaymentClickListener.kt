@@ -18,17 +18,17 @@ class RepaymentClickListener(
             0 -> {
                 activity.isInitialized = !activity.isInitialized
                 if (activity.isInitialized) {
-                    (activity.binding.detailsContainer as LinearLayout).visibility = View.VISIBLE
-                    (activity.binding.chevronIcon as ImageView).setImageResource(R.drawable.ic_chevron_up_green)
+                    (activity.binding.layoutLoanSummaryContent as LinearLayout).visibility = View.VISIBLE
+                    (activity.binding.ivLoanSummaryChevron as ImageView).setImageResource(R.drawable.ic_chevron_up_green)
                 } else {
-                    (activity.binding.detailsContainer as LinearLayout).visibility = View.GONE
-                    (activity.binding.chevronIcon as ImageView).setImageResource(R.drawable.ic_chevron_down_green)
+                    (activity.binding.layoutLoanSummaryContent as LinearLayout).visibility = View.GONE
+                    (activity.binding.ivLoanSummaryChevron as ImageView).setImageResource(R.drawable.ic_chevron_down_green)
                 }
             }
 
             else -> {
                 if (activity.loanRepayment?.loanDetails?.isEmiDueCreated == false && activity.loanRepayment?.loanDetails?.preClosureAmount == null) {
-                    (activity.binding.payButton as MaterialButton).isEnabled = true
+                    (activity.binding.btnMakePayment as MaterialButton).isEnabled = true
                     val message = activity.resources.getString(R.string.cannot_pay)
                     val title =
                         activity.resources.getString(R.string.oops_something_went_wrong)

@@ -38,10 +38,10 @@ class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
         summary.binding.userInfo.setLayoutParams(paramsUser)
 
         val paramsButton =
-            summary.binding.payButton.getLayoutParams() as? q70
+            summary.binding.btnMakePayment.getLayoutParams() as? q70
         paramsButton?.bottomMargin = summary.getResources()
             .getDimensionPixelSize(R.dimen._10sdp) + d
-        summary.binding.payButton.setLayoutParams(paramsButton)
+        summary.binding.btnMakePayment.setLayoutParams(paramsButton)
 
         // The insets are returned unchanged rather than consumed.
         return sr
@@ -92,7 +92,7 @@ class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
                 }
             } else {
                 // Empty response -> enable button and surface error
-                summary.binding.payButton.isEnabled = true
+                summary.binding.btnMakePayment.isEnabled = true
                 val detail = summary.getString(
                     R.string.payment_empty_response,
                     "ActivityRepaymentSummary"
@@ -102,11 +102,11 @@ class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
             }
             // This is posted after a parsed result and after an empty response. A parse exception
             // skips it.
-            summary.binding.rootLayout.post(DeferredTask(3))
+            summary.binding.rootView.post(DeferredTask(3))
         } catch (e: Exception) {
             // JSONObject throws on malformed text. The button is re-enabled here just as in the
             // empty-response case.
-            summary.binding.payButton.isEnabled = true
+            summary.binding.btnMakePayment.isEnabled = true
             val error = LocalizedException(
                 Objects.requireNonNull<String>(
                     summary.getString(

@@ -23,12 +23,12 @@ class RepaymentListener(private val repayment: ActivityRepayment) : WindowInsets
         // Margins are rebuilt from fixed base values on every pass, so repeated inset dispatches
         // never stack up.
         val systemBarsInsets = insets.impl.getInsets(519)
-        repayment.binding.container.updateLayoutParams<MarginLayoutParams> {
+        repayment.binding.layoutHeader.updateLayoutParams<MarginLayoutParams> {
             // Example: a 24 px top inset plus a 21 px _8sdp dimension gives a 45 px margin.
             topMargin = systemBarsInsets.top + repayment.resources
                 .getDimensionPixelSize(R.dimen._8sdp)
         }
-        repayment.binding.submitButton.updateLayoutParams<MarginLayoutParams> {
+        repayment.binding.btnMakePayment.updateLayoutParams<MarginLayoutParams> {
             bottomMargin = systemBarsInsets.bottom + repayment.resources
                 .getDimensionPixelSize(R.dimen._16sdp)
         }
@@ -44,7 +44,7 @@ class RepaymentListener(private val repayment: ActivityRepayment) : WindowInsets
             // A missing or empty response re-enables the button so another attempt is possible,
             // and is reported.
             if (response.isNullOrEmpty()) {
-                repayment.binding.submitButton.isEnabled = true
+                repayment.binding.btnMakePayment.isEnabled = true
 
                 val errorMessage = repayment.getString(
                     R.string.payment_empty_response,
@@ -102,7 +102,7 @@ class RepaymentListener(private val repayment: ActivityRepayment) : WindowInsets
 
             // A malformed response makes JSONObject throw; the button is re-enabled and the error
             // is sent with the stored userId.
-            repayment.binding.submitButton.isEnabled = true
+            repayment.binding.btnMakePayment.isEnabled = true
             val error = LocalizedException(
                 Objects.requireNonNull(
                     repayment.getString(

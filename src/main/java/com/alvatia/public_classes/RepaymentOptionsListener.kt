@@ -12,21 +12,21 @@ class RepaymentOptionsListener(val options: ActivityRepaymentPaymentOptions) :
     override fun onApplyWindowInsets(v: View, insets: WindowInsets2): WindowInsets2 {
         val systemInsets = insets.impl.getInsets(519)
         // Keeps the back button below and the pay button above the system insets
-        val backButtonParams = options.binding.backButton.layoutParams as? ContainerLayoutParams
+        val backButtonParams = options.binding.btnBack.layoutParams as? ContainerLayoutParams
         // If the params are not ContainerLayoutParams the cast gives null and no margin is set.
         // With a 12sdp value of 30px and a top inset of 24px, the top margin becomes 54px.
         backButtonParams?.topMargin =
             options.resources.getDimensionPixelSize(
                 R.dimen._12sdp
             ) + systemInsets.top
-        options.binding.backButton.setLayoutParams(backButtonParams)
+        options.binding.btnBack.setLayoutParams(backButtonParams)
 
-        val payButtonParams = options.binding.payButton.layoutParams as? ContainerLayoutParams
+        val payButtonParams = options.binding.btnPayNow.layoutParams as? ContainerLayoutParams
         payButtonParams?.bottomMargin =
             options.resources.getDimensionPixelSize(
                 R.dimen._16sdp
             ) + systemInsets.bottom
-        options.binding.payButton.setLayoutParams(payButtonParams)
+        options.binding.btnPayNow.setLayoutParams(payButtonParams)
         return insets
     }
 

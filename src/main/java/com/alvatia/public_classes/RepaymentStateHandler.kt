@@ -36,11 +36,11 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
             is LoadingResult -> {
                 // Show a loading indicator to the user
                 activity.loadingDialog.showLoading()
-                (activity.binding.payButton as MaterialButton).isEnabled= false
+                (activity.binding.btnMakePayment as MaterialButton).isEnabled= false
             }
 
             is SuccessResult -> {
-                (activity.binding.payButton as MaterialButton).isEnabled= true
+                (activity.binding.btnMakePayment as MaterialButton).isEnabled= true
                 // Data was retrieved successfully, hide the loading indicator and display the loan details
                 activity.loadingDialog.hideLoading()
                 val loanDetails = loanResult.data as LoanRepaymentModel
@@ -54,11 +54,11 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                 if (loanStatus == "ACTIVE"){
                     // The upcoming amount prefers upcomingPaymentAmount and falls back to
                     // repaymentAmount; the repayment row uses the opposite order.
-                    activity.binding.customerNameText.text= data?.customerName ?: ""
-                    (activity.binding.upcomingAmountText as TextView).text= ActivityRepayment.formatAmount(data?.upcomingPaymentAmount ?: data?.repaymentAmount)
+                    activity.binding.tvUserName.text= data?.customerName ?: ""
+                    (activity.binding.txtSummaryRepaymentAmount as TextView).text= ActivityRepayment.formatAmount(data?.upcomingPaymentAmount ?: data?.repaymentAmount)
                     // The date is reordered from yyyy-MM-dd to dd-MM-yyyy. A null date shows ""
                     // here but "-" in the EMI row.
-                    activity.binding.dueDateText.text= data?.emiDueDate?.let { emiDueDate ->
+                    activity.binding.txtDueDate.text= data?.emiDueDate?.let { emiDueDate ->
                         val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                         val outputFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                         // SimpleDateFormat is lenient by default, so an out-of-range field such as
@@ -67,13 +67,13 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                         val date = inputFormat.parse(emiDueDate)
                         outputFormat.format(date)
                     } ?: ""
-                    activity.binding.loanAccountNumberText.text= data?.loanAccountNumber ?: "-"
-                    activity.binding.loanTimelineStatusText.text= data?.loanTimelineStatus ?: "-"
-                    (activity.binding.loanTenureText as TextView).text= data?.loanTenureInDays ?: "-"
-                    activity.binding.principalAmountText.text= ActivityRepayment.formatAmount(data?.principalLoanAmount)
-                    activity.binding.interestAmountText.text= ActivityRepayment.formatAmount(data?.totalInterestAmount)
-                    (activity.binding.repaymentAmountText as TextView).text= ActivityRepayment.formatAmount(data?.repaymentAmount ?: data?.upcomingPaymentAmount)
-                    (activity.binding.emiDueDateText as TextView).text = data?.emiDueDate?.let { emiDueDate ->
+                    activity.binding.txtLoanId.text= data?.loanAccountNumber ?: "-"
+                    activity.binding.txtLoanStatus.text= data?.loanTimelineStatus ?: "-"
+                    (activity.binding.txtLoanTenure as TextView).text= data?.loanTenureInDays ?: "-"
+                    activity.binding.txtLoanAmount.text= ActivityRepayment.formatAmount(data?.principalLoanAmount)
+                    activity.binding.txtInterestAmount.text= ActivityRepayment.formatAmount(data?.totalInterestAmount)
+                    (activity.binding.txtRepaymentAmount as TextView).text= ActivityRepayment.formatAmount(data?.repaymentAmount ?: data?.upcomingPaymentAmount)
+                    (activity.binding.txtSummaryRepaymentDate as TextView).text = data?.emiDueDate?.let { emiDueDate ->
                         val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                         val outputFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                         val date = inputFormat.parse(emiDueDate)
@@ -83,32 +83,32 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                     // label and the charge rows unchanged. The equality check also proves data
                     // non-null, which allows data. below.
                     if (data?.loanTimelineStatus == "ACTIVE"){
-                        (activity.binding.overdueLabel as TextView).visibility = View.GONE
-                        activity.binding.dueStatusPill.background =  activity.getDrawable(R.drawable.bg_repayment_due_pill_green)
+                        (activity.binding.txtOverdueText as TextView).visibility = View.GONE
+                        activity.binding.tvDaysRemaining.background =  activity.getDrawable(R.drawable.bg_repayment_due_pill_green)
                         // If emiDueDays is null, the fixed text is shown.
-                        activity.binding.dueStatusPill.text= data.emiDueDays ?: "Due in 3 Days"
-                        activity.binding.loanTimelineStatusText.setTextColor(activity.getColor(R.color.green))
-                        (activity.binding.overdueChargesRow as RelativeLayout).visibility = View.GONE
-                        (activity.binding.lateFeesRow as RelativeLayout).visibility = View.GONE
+                        activity.binding.tvDaysRemaining.text= data.emiDueDays ?: "Due in 3 Days"
+                        activity.binding.txtLoanStatus.setTextColor(activity.getColor(R.color.green))
+                        (activity.binding.relOverdueInterestAmount as RelativeLayout).visibility = View.GONE
+                        (activity.binding.relLatePaymentFees as RelativeLayout).visibility = View.GONE
                     } else if (data?.loanTimelineStatus == "OVERDUE"){
-                        (activity.binding.overdueLabel as TextView).visibility = View.VISIBLE
-                        activity.binding.dueStatusPill.background =  activity.getDrawable(R.drawable.bg_repayment_due_pill_red)
-                        activity.binding.dueStatusPill.text= data.emiDueDays ?: "Overdue"
-                        activity.binding.loanTimelineStatusText.setTextColor(activity.getColor(R.color.red))
+                        (activity.binding.txtOverdueText as TextView).visibility = View.VISIBLE
+                        activity.binding.tvDaysRemaining.background =  activity.getDrawable(R.drawable.bg_repayment_due_pill_red)
+                        activity.binding.tvDaysRemaining.text= data.emiDueDays ?: "Overdue"
+                        activity.binding.txtLoanStatus.setTextColor(activity.getColor(R.color.red))
                         val overDueCharges = data.overDueCharges
                         // The row shows only for a positive amount; null or 0.0 hides it.
                         if (overDueCharges != null && overDueCharges > 0.0) {
-                            (activity.binding.overdueChargesRow as RelativeLayout).visibility = View.VISIBLE
-                            (activity.binding.overdueChargesText as TextView).text= ActivityRepayment.formatAmount(data.overDueCharges)
+                            (activity.binding.relOverdueInterestAmount as RelativeLayout).visibility = View.VISIBLE
+                            (activity.binding.txtOverdueInterestAmount as TextView).text= ActivityRepayment.formatAmount(data.overDueCharges)
                         } else {
-                            (activity.binding.overdueChargesRow as RelativeLayout).visibility = View.GONE
+                            (activity.binding.relOverdueInterestAmount as RelativeLayout).visibility = View.GONE
                         }
                         val lateFees = data.lateFees
                         if (lateFees != null && lateFees > 0.0) {
-                            (activity.binding.lateFeesRow as RelativeLayout).visibility = View.VISIBLE
-                            activity.binding.lateFeesText.text= ActivityRepayment.formatAmount(data.lateFees)
+                            (activity.binding.relLatePaymentFees as RelativeLayout).visibility = View.VISIBLE
+                            activity.binding.txtLatePaymentFee.text= ActivityRepayment.formatAmount(data.lateFees)
                         } else {
-                            (activity.binding.lateFeesRow as RelativeLayout).visibility = View.GONE
+                            (activity.binding.relLatePaymentFees as RelativeLayout).visibility = View.GONE
                         }
                     }
                 }
@@ -130,7 +130,7 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
 
             is ErrorResult -> {
                 // Show the error message in a dialog
-                (activity.binding.payButton as MaterialButton).isEnabled = true
+                (activity.binding.btnMakePayment as MaterialButton).isEnabled = true
                 // Re-enabled so the user can retry after dismissing the dialog.
                 activity.loadingDialog.hideLoading()
                 val errorMessage = loanResult.message
@@ -154,11 +154,11 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
         // Unlike kind 1, LoadingResult only disables the button and shows no loading indicator.
         when (loanInitiationResult) {
             is LoadingResult -> {
-                (activity.binding.payButton as MaterialButton).isEnabled= false
+                (activity.binding.btnMakePayment as MaterialButton).isEnabled= false
             }
 
             is SuccessResult -> {
-                (activity.binding.payButton as MaterialButton).isEnabled= true
+                (activity.binding.btnMakePayment as MaterialButton).isEnabled= true
                 // Data was retrieved successfully, hide the loading indicator and start the payment
                 activity.loadingDialog.hideLoading()
                 val loanDetails = loanInitiationResult.data as PayInResponseModel
@@ -223,7 +223,7 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
             }
 
             is ErrorResult -> {
-                (activity.binding.payButton as MaterialButton).isEnabled = true
+                (activity.binding.btnMakePayment as MaterialButton).isEnabled = true
                 // No dialog is shown for a failed initiation; only the button and the loading
                 // indicator are reset.
                 activity.loadingDialog.hideLoading()

@@ -60,12 +60,12 @@ class RepaymentSummaryHandler(
     private fun onApiResult(result: ApiResult): Any? {
         when (result) {
             is LoadingState -> {
-                activity.binding.actionButton.isEnabled = false
+                activity.binding.btnMakePayment.isEnabled = false
             }
             is SuccessState<*> -> {
                 val data = result.payload as PayInResponseModel
                 activity.loadingDialog.dismiss()
-                activity.binding.actionButton.isEnabled = true
+                activity.binding.btnMakePayment.isEnabled = true
                 // On success the loading dialog is dismissed first. Codes other than 500, 0 and
                 // 105 then do nothing further.
                 when (data.responseCode) {
@@ -132,7 +132,7 @@ class RepaymentSummaryHandler(
                 }
             }
             is ErrorState -> {
-                activity.binding.actionButton.isEnabled = true
+                activity.binding.btnMakePayment.isEnabled = true
                 activity.loadingDialog.dismiss()
             }
             else -> {

@@ -38,8 +38,8 @@ class ResendCountDownTimer private constructor(private val method: Int,private v
                 obj.binding.timerText.text = "00:00 sec"
             }
             1 -> {
-                (obj as ActivityCKYC).binding.resendButton.isEnabled = true
-                obj.binding.timerText.text = "00:00 sec"
+                (obj as ActivityCKYC).binding.tvResend.isEnabled = true
+                obj.binding.tvTimer.text = "00:00 sec"
             }
             2 -> {
                 val otpFields = (obj as LoanAggrementActivity).otpFields
@@ -74,7 +74,7 @@ class ResendCountDownTimer private constructor(private val method: Int,private v
             }
             1 -> {
                  val resendOtpSec = millisUntilFinished / 1000L
-                 (obj as ActivityCKYC).binding.timerText.text = "00:$resendOtpSec sec"
+                 (obj as ActivityCKYC).binding.tvTimer.text = "00:$resendOtpSec sec"
             }
             2 -> {
                 val seconds = millisUntilFinished / 1000L

@@ -56,11 +56,11 @@ class ScreenCallbacks(val target: BaseViewModel, val activity: SecureBaseActivit
     override fun onPause() {
         when (kind) {
             0 -> {
-                (activity as AaResultActivity).binding.actionButton.isEnabled = true
+                (activity as AaResultActivity).binding.btnPrimaryAction.isEnabled = true
                 activity.timeoutMillis = 3000L
             }
             1 -> {
-                ((activity as ActivityVerifyIncome).binding.actionButton as AppCompatButton).isEnabled = true
+                ((activity as ActivityVerifyIncome).binding.btnContinueToVerify as AppCompatButton).isEnabled = true
                 activity.timeoutMs = 3000L
             }
             else -> { (activity as LoanStepsActivity).delayMillis = 3000L }

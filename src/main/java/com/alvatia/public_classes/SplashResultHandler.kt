@@ -204,7 +204,7 @@ class SplashResultHandler(
                                 val nbfcName = preferenceHelper.getString("SPLASH_SCREEN", "NBFC_NAME")
                                 // With no stored value, the label keeps its current text.
                                 if (nbfcName != null) {
-                                    activity.binding.nbfcName.text = nbfcName
+                                    activity.binding.tvNbfcName.text = nbfcName
                                 }
                             } catch (_: Exception) {
                             }

@@ -37,7 +37,7 @@ class AaResultActivity : Hilt_AaResultActivity() {
         private val STATE_NONE = 0
     }
 
-    private lateinit var binding: AaResultBinding
+    lateinit var binding: AaResultBinding
 
     private var authKey: String? = null
     private lateinit var activityHelper: LoadingDialog

@@ -30,7 +30,7 @@ class AaWebViewActivity : Hilt_AaWebViewActivity() {
         private val STATE_NONE = 0
     }
 
-    private lateinit var binding: AaWebViewBinding
+    lateinit var binding: AaWebViewBinding
     private var isPageLoaded: Boolean = false
 
 

@@ -39,7 +39,7 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
     private lateinit var loadingDialog: LoadingDialog
 
     private var authToken:String?=null
-    private lateinit var binding: ActivityAmountDisbursalBinding
+    lateinit var binding: ActivityAmountDisbursalBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -23,7 +23,7 @@ import com.alvatia.public_classes.ActivitySuccessfullyVerifiedBinding
  * LoanAggrementActivity.
  */
 class ActivityAccountVerified : SecureBaseActivity() {
-    private lateinit var binding: ActivitySuccessfullyVerifiedBinding
+    lateinit var binding: ActivitySuccessfullyVerifiedBinding
     private var bankName: String? = null
     private var accountNumber: String? = null
     private var ifscCode: String? = null

@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivityBankList : Hilt_ActivityBankList() {
 
-    private lateinit var binding : ActivityBankListBinding
+    lateinit var binding: ActivityBankListBinding
     private lateinit var loadingDialog: LoadingDialog
     private val viewModel: BankListViewModel by viewModels()
     /**

@@ -39,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivityCKYC : Hilt_ActivityCKYC() {
 
-    private lateinit var binding: ActivityCkycBinding
+    lateinit var binding: ActivityCkycBinding
     private var authToken: String? = null
     private var resendTimer: CountDownTimer?= null
     lateinit var loadingDialog: LoadingDialog

@@ -31,7 +31,7 @@ import com.alvatia.public_classes.ViewCompatHelper
  */
 class ActivityLegal : SecureBaseActivity() {
 
-    private lateinit var binding: LegalBinding
+    lateinit var binding: LegalBinding
     private var tncUrl: String? = null
     private var privacyPolicyUrl: String? = null
 

@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivityLoanRejection : Hilt_ActivityLoanRejection() {
 
-    private lateinit var binding: FragmentReasonSheetBinding
+    lateinit var binding: FragmentReasonSheetBinding
     private val intentPaymentViewModel: LoanRejectionViewModel by viewModels()
 
     /**

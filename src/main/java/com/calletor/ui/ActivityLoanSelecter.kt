@@ -43,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
-    private lateinit var binding: ViewHolderBinding
+    lateinit var binding: ViewHolderBinding
     private var selectedTenureMonths: Int? = null
     private var kycDataJson: String? = null
     private val viewModel: LoanSummaryViewModel by viewModels()

@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
 
     // view binding
-    private lateinit var binding: SheetViewBinding
+    lateinit var binding: SheetViewBinding
 
     private val viewModel: MarkForClosureViewModel by viewModels()
 

@@ -33,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class ActivityPaymentFailure : Hilt_ActivityPaymentFailure() {
 
     // view binding
-    private lateinit var binding: PaymentFailureBinding
+    lateinit var binding: PaymentFailureBinding
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -50,7 +50,7 @@ import java.util.Locale
 class ActivityRepayment : Hilt_ActivityRepayment() {
 
     private val viewModel: RepaymentDashboardViewModel by viewModels()
-    private lateinit var binding: ActivityRepaymentBinding
+    lateinit var binding: ActivityRepaymentBinding
     private lateinit var loadingDialog: LoadingDialog
     /**
      * Latest loaded model. The payment button and the workflow comparisons in the state handler

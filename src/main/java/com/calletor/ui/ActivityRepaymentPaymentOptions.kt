@@ -26,7 +26,7 @@ import org.json.JSONObject
 class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
     private val viewModel: RepaymentPaymentOptionsViewModel by viewModels<RepaymentPaymentOptionsViewModel>()
 
-    private lateinit var binding: ActivityRepaymentPaymentOptionsBinding
+    lateinit var binding: ActivityRepaymentPaymentOptionsBinding
     private lateinit var loadingDialog: LoadingDialog
     private val optionsAdapter by lazy { PaymentOptionsAdapter() }
     /**

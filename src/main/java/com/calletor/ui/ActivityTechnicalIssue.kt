@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
     private val viewModel: TechnicalIssueViewModel by viewModels<TechnicalIssueViewModel>()
 
-    private lateinit var binding: ActivityTechnicalGlitchBinding
+    lateinit var binding: ActivityTechnicalGlitchBinding
     private var authToken: String? = null
     private lateinit var loadingDialog: LoadingDialog
     private var retryDelayMillis: Long = 3000

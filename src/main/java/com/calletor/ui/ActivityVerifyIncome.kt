@@ -25,7 +25,7 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
     }
 
     private var authToken: String? = null
-    private lateinit var binding: ActivityVerifyIncomeBinding
+    lateinit var binding: ActivityVerifyIncomeBinding
 
     private lateinit var loadingDialog: LoadingDialog
     private val viewModel: VerifyIncomeViewModel by viewModels()

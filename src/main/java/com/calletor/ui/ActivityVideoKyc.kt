@@ -24,7 +24,7 @@ class ActivityVideoKyc : Hilt_ActivityVideoKyc() {
     }
 
 
-    private lateinit var binding: ActivityVideoKycBinding
+    lateinit var binding: ActivityVideoKycBinding
     var vkycUrl: String? = null
 
 

@@ -25,7 +25,7 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
         const val initialStatus = 0;
     }
 
-    private lateinit var binding: ActivityVkycStatusBinding
+    lateinit var binding: ActivityVkycStatusBinding
     private var authToken: String? = null
 
     private lateinit var loadingDialog: LoadingDialog

@@ -46,7 +46,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class ActivityWelcome : Hilt_ActivityWelcome() {
 
     // ---- Injection & Binding ----
-    private lateinit var binding: ActivityWelcomeBinding
+    lateinit var binding: ActivityWelcomeBinding
     private val viewModel: WelcomeViewModel by viewModels()
     // ---- Utilities ----
     private lateinit var loadingDialog: LoadingDialog

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class BankAccountsActivity : Hilt_BankAccountsActivity() {
     // ---- Views & Layout Elements ----
-    private lateinit var binding: ItemBankAccountBinding
+    lateinit var binding: ItemBankAccountBinding
     // ---- Services & API ----
      private var authToken: String? = null
     // ---- View Models & Utils ----

@@ -34,7 +34,7 @@ class OTPActivity : Hilt_OTPActivity() {
 
     private val viewModel: OTPViewModel by viewModels()
 
-    private lateinit var binding: ActivityOtpVerificationBinding
+    lateinit var binding: ActivityOtpVerificationBinding
     private lateinit var loadingDialog: LoadingDialog
     private var resendTimer: CountDownTimer? = null
     private val otpLength = 4
@@ -46,7 +46,7 @@ class OTPActivity : Hilt_OTPActivity() {
     private var mediaSource: String? = null
 
     private fun truncateWithReadMore(fullText: SpannableStringBuilder) {
-        val textView = binding.checkboxConfirm
+        val textView = binding.termsCheckBox
         // Copies only the first 200 characters. The caller only invokes this when the text is
         // longer than 200, so the end index is always in range. For example, 250 characters become
         // 200 characters followed by "... Read more".
@@ -113,7 +113,7 @@ class OTPActivity : Hilt_OTPActivity() {
         val termsOfService = getString(R.string.terms_of_service)
         val privacyPolicy = getString(R.string.privacy_policy)
 
-        (binding.checkboxConfirm as CheckBox).highlightMatches(
+        (binding.termsCheckBox as CheckBox).highlightMatches(
             registrationConsent,
             listOf(
                 ClickableItem(
@@ -129,7 +129,7 @@ class OTPActivity : Hilt_OTPActivity() {
 
         // The text is copied only after highlightMatches has run, so truncation works on its
         // result.
-        val registrationConsentText: TextView = binding.checkboxConfirm
+        val registrationConsentText: TextView = binding.termsCheckBox
         val fullText = SpannableStringBuilder(registrationConsentText.text)
 
         // This threshold must match the 200 end index in truncateWithReadMore. Text of 200
@@ -138,9 +138,9 @@ class OTPActivity : Hilt_OTPActivity() {
             truncateWithReadMore(fullText)
         }
 
-        binding.checkboxConfirm.setOnClickListener {
+        binding.termsCheckBox.setOnClickListener {
             // The new visibility is decided by binding.resendButton but applied to
-            // binding.contentLayout, binding.tvChangeNumber and binding.btnVerify.
+            // binding.contentLayout, binding.tvChangeNumber and binding.submitButton.
             val visibility = (if (binding.resendButton.visibility == View.VISIBLE)
                 View.GONE
             else
@@ -148,7 +148,7 @@ class OTPActivity : Hilt_OTPActivity() {
 
             binding.contentLayout.visibility = visibility
             binding.tvChangeNumber.visibility = visibility
-            binding.btnVerify.visibility = visibility
+            binding.submitButton.visibility = visibility
         }
 
         binding.resendButton.setOnClickListener {
@@ -163,7 +163,7 @@ class OTPActivity : Hilt_OTPActivity() {
             viewModel.getState()
         }
 
-        binding.btnVerify.setOnClickListener {
+        binding.submitButton.setOnClickListener {
             viewModel.verifyOtp(
                 "",
                 "",
@@ -215,7 +215,7 @@ class OTPActivity : Hilt_OTPActivity() {
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
-        binding.btnVerify.isEnabled = enabled
+        binding.submitButton.isEnabled = enabled
         binding.resendButton.isEnabled = enabled
     }
 
@@ -227,7 +227,7 @@ class OTPActivity : Hilt_OTPActivity() {
         // Resend starts disabled, with the disabled text colour.
         binding.resendButton.isEnabled = false
         binding.resendButton.setTextColor(resources.getColor(R.color.mobile_btn_disabled_text, theme))
-        binding.tvTimer.visibility = View.VISIBLE
+        binding.timerText.visibility = View.VISIBLE
         // The previous timer is cancelled before being replaced, so two timers never run at once.
         resendTimer?.cancel()
         resendTimer = ResendCountDownTimer(this).start()

@@ -52,7 +52,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
     private lateinit var loadingDialog: LoadingDialog
 
-    private lateinit var binding: BackendRequest
+    lateinit var binding: BackendRequest
 
     private var authToken: String? = null
     private var appVersion: String? = null

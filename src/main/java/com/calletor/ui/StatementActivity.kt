@@ -34,7 +34,7 @@ class StatementActivity : Hilt_StatementActivity() {
     private val viewModel: LoanHistoryViewModel by viewModels()
     private lateinit var adapter: LoanContentHandler
     private var authToken: String? = null
-    private lateinit var binding: CacheHolder
+    lateinit var binding: CacheHolder
     /**
      * Page numbers start at 1. Page 1 replaces the list, and later pages are appended.
      */

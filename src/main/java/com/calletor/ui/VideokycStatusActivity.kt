@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
 
-    private lateinit var binding: AaResultBinding
+    lateinit var binding: AaResultBinding
     private val viewModel: VideoKYCStatusViewmodel by viewModels()
     private lateinit var loadingDialog: LoadingDialog
     private var authToken: String? = null

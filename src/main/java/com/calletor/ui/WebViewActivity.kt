@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 internal class WebViewActivity : Hilt_WebViewActivity() {
 
-    private lateinit var binding: CacheHolder
+    lateinit var binding: CacheHolder
     private val viewModel: DigilockerStatusViewmodel by viewModels()
     private lateinit var loadingDialog: LoadingDialog
     private var authToken: kotlin.String? = null

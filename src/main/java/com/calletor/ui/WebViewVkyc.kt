@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 internal class WebViewVkyc : Hilt_WebViewVkyc() {
-    private lateinit var binding: CacheHolder
+    lateinit var binding: CacheHolder
 
     private var pendingPermissionRequest: PermissionRequest? = null
 
