@@ -86,22 +86,22 @@ class ActivityBridge(
     /** Disables the screen's action buttons. */
     override fun onResume() {
         when (screen) {
-            0 -> (activity as ActivityBankAccountDetails).binding.button.isEnabled = false
-            1 -> (activity as ActivityBankList).binding.button.isEnabled = false
-            2 -> (activity as ActivityCKYC).binding.button.isEnabled = false
+            0 -> (activity as ActivityBankAccountDetails).binding.btnSendOtp.isEnabled = false
+            1 -> (activity as ActivityBankList).binding.confirmAndVerifyBank.isEnabled = false
+            2 -> (activity as ActivityCKYC).binding.btnVerify.isEnabled = false
             // Screen 3 names its button actionButton, unlike the others.
             3 -> (activity as ActivityLoanSelecter).binding.actionButton.isEnabled = false
-            4 -> (activity as ActivityVkycStatus).binding.button.isEnabled = false
-            5 -> (activity as ActivityWelcome).binding.button.isEnabled = false
+            4 -> (activity as ActivityVkycStatus).binding.btnStatus.isEnabled = false
+            5 -> (activity as ActivityWelcome).binding.applyButton.isEnabled = false
             // Screen 6 uses its secondary button as the action button.
-            6 -> (activity as DigilockerStatusActivity).binding.secondary.isEnabled = false
+            6 -> (activity as DigilockerStatusActivity).binding.second.isEnabled = false
             // The OTP button is disabled together with the main button. When otpFields is null,
             // only the main button changes.
             7 -> (activity as LoanAggrementActivity).run {
-                binding.button.isEnabled = false
+                binding.btnSendOTP.isEnabled = false
                 otpFields?.button?.isEnabled = false
             }
-            else -> (activity as VideokycStatusActivity).binding.button.isEnabled = false
+            else -> (activity as VideokycStatusActivity).binding.btnTryAgain.isEnabled = false
         }
     }
 
@@ -177,15 +177,15 @@ class ActivityBridge(
         val defaultTime = 3_000L
         when (screen) {
             0 -> (activity as ActivityBankAccountDetails).run {
-                binding.button.isEnabled = true
+                binding.btnSendOtp.isEnabled = true
                 delayMillis = defaultTime
             }
             1 -> (activity as ActivityBankList).run {
-                binding.button.isEnabled = true
+                binding.confirmAndVerifyBank.isEnabled = true
                 timeoutMillis = defaultTime
             }
             2 -> (activity as ActivityCKYC).run {
-                binding.button.isEnabled = true
+                binding.btnVerify.isEnabled = true
                 timeoutMillis = defaultTime
             }
             3 -> (activity as ActivityLoanSelecter).run {
@@ -193,26 +193,26 @@ class ActivityBridge(
                 timeoutMillis = defaultTime
             }
             4 -> (activity as ActivityVkycStatus).run {
-                binding.button.isEnabled = true
+                binding.btnStatus.isEnabled = true
                 timeoutMs = defaultTime
             }
             5 -> (activity as ActivityWelcome).run {
-                binding.button.isEnabled = true
+                binding.applyButton.isEnabled = true
                 splashDelayMillis = defaultTime
             }
             6 -> (activity as DigilockerStatusActivity).run {
-                binding.secondary.isEnabled = true
+                binding.second.isEnabled = true
                 pollIntervalMillis = defaultTime
             }
             7 -> (activity as LoanAggrementActivity).run {
-                binding.button.isEnabled = true
+                binding.btnSendOTP.isEnabled = true
                 // This stays in step with onResume, so both OTP and main buttons come back
                 // together.
                 otpFields?.button?.isEnabled = true
                 pollIntervalMillis = defaultTime
             }
             else -> (activity as VideokycStatusActivity).run {
-                binding.button.isEnabled = true
+                binding.btnTryAgain.isEnabled = true
                 pollIntervalMs = defaultTime
             }
         }
@@ -223,20 +223,20 @@ class ActivityBridge(
         // Unlike onPause, this does not reset the interval, so an active back-off keeps its
         // current length.
         when (screen) {
-            0 -> (activity as ActivityBankAccountDetails).binding.button.isEnabled = true
-            1 -> (activity as ActivityBankList).binding.button.isEnabled = true
-            2 -> (activity as ActivityCKYC).binding.button.isEnabled = true
+            0 -> (activity as ActivityBankAccountDetails).binding.btnSendOtp.isEnabled = true
+            1 -> (activity as ActivityBankList).binding.confirmAndVerifyBank.isEnabled = true
+            2 -> (activity as ActivityCKYC).binding.btnVerify.isEnabled = true
             3 -> (activity as ActivityLoanSelecter).binding.actionButton.isEnabled = true
-            4 -> (activity as ActivityVkycStatus).binding.button.isEnabled = true
-            5 -> (activity as ActivityWelcome).binding.button.isEnabled = true
-            6 -> (activity as DigilockerStatusActivity).binding.secondary.isEnabled = true
+            4 -> (activity as ActivityVkycStatus).binding.btnStatus.isEnabled = true
+            5 -> (activity as ActivityWelcome).binding.applyButton.isEnabled = true
+            6 -> (activity as DigilockerStatusActivity).binding.second.isEnabled = true
             7 -> (activity as LoanAggrementActivity).run {
-                binding.button.isEnabled = true
+                binding.btnSendOTP.isEnabled = true
                 otpFields?.button?.isEnabled = true
                 // Only screen 7 has a dialog to close here. A null dialog2 is skipped.
                 dialog2?.dismiss()
             }
-            else -> (activity as VideokycStatusActivity).binding.button.isEnabled = true
+            else -> (activity as VideokycStatusActivity).binding.btnTryAgain.isEnabled = true
         }
     }
 }

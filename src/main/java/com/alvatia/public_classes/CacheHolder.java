@@ -15,7 +15,7 @@ import com.calletor.R;
 
 /**
  * The bindings of several screens merged into one holder: kind 4 is activity_help, kind 6
- * activity_statement_of_account, and {@link #inflate} binds activity_web_view.
+ * activity_statement_of_account (its title is the approved-limit label), and {@link #inflate} binds activity_web_view.
  */
 public final class CacheHolder {
   public final int kind;
@@ -25,6 +25,7 @@ public final class CacheHolder {
   public Object faq;
   public View rootLayout;
   public RecyclerView recyclerView;
+  public Object titleText;
   public Object header;
   public Object container;
   public Object webView;
@@ -36,6 +37,7 @@ public final class CacheHolder {
     if (kind == 6) {
       this.rootLayout = (View) second;
       this.recyclerView = (RecyclerView) third;
+      this.titleText = fourth;
     } else {
       this.contactUs = second;
       this.faq = third;

@@ -201,8 +201,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
                 // Assigning layoutParams back, rather than only mutating the object, is what asks
                 // the view to lay out again with the new margin.
-                activity.binding.footer.layoutParams =
-                    (activity.binding.footer.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.btnPrimaryAction.layoutParams =
+                    (activity.binding.btnPrimaryAction.layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources.getDimensionPixelSize(R.dimen._20sdp) +
                                 innerBarsInsets.bottom
                     }
@@ -217,14 +217,14 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 // values. For example, a bottom of 48 against 300 gives the _8sdp size plus 300.
                 val imeStableInsets = windowInsets.getInsets(8)
 
-                val content = activity.binding.content as LinearLayout
+                val content = activity.binding.bottomLayout as LinearLayout
                 // Left, top and right keep the view's current padding and only the bottom is
                 // replaced. Because the bottom comes from the resource, not from the current
                 // padding, it doesn't grow across calls.
                 content.setPadding(
-                    (activity.binding.content as LinearLayout).paddingLeft,
-                    (activity.binding.content as LinearLayout).paddingTop,
-                    (activity.binding.content as LinearLayout).paddingRight,
+                    (activity.binding.bottomLayout as LinearLayout).paddingLeft,
+                    (activity.binding.bottomLayout as LinearLayout).paddingTop,
+                    (activity.binding.bottomLayout as LinearLayout).paddingRight,
                     activity.resources.getDimensionPixelSize(R.dimen._8sdp) +
                             maxOf(innerBarsInsets.bottom, imeStableInsets.bottom)
                 )
@@ -236,14 +236,14 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityAccountDisbursal
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.title as TextView).layoutParams =
-                    ((activity.binding.title as TextView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.tvTitle as TextView).layoutParams =
+                    ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._14sdp) + innerBarsInsets.top
                     }
 
-                (activity.binding.button as Button).layoutParams =
-                    ((activity.binding.button as Button).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.btnOkay as Button).layoutParams =
+                    ((activity.binding.btnOkay as Button).layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                     }
@@ -254,14 +254,14 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityAccountVerified
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.image as ImageView).layoutParams =
-                    ((activity.binding.image as ImageView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.tvApprovedLimitLabel as ImageView).layoutParams =
+                    ((activity.binding.tvApprovedLimitLabel as ImageView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._20sdp) + innerBarsInsets.top
                     }
 
-                (activity.binding.button as MaterialButton).layoutParams =
-                    ((activity.binding.button as MaterialButton).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.confirmAndVerifyBank as MaterialButton).layoutParams =
+                    ((activity.binding.confirmAndVerifyBank as MaterialButton).layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                     }
@@ -272,18 +272,18 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityBankAccountDetails
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                val header = activity.binding.header as LinearLayout
+                val header = activity.binding.headerLayout as LinearLayout
                 header.setPadding(
-                    (activity.binding.header as LinearLayout).paddingLeft,
+                    (activity.binding.headerLayout as LinearLayout).paddingLeft,
                     activity.resources.getDimensionPixelSize(R.dimen._8sdp) + innerBarsInsets.top,
-                    (activity.binding.header as LinearLayout).paddingRight,
-                    (activity.binding.header as LinearLayout).paddingBottom
+                    (activity.binding.headerLayout as LinearLayout).paddingRight,
+                    (activity.binding.headerLayout as LinearLayout).paddingBottom
                 )
 
-                ((activity.binding.footer as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
+                ((activity.binding.bottomLayout as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
                     params.bottomMargin = activity.resources
                         .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
-                    (activity.binding.footer as LinearLayout).layoutParams = params
+                    (activity.binding.bottomLayout as LinearLayout).layoutParams = params
                 }
                 return insets
             }
@@ -292,16 +292,16 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityBankList
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                ((activity.binding.secondaryView as TextView).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params1 ->
+                ((activity.binding.tvAllBanksLabel as TextView).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params1 ->
                     params1.topMargin = activity.resources
                         .getDimensionPixelSize(R.dimen._20sdp) + innerBarsInsets.top
-                    (activity.binding.secondaryView as TextView).layoutParams = params1
+                    (activity.binding.tvAllBanksLabel as TextView).layoutParams = params1
                 }
 
-                ((activity.binding.primaryView as AppCompatButton).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params2 ->
+                ((activity.binding.confirmAndVerifyBank as AppCompatButton).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params2 ->
                     params2.bottomMargin = activity.resources
                         .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
-                    (activity.binding.primaryView as AppCompatButton).layoutParams = params2
+                    (activity.binding.confirmAndVerifyBank as AppCompatButton).layoutParams = params2
                 }
                 return insets
             }
@@ -310,18 +310,18 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityCKYC
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                activity.binding.header.layoutParams =
-                    (activity.binding.header.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.headerLayout.layoutParams =
+                    (activity.binding.headerLayout.layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._20sdp) + innerBarsInsets.top
                     }
 
                 // Unlike the other screens, the bottom padding here is the inset alone, with no
                 // base dimension added.
-                activity.binding.content.setPadding(
-                    activity.binding.content.paddingLeft,
-                    activity.binding.content.paddingTop,
-                    activity.binding.content.paddingRight,
+                activity.binding.contentLayout.setPadding(
+                    activity.binding.contentLayout.paddingLeft,
+                    activity.binding.contentLayout.paddingTop,
+                    activity.binding.contentLayout.paddingRight,
                     innerBarsInsets.bottom
                 )
                 return insets
@@ -331,14 +331,14 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityCommunicationPreferences
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.primaryView as ImageView).layoutParams =
-                    ((activity.binding.primaryView as ImageView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.leadingView as ImageView).layoutParams =
+                    ((activity.binding.leadingView as ImageView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.top
                     }
 
-                (activity.binding.bottomView as Button).layoutParams =
-                    ((activity.binding.bottomView as Button).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.actionButton as Button).layoutParams =
+                    ((activity.binding.actionButton as Button).layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                     }
@@ -349,14 +349,14 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityEligibilityCheck
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                activity.binding.footer.layoutParams =
-                    (activity.binding.footer.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.btnAllowAccess.layoutParams =
+                    (activity.binding.btnAllowAccess.layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._12sdp) + innerBarsInsets.bottom
                     }
 
-                activity.binding.header.layoutParams =
-                    (activity.binding.header.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.tvTitle.layoutParams =
+                    (activity.binding.tvTitle.layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._10sdp) + innerBarsInsets.top
                     }
@@ -375,10 +375,10 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                     (activity.binding.secondaryView as LinearLayout).layoutParams = params1
                 }
 
-                ((activity.binding.primaryView as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params2 ->
+                ((activity.binding.leadingView as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params2 ->
                     params2.bottomMargin = activity.resources.getDimensionPixelSize(R.dimen._16sdp) +
                             maxOf(innerBarsInsets.bottom, imeStableInsets.bottom)
-                    (activity.binding.primaryView as LinearLayout).layoutParams = params2
+                    (activity.binding.leadingView as LinearLayout).layoutParams = params2
                 }
                 return insets
             }
@@ -387,8 +387,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityHelp
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.image as ImageView).layoutParams =
-                    ((activity.binding.image as ImageView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.btnBack as ImageView).layoutParams =
+                    ((activity.binding.btnBack as ImageView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.top
                     }
@@ -399,8 +399,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityLegal
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.icon as ImageView).layoutParams =
-                    ((activity.binding.icon as ImageView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.backButton as ImageView).layoutParams =
+                    ((activity.binding.backButton as ImageView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.top
                     }
@@ -411,7 +411,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityLoanRejection
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.container as ConstraintLayout).setPadding(
+                (activity.binding.main as ConstraintLayout).setPadding(
                     0,
                     innerBarsInsets.top,
                     0,
@@ -424,10 +424,10 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityLoanSelecter
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                ((activity.binding.footer as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params1 ->
+                ((activity.binding.contentLayout as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params1 ->
                     params1.bottomMargin = activity.resources
                         .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
-                    (activity.binding.footer as LinearLayout).layoutParams = params1
+                    (activity.binding.contentLayout as LinearLayout).layoutParams = params1
                 }
 
                 return insets
@@ -457,13 +457,13 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityMarkForClosure
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                activity.binding.header.layoutParams =
-                    (activity.binding.header.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.titleText.layoutParams =
+                    (activity.binding.titleText.layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.top
                     }
-                activity.binding.footer.layoutParams =
-                    (activity.binding.footer.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.confirmButton.layoutParams =
+                    (activity.binding.confirmButton.layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                     }
@@ -474,8 +474,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityPaymentFailure
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                activity.binding.footer.layoutParams =
-                    (activity.binding.footer.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.tryAgainButton.layoutParams =
+                    (activity.binding.tryAgainButton.layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                     }
@@ -486,8 +486,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityPaymentSuccess
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                activity.binding.footer.layoutParams =
-                    (activity.binding.footer.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.confirmButton.layoutParams =
+                    (activity.binding.confirmButton.layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                     }
@@ -499,23 +499,23 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val innerBarsInsets = insets.impl.getInsets(519)
                 val top = innerBarsInsets.top
 
-                (activity.binding.image as ImageView).layoutParams =
-                    ((activity.binding.image as ImageView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.dividerView as ImageView).layoutParams =
+                    ((activity.binding.dividerView as ImageView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + top
                     }
 
-                activity.binding.header.layoutParams =
-                    (activity.binding.header.layoutParams as? LayoutMarginParams)?.apply {
+                activity.binding.messageView.layoutParams =
+                    (activity.binding.messageView.layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + top
                     }
 
-                val scrollView = activity.binding.scrollView as ScrollView
+                val scrollView = activity.binding.actionButton as ScrollView
                 scrollView.setPadding(
-                    (activity.binding.scrollView as ScrollView).paddingLeft,
-                    (activity.binding.scrollView as ScrollView).paddingTop,
-                    (activity.binding.scrollView as ScrollView).paddingRight,
+                    (activity.binding.actionButton as ScrollView).paddingLeft,
+                    (activity.binding.actionButton as ScrollView).paddingTop,
+                    (activity.binding.actionButton as ScrollView).paddingRight,
                     activity.resources.getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                 )
                 return insets
@@ -538,17 +538,17 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityVerifyIncome
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.title as TextView).layoutParams =
-                    ((activity.binding.title as TextView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.tvTitle as TextView).layoutParams =
+                    ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.top
                     }
 
-                val bottomView = activity.binding.bottomView as LinearLayout
+                val bottomView = activity.binding.bottomLayout as LinearLayout
                 bottomView.setPadding(
-                    (activity.binding.bottomView as LinearLayout).paddingLeft,
-                    (activity.binding.bottomView as LinearLayout).paddingTop,
-                    (activity.binding.bottomView as LinearLayout).paddingRight,
+                    (activity.binding.bottomLayout as LinearLayout).paddingLeft,
+                    (activity.binding.bottomLayout as LinearLayout).paddingTop,
+                    (activity.binding.bottomLayout as LinearLayout).paddingRight,
                     activity.resources.getDimensionPixelSize(R.dimen._8sdp) + innerBarsInsets.bottom
                 )
                 return insets
@@ -558,14 +558,14 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityVideoKyc
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.title as TextView).layoutParams =
-                    ((activity.binding.title as TextView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.tvTitle as TextView).layoutParams =
+                    ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._30sdp) + innerBarsInsets.top
                     }
 
-                (activity.binding.secondaryView as MaterialButton).layoutParams =
-                    ((activity.binding.secondaryView as MaterialButton).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.btnProceed as MaterialButton).layoutParams =
+                    ((activity.binding.btnProceed as MaterialButton).layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._20sdp) + innerBarsInsets.bottom
                     }
@@ -576,14 +576,14 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val activity = target as ActivityVkycStatus
                 val innerBarsInsets = insets.impl.getInsets(519)
 
-                (activity.binding.title as TextView).layoutParams =
-                    ((activity.binding.title as TextView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.tvTitle as TextView).layoutParams =
+                    ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.top
                     }
 
-                (activity.binding.button as MaterialButton).layoutParams =
-                    ((activity.binding.button as MaterialButton).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.btnStatus as MaterialButton).layoutParams =
+                    ((activity.binding.btnStatus as MaterialButton).layoutParams as? LayoutMarginParams)?.apply {
                         bottomMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.bottom
                     }
@@ -604,25 +604,25 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val innerBarsInsets = insets.impl.getInsets(519)
                 val top = innerBarsInsets.top
 
-                (activity.binding.primaryView as ImageButton).layoutParams =
-                    ((activity.binding.primaryView as ImageButton).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.btnBack as ImageButton).layoutParams =
+                    ((activity.binding.btnBack as ImageButton).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._12sdp) + top
                     }
 
-                (activity.binding.title as TextView).layoutParams =
-                    ((activity.binding.title as TextView).layoutParams as? LayoutMarginParams)?.apply {
+                (activity.binding.tvTitle as TextView).layoutParams =
+                    ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
                         topMargin = activity.resources
                             .getDimensionPixelSize(R.dimen._12sdp) + top
                     }
 
                 // Only the RecyclerView's bottom padding grows with the inset, while its left, top
                 // and right padding are kept as they are.
-                val bottomView = activity.binding.bottomView as RecyclerView
+                val bottomView = activity.binding.recyclerView as RecyclerView
                 bottomView.setPadding(
-                    (activity.binding.bottomView as RecyclerView).paddingLeft,
-                    (activity.binding.bottomView as RecyclerView).paddingTop,
-                    (activity.binding.bottomView as RecyclerView).paddingRight,
+                    (activity.binding.recyclerView as RecyclerView).paddingLeft,
+                    (activity.binding.recyclerView as RecyclerView).paddingTop,
+                    (activity.binding.recyclerView as RecyclerView).paddingRight,
                     activity.resources.getDimensionPixelSize(R.dimen._10sdp) + innerBarsInsets.bottom
                 )
                 return insets
@@ -638,23 +638,23 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         val activity = target as ActivityWelcome
         val innerBarsInsets = insets.impl.getInsets(519)
 
-        val content = activity.binding.content as LinearLayout
+        val content = activity.binding.bottomLayout as LinearLayout
         // The bottom padding is the _12sdp size plus the bottom inset, and the other three sides
         // keep their current values.
         content.setPadding(
-            (activity.binding.content as LinearLayout).paddingLeft,
-            (activity.binding.content as LinearLayout).paddingTop,
-            (activity.binding.content as LinearLayout).paddingRight,
+            (activity.binding.bottomLayout as LinearLayout).paddingLeft,
+            (activity.binding.bottomLayout as LinearLayout).paddingTop,
+            (activity.binding.bottomLayout as LinearLayout).paddingRight,
             activity.resources.getDimensionPixelSize(R.dimen._12sdp) + innerBarsInsets.bottom
         )
 
-        val params = (activity.binding.image as ImageView).layoutParams as? ViewGroup.MarginLayoutParams
+        val params = (activity.binding.ivProfile as ImageView).layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             // Only the image's top margin changes. Its other margins stay as they were.
             params.topMargin = activity.resources
                 .getDimensionPixelSize(R.dimen._16sdp) + innerBarsInsets.top
         }
-        (activity.binding.image as ImageView).layoutParams = params
+        (activity.binding.ivProfile as ImageView).layoutParams = params
 
         return insets
     }

@@ -165,13 +165,13 @@ class TaggedDispatcher(
                 // The margin only changes when the params are ConstrainedLayoutParams. Assigning
                 // layoutParams back makes the view pick up the new margin.
                 val layoutParams: ViewGroup.MarginLayoutParams? =
-                    (activity.binding.actionButton as Button)
+                    (activity.binding.second as Button)
                         .layoutParams as? ConstrainedLayoutParams
 
                 layoutParams?.bottomMargin =
                     activity.resources.getDimensionPixelSize(R.dimen._20sdp) + systemBars.bottom
 
-                (activity.binding.actionButton as Button).layoutParams = layoutParams
+                (activity.binding.second as Button).layoutParams = layoutParams
 
                 insets
             }
@@ -186,18 +186,18 @@ class TaggedDispatcher(
                 val ime = impl.getInsets(8)
 
                 // Header margin for system bars
-                ((activity.binding.titleText as TextView).layoutParams as? ViewGroup.MarginLayoutParams)?.let { lp ->
+                ((activity.binding.tvApprovedLimitLabel as TextView).layoutParams as? ViewGroup.MarginLayoutParams)?.let { lp ->
                     lp.topMargin =
                         activity.resources.getDimensionPixelSize(R.dimen._16sdp) + systemBars.top
-                    (activity.binding.titleText as TextView).layoutParams = lp
+                    (activity.binding.tvApprovedLimitLabel as TextView).layoutParams = lp
                 }
 
                 // Bottom container grows with keyboard
-                ((activity.binding.bottomContainer as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { lp ->
+                ((activity.binding.bottomConsentContainer as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { lp ->
                     lp.bottomMargin =
                         activity.resources.getDimensionPixelSize(R.dimen._16sdp) +
                             max(systemBars.bottom, ime.bottom)
-                    (activity.binding.bottomContainer as LinearLayout).layoutParams = lp
+                    (activity.binding.bottomConsentContainer as LinearLayout).layoutParams = lp
                 }
 
                 insets
@@ -223,19 +223,19 @@ class TaggedDispatcher(
                     insets.impl.getInsets(519)
 
                 // Binding Header
-                activity.binding.header.setPadding(
-                    activity.binding.header.paddingLeft,
+                activity.binding.topBar.setPadding(
+                    activity.binding.topBar.paddingLeft,
                     activity.resources.getDimensionPixelSize(R.dimen._10sdp) + systemBars.top,
-                    activity.binding.header.paddingRight,
-                    activity.binding.header.paddingBottom,
+                    activity.binding.topBar.paddingRight,
+                    activity.binding.topBar.paddingBottom,
                 )
 
                 // The footer's bottom padding is replaced by the bare inset, so any bottom padding
                 // set elsewhere is lost on every dispatch.
-                activity.binding.footer.setPadding(
-                    activity.binding.footer.paddingLeft,
-                    activity.binding.footer.paddingTop,
-                    activity.binding.footer.paddingRight,
+                activity.binding.fragmentContainer.setPadding(
+                    activity.binding.fragmentContainer.paddingLeft,
+                    activity.binding.fragmentContainer.paddingTop,
+                    activity.binding.fragmentContainer.paddingRight,
                     systemBars.bottom,
                 )
 
@@ -249,10 +249,10 @@ class TaggedDispatcher(
                     insets.impl.getInsets(519)
 
                 //Binding Footer
-                activity.binding.footer.setPadding(
-                    activity.binding.footer.paddingLeft,
-                    activity.binding.footer.paddingTop,
-                    activity.binding.footer.paddingRight,
+                activity.binding.contentLayout.setPadding(
+                    activity.binding.contentLayout.paddingLeft,
+                    activity.binding.contentLayout.paddingTop,
+                    activity.binding.contentLayout.paddingRight,
                     activity.resources.getDimensionPixelSize(R.dimen._16sdp) + systemBars.bottom,
                 )
 
@@ -283,13 +283,13 @@ class TaggedDispatcher(
                 val systemBars =
                     insets.impl.getInsets(519)
                 val layoutParams: ViewGroup.MarginLayoutParams? =
-                    (activity.binding.headerImage as ImageView)
+                    (activity.binding.btnBack as ImageView)
                         .layoutParams as? ConstrainedLayoutParams
                 layoutParams?.topMargin =
                     activity.resources.getDimensionPixelSize(R.dimen._16sdp) + systemBars.top
-                (activity.binding.headerImage as ImageView).layoutParams = layoutParams
+                (activity.binding.btnBack as ImageView).layoutParams = layoutParams
 
-                val parent: ViewParent? = (activity.binding.actionButton as MaterialButton).parent
+                val parent: ViewParent? = (activity.binding.btnAllowAccess as MaterialButton).parent
                 val parentView = parent as? View
 
                 // If the button has no parent, or the parent is not a View, the bottom padding is
@@ -329,11 +329,11 @@ class TaggedDispatcher(
                 val top = systemBars.top
 
                 val layoutParams: ViewGroup.MarginLayoutParams? =
-                    (activity.binding.backButton as ImageButton)
+                    (activity.binding.btnBack as ImageButton)
                         .layoutParams as? ConstrainedLayoutParams
                 layoutParams?.topMargin =
                     activity.resources.getDimensionPixelSize(R.dimen._12sdp) + top
-                (activity.binding.backButton as ImageButton).layoutParams = layoutParams
+                (activity.binding.btnBack as ImageButton).layoutParams = layoutParams
 
                 val layoutParams1: ViewGroup.MarginLayoutParams? =
                     (activity.binding.titleText as TextView)

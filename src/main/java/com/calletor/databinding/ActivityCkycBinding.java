@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,7 +32,13 @@ public final class ActivityCkycBinding implements ViewBinding {
   public final CheckBox checkboxConfirm;
 
   @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
   public final EditText etOtp;
+
+  @NonNull
+  public final LinearLayout headerLayout;
 
   @NonNull
   public final TextView tvResend;
@@ -42,12 +49,14 @@ public final class ActivityCkycBinding implements ViewBinding {
   @NonNull
   public final TextView txtConsent;
 
-  private ActivityCkycBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnGetCode, @NonNull MaterialButton btnVerify, @NonNull CheckBox checkboxConfirm, @NonNull EditText etOtp, @NonNull TextView tvResend, @NonNull TextView tvTimer, @NonNull TextView txtConsent) {
+  private ActivityCkycBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnGetCode, @NonNull MaterialButton btnVerify, @NonNull CheckBox checkboxConfirm, @NonNull LinearLayout contentLayout, @NonNull EditText etOtp, @NonNull LinearLayout headerLayout, @NonNull TextView tvResend, @NonNull TextView tvTimer, @NonNull TextView txtConsent) {
     this.rootView = rootView;
     this.btnGetCode = btnGetCode;
     this.btnVerify = btnVerify;
     this.checkboxConfirm = checkboxConfirm;
+    this.contentLayout = contentLayout;
     this.etOtp = etOtp;
+    this.headerLayout = headerLayout;
     this.tvResend = tvResend;
     this.tvTimer = tvTimer;
     this.txtConsent = txtConsent;
@@ -98,9 +107,21 @@ public final class ActivityCkycBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.contentLayout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
       id = R.id.etOtp;
       EditText etOtp = ViewBindings.findChildViewById(rootView, id);
       if (etOtp == null) {
+        break missingId;
+      }
+
+      id = R.id.headerLayout;
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
         break missingId;
       }
 
@@ -122,7 +143,7 @@ public final class ActivityCkycBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityCkycBinding((ConstraintLayout) rootView, btnGetCode, btnVerify, checkboxConfirm, etOtp, tvResend, tvTimer, txtConsent);
+      return new ActivityCkycBinding((ConstraintLayout) rootView, btnGetCode, btnVerify, checkboxConfirm, contentLayout, etOtp, headerLayout, tvResend, tvTimer, txtConsent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

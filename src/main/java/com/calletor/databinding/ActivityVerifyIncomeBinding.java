@@ -3,6 +3,8 @@ package com.calletor.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,11 +21,19 @@ public final class ActivityVerifyIncomeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
   public final MaterialButton btnContinueToVerify;
 
-  private ActivityVerifyIncomeBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnContinueToVerify) {
+  @NonNull
+  public final TextView tvTitle;
+
+  private ActivityVerifyIncomeBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomLayout, @NonNull MaterialButton btnContinueToVerify, @NonNull TextView tvTitle) {
     this.rootView = rootView;
+    this.bottomLayout = bottomLayout;
     this.btnContinueToVerify = btnContinueToVerify;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -53,13 +63,25 @@ public final class ActivityVerifyIncomeBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.bottomLayout;
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
       id = R.id.btnContinueToVerify;
       MaterialButton btnContinueToVerify = ViewBindings.findChildViewById(rootView, id);
       if (btnContinueToVerify == null) {
         break missingId;
       }
 
-      return new ActivityVerifyIncomeBinding((ConstraintLayout) rootView, btnContinueToVerify);
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ActivityVerifyIncomeBinding((ConstraintLayout) rootView, bottomLayout, btnContinueToVerify, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,12 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
 
 import com.calletor.R;
 
@@ -18,15 +21,23 @@ public final class ActivityVideoKycBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final MaterialButton btnProceed;
+
+  @NonNull
   public final CheckBox checkBox;
 
   @NonNull
   public final ConstraintLayout main;
 
-  private ActivityVideoKycBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkBox, @NonNull ConstraintLayout main) {
+  @NonNull
+  public final TextView tvTitle;
+
+  private ActivityVideoKycBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnProceed, @NonNull CheckBox checkBox, @NonNull ConstraintLayout main, @NonNull TextView tvTitle) {
     this.rootView = rootView;
+    this.btnProceed = btnProceed;
     this.checkBox = checkBox;
     this.main = main;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -56,15 +67,27 @@ public final class ActivityVideoKycBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.btnProceed;
+      MaterialButton btnProceed = ViewBindings.findChildViewById(rootView, id);
+      if (btnProceed == null) {
+        break missingId;
+      }
+
       id = R.id.checkBox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      return new ActivityVideoKycBinding((ConstraintLayout) rootView, checkBox, main);
+      return new ActivityVideoKycBinding((ConstraintLayout) rootView, btnProceed, checkBox, main, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

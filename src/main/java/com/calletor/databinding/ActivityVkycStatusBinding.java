@@ -3,6 +3,7 @@ package com.calletor.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,10 +25,14 @@ public final class ActivityVkycStatusBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout main;
 
-  private ActivityVkycStatusBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnStatus, @NonNull ConstraintLayout main) {
+  @NonNull
+  public final TextView tvTitle;
+
+  private ActivityVkycStatusBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnStatus, @NonNull ConstraintLayout main, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnStatus = btnStatus;
     this.main = main;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -63,9 +68,15 @@ public final class ActivityVkycStatusBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      return new ActivityVkycStatusBinding((ConstraintLayout) rootView, btnStatus, main);
+      return new ActivityVkycStatusBinding((ConstraintLayout) rootView, btnStatus, main, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

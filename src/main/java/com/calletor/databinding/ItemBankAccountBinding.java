@@ -3,6 +3,8 @@ package com.calletor.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,11 +20,19 @@ public final class ItemBankAccountBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final ImageButton btnBack;
+
+  @NonNull
   public final RecyclerView recyclerView;
 
-  private ItemBankAccountBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView) {
+  @NonNull
+  public final TextView tvTitle;
+
+  private ItemBankAccountBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton btnBack, @NonNull RecyclerView recyclerView, @NonNull TextView tvTitle) {
     this.rootView = rootView;
+    this.btnBack = btnBack;
     this.recyclerView = recyclerView;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -52,13 +62,25 @@ public final class ItemBankAccountBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.btnBack;
+      ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new ItemBankAccountBinding((ConstraintLayout) rootView, recyclerView);
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ItemBankAccountBinding((ConstraintLayout) rootView, btnBack, recyclerView, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
