@@ -18,12 +18,12 @@ class ConfirmDenyClickListener(val fragment: LoadingScreenFragment, val kind: In
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                (fragment.binding!!.confirmButton as AppCompatButton).isEnabled = false
+                (fragment.viewBinding!!.btnContinue as AppCompatButton).isEnabled = false
                 fragment.loadingDialog.hide()
                 fragment.submitResult("CONFIRMED")
             }
             else -> {
-                (fragment.binding!!.denyText as TextView).isEnabled = false
+                (fragment.viewBinding!!.tvVerifyAadhar as TextView).isEnabled = false
                 fragment.loadingDialog.hide()
                 val resetArgumentFragment = { fragment: ArgumentFragment ->
                     fragment.arguments?.remove("kyc_data")

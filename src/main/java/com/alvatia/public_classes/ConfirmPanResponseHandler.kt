@@ -37,8 +37,8 @@ class ConfirmPanResponseHandler(
                         // While the state is PROCESSING, the loading dialog shows and both
                         // controls are disabled.
                         fragment.loadingDialog.showLoading()
-                        (fragment.binding.button as AppCompatButton).isEnabled = false
-                        (fragment.binding.statusText as TextView).isEnabled = false
+                        (fragment.viewBinding!!.btnContinue as AppCompatButton).isEnabled = false
+                        (fragment.viewBinding!!.tvVerifyAadhar as TextView).isEnabled = false
                     } else if (state == "WAITING_FOR_INPUT" && name != "confirm-pan") {
                         // Waiting for input in a module other than confirm-pan, or a terminated
                         // state, ends this screen's flow.
@@ -88,8 +88,8 @@ class ConfirmPanResponseHandler(
                     // in the response.
                     if (fragment.panConfirmationState == "CONFIRMED") {
                         fragment.loadingDialog.showLoading()
-                        (fragment.binding.button as AppCompatButton).isEnabled = false
-                        (fragment.binding.statusText as TextView).isEnabled = false
+                        (fragment.viewBinding!!.btnContinue as AppCompatButton).isEnabled = false
+                        (fragment.viewBinding!!.tvVerifyAadhar as TextView).isEnabled = false
                     }
                 }
                 val requestTag = fragment.requestTag

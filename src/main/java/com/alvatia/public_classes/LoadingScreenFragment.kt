@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class LoadingScreenFragment : BaseBottomSheetFragment() {
     private val viewModel: ConfirmPANViewModel by viewModels()
-    private var viewBinding: FragmentPanDetailsBinding? = null
+    var viewBinding: FragmentPanDetailsBinding? = null
 
     private var kycData: KYCData? = null
     private var authToken: String? = null
