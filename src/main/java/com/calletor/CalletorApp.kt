@@ -4,56 +4,52 @@ import android.app.ActivityManager
 import android.app.Application
 import android.os.Build
 import android.os.SystemClock
-import android.os.WorkSource
 import com.calletor.utils.SslPinning
 import com.google.android.gms.location.LocationRequest
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.alvatia.public_classes.Sign3Intelligence
 import com.alvatia.public_classes.a0
 import com.alvatia.public_classes.ar1
+import com.alvatia.public_classes.ru1
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.AppContextHolder
-import com.alvatia.public_classes.dz3
-import com.alvatia.public_classes.f51
-import com.alvatia.public_classes.ff0
-import com.alvatia.public_classes.i81
-import com.alvatia.public_classes.j90
-import com.alvatia.public_classes.l64
-import com.alvatia.public_classes.mg1
-import com.alvatia.public_classes.mu
-import com.alvatia.public_classes.n80
-import com.alvatia.public_classes.q51
-import com.alvatia.public_classes.ru1
-import com.alvatia.public_classes.s34
-import com.alvatia.public_classes.td4
-import com.alvatia.public_classes.ww4
-import io.sentry.android.core.performance.f
-import io.sentry.android.core.t
-import io.sentry.android.core.t1
+import com.alvatia.public_classes.BaseApplication
+import com.alvatia.public_classes.CoroutineLauncher
+import com.alvatia.public_classes.CrashReportingHandler
+import com.alvatia.public_classes.TamperCheckBlock
+import io.sentry.Sentry
+import io.sentry.android.core.AndroidLogger
+import io.sentry.android.core.SentryAndroid
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.android.core.performance.AppStartMetrics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
-class CalletorApp : i81() {
+class CalletorApp : BaseApplication() {
 
     companion object {
         /**
          * Kept in the companion object, so every caller in this process shares this one scope.
          */
-        val applicationScope: j90 = ww4.g(td4.o(l64.e(), ff0.T))
+        val applicationScope: CoroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
     }
 
     override fun onCreate() {
-        val q0 = f.q0
+        val q0 = AppStartMetrics.staticLock
         // Uptime is taken before super.onCreate(), so the recorded start excludes the base class's
         // startup work.
         val uptimeMillis = SystemClock.uptimeMillis()
-        val startMetrics = f.c()
-        val timeSpan = startMetrics.W
+        val startMetrics = AppStartMetrics.getInstance()
+        val timeSpan = startMetrics.applicationOnCreateTimeSpan
         // Record the application start time only once
-        if (timeSpan.T == 0L) {
-            timeSpan.f(uptimeMillis)
-            startMetrics.h(this)
+        if (timeSpan.startUptimeMs == 0L) {
+            timeSpan.setStartedAt(uptimeMillis)
+            startMetrics.registerLifecycleCallbacks(this)
         }
         super.onCreate()
-        f51.t(applicationScope, null, null, mu(this, null, 1), 3)
+        CoroutineLauncher.launch(applicationScope, null, null, TamperCheckBlock(this, null, 1), 3)
         // Application.getProcessName() exists only from API 28. Older releases search the running
         // processes for this pid, and a null list or a missing pid counts as not the main process.
         val isMainProcess = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -68,24 +64,20 @@ class CalletorApp : i81() {
         // Other processes skip the rest of setup but still make the same closing call as the main
         // path.
         if (!isMainProcess) {
-            f.d(this)
+            AppStartMetrics.onApplicationPostCreate(this)
             return
         }
-        val configuration = n80(18)
-        t1.b(this, t(3), configuration)
+        // The options come from the manifest's io.sentry meta-data.
+        val configuration = Sentry.OptionsConfiguration<SentryAndroidOptions> { }
+        SentryAndroid.init(this, AndroidLogger(), configuration)
         ru1.X = FirebaseAnalytics.getInstance(this)
 
         // This replaces whatever default handler was installed before this point.
-        Thread.setDefaultUncaughtExceptionHandler(q51(this))
+        Thread.setDefaultUncaughtExceptionHandler(CrashReportingHandler(this))
         AppContextHolder.appContext = applicationContext
         ar1.a(this)
 
-        s34.q(100)
-
-        LocationRequest(
-            100, 5000L, Math.min(-1L, 5000L), Math.max(0L, 5000L), Long.MAX_VALUE, Long.MAX_VALUE,
-            Int.MAX_VALUE, 0.0f, true, -1L, 0, 0, false, WorkSource(null), null
-        )
+        LocationRequest.Builder(100, 5000L).build()
 
         val options = Options.Builder()
             .setClientId(SslPinning.instance.sign3ClientId)
@@ -95,7 +87,7 @@ class CalletorApp : i81() {
 
         Sign3Intelligence.getInstance(this)
             .initAsync(options, a0(0.toByte(), 11))
-        f.d(this)
+        AppStartMetrics.onApplicationPostCreate(this)
     }
 
     /**
@@ -107,12 +99,12 @@ class CalletorApp : i81() {
         val scope = applicationScope
         // The scope is cancelled only when its context carries a job; otherwise the no-job message
         // is passed on.
-        val job = scope.J().get(dz3.d0) as mg1?
+        val job = scope.coroutineContext[Job]
         if (job != null) {
-            job.j(null)
+            job.cancel(null)
             return
         }
-        n80.d(scope, "Scope cannot be cancelled because it does not have a job: ")
+        error("Scope cannot be cancelled because it does not have a job: $scope")
     }
 
 }
