@@ -31,14 +31,15 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.UpdateAppDialog
 import com.alvatia.public_classes.WebEvent
 import com.alvatia.public_classes.de
-import com.alvatia.public_classes.en3
-import com.alvatia.public_classes.f51
-import com.alvatia.public_classes.g51
-import com.alvatia.public_classes.hn0
-import com.alvatia.public_classes.pt2
-import com.alvatia.public_classes.tr3
-import com.alvatia.public_classes.vr3
-import com.alvatia.public_classes.wr3
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.activity.addCallback
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.DecorViewWrapper
+import com.alvatia.public_classes.BaseInsetsController
+import com.alvatia.public_classes.Api30InsetsController
+import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.zd
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -83,7 +84,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     // ---- Lifecycle Methods ----
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hn0.a(this)
+        EdgeToEdgeHelper.enable(this)
         setupStatusAndNavigationBar()
         binding = ActivityWelcomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -221,11 +222,11 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     }
 
     private fun setupStatusAndNavigationBar() {
-        val decorViewController = pt2(window.decorView)
+        val decorViewController = DecorViewWrapper(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
-        val insetsController = if (sdkInt >= 35) wr3(window, decorViewController)
-            else if (sdkInt >= 30) vr3(window, decorViewController)
-            else tr3(window, decorViewController)
+        val insetsController = if (sdkInt >= 35) Api35InsetsController(window, decorViewController)
+            else if (sdkInt >= 30) Api30InsetsController(window, decorViewController)
+            else BaseInsetsController(window, decorViewController)
         // Dark status bar icons
         insetsController.setAppearanceLightStatusBars(true)
     }
@@ -242,7 +243,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     }
 
     private fun applySyetmBarsInsets() {
-        en3.c(binding.main) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.main) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -250,18 +251,18 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     }
     private fun setupBackPressedHandler() {
         // finishAffinity closes every activity below this one in the task, not just this screen.
-        g51.m(onBackPressedDispatcher, this) { finishAffinity() }
+        onBackPressedDispatcher.addCallback(this) { finishAffinity() }
     }
     fun requestNextPermission() {
         // Permissions are asked one at a time in list order. permissionIndex advances only on a
         // grant, so a denied permission is asked again on retry.
         if (permissionIndex < requiredPermissions.size) {
             val permission = requiredPermissions[permissionIndex]
-            if (f51.i(
+            if (ContextCompat.checkSelfPermission(
                     this, permission
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                f51.x(
+                ActivityCompat.requestPermissions(
                     this, arrayOf(permission), permissionRequestCode
                 )
             } else {
@@ -322,7 +323,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
                 requestNextPermission()
             } else {
                 // Permission denied
-                if (!f51.A(this, permissions[0])) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     // User denied permission permanently, prompt to go to settings
                     de(this, 0, 0.toByte()).apply {
                         val params = T as zd

@@ -26,7 +26,7 @@ import com.alvatia.public_classes.OtpTextWatcher
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ReadMoreSpan
 import com.alvatia.public_classes.ResendCountDownTimer
-import com.alvatia.public_classes.j53
+import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -220,7 +220,7 @@ class OTPActivity : Hilt_OTPActivity() {
     }
 
     private fun showSnackbar(message: String) {
-        j53.f(binding.root, message, -1).g()
+        Snackbar.make(binding.root, message, -1).show()
     }
 
     private fun startResendTimer() {
