@@ -12,13 +12,13 @@ import com.calletor.viewmodel.BankAccountsViewModel
 import com.alvatia.public_classes.BankAccountsAdapter
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.en3
-import com.alvatia.public_classes.g51
-import com.alvatia.public_classes.hn0
-import com.alvatia.public_classes.pt2
-import com.alvatia.public_classes.tr3
-import com.alvatia.public_classes.vr3
-import com.alvatia.public_classes.wr3
+import androidx.core.view.ViewCompat
+import androidx.activity.addCallback
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.DecorViewWrapper
+import com.alvatia.public_classes.BaseInsetsController
+import com.alvatia.public_classes.Api30InsetsController
+import com.alvatia.public_classes.Api35InsetsController
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -42,7 +42,7 @@ class BankAccountsActivity : Hilt_BankAccountsActivity() {
     // ---- Lifecycle Methods ----
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hn0.a(this)
+        EdgeToEdgeHelper.enable(this)
         setupStatusAndNavigationBar()
         binding = ItemBankAccountBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -66,16 +66,16 @@ class BankAccountsActivity : Hilt_BankAccountsActivity() {
         }
     }
     private fun setupStatusAndNavigationBar() {
-        val decorViewController = pt2(window.decorView)
+        val decorViewController = DecorViewWrapper(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
-        val insetsController = if (sdkInt >= 35) wr3(window, decorViewController)
-            else if (sdkInt >= 30) vr3(window, decorViewController)
-            else tr3(window, decorViewController)
+        val insetsController = if (sdkInt >= 35) Api35InsetsController(window, decorViewController)
+            else if (sdkInt >= 30) Api30InsetsController(window, decorViewController)
+            else BaseInsetsController(window, decorViewController)
         // Light status bar icons
         insetsController.setAppearanceLightStatusBars(false)
     }
     private fun applySyetmBarsInsets() {
-        en3.c(binding.root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // setPadding takes pixels. When no top inset is reported, 70 px of top padding is used
             // so content does not sit flush with the screen edge.
@@ -85,7 +85,7 @@ class BankAccountsActivity : Hilt_BankAccountsActivity() {
     }
     private fun setupBackPressedHandler() {
         // Back closes only this screen, unlike the welcome screen, which clears the task.
-        g51.m(onBackPressedDispatcher, this) { finish() }
+        onBackPressedDispatcher.addCallback(this) { finish() }
     }
     fun onClickBack(view: View) {
         finish()
