@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.WindowManager;
 
-import com.alvatia.public_classes.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.alvatia.public_classes.AppDialogBuilder;
 import com.alvatia.public_classes.Bounds;
 import com.alvatia.public_classes.CoroutineLauncher;
@@ -21,14 +23,12 @@ import com.alvatia.public_classes.DialogClickListener;
 import com.alvatia.public_classes.DialogParams;
 import com.alvatia.public_classes.DisplayConfig;
 import com.alvatia.public_classes.DisplayState;
-import com.alvatia.public_classes.HashTableOps;
 import com.alvatia.public_classes.LegacyMetrics;
-import com.alvatia.public_classes.LoanAgreementDialog;
 import com.alvatia.public_classes.MetricsDecorator;
 import com.alvatia.public_classes.NetworkCallbackDispatcher;
 import com.alvatia.public_classes.Sdk34Metrics;
-import com.alvatia.public_classes.SecurityCheckResult;
-import com.alvatia.public_classes.SecurityStatus;
+import com.alvatia.public_classes.RiskLevel;
+import com.alvatia.public_classes.SecurityScanResult;
 import com.google.android.material.snackbar.Snackbar;
 import com.alvatia.public_classes.SuspendTask2;
 
@@ -48,7 +48,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
      */
     public boolean connected    = true;
     public boolean resumed;
-    public AppAlertDialog dialog;
+    public AlertDialog dialog;
     /**
      * Zero until the first check, so elapsed equals the current epoch time on the first resume and
      * a check always starts.
@@ -97,7 +97,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
         builder.setPositiveButton("Retry", new DialogClickListener(this, 0));
         builder.setNegativeButton("Exit", new DialogClickListener(this, 1));
         // Kept in the field so that dismissDialog and the showing check above can find it.
-        AppAlertDialog networkDialog = dialog = builder.create();
+        AlertDialog networkDialog = dialog = builder.create();
 
         try {
             networkDialog.show();
@@ -108,13 +108,16 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
 
     public void onAppVisible() {}
 
+    /** Hook for child activities, called after a fresh security scan is stored. */
+    public void onScanFinished() {}
+
     /**
      * Can be called repeatedly. With no dialog it only clears the field, and errors from dismiss
      * are logged, not rethrown.
      */
     public final void dismissDialog() {
         try {
-            LoanAgreementDialog d = dialog;
+            AlertDialog d = dialog;
             if (d != null) d.dismiss();
             dialog = null;
         } catch (Exception e) {
@@ -150,8 +153,8 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
      * Shows a non-cancelable dialog whose only button is Exit. Returns without showing anything if
      * the activity is finishing or destroyed.
      */
-    public final void showSecurityAlert(SecurityCheckResult result) {
-        SecurityStatus status = result.status;
+    public final void showSecurityAlert(SecurityScanResult result) {
+        RiskLevel status = result.riskLevel;
         if (isFinishing() || isDestroyed()) return;
 
         String     titleText, messageText;
@@ -173,7 +176,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
         params.cancelable = false;
         builder.setPositiveButton("Exit", new DialogClickListener(this, result));
 
-        AppAlertDialog securityDialog = builder.create();
+        AlertDialog securityDialog = builder.create();
         securityDialog.show();
     }
 
@@ -289,7 +292,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
             securityCheckRunning = true;
             lastCheckTime = System.currentTimeMillis();
             CoroutineLauncher.launch(
-                HashTableOps.getLifecycleScope(this), null, null,
+                LifecycleOwnerKt.getLifecycleScope(this), null, null,
                 new SuspendTask2(this, null, 7),
                 3
             );
