@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.alvatia.public_classes.SuspendTask2;
 
 import io.sentry.android.core.SentryLogcatAdapter;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base for secure screens: blocks screenshots, locks narrow screens to portrait, tracks
@@ -293,7 +294,7 @@ public abstract class SecureBaseActivity extends Hilt_SecureBaseActivity {
             lastCheckTime = System.currentTimeMillis();
             CoroutineLauncher.launch(
                 LifecycleOwnerKt.getLifecycleScope(this), null, null,
-                new SuspendTask2(this, null, 7),
+                (Function2) new SuspendTask2(this, null, 7),
                 3
             );
         }
