@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each kind runs a different suspend body. The payload is cast to the type that kind expects, so a
@@ -54,7 +55,7 @@ class SuspendTask2(
             }
 
             1 -> {
-                ExceptionHelper.throwOnFailure(result); val flow = payload as Flow3; flow.collect(NoOpCollector.INSTANCE); Unit
+                ExceptionHelper.throwOnFailure(result); val flow = payload as Flow<Any?>; flow.collect(NoOpCollector.INSTANCE); Unit
             }
 
             2 -> {

@@ -5,6 +5,7 @@ import android.os.Debug
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 object AntiFridaUtil {
 
@@ -62,6 +63,11 @@ object AntiFridaUtil {
             // released.
             process?.destroy()
         }
+    }
+
+    /** Reads the process's stderr to its end, so the process cannot block on a full pipe. */
+    fun drainProcessErrorStream(ref: Ref.ObjectRef<*>) {
+        (ref.element as Process).errorStream.use { it.readBytes() }
     }
 
     private fun checkThreadNames(): Boolean {
