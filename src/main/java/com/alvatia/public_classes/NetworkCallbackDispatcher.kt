@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.SystemClock
+import androidx.work.Logger as WorkLogger
+import androidx.work.impl.constraints.ConstraintsState
 import com.calletor.ui.SecureBaseActivity
 import io.sentry.android.core.internal.util.b
 
@@ -18,9 +20,9 @@ class NetworkCallbackDispatcher(
 ) : ConnectivityManager.NetworkCallback() {
 
     /**
-     * ConstraintCallback owners always get kind 0.
+     * Constraint-state callbacks always get kind 0.
      */
-    constructor(target: ConstraintCallback) : this(
+    constructor(target: (ConstraintsState) -> Unit) : this(
         kind = 0, target = target,
     )
 
@@ -111,8 +113,8 @@ class NetworkCallbackDispatcher(
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         when (kind) {
             0 -> {
-                WorkLogger.get().debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController onCapabilitiesChanged callback")
-                (target as ConstraintCallback).invoke(ConstraintsSatisfied.INSTANCE)
+                WorkLogger.get().debug(WorkLogger.tagWithPrefix("NetworkRequestConstraintController"), "NetworkRequestConstraintController onCapabilitiesChanged callback")
+                (target as (ConstraintsState) -> Unit).invoke(ConstraintsState.ConstraintsMet)
             }
             1 -> {
                 val tracker = target as ConnectionStateTracker
@@ -174,8 +176,8 @@ class NetworkCallbackDispatcher(
     override fun onLost(network: Network) {
         when (kind) {
             0 -> {
-                WorkLogger.get().debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController onLost callback")
-                (target as ConstraintCallback).invoke(ConstraintsUnsatisfied(7))
+                WorkLogger.get().debug(WorkLogger.tagWithPrefix("NetworkRequestConstraintController"), "NetworkRequestConstraintController onLost callback")
+                (target as (ConstraintsState) -> Unit).invoke(ConstraintsState.ConstraintsNotMet(7))
             }
             1 -> {
                 val tracker = target as ConnectionStateTracker
