@@ -31,6 +31,10 @@ class DeviceSecurityScanner(
         if (Throwable().stackTrace.any { f -> HOOK_FRAMES.any { f.className.startsWith(it) } }) {
             findings["hook_frames"] = RiskLevel.CRITICAL
         }
+        // Hook and instrumentation libraries mapped into this process.
+        val maps = runCatching { File("/proc/self/maps").readLines() }.getOrDefault(emptyList())
+        MAPPED_HOOKS.filter { lib -> maps.any { it.contains(lib, ignoreCase = true) } }
+            .forEach { findings["mapped_hook:$it"] = RiskLevel.CRITICAL }
         // A library that cannot be loaded counts as tampering, not as a clean result.
         val frida = try {
             AntiFridaUtil.detectFrida(context)
@@ -73,6 +77,9 @@ class DeviceSecurityScanner(
             "de.robv.android.xposed.installer", "org.meowcat.edxposed.manager", "org.lsposed.manager",
             "com.saurik.substrate", "io.va.exposed", "me.weishu.exp",
         )
+
+        @JvmField
+        val MAPPED_HOOKS = listOf("frida", "gum-js", "XposedBridge", "libsubstrate", "libriru", "liblsplant", "libedxp")
 
         @JvmField
         val HOOK_FRAMES = listOf("de.robv.android.xposed", "com.saurik.substrate", "org.lsposed", "io.va.exposed")
