@@ -13,39 +13,21 @@ import java.util.Set;
 
 /** One customer of the stand-in, keyed by mobile number. Fields are read and written by LendingStub. */
 final class Customer {
-    final String id;
-    final String phone;
-    String appVersion;
+    final String id, phone;
 
-    // The workflow: the steps of this journey, the current module name and state.
+    // The workflow: the steps of this journey, the current module name and state, and since when.
     List<String> flow = new ArrayList<>();
-    String step;
-    String state;
-    String journeyType = "DEFAULT";
-    Instant journeyStart;
-    Instant rejectedAt;
+    String step, state, journeyType = "DEFAULT", lastError;
+    Instant journeyStart, rejectedAt;
     int reads;
-    String lastError;
 
     // KYC, filled step by step.
-    double latitude;
-    double longitude;
-    String pan;
-    String aadhaar;
-    String name;
-    String dateOfBirth;
-    String gender;
-    String address;
-    String photo;
-    String captcha;
-    String email;
+    double latitude, longitude;
+    String pan, aadhaar, name, dateOfBirth, gender, address, photo, captcha, email, institutionId, lastOtp;
     final Set<String> verifiedEmails = new HashSet<>();
-    final Map<String, String> personalDetails = new HashMap<>();
-    Double monthlyIncome;
-    String institutionId;
-    int eligibleAmount;
     final Map<String, Otp> otps = new HashMap<>();
-    String lastOtp;
+    Double monthlyIncome;
+    int eligibleAmount;
 
     // Money.
     final List<Account> accounts = new ArrayList<>();
@@ -72,29 +54,16 @@ final class Customer {
 
     /** A bank account the customer added; the holder's name is the one the penny drop returned. */
     static final class Account {
-        String id;
-        String number;
-        String ifsc;
-        String bank;
-        String type;
-        String holder;
+        String id, number, ifsc, bank, type, holder;
     }
 
     /** A sanctioned loan; it gets its schedule when disbursed and its closed date when repaid. */
     static final class Loan {
-        String number;
-        String productCode;
-        int amount;
-        int months;
-        double rate;
-        double fee;
-        double emi;
-        String status;
-        String signingIp;
+        String number, productCode, status, signingIp;
+        int amount, months;
+        double rate, fee, emi, paid;
         Instant signedAt;
-        LocalDate disbursalDate;
-        LocalDate closedDate;
+        LocalDate disbursalDate, closedDate;
         List<LoanMath.Instalment> schedule = new ArrayList<>();
-        double paid;
     }
 }

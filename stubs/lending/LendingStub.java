@@ -29,9 +29,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -49,22 +51,16 @@ public final class LendingStub {
     private static final Pattern IFSC = Pattern.compile("[A-Z]{4}0[A-Z0-9]{6}");
     private static final Pattern ACCOUNT = Pattern.compile("[0-9]{9,18}");
     private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
-    private static final Pattern IP = Pattern.compile("((25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])|[0-9A-Fa-f:]*:[0-9A-Fa-f:.]+");
+    private static final Pattern IP = Pattern.compile("((25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])"
+            + "|[0-9A-Fa-f:]*:[0-9A-Fa-f:.]+");
     private static final String[] SURNAMES = ("Agarwal Bose Chopra Das Eapen Fernandes Gupta Hegde Iyer Joshi Kumar Lal Mehta "
             + "Nair Oberoi Patel Qureshi Reddy Sharma Thakur Upadhyay Verma Wadia Xavier Yadav Zaidi").split(" ");
     private static final String[] FIRST_NAMES = {"Aarav", "Priya", "Rohan", "Ananya", "Vikram", "Isha", "Arjun", "Meera"};
     private static final String[] CITIES = {"Bengaluru, Karnataka 560001", "Pune, Maharashtra 411001", "Chennai, Tamil Nadu 600001",
         "Jaipur, Rajasthan 302001", "Kolkata, West Bengal 700001", "Hyderabad, Telangana 500001"};
-    // IFSC bank codes of the banks the stand-in knows, with their names.
-    private static final Map<String, String> BANKS = new LinkedHashMap<>();
-
-    static {
-        String[] banks = {"SBIN", "State Bank of India", "HDFC", "HDFC Bank", "ICIC", "ICICI Bank", "UTIB", "Axis Bank",
-            "KKBK", "Kotak Mahindra Bank", "PUNB", "Punjab National Bank", "BARB", "Bank of Baroda", "CNRB", "Canara Bank"};
-        for (int i = 0; i < banks.length; i += 2) {
-            BANKS.put(banks[i], banks[i + 1]);
-        }
-    }
+    // The banks the stand-in knows, each after its IFSC bank code.
+    private static final List<String> BANKS = List.of("SBIN State Bank of India", "HDFC HDFC Bank", "ICIC ICICI Bank", "UTIB Axis Bank",
+            "KKBK Kotak Mahindra Bank", "PUNB Punjab National Bank", "BARB Bank of Baroda", "CNRB Canara Bank");
 
     /** The stand-in's settings: each from the property lending.NAME, else the default shown. */
     public static final class Config {
@@ -138,7 +134,8 @@ public final class LendingStub {
             String raw = exchange.getRequestURI().getRawQuery();
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
                 int eq = pair.indexOf('=');
-                query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
             try {
                 JsonElement json = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
@@ -150,10 +147,6 @@ public final class LendingStub {
 
         String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
-        }
-
-        private static String decode(String s) {
-            return URLDecoder.decode(s, StandardCharsets.UTF_8);
         }
     }
 
@@ -257,9 +250,8 @@ public final class LendingStub {
             code = 500;
             reply = map("responseMessage", "Internal error: " + e);
         }
-        boolean html = reply instanceof String;
-        byte[] bytes = (html ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -276,15 +268,13 @@ public final class LendingStub {
             case "GET alternate-loan-apps": return alternateApps();
             default: break;
         }
-        if (r.method.equals("GET") && (r.path.startsWith("web/") || r.path.startsWith("successfull_digilocker_kyc") || r.path.startsWith("vkyc/"))) {
-            return page(r);
-        }
         boolean byLoan = r.path.startsWith("loan-offer/") || r.path.startsWith("loan-document/") || r.path.equals("loan/get-loan-details");
         Customer c = byToken.get(String.valueOf(r.header(byLoan ? "loanId" : "customerId")));
-        if (c == null) {
-            throw new Refusal(401, "Unauthorized");
+        refuseIf(c == null, 401, "Unauthorized");
+        // Time passes on every authorised call: a journey left open too long expires.
+        if (!c.state.equals("TERMINATED") && c.journeyStart.plus(Duration.ofDays(config.journeyDays)).isBefore(Instant.now())) {
+            terminate(c, "WORK_FLOW_EXPIRED");
         }
-        tick(c);
         switch (r.route) {
             case "GET customer/state": return readState(c);
             case "POST customer/create-customer-workflow": return createWorkflow(c);
@@ -344,9 +334,7 @@ public final class LendingStub {
     private Object initiateOtp(Request r) {
         String phone = mobile(str(r.body, "phone"));
         String country = str(r.body, "countryCode");
-        if (country != null && !country.replace("+", "").equals("91")) {
-            throw new Refusal(400, "Only Indian mobile numbers (+91) are served");
-        }
+        refuseIf(country != null && !country.replace("+", "").equals("91"), 400, "Only Indian mobile numbers (+91) are served");
         String code = digits(config.loginOtpLength);
         loginOtps.put(phone, new Customer.Otp(code, Instant.now().plus(Duration.ofMinutes(config.otpMinutes))));
         System.out.println("[lending stand-in] login OTP for +91 " + phone + ": " + code);
@@ -359,12 +347,6 @@ public final class LendingStub {
         check(otp, str(r.body, "otp"));
         loginOtps.remove(phone);
         Customer c = byPhone.computeIfAbsent(phone, p -> new Customer("CUST" + String.format("%06d", ++sequence), p));
-        try {
-            JsonElement device = JsonParser.parseString(String.valueOf(str(r.body, "deviceDetails")));
-            c.appVersion = device.isJsonObject() ? str(device.getAsJsonObject(), "appVersion") : null;
-        } catch (JsonSyntaxException ignored) {
-            // The device details are optional.
-        }
         if (c.step == null) {
             startJourney(c);
         }
@@ -382,8 +364,8 @@ public final class LendingStub {
                 "downloadNowRedirectionLink", config.downloadLink, "serverDown", config.serverDown,
                 "serverDownMessage", config.serverDown ? config.serverDownMessage : null);
         // The app's call carries no version today; one sent as a header or query gets a verdict too.
-        String version = first(r.header("app-version-name"), r.header("appVersion"), r.query.get("appVersion"));
-        if (version != null) {
+        String version = Objects.requireNonNullElse(r.header("app-version-name"), String.valueOf(r.query.get("appVersion")));
+        if (!version.equals("null")) {
             answer.put("appVersion", version);
             answer.put("update", compareVersions(version, config.minForceVersion) < 0 ? "FORCE"
                     : compareVersions(version, config.minSoftVersion) < 0 ? "SOFT" : "NONE");
@@ -393,7 +375,8 @@ public final class LendingStub {
 
     private Object sslConfig() {
         boolean pinned = !config.sslLeafPin.isEmpty() && !config.sslIntermediatePin.isEmpty();
-        return map("success", pinned, "configData", pinned ? map("sslPinLeaf", config.sslLeafPin, "sslPinIntermediate", config.sslIntermediatePin) : null);
+        return map("success", pinned,
+                "configData", pinned ? map("sslPinLeaf", config.sslLeafPin, "sslPinIntermediate", config.sslIntermediatePin) : null);
     }
 
     private Object screens() {
@@ -401,14 +384,14 @@ public final class LendingStub {
         return map("responseCode", "200", "responseMessage", "OK", "data", List.of(
                 map("screen", "SPLASH_SCREEN", "displayContent", List.of(entry("NBFC_NAME", config.lendingPartner))),
                 map("screen", "REGISTRATION_SCREEN",
-                        "consents", List.of(map("consentType", "REGISTRATION_CONSENT", "text", "I agree to the Terms of Service and the Privacy Policy, "
+                        "consents", List.of(consent("REGISTRATION_CONSENT", "I agree to the Terms of Service and the Privacy Policy, "
                                 + "and allow " + config.lendingPartner + " to fetch my credit information.")),
                         "displayContent", List.of(entry("TERMS_CONDITIONS_URL", base + "terms"), entry("PRIVACY_POLICY_URL", base + "privacy"))),
                 map("screen", "SELFIE_SCREEN",
-                        "consents", List.of(map("consentType", "CAPTURE_SELFIE_PERMISSION", "text", "I allow my selfie to be matched with my Aadhaar photo.")),
+                        "consents", List.of(consent("CAPTURE_SELFIE_PERMISSION", "I allow my selfie to be matched with my Aadhaar photo.")),
                         "displayContent", List.of(entry("SELFIE_INSTRUCTION_TEXT", "Keep your face inside the frame, in good light."))),
                 map("screen", "LOAN_AGREEMENT",
-                        "consents", List.of(map("consentType", "LOAN_DISBURSAL_PERMISSION", "text", "I allow the loan amount to be paid into my bank account.")),
+                        "consents", List.of(consent("LOAN_DISBURSAL_PERMISSION", "I allow the loan amount to be paid into my bank account.")),
                         "displayContent", List.of(entry("NBFC_NAME", config.lendingPartner)))));
     }
 
@@ -423,12 +406,14 @@ public final class LendingStub {
 
     private List<String> flow() {
         List<String> flow = new ArrayList<>(List.of("create-customer", "external-bre0", "fetch-pan", "confirm-pan"));
-        flow.addAll(config.kycRoute.equals("digilocker") ? List.of("digilocker-redirect") : List.of("init-okyc", "authenticate-okyc", "aadhaar-details-display"));
+        flow.addAll(config.kycRoute.equals("digilocker") ? List.of("digilocker-redirect")
+                : List.of("init-okyc", "authenticate-okyc", "aadhaar-details-display"));
         flow.addAll(List.of("selfie", "personal-details", "external-ckyc-linkage"));
         if (config.videoKyc) {
             flow.addAll(List.of("vkyc-redirect", "vkyc-waiting-gratification"));
         }
-        flow.addAll(List.of("aa-institution-id", "aa-redirect-url", "loan-offer-display", "capture-bank-details", "documents-upload", "external-fund-transfer"));
+        flow.addAll(List.of("aa-institution-id", "aa-redirect-url", "loan-offer-display", "capture-bank-details", "documents-upload",
+                "external-fund-transfer"));
         return flow;
     }
 
@@ -455,14 +440,9 @@ public final class LendingStub {
         System.out.println("[lending stand-in] captcha for +91 " + c.phone + ": " + c.captcha);
     }
 
-    /** Moves to the step after the current one; the last step disburses the loan. */
+    /** Moves to the step after the current one (external-fund-transfer, the last, ends in readState). */
     private void advance(Customer c, boolean processing) {
-        int next = c.flow.indexOf(c.step) + 1;
-        if (next >= c.flow.size()) {
-            disburse(c);
-            return;
-        }
-        moveTo(c, c.flow.get(next));
+        moveTo(c, c.flow.get(c.flow.indexOf(c.step) + 1));
         if (processing) {
             // The backend works on it in the background: the next state reads say PROCESSING.
             c.state = "PROCESSING";
@@ -476,20 +456,9 @@ public final class LendingStub {
     }
 
     private void require(Customer c, String step) {
-        if (config.interruptedSteps.contains(c.step)) {
-            throw new Refusal(503, "This service is down for a while, please try again later");
-        }
-        if (!step.equals(c.step) || !c.state.equals("WAITING_FOR_INPUT")) {
-            throw new Refusal(409, "This step is not open now (current step: " + c.step + ", " + c.state + ")");
-        }
-    }
-
-    /** Time passes on every authorised call: journeys expire and rejections lapse. */
-    private void tick(Customer c) {
-        Instant now = Instant.now();
-        if (!c.state.equals("TERMINATED") && c.journeyStart.plus(Duration.ofDays(config.journeyDays)).isBefore(now)) {
-            terminate(c, "WORK_FLOW_EXPIRED");
-        }
+        refuseIf(config.interruptedSteps.contains(c.step), 503, "This service is down for a while, please try again later");
+        refuseIf(!step.equals(c.step) || !c.state.equals("WAITING_FOR_INPUT"), 409,
+                "This step is not open now (current step: " + c.step + ", " + c.state + ")");
     }
 
     /** customer/state: background work (processing, video KYC review, disbursal, closure) completes after a few reads. */
@@ -540,17 +509,14 @@ public final class LendingStub {
         return state(c, "Application created");
     }
 
+    /** Consent is recorded at any step; at external-bre0 it also runs the first rule check: the phone must be in India. */
     private Object appPermission(Customer c, Request r) {
-        if (!"external-bre0".equals(c.step) || !c.state.equals("WAITING_FOR_INPUT")) {
-            location(c, r, false);
-            return map("responseCode", 200, "responseMessage", "Consent recorded");
-        }
-        location(c, r, config.locationRequired);
-        // The first rule check: the phone must be in India.
-        if (c.latitude != 0 && (c.latitude < 6 || c.latitude > 37.5 || c.longitude < 68 || c.longitude > 97.5)) {
+        boolean bre = "external-bre0".equals(c.step) && c.state.equals("WAITING_FOR_INPUT");
+        location(c, r, bre && config.locationRequired);
+        if (bre && c.latitude != 0 && (c.latitude < 6 || c.latitude > 37.5 || c.longitude < 68 || c.longitude > 97.5)) {
             c.rejectedAt = Instant.now();
             terminate(c, "REJECTED");
-        } else {
+        } else if (bre) {
             advance(c, false);
         }
         return map("responseCode", 200, "responseMessage", "Consent recorded");
@@ -559,9 +525,7 @@ public final class LendingStub {
     private void location(Customer c, Request r, boolean required) {
         Double lat = num(r.body, "latitude"), lon = num(r.body, "longitude");
         if (lat == null || lon == null || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
-            if (required) {
-                throw new Refusal(400, "Please allow location access to continue");
-            }
+            refuseIf(required, 400, "Please allow location access to continue");
             return;
         }
         c.latitude = lat;
@@ -579,12 +543,8 @@ public final class LendingStub {
     private Object fetchPan(Customer c, Request r) {
         require(c, "fetch-pan");
         String pan = String.valueOf(str(r.body, "pan")).toUpperCase();
-        if (!PAN.matcher(pan).matches()) {
-            throw new Refusal(400, "Please enter a valid PAN (like ABCDE1234F)");
-        }
-        if (byPhone.values().stream().anyMatch(o -> o != c && pan.equals(o.pan))) {
-            throw new Refusal(409, "This PAN is linked to another account");
-        }
+        refuseIf(!PAN.matcher(pan).matches(), 400, "Please enter a valid PAN (like ABCDE1234F)");
+        refuseIf(byPhone.values().stream().anyMatch(o -> o != c && pan.equals(o.pan)), 409, "This PAN is linked to another account");
         c.pan = pan;
         // The name on the PAN: its fifth letter is the holder's surname initial.
         c.name = FIRST_NAMES[Math.floorMod(pan.hashCode(), FIRST_NAMES.length)] + " " + SURNAMES[pan.charAt(4) - 'A'];
@@ -594,27 +554,29 @@ public final class LendingStub {
 
     private Object confirmPan(Customer c, Request r) {
         require(c, "confirm-pan");
-        String pan = str(r.body, "pan"), status = str(r.body, "status");
-        if (pan != null && !pan.equalsIgnoreCase(c.pan)) {
-            throw new Refusal(400, "PAN does not match the one fetched");
-        }
-        if ("DENIED".equalsIgnoreCase(status)) {
+        String pan = str(r.body, "pan"), status = String.valueOf(str(r.body, "status"));
+        refuseIf(pan != null && !pan.equalsIgnoreCase(c.pan), 400, "PAN does not match the one fetched");
+        if (confirmed(c, status, "fetch-pan")) {
             c.pan = null;
-            moveTo(c, "fetch-pan");
-        } else if ("CONFIRMED".equalsIgnoreCase(status)) {
-            advance(c, false);
-        } else {
-            throw new Refusal(400, "Status must be CONFIRMED or DENIED");
         }
         return map("responseCode", 200, "responseMessage", "PAN " + status.toLowerCase());
+    }
+
+    /** The customer's answer on shown details: CONFIRMED goes on, DENIED goes back to step (and returns true). */
+    private boolean confirmed(Customer c, String status, String back) {
+        refuseIf(!"CONFIRMED".equalsIgnoreCase(status) && !"DENIED".equalsIgnoreCase(status), 400, "Status must be CONFIRMED or DENIED");
+        if (status.equalsIgnoreCase("DENIED")) {
+            moveTo(c, back);
+            return true;
+        }
+        advance(c, false);
+        return false;
     }
 
     private Object initKyc(Customer c, Request r) {
         require(c, "init-okyc");
         String aadhaar = String.valueOf(str(r.body, "aadhaar", "aadhaarNumber", "aadhaarNo", "uid")).replace(" ", "");
-        if (!AADHAAR.matcher(aadhaar).matches()) {
-            throw new Refusal(400, "Please enter a valid 12-digit Aadhaar number");
-        }
+        refuseIf(!AADHAAR.matcher(aadhaar).matches(), 400, "Please enter a valid 12-digit Aadhaar number");
         String captcha = str(r.body, "captcha", "captchaCode", "captchaText", "captchaValue");
         if (!c.captcha.equals(captcha)) {
             newCaptcha(c);
@@ -658,16 +620,10 @@ public final class LendingStub {
     private Object confirmAadhaar(Customer c, Request r) {
         require(c, "aadhaar-details-display");
         String aadhaar = str(r.body, "aadhaar"), status = String.valueOf(str(r.body, "status"));
-        if (aadhaar != null && !aadhaar.replace(" ", "").equals(c.aadhaar) && !aadhaar.endsWith(c.aadhaar.substring(8))) {
-            throw new Refusal(400, "Aadhaar number does not match");
-        }
-        if (status.equalsIgnoreCase("DENIED")) {
+        refuseIf(aadhaar != null && !aadhaar.replace(" ", "").equals(c.aadhaar) && !aadhaar.endsWith(c.aadhaar.substring(8)),
+                400, "Aadhaar number does not match");
+        if (confirmed(c, status, "init-okyc")) {
             c.aadhaar = null;
-            moveTo(c, "init-okyc");
-        } else if (status.equalsIgnoreCase("CONFIRMED")) {
-            advance(c, false);
-        } else {
-            throw new Refusal(400, "Status must be CONFIRMED or DENIED");
         }
         return map("responseCode", 200, "responseMessage", "Aadhaar " + status.toLowerCase());
     }
@@ -685,9 +641,7 @@ public final class LendingStub {
 
     private Object faceMatch(Request r) {
         String first = str(r.body, "firstImageBase64String"), second = str(r.body, "secondImageBase64String");
-        if (first == null || second == null) {
-            throw new Refusal(400, "Two images are needed");
-        }
+        refuseIf(first == null || second == null, 400, "Two images are needed");
         return map("response", map("faceMatchScore", Images.similarity(first, second)), "responseCode", 200,
                 "responseMessage", "OK", "requestId", UUID.randomUUID().toString());
     }
@@ -695,15 +649,11 @@ public final class LendingStub {
     private Object captureSelfie(Customer c, Request r) {
         require(c, "selfie");
         String selfie = str(r.body, "selfieImageBase64");
-        if (selfie == null || selfie.isBlank()) {
-            throw new Refusal(400, "Please capture a selfie");
-        }
+        refuseIf(selfie == null || selfie.isBlank(), 400, "Please capture a selfie");
         // The app sends the score as a percentage; without one the stand-in compares the images itself.
         Double score = num(r.body, "faceMatchScore");
         double percent = score != null ? score : Images.similarity(selfie, c.photo) * 100;
-        if (percent < config.minFaceMatch) {
-            throw new Refusal(400, "Your selfie does not match your Aadhaar photo, please try again");
-        }
+        refuseIf(percent < config.minFaceMatch, 400, "Your selfie does not match your Aadhaar photo, please try again");
         advance(c, false);
         return state(c, "Selfie verified");
     }
@@ -718,9 +668,7 @@ public final class LendingStub {
 
     private Object verifyEmail(Customer c, Request r) {
         String email = String.valueOf(r.query.get("emailId")).trim();
-        if (!EMAIL.matcher(email).matches()) {
-            throw new Refusal(400, "Please enter a valid e-mail address");
-        }
+        refuseIf(!EMAIL.matcher(email).matches(), 400, "Please enter a valid e-mail address");
         c.verifiedEmails.add(email.toLowerCase());
         return map("responseCode", 200, "responseMessage", "E-mail verified", "requestId", UUID.randomUUID().toString(), "isVerified", true);
     }
@@ -728,26 +676,18 @@ public final class LendingStub {
     private Object personalDetails(Customer c, Request r) {
         require(c, "personal-details");
         String email = str(r.body, "email", "emailId", "personalEmail");
-        if (email != null && !EMAIL.matcher(email).matches()) {
-            throw new Refusal(400, "Please enter a valid e-mail address");
-        }
-        if (email != null && !c.verifiedEmails.contains(email.toLowerCase())) {
-            throw new Refusal(400, "Please verify your e-mail first");
-        }
+        refuseIf(email != null && !EMAIL.matcher(email).matches(), 400, "Please enter a valid e-mail address");
+        refuseIf(email != null && !c.verifiedEmails.contains(email.toLowerCase()), 400, "Please verify your e-mail first");
         if (r.body.has("references") && r.body.get("references").isJsonArray()) {
             for (JsonElement ref : r.body.getAsJsonArray("references")) {
                 String number = ref.isJsonObject() ? str(ref.getAsJsonObject(), "mobileNumber") : null;
-                if (number == null || !MOBILE.matcher(number).matches() || number.equals(c.phone)) {
-                    throw new Refusal(400, "Please enter a valid mobile number for each reference");
-                }
+                refuseIf(number == null || !MOBILE.matcher(number).matches() || number.equals(c.phone), 400,
+                        "Please enter a valid mobile number for each reference");
             }
         }
         String income = str(r.body, "monthlyIncome", "monthlyIncomeRange", "income");
         if (income != null && income.replaceAll("[^0-9-]", "").matches("[0-9]+.*")) {
             c.monthlyIncome = Double.parseDouble(income.replaceAll("[^0-9-]", "").split("-")[0]);
-        }
-        for (String key : r.body.keySet()) {
-            c.personalDetails.put(key, r.body.get(key).toString());
         }
         c.email = email;
         advance(c, false);
@@ -782,8 +722,8 @@ public final class LendingStub {
     private List<Map<String, Object>> institutions() {
         List<Map<String, Object>> list = new ArrayList<>();
         int id = 101;
-        for (String bank : BANKS.values()) {
-            list.add(map("id", String.valueOf(id++), "name", bank, "imgUrl", "http://127.0.0.1:" + port() + "/web/page/logo-" + id));
+        for (String bank : BANKS) {
+            list.add(map("id", String.valueOf(id++), "name", bank.substring(5), "imgUrl", "http://127.0.0.1:" + port() + "/web/page/logo-" + id));
         }
         return list;
     }
@@ -791,9 +731,7 @@ public final class LendingStub {
     private Object selectInstitute(Customer c, Request r) {
         require(c, "aa-institution-id");
         String id = str(r.body, "bankId");
-        if (institutions().stream().noneMatch(i -> i.get("id").equals(id))) {
-            throw new Refusal(400, "Please choose one of the listed banks");
-        }
+        refuseIf(institutions().stream().noneMatch(i -> i.get("id").equals(id)), 400, "Please choose one of the listed banks");
         c.institutionId = id;
         advance(c, false);
         return map("responseCode", 200, "responseMessage", "Institution selected");
@@ -801,8 +739,7 @@ public final class LendingStub {
 
     private Object aaCallback(Customer c, Request r) {
         require(c, "aa-redirect-url");
-        boolean ok = Boolean.TRUE.equals(bool(r.body, "isSuccessful"));
-        if (!ok) {
+        if (!Boolean.parseBoolean(str(r.body, "isSuccessful"))) {
             moveTo(c, "aa-institution-id");
             return map("responseCode", 200, "responseMessage", "Consent not given, choose a bank again");
         }
@@ -832,12 +769,9 @@ public final class LendingStub {
     private Customer.Loan requestedLoan(Customer c, Request r) {
         JsonObject selected = obj(obj(r.body, "loanOfferAccepted"), "selectedLoanOffer");
         Double amount = num(selected, "loanAmount"), months = num(obj(selected, "tenure"), "months");
-        if (amount == null || months == null || !config.productCode.equals(str(selected, "productCode"))) {
-            throw new Refusal(400, "Please select a loan offer");
-        }
-        if (amount < config.minLoan || amount > c.eligibleAmount || Arrays.stream(config.tenures).noneMatch(t -> t == months.intValue())) {
-            throw new Refusal(400, "The selected amount or tenure is not on offer");
-        }
+        refuseIf(amount == null || months == null || !config.productCode.equals(str(selected, "productCode")), 400, "Please select a loan offer");
+        refuseIf(amount < config.minLoan || amount > c.eligibleAmount || Arrays.stream(config.tenures).noneMatch(t -> t == months.intValue()),
+                400, "The selected amount or tenure is not on offer");
         Customer.Loan loan = new Customer.Loan();
         loan.productCode = config.productCode;
         loan.amount = amount.intValue();
@@ -847,9 +781,7 @@ public final class LendingStub {
         loan.emi = LoanMath.emi(loan.amount, loan.rate, loan.months);
         loan.schedule = LoanMath.schedule(loan.amount, loan.rate, loan.months, LocalDate.now());
         Double emi = num(obj(r.body, "loanDetails"), "emiAmount");
-        if (emi != null && emi > 0 && Math.abs(emi - loan.emi) > 1) {
-            throw new Refusal(400, "The loan details do not match the offer (EMI " + loan.emi + ")");
-        }
+        refuseIf(emi != null && emi > 0 && Math.abs(emi - loan.emi) > 1, 400, "The loan details do not match the offer (EMI " + loan.emi + ")");
         return loan;
     }
 
@@ -863,7 +795,7 @@ public final class LendingStub {
     }
 
     private Object banks() {
-        return map("success", true, "bankDetails", BANKS.values().stream().map(name -> map("name", name)).toList());
+        return map("success", true, "bankDetails", BANKS.stream().map(bank -> map("name", bank.substring(5))).toList());
     }
 
     private Object captureBank(Customer c, Request r) {
@@ -877,19 +809,16 @@ public final class LendingStub {
             JsonObject details = obj(r.body, "accountDetails");
             String number = String.valueOf(str(details, "accountNumber"));
             String ifsc = String.valueOf(str(details, "ifscCode", "ifsc")).toUpperCase();
-            if (!ACCOUNT.matcher(number).matches()) {
-                throw new Refusal(400, "Please enter a valid account number (9 to 18 digits)");
-            }
-            if (!IFSC.matcher(ifsc).matches()) {
-                throw new Refusal(400, "Please enter a valid IFSC (like SBIN0001234)");
-            }
+            refuseIf(!ACCOUNT.matcher(number).matches(), 400, "Please enter a valid account number (9 to 18 digits)");
+            refuseIf(!IFSC.matcher(ifsc).matches(), 400, "Please enter a valid IFSC (like SBIN0001234)");
             // The penny drop: one rupee is sent and the bank answers with the holder's name.
             Customer.Account account = new Customer.Account();
             account.id = "ACC" + String.format("%06d", ++sequence);
             account.number = number;
             account.ifsc = ifsc;
-            account.bank = BANKS.getOrDefault(ifsc.substring(0, 4), ifsc.substring(0, 4) + " Bank");
-            account.type = String.valueOf(first(str(details, "bankAccountType", "accountType"), "SAVINGS"));
+            account.bank = BANKS.stream().filter(b -> b.startsWith(ifsc.substring(0, 4))).map(b -> b.substring(5)).findFirst()
+                    .orElse(ifsc.substring(0, 4) + " Bank");
+            account.type = Objects.requireNonNullElse(str(details, "bankAccountType", "accountType"), "SAVINGS");
             account.holder = c.name;
             c.accounts.add(account);
             c.payoutAccount = account;
@@ -908,9 +837,7 @@ public final class LendingStub {
     private Object document(Customer c, Request r) {
         String type = r.path.substring("loan-document/view/".length());
         Customer.Loan loan = r.method.equals("GET") ? c.loan : requestedLoan(c, r);
-        if (loan == null) {
-            throw new Refusal(409, "No loan offer has been accepted");
-        }
+        refuseIf(loan == null, 409, "No loan offer has been accepted");
         String title = switch (type) {
             case "KEY_FACT_STATEMENT" -> "Key Fact Statement";
             case "SANCTION_LETTER" -> "Sanction Letter";
@@ -944,9 +871,7 @@ public final class LendingStub {
     private Object submitSigning(Customer c, Request r) {
         require(c, "documents-upload");
         String ip = str(obj(r.body, "userSigningDetails"), "ipAddress");
-        if (ip == null || !IP.matcher(ip).matches()) {
-            throw new Refusal(400, "The signing details lack a valid IP address");
-        }
+        refuseIf(ip == null || !IP.matcher(ip).matches(), 400, "The signing details lack a valid IP address");
         if (!checkOrRecover(c, "sign", str(r.body, "otp"))) {
             return state(c, c.lastError);
         }
@@ -967,9 +892,7 @@ public final class LendingStub {
     // ---- Loan, repayment ----
 
     private Customer.Loan loan(Customer c) {
-        if (c.loan == null) {
-            throw new Refusal(404, "No loan for this customer");
-        }
+        refuseIf(c.loan == null, 404, "No loan for this customer");
         return c.loan;
     }
 
@@ -977,29 +900,40 @@ public final class LendingStub {
         return LoanMath.round(loan.schedule.stream().mapToDouble(LoanMath.Instalment::emi).sum());
     }
 
-    private Object loanDetails(Customer c) {
-        Customer.Loan loan = loan(c);
+    /** What a loan owes now: the next instalment and what is left of it, the foreclosure amount and all that remains. */
+    private record Dues(LoanMath.Instalment next, double nextDue, double preClosure, double remaining) {
+    }
+
+    private static Dues dues(Customer.Loan loan) {
         // A loan marked for closure or closed owes nothing more, whatever the schedule says.
-        boolean settled = loan.status.equals("MARKED_FOR_CLOSURE") || loan.status.equals("CLOSED");
-        double total = totalDue(loan), remaining = settled ? 0 : LoanMath.round(Math.max(0, total - loan.paid)), covered = loan.paid;
+        if (loan.status.equals("MARKED_FOR_CLOSURE") || loan.status.equals("CLOSED")) {
+            return new Dues(null, 0, 0, 0);
+        }
         // The next instalment is the first one the payments so far do not cover.
-        LoanMath.Instalment next = null;
-        double nextDue = 0;
-        for (LoanMath.Instalment i : settled ? List.<LoanMath.Instalment>of() : loan.schedule) {
+        double covered = loan.paid;
+        for (LoanMath.Instalment i : loan.schedule) {
             if (covered + 0.5 < i.emi()) {
-                next = i;
-                nextDue = LoanMath.round(i.emi() - covered);
-                break;
+                double nextDue = LoanMath.round(i.emi() - covered);
+                return new Dues(i, nextDue, LoanMath.round(i.balance() + i.principal() + i.interest() - (i.emi() - nextDue)),
+                        LoanMath.round(Math.max(0, totalDue(loan) - loan.paid)));
             }
             covered -= i.emi();
         }
-        double preClosure = next == null ? 0 : LoanMath.round(next.balance() + next.principal() + next.interest() - (next.emi() - nextDue));
+        return new Dues(null, 0, 0, 0);
+    }
+
+    private Object loanDetails(Customer c) {
+        Customer.Loan loan = loan(c);
+        Dues dues = dues(loan);
+        LoanMath.Instalment next = dues.next();
+        double nextDue = dues.nextDue(), preClosure = dues.preClosure(), remaining = dues.remaining();
         long days = next == null ? 0 : ChronoUnit.DAYS.between(LocalDate.now(), next.dueDate());
         boolean active = loan.status.equals("ACTIVE");
         String firstName = c.name == null ? "" : c.name.split(" ")[0];
         List<Map<String, Object>> options = List.of(
                 map("type", "EMI", "amount", nextDue, "isAllowed", active && nextDue > 0, "title", "Pay EMI",
-                        "description", next == null ? "No instalment due" : "Instalment " + next.number() + " of " + loan.months + ", due " + next.dueDate(),
+                        "description", next == null ? "No instalment due"
+                                : "Instalment " + next.number() + " of " + loan.months + ", due " + next.dueDate(),
                         "paymentFrequency", "MONTHLY"),
                 map("type", "FORECLOSURE", "amount", preClosure, "isAllowed", active && preClosure > 0, "title", "Close the loan",
                         "description", "Pay the outstanding principal and this month's interest", "paymentFrequency", "ONE_TIME"));
@@ -1022,9 +956,7 @@ public final class LendingStub {
 
     private Object disbursalDetails(Customer c) {
         Customer.Loan loan = loan(c);
-        if (loan.disbursalDate == null || c.payoutAccount == null) {
-            throw new Refusal(409, "The loan has not been disbursed yet");
-        }
+        refuseIf(loan.disbursalDate == null || c.payoutAccount == null, 409, "The loan has not been disbursed yet");
         return map("responseCode", 200, "accountNumber", c.payoutAccount.number, "bankName", c.payoutAccount.bank,
                 "repaymentDate", loan.schedule.get(0).dueDate().toString(), "loanAmount", (int) Math.round(loan.amount - loan.fee),
                 "disbursalDate", loan.disbursalDate.toString());
@@ -1032,19 +964,12 @@ public final class LendingStub {
 
     private Object payIn(Customer c, Request r) {
         Customer.Loan loan = loan(c);
-        if (!loan.status.equals("ACTIVE")) {
-            throw new Refusal(409, "There is nothing to repay on this loan now");
-        }
-        Map<?, ?> details = (Map<?, ?>) loanDetails(c);
-        String type = String.valueOf(first(str(r.body, "type", "paymentType"), "EMI")).toUpperCase();
-        double remaining = (Double) details.get("remaining_amounts");
-        double due = type.equals("FORECLOSURE") ? (Double) ((Map<?, ?>) details.get("loanDetails")).get("preClosureAmount")
-                : ((Map<?, ?>) details.get("loanDetails")).get("emiDueAmount") instanceof Double d ? d : 0;
+        refuseIf(!loan.status.equals("ACTIVE"), 409, "There is nothing to repay on this loan now");
+        Dues dues = dues(loan);
+        String type = Objects.requireNonNullElse(str(r.body, "type", "paymentType"), "EMI").toUpperCase();
         Double amount = num(r.body, "amount");
-        double pay = amount != null ? amount : due;
-        if (pay <= 0 || pay > remaining + 0.5) {
-            throw new Refusal(400, "The amount must be more than 0 and at most \u20B9 " + remaining);
-        }
+        double pay = amount != null ? amount : type.equals("FORECLOSURE") ? dues.preClosure() : dues.nextDue();
+        refuseIf(pay <= 0 || pay > dues.remaining() + 0.5, 400, "The amount must be more than 0 and at most \u20B9 " + dues.remaining());
         String key = hex(16);
         payments.put(key, new Payment(c, LoanMath.round(pay), type));
         return map("responseCode", 0, "responseMessage", "Payment initiated", "response", map("status", 1, "data", key));
@@ -1097,25 +1022,6 @@ public final class LendingStub {
                 .orElseThrow(() -> new Refusal(404, "No such loan"))));
     }
 
-    // ---- Web pages the app's web views open ----
-
-    private Object page(Request r) {
-        String base = "http://127.0.0.1:" + port();
-        return switch (r.path) {
-            case "web/digilocker" -> html("DigiLocker", "<a href='" + base + "/successfull_digilocker_kyc?status=success'>Allow access</a> "
-                    + "<a href='" + base + "/successfull_digilocker_kyc?status=cancel'>Cancel</a>");
-            case "web/video-kyc" -> html("Video KYC", "<a href='" + base + "/vkyc/done?status=success'>Finish call</a> "
-                    + "<a href='" + base + "/vkyc/done?status=cancel'>Cancel</a>");
-            case "web/aa" -> html("Account Aggregator consent", "<a href='https://loans.example/return?status=true'>Approve</a> "
-                    + "<a href='https://loans.example/return?status=false'>Reject</a>");
-            default -> html(r.path.substring(r.path.lastIndexOf('/') + 1), "A page of " + config.lendingPartner + ".");
-        };
-    }
-
-    private static String html(String title, String body) {
-        return "<!doctype html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>";
-    }
-
     // ---- The customer state as CustomerStateResponse carries it ----
 
     private Map<String, Object> state(Customer c, String message) {
@@ -1130,7 +1036,12 @@ public final class LendingStub {
                 "response", map("statusCode", 200, "data", data));
     }
 
-    /** What the screen of the current step needs (KYCData). */
+    /**
+     * What the screen of the current step needs (KYCData). The web pages the stand-in names (here, in
+     * the screens' texts and in IN_APP_WEB_URLS) are not served:
+     * the app's web views finish on .../successfull_digilocker_kyc?status=success, .../vkyc?status=success
+     * and https://loans.example/return?status=true (KycWebViewClient).
+     */
     private Map<String, Object> moduleData(Customer c) {
         String base = "http://127.0.0.1:" + port() + "/web/";
         return switch (c.step) {
@@ -1179,22 +1090,14 @@ public final class LendingStub {
     }
 
     private void check(Customer.Otp otp, String given) {
-        if (given == null || given.isBlank()) {
-            throw new Refusal(400, "Please enter the OTP");
-        }
-        if (otp == null) {
-            throw new Refusal(400, "Please request an OTP first");
-        }
-        if (otp.expiresAt.isBefore(Instant.now())) {
-            throw new Refusal(400, "The OTP has expired, please request a new one");
-        }
-        if (otp.wrongAttempts >= config.otpAttempts) {
-            throw new Refusal(429, "Too many wrong attempts, please request a new OTP");
-        }
+        refuseIf(given == null || given.isBlank(), 400, "Please enter the OTP");
+        refuseIf(otp == null, 400, "Please request an OTP first");
+        refuseIf(otp.expiresAt.isBefore(Instant.now()), 400, "The OTP has expired, please request a new one");
+        refuseIf(otp.wrongAttempts >= config.otpAttempts, 429, "Too many wrong attempts, please request a new OTP");
         if (!otp.code.equals(given.trim())) {
             otp.wrongAttempts++;
             throw otp.wrongAttempts >= config.otpAttempts ? new Refusal(429, "Too many wrong attempts, please request a new OTP")
-                    : new Refusal(400, "Invalid OTP, " + (config.otpAttempts - otp.wrongAttempts) + " attempts left");
+                    : new Refusal(400, "Invalid OTP, attempts left: " + (config.otpAttempts - otp.wrongAttempts));
         }
     }
 
@@ -1202,35 +1105,26 @@ public final class LendingStub {
 
     private String mobile(String phone) {
         String digits = phone == null ? "" : phone.replaceAll("[\\s-]", "");
-        if (!MOBILE.matcher(digits).matches()) {
-            throw new Refusal(400, "Please enter a valid 10-digit mobile number");
-        }
+        refuseIf(!MOBILE.matcher(digits).matches(), 400, "Please enter a valid 10-digit mobile number");
         return digits;
     }
 
     private String digits(int length) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            b.append(random.nextInt(10));
-        }
-        return b.toString();
+        return random.ints(length, 0, 10).collect(StringBuilder::new, StringBuilder::append, StringBuilder::append).toString();
     }
 
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02x", x));
-        }
-        return s.toString();
+        return HexFormat.of().formatHex(b);
     }
 
     /** Compares dotted versions number by number: 1.2.10 is after 1.2.9. */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0, q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
             if (p != q) {
                 return Integer.compare(p, q);
             }
@@ -1238,14 +1132,10 @@ public final class LendingStub {
         return 0;
     }
 
-    @SafeVarargs
-    private static <T> T first(T... values) {
-        for (T v : values) {
-            if (v != null) {
-                return v;
-            }
+    private static void refuseIf(boolean refused, int code, String message) {
+        if (refused) {
+            throw new Refusal(code, message);
         }
-        return null;
     }
 
     /** The first of the named members that holds a value, as a trimmed string. */
@@ -1267,17 +1157,16 @@ public final class LendingStub {
         }
     }
 
-    private static Boolean bool(JsonObject o, String name) {
-        String s = str(o, name);
-        return s == null ? null : Boolean.valueOf(s);
-    }
-
     private static JsonObject obj(JsonObject o, String name) {
         return o != null && o.has(name) && o.get(name).isJsonObject() ? o.getAsJsonObject(name) : null;
     }
 
     private static Map<String, Object> entry(String key, String value) {
         return map("key", key, "value", value);
+    }
+
+    private static Map<String, Object> consent(String type, String text) {
+        return map("consentType", type, "text", text);
     }
 
     private static Map<String, Object> pair(String type, String value) {
