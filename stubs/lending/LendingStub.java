@@ -62,7 +62,11 @@ public final class LendingStub {
     private static final List<String> BANKS = List.of("SBIN State Bank of India", "HDFC HDFC Bank", "ICIC ICICI Bank", "UTIB Axis Bank",
             "KKBK Kotak Mahindra Bank", "PUNB Punjab National Bank", "BARB Bank of Baroda", "CNRB Canara Bank");
 
-    /** The stand-in's settings: each from the property lending.NAME, else the default shown. */
+    /**
+     * The stand-in's settings: each from the property lending.NAME, else the default shown.
+     * lending.serverPrivateKey and lending.appPublicKey (Base64 RSA keys) turn on the app's
+     * encrypted bodies (Sealed).
+     */
     public static final class Config {
         final String minForceVersion, minSoftVersion, downloadLink, serverDownMessage, sslLeafPin, sslIntermediatePin;
         final String kycRoute, productCode, lendingPartner;
@@ -151,6 +155,7 @@ public final class LendingStub {
     }
 
     private final Config config;
+    private final Sealed sealed;
     private final HttpServer server;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -170,6 +175,7 @@ public final class LendingStub {
 
     public LendingStub(int port, Properties settings) {
         config = new Config(settings);
+        sealed = new Sealed(settings.getProperty("lending.serverPrivateKey", ""), settings.getProperty("lending.appPublicKey", ""));
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -239,7 +245,7 @@ public final class LendingStub {
         int code = 200;
         Object reply;
         try (InputStream in = exchange.getRequestBody()) {
-            Request request = new Request(exchange, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            Request request = new Request(exchange, sealed.open(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
             synchronized (this) {
                 reply = route(request);
             }
@@ -250,7 +256,7 @@ public final class LendingStub {
             code = 500;
             reply = map("responseMessage", "Internal error: " + e);
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = sealed.seal(gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
