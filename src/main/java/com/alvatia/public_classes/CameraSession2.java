@@ -4,6 +4,7 @@ import ai.syvevia.faceclient.config.DTFaceConfig;
 import ai.syvevia.faceclient.exception.DTException;
 import ai.syvevia.faceclient.ui.DTFaceActivity;
 import ai.syvevia.faceclient.ui.view.AutoFitTextureView;
+import ai.syvevia.faceclient.utils.FaceUtils;
 
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -27,8 +28,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 
-public final class CameraSession2 extends CoroutineLauncher {
+public final class CameraSession2 extends CameraController {
     public CaptureRequest.Builder   previewRequestBuilder;
     public CameraCaptureSession     captureSession;
     public String                   cameraId;
@@ -159,8 +161,8 @@ public final class CameraSession2 extends CoroutineLauncher {
                     if (streamConfigurationMap == null) {
                         break setUp;
                     }
-                    Size largest = Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(35)), new SolverVariableComparator(10));
-                    int rotation = AppGlobals.getDisplayRotation(activity);
+                    Size largest = Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(35)), Comparator.comparingLong((Size s) -> (long) s.getWidth() * s.getHeight()));
+                    int rotation = FaceUtils.getDisplayRotation(activity);
                     CameraCharacteristics.Key<Integer> key = CameraCharacteristics.SENSOR_ORIENTATION;
                     int sensorOrientation = cameraCharacteristics.get(key).intValue();
                     int outputOrientation;
@@ -174,7 +176,7 @@ public final class CameraSession2 extends CoroutineLauncher {
                     } catch (Throwable th) {
                         outputOrientation = 0;
                     }
-                    AppGlobals.sensorOrientation = outputOrientation;
+                    FaceUtils.sensorOrientation = outputOrientation;
 
                     // Dimensions are swapped when the display and sensor orientations differ by 90 degrees
                     boolean swapped = false;
@@ -188,7 +190,7 @@ public final class CameraSession2 extends CoroutineLauncher {
                         }
                     }
                     Point point = new Point();
-                    AppGlobals.getScreenSize(activity, point);
+                    FaceUtils.getScreenSize(activity, point);
                     int maxWidth = point.x;
                     int maxHeight = point.y;
                     int rotatedWidth;
@@ -208,7 +210,7 @@ public final class CameraSession2 extends CoroutineLauncher {
                     if (maxHeight > 480) {
                         maxHeight = 480;
                     }
-                    this.previewSize = AppGlobals.chooseBestSize(streamConfigurationMap.getOutputSizes(SurfaceTexture.class), rotatedWidth, rotatedHeight, maxWidth, maxHeight, largest);
+                    this.previewSize = FaceUtils.chooseBestSize(streamConfigurationMap.getOutputSizes(SurfaceTexture.class), rotatedWidth, rotatedHeight, maxWidth, maxHeight, largest);
                     orientation = activity.getResources().getConfiguration().orientation;
                 } catch (CameraAccessException | NullPointerException e) {
                     break setUp;
@@ -262,7 +264,7 @@ public final class CameraSession2 extends CoroutineLauncher {
         if (textureView == null || this.previewSize == null || activity == null) {
             return;
         }
-        int rotation = AppGlobals.getDisplayRotation(activity);
+        int rotation = FaceUtils.getDisplayRotation(activity);
         Matrix matrix = new Matrix();
         float viewWidth = width;
         float viewHeight = height;

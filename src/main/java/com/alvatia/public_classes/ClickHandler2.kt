@@ -142,7 +142,7 @@ class ClickHandler2(
                             && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                         ) {
                             (fr.binding!!.btnContinue as AppCompatButton).isEnabled = false
-                            DTFaceActivity.start(fr.activity, dtFaceConfig, SelfieFaceCallback(fr, token))
+                            DTFaceActivity.start(fr.activity, dtFaceConfig, FaceCaptureResultHandler(fr, token))
                             return
                         }
                     }

@@ -8,6 +8,7 @@ import ai.syvevia.faceclient.facedetection.FaceDetectionState;
 import ai.syvevia.faceclient.model.DescModel;
 import ai.syvevia.faceclient.model.UserLogModel;
 import ai.syvevia.faceclient.ui.DTFaceActivity;
+import ai.syvevia.faceclient.utils.FaceUtils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -49,7 +50,7 @@ public final class FaceCaptureFragment
     public DescModel descModel;
     public DTFaceConfig.CameraFacing cameraFacing;
     public Bitmap capturedBitmap;
-    public CoroutineLauncher cameraController;
+    public CameraController cameraController;
     public SensorHelper sensorHelper;
     public FaceDetectionProcessor presenter;
     public boolean cameraStarted;
@@ -101,11 +102,11 @@ public final class FaceCaptureFragment
                 this.cameraLayout.setVisibility(View.GONE);
 
                 try {
-                    AppGlobals appGlobals = AppGlobals.getInstance();
+                    FaceUtils appGlobals = FaceUtils.getInstance();
                     Context context = this.getContext();
                     Bitmap bitmap = this.capturedBitmap;
                     Rect faceRect = this.presenter.faceRect;
-                    IndexedCallback callback = new IndexedCallback(6, this);
+                    CaptureResultCallback callback = new CaptureResultCallback(6, this);
                     // Each capture gets its own single-thread executor, and that executor is
                     // handed to the task along with its inputs.
                     ExecutorService captureExecutor = Executors.newSingleThreadExecutor();
@@ -238,7 +239,7 @@ public final class FaceCaptureFragment
         // submit.
         ExecutorService multiExec = Executors.newSingleThreadExecutor();
         try {
-            multiExec.execute(new ViewActionRunnable(20, p));
+            multiExec.execute(p::init);
         } catch (Throwable t) { }
         multiExec.shutdown();
 
