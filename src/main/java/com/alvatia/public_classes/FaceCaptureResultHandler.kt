@@ -14,7 +14,7 @@ import com.calletor.models.FaceMatchScoreRequest
 import com.calletor.models.LivenessResponse
 import com.calletor.models.Result
 import com.google.gson.Gson
-import io.sentry.q4
+import io.sentry.Sentry
 import java.io.ByteArrayOutputStream
 import org.json.JSONObject
 
@@ -111,7 +111,7 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                 // Reporting failures are swallowed so they never escape the handler.
                 try {
                     val context: Context = MultiRoleHelper.appContext
-                    q4.a(
+                    Sentry.captureException(
                         syveviaException, ErrorContext(
                             5,
                             PreferenceStore(
@@ -141,7 +141,7 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                 )
                 try {
                     val context: Context = MultiRoleHelper.appContext
-                    q4.a(
+                    Sentry.captureException(
                         exception, ErrorContext(
                             5,
                             PreferenceStore(
