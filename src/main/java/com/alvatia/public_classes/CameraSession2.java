@@ -63,7 +63,7 @@ public final class CameraSession2 extends CameraController {
     }
 
 
-    @Override // com.alvatia.public_classes.CoroutineLauncher
+    @Override // com.alvatia.public_classes.CameraController
     public final void release () {
         CameraDevice cameraDevice = this.cameraDevice;
         if (cameraDevice != null) {
@@ -99,7 +99,7 @@ public final class CameraSession2 extends CameraController {
     }
 
 
-    @Override // com.alvatia.public_classes.CoroutineLauncher
+    @Override // com.alvatia.public_classes.CameraController
     public final void prepare() {
         String selectedId = "-1";
         FragmentActivity activity = this.activity;
@@ -130,7 +130,7 @@ public final class CameraSession2 extends CameraController {
     }
 
 
-    @Override // com.alvatia.public_classes.CoroutineLauncher
+    @Override // com.alvatia.public_classes.CameraController
     public final void start() {
         HandlerThread backgroundThread = new HandlerThread("Camera Background");
         this.backgroundThread = backgroundThread;
@@ -285,12 +285,12 @@ public final class CameraSession2 extends CameraController {
     }
 
 
-    @Override // com.alvatia.public_classes.CoroutineLauncher
+    @Override // com.alvatia.public_classes.CameraController
     public final void pause() {
     }
 
 
-    @Override // com.alvatia.public_classes.CoroutineLauncher
+    @Override // com.alvatia.public_classes.CameraController
     public final void resume() {
     }
 
