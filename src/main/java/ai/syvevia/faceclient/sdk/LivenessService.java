@@ -10,13 +10,11 @@ import ai.syvevia.faceclient.model.UserLogRequestModel;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Blocking calls to the liveness service at the client config's address; run them off the main
@@ -24,9 +22,6 @@ import okhttp3.Response;
  * other failed answer SERVER_ERROR, no answer POOR_NETWORK_CONNECTION.
  */
 public final class LivenessService {
-    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
     private final Gson gson = new Gson();
     private final String baseUrl;
     private final String clientId;
@@ -51,28 +46,46 @@ public final class LivenessService {
     }
 
     private <T> T post(String path, Object body, Class<T> type) throws DTException {
-        Request request = new Request.Builder()
-                .url(baseUrl + path)
-                .header("client-id", clientId == null ? "" : clientId)
-                .header("client-secret", clientSecret == null ? "" : clientSecret)
-                .post(RequestBody.create(gson.toJson(body), JSON))
-                .build();
-        try (Response response = client.newCall(request).execute()) {
-            if (response.code() == 401 || response.code() == 403) {
-                throw new DTException(DTException.SyveViaSdkErrorCode.INVALID_CREDENTIALS);
+        HttpURLConnection connection = null;
+        String answer;
+        int code;
+        try {
+            connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(60000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("client-id", clientId == null ? "" : clientId);
+            connection.setRequestProperty("client-secret", clientSecret == null ? "" : clientSecret);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(gson.toJson(body).getBytes(StandardCharsets.UTF_8));
             }
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new DTException(DTException.SyveViaSdkErrorCode.SERVER_ERROR, "Server error " + response.code());
+            code = connection.getResponseCode();
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                answer = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            T result = gson.fromJson(response.body().string(), type);
-            if (result == null) {
-                throw new DTException(DTException.SyveViaSdkErrorCode.SERVER_ERROR, "Empty answer from " + path);
-            }
-            return result;
         } catch (IOException e) {
             throw new DTException(DTException.SyveViaSdkErrorCode.POOR_NETWORK_CONNECTION, "Poor network connection, " + e.getLocalizedMessage());
-        } catch (RuntimeException e) {
-            throw new DTException(DTException.SyveViaSdkErrorCode.SERVER_ERROR, "Unreadable answer from " + path);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
+        if (code == 401 || code == 403) {
+            throw new DTException(DTException.SyveViaSdkErrorCode.INVALID_CREDENTIALS);
+        }
+        if (code < 200 || code >= 300) {
+            throw new DTException(DTException.SyveViaSdkErrorCode.SERVER_ERROR, "Server error " + code);
+        }
+        try {
+            T result = gson.fromJson(answer, type);
+            if (result != null) {
+                return result;
+            }
+        } catch (RuntimeException e) {
+            // an unreadable answer is a server error
+        }
+        throw new DTException(DTException.SyveViaSdkErrorCode.SERVER_ERROR, "Unreadable answer from " + path);
     }
 }

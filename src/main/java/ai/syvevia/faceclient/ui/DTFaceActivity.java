@@ -135,6 +135,8 @@ public class DTFaceActivity extends FragmentActivity {
                 runOnUiThread(() -> showCamera(config));
             } catch (DTException e) {
                 sendBackResult(e, null);
+            } catch (Throwable e) {
+                sendBackResult(new DTException(DTException.SyveViaSdkErrorCode.SERVER_ERROR, "Camera config failed, " + e.getLocalizedMessage()), null);
             }
         });
     }
@@ -165,14 +167,15 @@ public class DTFaceActivity extends FragmentActivity {
     public void onImageCaptured(File image) {
         runOnUiThread(() -> progressBar.setVisibility(View.VISIBLE));
         executor.execute(() -> {
+            LivenessConfig config = livenessConfig != null ? livenessConfig : new LivenessConfig();
             try {
                 FLFMRequestModel request = new FLFMRequestModel(Base64.encodeToString(Files.readAllBytes(image.toPath()), Base64.NO_WRAP));
                 request.setImageSource("camera");
                 request.setClientRefId(faceConfig.getClientRefId());
                 request.setClientSessionId(clientSessionId);
                 request.setSdkVersion(SDK_VERSION);
-                request.setTriggerType(faceConfig.isAutoCapture() ? "auto" : livenessConfig.getTriggerType());
-                if (sensorHelper != null && livenessConfig.isCaptureSensorData()) {
+                request.setTriggerType(faceConfig.isAutoCapture() ? "auto" : config.getTriggerType());
+                if (sensorHelper != null && config.isCaptureSensorData()) {
                     request.setSensorData(sensorHelper.getSensorData());
                 }
                 if (logObject != null) {
@@ -193,7 +196,7 @@ public class DTFaceActivity extends FragmentActivity {
                 sendBackResult(null, json);
             } catch (DTException e) {
                 sendBackResult(e, null);
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 sendBackResult(new DTException(DTException.SyveViaSdkErrorCode.CAPTURE_FAILED, "Capture Failed, " + e.getLocalizedMessage()), null);
             }
         });
