@@ -133,7 +133,7 @@ class AadhaarFragment : Fragment() {
         binding = null
         val progressDialog =
             parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment
-        progressDialog?.g()
+        progressDialog?.dismiss()
         cancelPendingPoll()
     }
 
@@ -195,7 +195,7 @@ class AadhaarFragment : Fragment() {
                         "WAITING_FOR_INPUT" -> {
                             val progressDialog =
                                 parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment
-                            progressDialog?.g()
+                            progressDialog?.dismiss()
                             cancelPendingPoll()
 
                             // Any other module name only dismisses progress and stops polling,
@@ -238,7 +238,7 @@ class AadhaarFragment : Fragment() {
                             cancelPendingPoll()
                             val progressDialog =
                                 parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment
-                            progressDialog?.g()
+                            progressDialog?.dismiss()
                             val errorMessage =
                                 stateResponse.response?.data?.module?.error?.message
 
@@ -253,11 +253,11 @@ class AadhaarFragment : Fragment() {
                                         putString("messageTitle", title)
                                         putInt("currentAttempt", 1)
                                     }
-                                    retryListener = object : OtpErrorDialogFragment.RetryListener {
+                                    callback = object : () -> Unit {
                                         // The progress dialog uses the tag that the state handlers
                                         // look up to dismiss it. The retry call depends on which
                                         // module reported the error.
-                                        override fun onRetryRequested() {
+                                        override fun invoke() {
                                             val progressDialog =
                                                 ProgressDialogFragment.Companion.newInstance()
                                             progressDialog.show(
@@ -279,7 +279,7 @@ class AadhaarFragment : Fragment() {
                             cancelPendingPoll()
                             val progressDialog =
                                 parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment
-                            progressDialog?.g()
+                            progressDialog?.dismiss()
                             // Finishing the activity keeps back navigation from returning into
                             // this flow.
                             startActivity(Intent(requireActivity(),ActivityLoanRejection::class.java))
@@ -299,7 +299,7 @@ class AadhaarFragment : Fragment() {
                 // text.
                 val progressDialog =
                     parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment
-                progressDialog?.g()
+                progressDialog?.dismiss()
                 showSnackbar(result.message ?: "Unknown Error")
             }
         }

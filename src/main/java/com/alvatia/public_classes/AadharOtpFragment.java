@@ -206,7 +206,7 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
             progressDialogFragment = (ProgressDialogFragment) fragment;
         }
         if (progressDialogFragment != null) {
-            progressDialogFragment.g();
+            progressDialogFragment.dismiss();
         }
         CountDownTimer runningTimer = countDownTimer;
         if (runningTimer != null) {

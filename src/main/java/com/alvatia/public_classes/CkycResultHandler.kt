@@ -81,14 +81,14 @@ class CkycResultHandler(
                             // dialog.
                             val message = result.value ?: "Unknown Error"
                             val title = activity.resources.getString(R.string.oops_something_went_wrong)
-                            val listener = OnActionListener(0)
+                            val listener = {}
                             val bottomSheet = OtpErrorDialogFragment()
                             val bundle = BundleFactory.create(4, "attemptsLeft", "message", message)
                             bundle.putString("messageTitle", title)
                             // The attempt is always reported as 1.
                             bundle.putInt("currentAttempt", 1)
                             bottomSheet.arguments = bundle
-                            bottomSheet.listener = listener
+                            bottomSheet.callback = listener
                             bottomSheet.show(activity.supportFragmentManager, "OtpErrorDialog")
                         }
 

@@ -46,10 +46,10 @@ import java.util.regex.Pattern
 class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when(id) {
-            20 -> { (payload as ConfirmationDialogFragment).apply { onConfirm?.invoke(); h(false, false) } }
-            21 -> { (payload as SuccessDialogFragment).apply { onDone?.invoke(); h(false, false) } }
+            20 -> { (payload as ConfirmationDialogFragment).apply { onConfirm?.invoke(); dismiss() } }
+            21 -> { (payload as SuccessDialogFragment).apply { action?.invoke(); dismiss() } }
             16 -> {
-                (payload as ArgumentFragment).apply {
+                (payload as PanVerificationFragment).apply {
                     val panNumber = (binding.panInput as EditText).text.toString()
                     val isChecked = (binding.consentCheck as CheckBox).isChecked
                     when {
@@ -234,7 +234,7 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                 }
             }
 
-            12 -> { (payload as OtpErrorDialogFragment).apply { onRetry?.invoke(); h(false, false) } }
+            12 -> { (payload as OtpErrorDialogFragment).apply { callback?.invoke(); dismiss() } }
             11 -> { (payload as ActionPanel).handleAction() }
 
             7 -> { (payload as BankAdapter).let { it.onActionClick?.invoke() } }

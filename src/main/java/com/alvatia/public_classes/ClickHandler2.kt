@@ -55,13 +55,13 @@ class ClickHandler2(
                         val message = activity.resources.getString(R.string.cannot_pay)
                         val title = activity.resources.getString(R.string.oops_something_went_wrong)
                         val action = ErrorDialogAction(4)
-                        val dialog = OtpErrorDialog()
+                        val dialog = OtpErrorDialogFragment()
                         val bundle = CommonUtils.createBundle(4, "attemptsLeft", "message", message)
                         bundle.putString("messageTitle", title)
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle
                         dialog.callback = action
-                        dialog.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
+                        dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                         return
                     }
                 }

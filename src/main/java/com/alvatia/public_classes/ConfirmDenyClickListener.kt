@@ -25,7 +25,7 @@ class ConfirmDenyClickListener(val fragment: LoadingScreenFragment, val kind: In
             else -> {
                 (fragment.viewBinding!!.tvVerifyAadhar as TextView).isEnabled = false
                 fragment.loadingDialog.hide()
-                val resetArgumentFragment = { fragment: ArgumentFragment ->
+                val resetArgumentFragment = { fragment: PanVerificationFragment ->
                     fragment.arguments?.remove("kyc_data")
                     fragment.arguments?.remove("redirection")
                     fragment.binding?.let {
@@ -35,10 +35,10 @@ class ConfirmDenyClickListener(val fragment: LoadingScreenFragment, val kind: In
                     }
                     Unit
                 }
-                // Denial resets every ArgumentFragment under the parent manager: it drops the
+                // Denial resets every PanVerificationFragment under the parent manager: it drops the
                 // kyc_data and redirection arguments and clears the input, checkbox and button. It
                 // then clears etPanNumber before reporting DENIED.
-                fragment.parentFragmentManager.fragments.filterIsInstance<ArgumentFragment>()
+                fragment.parentFragmentManager.fragments.filterIsInstance<PanVerificationFragment>()
                     .forEach(resetArgumentFragment)
                 fragment.activity?.findViewById<EditText>(R.id.etPanNumber)?.setText("")
                 fragment.submitResult("DENIED")

@@ -63,7 +63,7 @@ class FormClickListener(
                         NoticeBar.make(layout, message, -1).show()
                     } else {
                         // Disabled before the request starts. Nothing here enables it again.
-                        submit.isEnabled = false
+                        continueButton.isEnabled = false
                         try {
                             Sign3Intelligence.getInstance(fragment.requireContext())
                                 .getIntelligence(IntelligenceCallback(fragment))
@@ -85,7 +85,7 @@ class FormClickListener(
                 if (StringUtils.isBlank(validationString)) {
                     fragment.showSnackbar(fragment.resources.getString(R.string.enter_email))
                 } else {
-                    (fragment.binding.emailValidation as AppCompatButton).isEnabled = false
+                    (fragment.binding.verifyButton as AppCompatButton).isEnabled = false
                     fragment.loadingDialog.showLoading()
                     fragment.viewModel.emailValidation(fragment.authToken, validationString)
                 }

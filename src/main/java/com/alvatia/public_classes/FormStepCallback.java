@@ -47,7 +47,7 @@ public final class FormStepCallback implements ImageCallback {
     public final boolean isValid() {
         switch (type) {
             case 0: return !((ConfirmAadhaarFragment) fragment).isDetached();
-            case 1: return !((ArgumentFragment) fragment).isDetached();
+            case 1: return !((PanVerificationFragment) fragment).isDetached();
             case 2: return !((PersonalDetailsFragment) fragment).isDetached();
             default: return !((SelfieFragment) fragment).isDetached();
         }
@@ -61,7 +61,7 @@ public final class FormStepCallback implements ImageCallback {
     public final void onResume() {
         switch (type) {
             case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; ((MaterialButton) f.binding.primaryButton).setEnabled(false); ((TextView) f.binding.secondaryTextView).setEnabled(false); break; }
-            case 1: ((MaterialButton) ((ArgumentFragment) fragment).binding.actionButton).setEnabled(false); break;
+            case 1: ((MaterialButton) ((PanVerificationFragment) fragment).binding.actionButton).setEnabled(false); break;
             case 2: ((PersonalDetailsFragment) fragment).binding.continueButton.setEnabled(false); break;
             default: ((AppCompatButton) ((SelfieFragment) fragment).binding.actionButton).setEnabled(false); break;
         }
@@ -87,7 +87,7 @@ public final class FormStepCallback implements ImageCallback {
             case 1: {
                 PanVerificationViewModel vm = (PanVerificationViewModel) viewModel;
                 vm.getState(key);
-                ArgumentFragment f = (ArgumentFragment) fragment;
+                PanVerificationFragment f = (PanVerificationFragment) fragment;
                 next = f.timeoutMillis * 2;
                 f.timeoutMillis = next <= 60_000L ? next : 60_000L;
                 break;
@@ -119,7 +119,7 @@ public final class FormStepCallback implements ImageCallback {
     public final void onPause() {
         switch (type) {
             case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; ((MaterialButton) f.binding.primaryButton).setEnabled(true); ((TextView) f.binding.secondaryTextView).setEnabled(true); f.timeoutMillis = 3_000L; break; }
-            case 1: { ArgumentFragment f = (ArgumentFragment) fragment; ((MaterialButton) f.binding.actionButton).setEnabled(true); f.timeoutMillis = 3_000L; break; }
+            case 1: { PanVerificationFragment f = (PanVerificationFragment) fragment; ((MaterialButton) f.binding.actionButton).setEnabled(true); f.timeoutMillis = 3_000L; break; }
             case 2: { PersonalDetailsFragment f = (PersonalDetailsFragment) fragment; f.binding.continueButton.setEnabled(true); f.scrollDelayMs = 3_000L; break; }
             default: { SelfieFragment f = (SelfieFragment) fragment; ((AppCompatButton) f.binding.actionButton).setEnabled(true); f.timeoutMillis = 3_000L; break; }
         }
@@ -132,7 +132,7 @@ public final class FormStepCallback implements ImageCallback {
     public final void onStop() {
         switch (type) {
             case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; ((MaterialButton) f.binding.primaryButton).setEnabled(true); ((TextView) f.binding.secondaryTextView).setEnabled(true); break; }
-            case 1: ((MaterialButton) ((ArgumentFragment) fragment).binding.actionButton).setEnabled(true); break;
+            case 1: ((MaterialButton) ((PanVerificationFragment) fragment).binding.actionButton).setEnabled(true); break;
             case 2: ((PersonalDetailsFragment) fragment).binding.continueButton.setEnabled(true); break;
             default: ((AppCompatButton) ((SelfieFragment) fragment).binding.actionButton).setEnabled(true); break;
         }

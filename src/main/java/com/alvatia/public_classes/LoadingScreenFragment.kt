@@ -14,6 +14,7 @@ import com.calletor.models.ConfirmPanRequest
 import com.calletor.models.KYCData
 import com.calletor.ui.LoanStepsActivity
 import com.calletor.viewmodel.ConfirmPANViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -32,13 +33,13 @@ class LoadingScreenFragment : BaseBottomSheetFragment() {
     private var delayMillis = 3000L
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as SheetDialog
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.setOnShowListener(SheetShowListener())
         // The sheet can't be hidden, dragged away, or dismissed by back or an outside touch, so
         // the user must pick one of the two actions.
-        dialog.getSheetBehavior().setHideable(false)
-        dialog.getSheetBehavior().draggable = false
-        dialog.getSheetBehavior().setState(3)
+        dialog.behavior.setHideable(false)
+        dialog.behavior.draggable = false
+        dialog.behavior.setState(3)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         return dialog

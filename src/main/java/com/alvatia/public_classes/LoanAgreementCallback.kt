@@ -146,8 +146,8 @@ class LoanAgreementCallback(
                         bundle.putString("messageTitle", messageTitle)
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle
-                        dialog.dismissListener = dismissAction
-                        dialog.showSafely(activity.supportFragmentManager, "OtpErrorDialog")
+                        dialog.callback = dismissAction
+                        dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                     } else if (state !is LoadingState) {
                         ErrorReporter.noWhenBranchMatched()
                         return null

@@ -56,7 +56,7 @@ class MobileNumberResultHandler(
                         activity.loadingDialog.dismiss()
 
                         val title = activity.resources.getString(R.string.oops_something_went_wrong)
-                        val dialog = OtpErrorDialog()
+                        val dialog = OtpErrorDialogFragment()
                         val bundle = Bundle()
                         // The dialog always gets attemptsLeft 4 and currentAttempt 1, whatever the
                         // error.
@@ -66,7 +66,7 @@ class MobileNumberResultHandler(
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle
                         // Closing the dialog triggers nothing further here.
-                        dialog.listener = { }
+                        dialog.callback = { }
                         dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                     }
                 }

@@ -172,7 +172,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
             }
             3 -> {}
             4 -> {
-                val fragment = target as ArgumentFragment
+                val fragment = target as PanVerificationFragment
                 // A null Editable is treated as empty, giving the inactive background and black
                 // text.
                 val textCurrent = (s?.toString() ?: "")

@@ -6,7 +6,7 @@ import com.calletor.utils.ModuleHandler
 /**
  * Every kind expects a one-shot Resource. The cast below throws on null or any other payload type.
  */
-class PanVerificationCallback(val fragment: ArgumentFragment, val kind: Int) : Function1<Any?, Unit> {
+class PanVerificationCallback(val fragment: PanVerificationFragment, val kind: Int) : Function1<Any?, Unit> {
 
     override operator fun invoke(obj: Any?) {
         val resource = obj as Resource<*>

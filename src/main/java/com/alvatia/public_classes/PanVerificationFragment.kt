@@ -149,7 +149,7 @@ class PanVerificationFragment : Fragment() {
                                 )
                                 // Replaces into this fragment's own container, while the state
                                 // path targets fAuthContainer.
-                                replace(this@PanVerificationFragment.id, YourDetailsFragment())
+                                replace(this@PanVerificationFragment.id, PersonalDetailsFragment())
                                 addToBackStack("YourDetailsFragment")
                             }
                         } else {
@@ -253,7 +253,7 @@ class PanVerificationFragment : Fragment() {
                                     // Lets the manager merge and reorder the operations within
                                     // this transaction.
                                     setReorderingAllowed(true)
-                                    replace(R.id.fAuthContainer, YourDetailsFragment())
+                                    replace(R.id.fAuthContainer, PersonalDetailsFragment())
                                     addToBackStack("YourDetailsFragment")
                                 }
                             }
@@ -333,7 +333,7 @@ class PanVerificationFragment : Fragment() {
             // The tag check keeps a restored or already shown sheet from being shown twice when
             // the view is recreated.
             if (parentFragmentManager.findFragmentByTag("PanDetailFragment") == null) {
-                val fragment = PanDetailFragment()
+                val fragment = LoadingScreenFragment()
                 fragment.arguments = bundleLoading
                 fragment.show(parentFragmentManager, "PanDetailFragment")
             }

@@ -170,9 +170,9 @@ class PersonalDetailsObserver(
                         // After verification the field and button are locked, so the email cannot
                         // be edited or sent again.
                         fragment.hasLoaded = true
-                        fragment.binding.emailEditText.isEnabled = false
-                        fragment.binding.emailEditText.isFocusable = false
-                        fragment.binding.emailEditText.isCursorVisible = false
+                        fragment.binding.etEnterEmail.isEnabled = false
+                        fragment.binding.etEnterEmail.isFocusable = false
+                        fragment.binding.etEnterEmail.isCursorVisible = false
                         fragment.binding.verifyButton.isEnabled = false
                         fragment.binding.verifyButton.text = msg
                     } else {

@@ -39,7 +39,7 @@ class RepaymentClickListener(
                     args.putString("messageTitle", title)
                     args.putInt("currentAttempt", 1)
                     fragment.arguments = args
-                    fragment.retryProvider = listener
+                    fragment.callback = listener
                     fragment.show(supportFragmentManager, "OtpErrorDialog")
                 } else {
                     if (activity.loanRepayment != null) {

@@ -122,9 +122,9 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                             putString("messageTitle", successMessageTitle)
                             putInt("currentAttempt", 1)
                         }
-                        clickListener = listener
+                        action = listener
                     }
-                    successDialogFragment.showDialog(activity.supportFragmentManager, "OtpSuccessDialog")
+                    successDialogFragment.show(activity.supportFragmentManager, "OtpSuccessDialog")
                 }
             }
 
@@ -141,7 +141,7 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                         putString("messageTitle", errorMessageTitle)
                         putInt("currentAttempt", 1)
                     }
-                   clickListener = listener
+                   action = listener
                 }
                 otpErrorDialogFragment.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
             }
@@ -194,7 +194,7 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                                     putString("messageTitle", errorMessageTitle)
                                     putInt("currentAttempt", 1)
                                 }
-                                clickListener = listener
+                                action = listener
                             }
                             otpErrorDialogFragment.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
                         }
@@ -212,7 +212,7 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                                     putString("messageTitle", errorMessageTitle)
                                     putInt("currentAttempt", 1)
                                 }
-                                clickListener = listener
+                                action = listener
                             }
                             otpErrorDialogFragment.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
                         }

@@ -91,7 +91,7 @@ class RepaymentSummaryHandler(
                             bundle.putString("messageTitle", messageTitle)
                             bundle.putInt("currentAttempt", 1)
                             otpErrorDialogFragment.arguments = bundle
-                            otpErrorDialogFragment.dependencyProvider = coroutineExceptionHandler
+                            otpErrorDialogFragment.callback = coroutineExceptionHandler
                             otpErrorDialogFragment.show(activity.supportFragmentManager, "OtpErrorDialog")
                         }
                     }
@@ -124,7 +124,7 @@ class RepaymentSummaryHandler(
                             bundle.putString("messageTitle", messageTitle)
                             bundle.putInt("currentAttempt", 1)
                             otpErrorDialogFragment.arguments = bundle
-                            otpErrorDialogFragment.dependencyProvider = coroutineExceptionHandler
+                            otpErrorDialogFragment.callback = coroutineExceptionHandler
                             otpErrorDialogFragment.show(activity.supportFragmentManager, "OtpErrorDialog")
                         }
                     }

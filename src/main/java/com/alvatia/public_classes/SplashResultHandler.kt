@@ -100,7 +100,7 @@ class SplashResultHandler(
                                 dialog.arguments = args
                                 // The empty callback means this handler takes no further step
                                 // after the dialog.
-                                dialog.callback = OnOtpErrorCallback {}
+                                dialog.callback = {}
                                 dialog.show(
                                     activity.supportFragmentManager,
                                     "OtpErrorDialog"

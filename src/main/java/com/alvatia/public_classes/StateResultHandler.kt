@@ -42,7 +42,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                             val bundle = Bundle()
                             bundle.putInt("layout_id", R.layout.progress_dialog_animation)
                             dialog.arguments = bundle
-                            dialog.m(parentFragmentManager, "ProgressDialogFragment")
+                            dialog.show(parentFragmentManager, "ProgressDialogFragment")
                         }
                     }
                     is SuccessState -> {
@@ -63,7 +63,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                                     val parentFragmentManager = owner.parentFragmentManager
                                     val fragment =
                                         parentFragmentManager.findFragmentByTag("ProgressDialogFragment")
-                                    (fragment as? ProgressDialogFragment)?.g()
+                                    (fragment as? ProgressDialogFragment)?.dismiss()
                                     if (name == "init-okyc") {
                                         try {
                                             val response3 = stateResponse.response
@@ -118,7 +118,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                                     val parentFragmentManager = owner.parentFragmentManager
                                     val fragment =
                                         parentFragmentManager.findFragmentByTag("ProgressDialogFragment")
-                                    (fragment as? ProgressDialogFragment)?.g()
+                                    (fragment as? ProgressDialogFragment)?.dismiss()
                                     // The dialog is dismissed and polling stopped before leaving.
                                     // finish() means back does not return here.
                                     owner.cancelPendingPoll()
@@ -148,7 +148,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                         val parentFragmentManager = owner.parentFragmentManager
                         val fragment =
                             parentFragmentManager.findFragmentByTag("ProgressDialogFragment")
-                        (fragment as? ProgressDialogFragment)?.g()
+                        (fragment as? ProgressDialogFragment)?.dismiss()
                         // Fallback text when the error has no message.
                         owner.showSnackbar(outcome.message ?: "Unknown Error")
                     }

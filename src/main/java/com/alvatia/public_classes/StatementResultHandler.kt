@@ -82,13 +82,13 @@ class StatementResultHandler(
                         }
                         val message = p1.value
                         val title = activity.resources.getString(R.string.oops_something_went_wrong)
-                        val listener = OnActionListener(27)
+                        val listener = {}
                         val bottomSheet = OtpErrorDialogFragment()
                         val bundle = BundleFactory.create(4, "attemptsLeft", "message", message)
                         bundle.putString("messageTitle", title)
                         bundle.putInt("currentAttempt", 1)
                         bottomSheet.arguments = bundle
-                        bottomSheet.listener = listener
+                        bottomSheet.callback = listener
                         bottomSheet.show(activity.supportFragmentManager, "OtpErrorDialog")
                     }
                 }

@@ -6,6 +6,7 @@ import android.graphics.Matrix
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import androidx.activity.ComponentActivity
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import kotlin.jvm.internal.Lambda
@@ -18,11 +19,11 @@ class SwitchLambda(val id: Int, val target: Any?) : Lambda<Any?>(0), () -> Any? 
 
     override fun invoke(): Any? {
         return when (id) {
-            0 -> target as RootActivity
+            0 -> target as ComponentActivity
             // Ids 1, 3, 5, 7, 9, 12 and 14 run a nested SwitchLambda and cast its result to
             // StoreOwner. Id 10 does the same with an OwnerProducer.
             1 -> (target as SwitchLambda).invoke() as StoreOwner
-            2 -> target as ArgumentFragment
+            2 -> target as PanVerificationFragment
             3 -> (target as SwitchLambda).invoke() as StoreOwner
             4 -> target as ConfirmAadhaarFragment
             5 -> (target as SwitchLambda).invoke() as StoreOwner

@@ -47,7 +47,7 @@ class ViewModelFactoryLambda(
                 Unit
             }
             4 -> ownerFactory() ?: (base as LoadingScreenFragment).defaultViewModelProviderFactory
-            5 -> ownerFactory() ?: (base as ArgumentFragment).defaultViewModelProviderFactory
+            5 -> ownerFactory() ?: (base as PanVerificationFragment).defaultViewModelProviderFactory
             6 -> ownerFactory() ?: (base as PersonalDetailsFragment).defaultViewModelProviderFactory
             7 -> ownerFactory() ?: (base as SelfieFragment).defaultViewModelProviderFactory
             else -> (base as io.sentry.android.sqlite.f).R.query(activity as SupportQuery)

@@ -92,7 +92,7 @@ class WorkflowResultHandler(
                                         // branch. It tells RetryCallback which path raised the
                                         // error.
                                         val retryCallback = RetryCallback(host, moduleName, 0)
-                                        val dialog = OtpErrorDialog()
+                                        val dialog = OtpErrorDialogFragment()
                                         val bundle = Bundle().apply {
                                             // attemptsLeft and currentAttempt are the same fixed
                                             // values on every recovery. They are not counted up
@@ -103,7 +103,7 @@ class WorkflowResultHandler(
                                         bundle.putString("messageTitle", title)
                                         bundle.putInt("currentAttempt", 1)
                                         dialog.arguments = bundle
-                                        dialog.retryCallback = retryCallback
+                                        dialog.callback = retryCallback
                                         // The error dialog goes on the activity's fragment
                                         // manager, not on parentFragmentManager where the progress
                                         // dialog lives.
@@ -246,7 +246,7 @@ class WorkflowResultHandler(
                                         val activity = host.requireActivity()
                                         val title = host.resources.getString(R.string.oops_something_went_wrong)
                                         val retryCallback = RetryCallback(host, moduleName, 1)
-                                        val dialog = OtpErrorDialog()
+                                        val dialog = OtpErrorDialogFragment()
                                         val bundle = Bundle().apply {
                                             putInt("attemptsLeft", 4)
                                             putString("message", msg)
@@ -254,7 +254,7 @@ class WorkflowResultHandler(
                                         bundle.putString("messageTitle", title)
                                         bundle.putInt("currentAttempt", 1)
                                         dialog.arguments = bundle
-                                        dialog.retryCallback = retryCallback
+                                        dialog.callback = retryCallback
                                         dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                                     }
                                 }

@@ -125,7 +125,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
                 "messageTitle" to title,
                 "currentAttempt" to 1
             )
-            onDismissListener = {
+            callback = {
 
             }
         }

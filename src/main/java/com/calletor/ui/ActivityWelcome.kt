@@ -28,7 +28,7 @@ import com.alvatia.public_classes.ActivityProviderFunction
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.UpdateAppDialog
+import com.alvatia.public_classes.UpdateAppFragment
 import com.alvatia.public_classes.WebEvent
 import com.alvatia.public_classes.de
 import androidx.core.app.ActivityCompat
@@ -126,9 +126,9 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
             false
         }
         if(isEligibleToReapply == true){
-            val dialog = UpdateAppDialog()
+            val dialog = UpdateAppFragment()
             // Confirming the dialog closes this screen. It does not continue the flow.
-            dialog.onConfirm = {
+            dialog.positiveCallback = {
                 this@ActivityWelcome.finish()
             }
             dialog.show(supportFragmentManager, "UpdateAppFragment")

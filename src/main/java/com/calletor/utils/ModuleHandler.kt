@@ -705,7 +705,7 @@ object ModuleHandler {
                                         putString("messageTitle", title)
                                         putInt("currentAttempt", 1)
                                     }
-                                    this.action = action
+                                    this.callback = action
                                 }
                                 dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                             }

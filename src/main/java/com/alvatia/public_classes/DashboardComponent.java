@@ -1,0 +1,7 @@
+package com.alvatia.public_classes;
+
+/**
+ * Component of DashboardActivity; declares no members.
+ */
+public interface DashboardComponent {
+}
