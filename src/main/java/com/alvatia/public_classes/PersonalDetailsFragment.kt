@@ -93,7 +93,7 @@ class PersonalDetailsFragment : Fragment() {
         binding.scrollView.post { binding.scrollView.smoothScrollTo(0, view.top) }
     }
 
-    fun showSnackbar(message: String) {
-        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
+    fun showSnackbar(message: String?) {
+        Snackbar.make(binding.root, message ?: "", Snackbar.LENGTH_SHORT).show()
     }
 }

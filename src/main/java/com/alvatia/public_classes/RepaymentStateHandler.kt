@@ -141,9 +141,9 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                         putString("messageTitle", errorMessageTitle)
                         putInt("currentAttempt", 1)
                     }
-                   action = listener
+                   callback = listener
                 }
-                otpErrorDialogFragment.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
+                otpErrorDialogFragment.show(activity.supportFragmentManager, "OtpErrorDialog")
             }
         }
         // Each branch ends in Unit, so invoke returns Unit for every kind.
@@ -194,9 +194,9 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                                     putString("messageTitle", errorMessageTitle)
                                     putInt("currentAttempt", 1)
                                 }
-                                action = listener
+                                callback = listener
                             }
-                            otpErrorDialogFragment.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
+                            otpErrorDialogFragment.show(activity.supportFragmentManager, "OtpErrorDialog")
                         }
 
                     }
@@ -212,9 +212,9 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                                     putString("messageTitle", errorMessageTitle)
                                     putInt("currentAttempt", 1)
                                 }
-                                action = listener
+                                callback = listener
                             }
-                            otpErrorDialogFragment.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
+                            otpErrorDialogFragment.show(activity.supportFragmentManager, "OtpErrorDialog")
                         }
                     }
 
