@@ -1,6 +1,6 @@
 package com.alvatia.public_classes.common;
 
-import com.alvatia.public_classes.IntelligenceSdk;
+import com.alvatia.public_classes.SdkInstance;
 
 public abstract class AnalyticEvent {
     private final String clientId;
@@ -9,9 +9,9 @@ public abstract class AnalyticEvent {
     private final int sdkVersionCode;
     private final String sdkVersionName;
 
-    public abstract String getEventName$sign3intelligence_release();
+    public abstract String getEventName();
 
-    public abstract String getRequestId$sign3intelligence_release();
+    public abstract String getRequestId();
 
     /**
      * Captures time and identity once, at construction. Client and session ids become "unknown"
@@ -19,14 +19,14 @@ public abstract class AnalyticEvent {
      */
     public AnalyticEvent() {
         this.createdAtInMillis = System.currentTimeMillis();
-        IntelligenceSdk intelligenceSdk = IntelligenceSdk.instance;
+        SdkInstance intelligenceSdk = SdkInstance.instance;
         Options options;
         String clientId2;
-        String clientId = (intelligenceSdk == null || (options = intelligenceSdk.options) == null || (clientId2 = options.getClientId$sign3intelligence_release()) == null) ? "unknown" : clientId2;
+        String clientId = (intelligenceSdk == null || (options = intelligenceSdk.getOptions()) == null || (clientId2 = options.getClientId()) == null) ? "unknown" : clientId2;
         this.clientId = clientId;
-        IntelligenceSdk intelligenceSdk2 = IntelligenceSdk.instance;
+        SdkInstance intelligenceSdk2 = SdkInstance.instance;
         String sessionId;
-        this.sessionId = (intelligenceSdk2 == null || (sessionId = intelligenceSdk2.sessionId) == null) ? "unknown" : sessionId;
+        this.sessionId = (intelligenceSdk2 == null || (sessionId = intelligenceSdk2.getSessionId()) == null) ? "unknown" : sessionId;
         this.sdkVersionCode = 66;
         this.sdkVersionName = "5.2.0";
     }

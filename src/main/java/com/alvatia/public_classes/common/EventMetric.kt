@@ -9,6 +9,10 @@ data class EventMetric(
     val source: String?,
     // error message
     val errorMessage: String? = null,
-    internal override val requestId: String? = null,
-    internal override val eventName: String
-) : AnalyticEvent()
+    private val requestId: String? = null,
+    private val eventName: String
+) : AnalyticEvent() {
+    override fun getEventName(): String = eventName
+
+    override fun getRequestId(): String? = requestId
+}

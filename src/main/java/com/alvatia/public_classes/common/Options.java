@@ -1,7 +1,6 @@
 package com.alvatia.public_classes.common;
 
-import com.alvatia.public_classes.Logger2;
-import com.alvatia.public_classes.to0;
+import android.util.Log;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -19,7 +18,7 @@ public final class Options {
     public @interface Environment {
     }
 
-    private static Map<String, String> additionalAttributes = to0.R;
+    private static Map<String, String> additionalAttributes = java.util.Collections.emptyMap();
     private static String BASE_URL = null;
     private static String clientId = "", clientSecret = "";
     public static final int ENV_DEV = 0;
@@ -46,7 +45,7 @@ public final class Options {
     private Options() {}
 
     public static final class Builder {
-        private Map<String, String> additionalAttributes = to0.R;
+        private Map<String, String> additionalAttributes = java.util.Collections.emptyMap();
         private String clientId, clientSecret, sessionId;
         @Environment
         private int environment = ENV_PROD;
@@ -62,11 +61,11 @@ public final class Options {
          */
         public final Options build() {
             if (clientId == null || clientId.isEmpty()) {
-                Logger2.p("clientId is mandatory");
+                Log.e("Sign3Intelligence", "clientId is mandatory");
                 return null;
             }
             if (clientSecret == null || clientSecret.isEmpty()) {
-                Logger2.p("clientSecret is mandatory");
+                Log.e("Sign3Intelligence", "clientSecret is mandatory");
                 return null;
             }
             Options.INSTANCE.setClientId(clientId != null ? clientId : "");
@@ -80,7 +79,7 @@ public final class Options {
             Options.INSTANCE.setMerchantId(merchantId);
             Options.INSTANCE.setAdditionalAttributes(additionalAttributes);
             // A builder without a session id clears any session id set earlier.
-            Options.INSTANCE.setSessionId$sign3intelligence_release(sessionId);
+            Options.INSTANCE.setSessionId(sessionId);
             return Options.INSTANCE;
         }
 
@@ -150,7 +149,7 @@ public final class Options {
             return this;
         }
 
-        public final Builder setSessionId$sign3intelligence_release(final String sessionId) {
+        public final Builder setSessionId(final String sessionId) {
             this.sessionId = sessionId;
             return this;
         }
@@ -169,7 +168,7 @@ public final class Options {
     /**
      * Returns the shared map itself, not a copy.
      */
-    public final Map<String, String> getAdditionalAttributes$sign3intelligence_release() {
+    public final Map<String, String> getAdditionalAttributes() {
         return additionalAttributes;
     }
 
@@ -177,31 +176,31 @@ public final class Options {
         return BASE_URL;
     }
 
-    public final String getClientId$sign3intelligence_release() {
+    public final String getClientId() {
         return clientId;
     }
 
-    public final String getClientSecret$sign3intelligence_release() {
+    public final String getClientSecret() {
         return clientSecret;
     }
 
-    public final int getEnvironment$sign3intelligence_release() {
+    public final int getEnvironment() {
         return environment;
     }
 
-    public final String getMerchantId$sign3intelligence_release() {
+    public final String getMerchantId() {
         return merchantId;
     }
 
-    public final OtpInputType getOtpInputType$sign3intelligence_release() {
+    public final OtpInputType getOtpInputType() {
         return otpInputType;
     }
 
-    public final PhoneInputType getPhoneInputType$sign3intelligence_release() {
+    public final PhoneInputType getPhoneInputType() {
         return phoneInputType;
     }
 
-    public final String getPhoneNumber$sign3intelligence_release() {
+    public final String getPhoneNumber() {
         return phoneNumber;
     }
 
@@ -209,15 +208,15 @@ public final class Options {
         return SSL_PINNING;
     }
 
-    public final String getSessionId$sign3intelligence_release() {
+    public final String getSessionId() {
         return sessionId;
     }
 
-    public final UserEventType getUserEventType$sign3intelligence_release() {
+    public final UserEventType getUserEventType() {
         return userEventType;
     }
 
-    public final String getUserId$sign3intelligence_release() {
+    public final String getUserId() {
         return userId;
     }
 
@@ -247,7 +246,7 @@ public final class Options {
         if (str.length() > 0) {
             clientId = str;
         } else {
-            Logger2.p("clientId is mandatory");
+            Log.e("Sign3Intelligence", "clientId is mandatory");
         }
     }
 
@@ -259,7 +258,7 @@ public final class Options {
         if (str.length() > 0) {
             clientSecret = str;
         } else {
-            Logger2.p("clientSecret is mandatory");
+            Log.e("Sign3Intelligence", "clientSecret is mandatory");
         }
     }
 
@@ -290,7 +289,7 @@ public final class Options {
         SSL_PINNING = ssl_PINNING;
     }
 
-    public final void setSessionId$sign3intelligence_release(final String sessionId) {
+    public final void setSessionId(final String sessionId) {
         Options.sessionId = sessionId;
     }
 

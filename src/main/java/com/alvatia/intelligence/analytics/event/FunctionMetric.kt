@@ -9,8 +9,10 @@ import com.alvatia.public_classes.common.AnalyticEvent
 internal data class FunctionMetric(
     private val name: String,
     private val executionTimeInNanos: Long,
-    override val requestId: String? = null
+    private val requestId: String? = null
 ) : AnalyticEvent() {
 
     override fun getEventName(): String = "function_metric"
+
+    override fun getRequestId(): String? = requestId
 }

@@ -9,8 +9,10 @@ internal data class SdkError(
     private val name: String,
     private val exceptionMsg: String? = null,
     private val warningMessage: String? = null,
-    override val requestId: String? = null
+    private val requestId: String? = null
 ) : AnalyticEvent() {
 
     override fun getEventName(): String = "sdk_error"
+
+    override fun getRequestId(): String? = requestId
 }
