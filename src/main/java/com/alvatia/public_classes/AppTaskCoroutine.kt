@@ -14,6 +14,7 @@ import com.alvatia.intelligence.analytics.event.SdkError
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
+import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 /**
  * Suspend lambda shared by several SDK and PDF viewer tasks; [kind] selects which body runs.

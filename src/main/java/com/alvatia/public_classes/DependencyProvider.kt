@@ -26,6 +26,7 @@ import okhttp3.android.AndroidDns
 import okhttp3.internal.dns.RealDnsCache
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 class DependencyProvider(val targetId: Int) : ActivityProviderFunction {
      override operator fun invoke(): Any? = when (targetId) {

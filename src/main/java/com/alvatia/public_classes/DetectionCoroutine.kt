@@ -17,6 +17,7 @@ import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
 import java.io.InputStreamReader
+import com.alvatia.public_classes.SdkInstance as SdkCore
 
 /**
  * Suspend block that runs one of the SDK's root, hooking and integrity checks; [phase] selects which.

@@ -16,6 +16,8 @@ import android.os.Build
 import android.provider.Settings
 import android.telecom.TelecomManager
 import java.io.File
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
+import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 /**
  * Collects device, settings and network attributes through the shared [DeviceProbe]

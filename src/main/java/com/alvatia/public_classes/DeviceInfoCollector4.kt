@@ -8,6 +8,8 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.provider.Settings
 import java.security.Security
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
+import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 class DeviceInfoCollector4(
     private val label: Int,

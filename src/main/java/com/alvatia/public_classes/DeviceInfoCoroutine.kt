@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import com.alvatia.public_classes.DeviceContext as DeviceRepositoryImpl
 
 /**
  * Computes one device property as a string; kind 0 gives the long-screen group, 1 the size

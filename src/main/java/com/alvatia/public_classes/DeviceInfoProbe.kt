@@ -25,6 +25,7 @@ import java.io.InputStreamReader
 import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.security.MessageDigest
+import com.alvatia.public_classes.DeviceContext as DeviceRepositoryImpl
 
 /**
  * Reads one device signal, selected by [caseIndex], using the repository held by [collector].

@@ -100,7 +100,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 } catch (Exception e) {
                     e.getMessage();
                     new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e.getMessage()), null, null, 12, null);
-                    IntelligenceSdk intelligenceSdk = IntelligenceSdk.instance;
+                    SdkInstance intelligenceSdk = SdkInstance.instance;
                     obj2 = EmptyList.INSTANCE;
                 }
                 return obj2;
@@ -120,7 +120,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 } catch (Exception e2) {
                     e2.getMessage();
                     new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e2.getMessage()), null, null, 12, null);
-                    IntelligenceSdk intelligenceSdk = IntelligenceSdk.instance;
+                    SdkInstance intelligenceSdk = SdkInstance.instance;
                 }
                 // Returns false when no property is set or when the check throws.
                 return Boolean.valueOf(z);
@@ -158,7 +158,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 } catch (Exception e3) {
                     e3.getMessage();
                     new SdkError("SandHookDetector", StringUtils.concat("hasSandHookLibraries: ", e3.getMessage()), null, null, 12, null);
-                    IntelligenceSdk intelligenceSdk = IntelligenceSdk.instance;
+                    SdkInstance intelligenceSdk = SdkInstance.instance;
                     // Any failure discards the partially built list and returns an empty list.
                     obj2 = EmptyList.INSTANCE;
                 }
@@ -180,7 +180,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 } catch (Exception e4) {
                     e4.getMessage();
                     new SdkError("SandHookDetector", StringUtils.concat("isSandHookFilePathPresent: ", e4.getMessage()), null, null, 12, null);
-                    IntelligenceSdk intelligenceSdk = IntelligenceSdk.instance;
+                    SdkInstance intelligenceSdk = SdkInstance.instance;
                     obj2 = EmptyList.INSTANCE;
                 }
                 return obj2;

@@ -8,6 +8,7 @@ import com.alvatia.intelligence.analytics.event.FunctionMetric
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.IntelligenceResponse
 import java.security.SecureRandom
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 object IngestionSender {
     /**

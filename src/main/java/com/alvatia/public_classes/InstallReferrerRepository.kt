@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 internal class InstallReferrerRepository constructor(
     val context: Context,

@@ -8,7 +8,7 @@ public final class ParsingContinuation extends ContinuationImpl {
     public String tag;
     public Object value;
     public final IntelligenceApi owner;
-    public IntelligenceSdk context;
+    public SdkInstance context;
     public ConfigRequest request;
     public ConfigResponse response;
     public Object result;

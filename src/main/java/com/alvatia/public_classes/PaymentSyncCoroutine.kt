@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Base64
 import com.calletor.R
 import java.util.UUID
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 // Mode 0 finishes a broadcast after syncing, mode 1 sends the device log.
 class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {

@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 /**
  * Listener that checks an IntelligenceResponse field by field against the values given to the

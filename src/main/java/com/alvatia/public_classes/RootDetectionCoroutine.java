@@ -97,7 +97,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                     }
                 } catch (Exception e) {
                     new SdkError("RootDetector", StringUtils.concat("checkForDangerousPropsFailed: ", e.getMessage()), null, null, 12, null);
-                    IntelligenceSdk intelligenceSdk = IntelligenceSdk.instance;
+                    SdkInstance intelligenceSdk = SdkInstance.instance;
                 }
                 return arrayList;
             case 1:
@@ -135,7 +135,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                     }
                 } catch (Exception e2) {
                     new SdkError("RootDetector", StringUtils.concat("checkForRWPaths : ", e2.getMessage()), null, requestContext.requestId, 4, null);
-                    IntelligenceSdk intelligenceSdk2 = IntelligenceSdk.instance;
+                    SdkInstance intelligenceSdk2 = SdkInstance.instance;
                 }
                 return arrayList2;
             default:
@@ -152,7 +152,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                     }
                 } catch (Exception e3) {
                     new SdkError("RootDetector", "checkSuExistsFailed: " + e3.getMessage(), null, requestContext.requestId, 4, null);
-                    IntelligenceSdk intelligenceSdk3 = IntelligenceSdk.instance;
+                    SdkInstance intelligenceSdk3 = SdkInstance.instance;
                 } finally {
                     if (process != null) {
                         // Destroying the process in finally releases it on both the success and

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
+
 internal class SuspendBlock(
     private val flag: Boolean,
     private val owner: IntelligenceSdk,

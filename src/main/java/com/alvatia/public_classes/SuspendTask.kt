@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 /**
  * Runs the branch selected by caseId; ids with no work of their own, including unlisted ones,

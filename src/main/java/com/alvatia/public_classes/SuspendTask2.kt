@@ -7,6 +7,7 @@ import com.calletor.ui.SplashActivity
 import com.calletor.utils.IpUtils
 import io.sentry.android.core.m0
 import kotlin.coroutines.Continuation
+import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 /**
  * Each kind runs a different suspend body. The payload is cast to the type that kind expects, so a

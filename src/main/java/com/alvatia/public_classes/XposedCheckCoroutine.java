@@ -83,7 +83,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                 } catch (Exception e10) {
                     e10.getMessage();
                     new SdkError("XposedDetector", StringUtils.concat("hasXposedSystemProperties: ", e10.getMessage()), null, null, 12, null);
-                    IntelligenceSdk intelligenceSdk = IntelligenceSdk.INSTANCE;
+                    SdkInstance intelligenceSdk = SdkInstance.instance;
                     // On any exception, names found so far are discarded and an empty list is
                     // returned.
                     result = EmptyList.INSTANCE;
@@ -121,7 +121,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                     } catch (Exception e7) {
                         e7.getMessage();
                         new SdkError("XposedDetector", StringUtils.concat("isXposedActive: ", e7.getMessage()), null, null, 12, null);
-                        IntelligenceSdk intelligenceSdk2 = IntelligenceSdk.INSTANCE;
+                        SdkInstance intelligenceSdk2 = SdkInstance.instance;
                     }
                 }
                 return found;
@@ -145,7 +145,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                 } catch (Exception e11) {
                     e11.getMessage();
                     new SdkError("XposedDetector", StringUtils.concat("isXposedInstalled: ", e11.getMessage()), null, null, 12, null);
-                    IntelligenceSdk intelligenceSdk3 = IntelligenceSdk.INSTANCE;
+                    SdkInstance intelligenceSdk3 = SdkInstance.instance;
                 }
                 return arrayList2;
             }

@@ -21,7 +21,7 @@ import com.alvatia.public_classes.CryptoUtils;
 import com.alvatia.public_classes.DeviceSecurityScanner;
 import com.alvatia.public_classes.DispatcherSet;
 import com.alvatia.public_classes.EncryptionSettings;
-import com.alvatia.public_classes.IntelligenceSdk;
+import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.ModelContext;
 import com.alvatia.public_classes.MultiRoleHelper;
 import com.alvatia.public_classes.NetworkCallbackDispatcher;
@@ -52,8 +52,8 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        IntelligenceSdk sdk = IntelligenceSdk.INSTANCE;
-        IntelligenceSdk store = SdkUtils.getInstance(context);
+        SdkInstance sdk = SdkInstance.instance;
+        SdkInstance store = SdkUtils.getInstance(context);
         MultiRoleHelper shared = MultiRoleHelper.SHARED;
         int level;
         synchronized (shared) {
@@ -134,7 +134,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                         // throw for this action.
                         e.getMessage();
                         new SdkError("AirplaneModeChange", String.valueOf(e.getMessage()), null, null, 12, null);
-                        IntelligenceSdk reportingSdk = IntelligenceSdk.INSTANCE;
+                        SdkInstance reportingSdk = SdkInstance.instance;
                     }
                     break;
                 }
@@ -184,7 +184,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                         context.startService(new Intent(context, BootCompletionService.class));
                     } catch (Exception e) {
                         new SdkError("TAG_ReceiveSystemBroadcast", String.valueOf(e.getMessage()), null, null, 12, null);
-                        IntelligenceSdk reportingSdk = IntelligenceSdk.INSTANCE;
+                        SdkInstance reportingSdk = SdkInstance.instance;
                     }
 
                     Context bootContext = context.getApplicationContext();

@@ -15,7 +15,7 @@ import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
 import com.alvatia.public_classes.CoroutineUtils2;
 import com.alvatia.public_classes.DispatcherSet;
-import com.alvatia.public_classes.IntelligenceSdk;
+import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.JobHandle;
 import com.alvatia.public_classes.MultiRoleHelper;
 import com.alvatia.public_classes.SchedulerDispatcher;
@@ -100,7 +100,7 @@ public final class Sign3AppRunningWorker extends Worker {
                     null, null, 12, null
             );
 
-            IntelligenceSdk instance = IntelligenceSdk.INSTANCE;
+            SdkInstance instance = SdkInstance.instance;
 
             e.printStackTrace();
 
