@@ -123,7 +123,7 @@ class DependencyProvider(val targetId: Int) : ActivityProviderFunction {
                              val retrofitBuilder =
                                  Retrofit.Builder().baseUrl(baseUrl).client(build())
                                      .addConverterFactory(ScalarsConverterFactory.create())
-                             (retrofitBuilder.build()).create(ApiService::class.java)
+                             (retrofitBuilder.build()).create(IngestionApi::class.java)
                          }
          15 -> EmptyResult
          16 -> EmptyResult

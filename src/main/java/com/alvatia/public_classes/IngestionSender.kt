@@ -15,7 +15,7 @@ object IngestionSender {
      * Created on first access. Kotlin's default lazy is synchronized, so concurrent callers share
      * one instance.
      */
-    val apiLazy: Lazy<ApiService> = lazy { RetroFitInstance.api }
+    val apiLazy: Lazy<IngestionApi> = lazy { RetroFitInstance.api }
 
     fun isInternetAvailable(): Boolean {
         val appContext: Context = IntelligenceSdk.instance?.workerLazy?.value ?: return false
@@ -25,7 +25,7 @@ object IngestionSender {
     }
 
 
-    val apiService: ApiService
+    val apiService: IngestionApi
         get() = apiLazy.value
 
     /**

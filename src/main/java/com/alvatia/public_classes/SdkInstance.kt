@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
+import androidx.work.WorkManager
 import com.calletor.R
 import com.google.gson.Gson
 import com.alvatia.intelligence.analytics.event.SdkError
@@ -68,15 +69,15 @@ class SdkInstance(context: Context) {
             CoroutineScope(Dispatchers.IO).launch(CoroutineName("Identity_User"), block = UserEventCoroutine(eventType, null, this))
         }
     }
-    fun bindToLifecycle(event: Int, sdkClient: Options, providerScope: Consumer3) {
+    fun bindToLifecycle(event: Int, sdkClient: Options, providerScope: SessionState?) {
         // Zero is rejected before its position in ErrorCodes is looked up.
         if (event == 0) throw NullPointerException()
         // Positions 0 and 2 cancel "BOOT_WORKER" and schedule the boot worker again, 1 only starts
         // session init, and 3 does nothing. Any other position is reported as unexpected.
         if (ErrorCodes.indexOf(event) == 0) {
             val appContext = context.applicationContext
-            val config = DeviceInfoProvider.of(appContext)
-            config.cancel("BOOT_WORKER")
+            val config = WorkManager.getInstance(appContext)
+            config.cancelUniqueWork("BOOT_WORKER")
             val broadcast = ReceiveSystemBroadcasts()
             val receiver = context.applicationContext
             ReceiveSystemBroadcasts.scheduleBootWorker(receiver)
@@ -86,8 +87,8 @@ class SdkInstance(context: Context) {
         } else if (ErrorCodes.indexOf(event) == 2) {
             CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_BackgroundService"), block = SessionInitTask(this, sdkClient, null, providerScope, 2))
             val appContext = context.applicationContext
-            val config = DeviceInfoProvider.of(appContext)
-            config.cancel("BOOT_WORKER")
+            val config = WorkManager.getInstance(appContext)
+            config.cancelUniqueWork("BOOT_WORKER")
             val broadcast = ReceiveSystemBroadcasts()
             val receiver = context.applicationContext
             ReceiveSystemBroadcasts.scheduleBootWorker(receiver)
@@ -164,13 +165,15 @@ class SdkInstance(context: Context) {
         }
     }
     companion object {
-        var instance: SdkInstance? = null
+        @JvmField var instance: SdkInstance? = null
         var activityState: ActivityHolder? = null
         @Volatile var sdkReady = false
         val enabledState = MutableStateFlow(false)
         val ioScope = CoroutineScope(Dispatchers.IO + CoroutineName("Identity_IO_Obs1"))
         @JvmField var timeSource: TimeProvider = TimeSource(0)
         @JvmField val initializer = LongArrayUtils.create()
+        @JvmStatic fun getInstance(context: Context): SdkInstance =
+            instance ?: synchronized(this) { instance ?: SdkInstance(context.applicationContext).also { instance = it } }
         @JvmStatic suspend fun awaitStateProvider(sdkInstance: SdkInstance) {
             val provider = sdkInstance.stateProvider.value
             provider.start().await()
