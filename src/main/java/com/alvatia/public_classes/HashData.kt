@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import com.google.gson.annotations.SerializedName
 import java.util.HashMap
+import com.alvatia.public_classes.common.SimDetails as SimInfo
 
 /**
  * Gson maps each property by its SerializedName value, so the JSON keys stay fixed if a property

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import com.google.gson.annotations.SerializedName
+import com.alvatia.public_classes.PackageInfo2 as AppInstallInfo
 
 /**
  * Gson uses the one-letter keys, so changing a key changes the JSON while renaming a property does

@@ -13,3 +13,7 @@ data class DeviceIntegrity(
         @SerializedName("b")
         private var recentDeviceActivity: RecentDeviceActivity? = null,
 )
+
+data class RecentDeviceActivity(
+    @SerializedName("a") var deviceActivityLevel: String? = null
+)
