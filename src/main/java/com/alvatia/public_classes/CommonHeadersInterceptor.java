@@ -45,7 +45,7 @@ public final class CommonHeadersInterceptor implements Interceptor {
     } catch (Exception e) {
       // The SdkError is created and then the original exception is rethrown unchanged. Only
       // IOException and unchecked exceptions can reach here.
-      new SdkError("CommonHeadersInterceptor", MessageText.formatMessage("Retrofit Error - ", e.getMessage()), null, null, 12, null);
+      new SdkError("CommonHeadersInterceptor", MessageText.formatMessage("Retrofit Error - ", e.getMessage()), null, null);
       SdkInstance instance = SdkInstance.Companion;
       throw e;
     }

@@ -99,7 +99,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e) {
                     e.getMessage();
-                    new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e.getMessage()), null, null, 12, null);
+                    new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e.getMessage()), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     obj2 = EmptyList.INSTANCE;
                 }
@@ -119,7 +119,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e2) {
                     e2.getMessage();
-                    new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e2.getMessage()), null, null, 12, null);
+                    new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e2.getMessage()), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                 }
                 // Returns false when no property is set or when the check throws.
@@ -157,7 +157,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e3) {
                     e3.getMessage();
-                    new SdkError("SandHookDetector", StringUtils.concat("hasSandHookLibraries: ", e3.getMessage()), null, null, 12, null);
+                    new SdkError("SandHookDetector", StringUtils.concat("hasSandHookLibraries: ", e3.getMessage()), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     // Any failure discards the partially built list and returns an empty list.
                     obj2 = EmptyList.INSTANCE;
@@ -179,7 +179,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e4) {
                     e4.getMessage();
-                    new SdkError("SandHookDetector", StringUtils.concat("isSandHookFilePathPresent: ", e4.getMessage()), null, null, 12, null);
+                    new SdkError("SandHookDetector", StringUtils.concat("isSandHookFilePathPresent: ", e4.getMessage()), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     obj2 = EmptyList.INSTANCE;
                 }

@@ -1,7 +1,9 @@
 package com.alvatia.public_classes
 
 import android.view.Choreographer
+import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation as CallbackContinuation
 
 /**
  * Samples frames through [choreographer] and, after 11 callbacks, resumes
@@ -56,7 +58,7 @@ class FrameRateSampler(
         // Later callbacks leave the continuation alone, so it is resumed at most once.
         if (!resumed.element) {
             resumed.element = true
-            continuation.resumeWith(fps)
+            continuation.resume(fps)
         }
     }
 }

@@ -96,7 +96,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                         }
                     }
                 } catch (Exception e) {
-                    new SdkError("RootDetector", StringUtils.concat("checkForDangerousPropsFailed: ", e.getMessage()), null, null, 12, null);
+                    new SdkError("RootDetector", StringUtils.concat("checkForDangerousPropsFailed: ", e.getMessage()), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                 }
                 return arrayList;
@@ -134,7 +134,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                         }
                     }
                 } catch (Exception e2) {
-                    new SdkError("RootDetector", StringUtils.concat("checkForRWPaths : ", e2.getMessage()), null, requestContext.requestId, 4, null);
+                    new SdkError("RootDetector", StringUtils.concat("checkForRWPaths : ", e2.getMessage()), null, requestContext.requestId);
                     SdkInstance intelligenceSdk2 = SdkInstance.instance;
                 }
                 return arrayList2;
@@ -151,7 +151,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                         z = true;
                     }
                 } catch (Exception e3) {
-                    new SdkError("RootDetector", "checkSuExistsFailed: " + e3.getMessage(), null, requestContext.requestId, 4, null);
+                    new SdkError("RootDetector", "checkSuExistsFailed: " + e3.getMessage(), null, requestContext.requestId);
                     SdkInstance intelligenceSdk3 = SdkInstance.instance;
                 } finally {
                     if (process != null) {

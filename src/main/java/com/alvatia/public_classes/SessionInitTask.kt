@@ -15,7 +15,7 @@ import kotlinx.coroutines.async
  * Suspend task: modes 0 to 2 apply the options to the SDK instance, refresh it and hand its result
  * to the callback; mode 3 checks whether the app runs as a clone.
  */
-class SessionInitTask : SuspendLambda, (CoroutineScope, Continuation<Any?>) -> Any? {
+internal class SessionInitTask : SuspendLambda, (CoroutineScope, Continuation<Any?>) -> Any? {
 
     /**
      * Modes 0 to 2 use labels 0, 1 and 2; mode 3 uses 0 and 1; anything else throws.
@@ -316,7 +316,7 @@ class SessionInitTask : SuspendLambda, (CoroutineScope, Continuation<Any?>) -> A
                 SdkError(
                     "ClonedAppDetector",
                     "isClonedApp : " + error?.message,
-                    params = (callbackArg as ApiParams).metadata
+                    requestId = (callbackArg as ApiParams).requestId
                 )
                 SdkInstance.instance
                 return unit

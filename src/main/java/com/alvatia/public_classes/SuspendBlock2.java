@@ -301,7 +301,7 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
                         KeyguardManager keyguardManager = (KeyguardManager) systemService;
                         deviceSecure = keyguardManager.isDeviceSecure();
                     } catch (Exception e) {
-                        new SdkError("FactoryResetDetector", StringUtils.concatenate("isFactoryReset : ", e.getMessage()), null, ((RequestContext) argument).requestId, 4, null);
+                        new SdkError("FactoryResetDetector", StringUtils.concatenate("isFactoryReset : ", e.getMessage()), null, ((RequestContext) argument).requestId);
                         SdkInstance sdkInstance = SdkInstance.instance;
                         deviceSecure = Boolean.FALSE;
                     }

@@ -74,7 +74,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                     result = arrayList;
                 } catch (ClassNotFoundException unused) {
                 } catch (Exception e) {
-                    new SdkError("TaiChiDetector", "hasTaiChiClassPresent: " + e.getMessage(), null, null, 12, null);
+                    new SdkError("TaiChiDetector", "hasTaiChiClassPresent: " + e.getMessage(), null, null);
                     SdkInstance sdkInstance = SdkInstance.instance;
                 }
                 return result;
@@ -95,7 +95,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                     }
                     result2 = arrayList2;
                 } catch (Exception e2) {
-                    new SdkError("TaiChiDetector", "hasTaiChiFiles: " + e2.getMessage(), null, null, 12, null);
+                    new SdkError("TaiChiDetector", "hasTaiChiFiles: " + e2.getMessage(), null, null);
                     SdkInstance sdkInstance = SdkInstance.instance;
                 }
                 return result2;
@@ -112,7 +112,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                     }
                     return Boolean.FALSE;
                 } catch (Exception e3) {
-                    new SdkError("TaiChiDetector", "hasTaiChiRuntimeIndicators: " + e3.getMessage(), null, null, 12, null);
+                    new SdkError("TaiChiDetector", "hasTaiChiRuntimeIndicators: " + e3.getMessage(), null, null);
                     SdkInstance sdkInstance = SdkInstance.instance;
                     return Boolean.FALSE;
                 }
@@ -135,7 +135,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                     }
                 } catch (Exception e4) {
                     // Unlike cases 0 and 1, a failure here keeps the packages already found.
-                    new SdkError("TaiChiDetector", "isTaiChiInstalled: " + e4.getMessage(), null, null, 12, null);
+                    new SdkError("TaiChiDetector", "isTaiChiInstalled: " + e4.getMessage(), null, null);
                     SdkInstance sdkInstance = SdkInstance.instance;
                 }
                 return arrayList3;

@@ -82,7 +82,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                     }
                 } catch (Exception e10) {
                     e10.getMessage();
-                    new SdkError("XposedDetector", StringUtils.concat("hasXposedSystemProperties: ", e10.getMessage()), null, null, 12, null);
+                    new SdkError("XposedDetector", StringUtils.concat("hasXposedSystemProperties: ", e10.getMessage()), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     // On any exception, names found so far are discarded and an empty list is
                     // returned.
@@ -120,7 +120,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                         }
                     } catch (Exception e7) {
                         e7.getMessage();
-                        new SdkError("XposedDetector", StringUtils.concat("isXposedActive: ", e7.getMessage()), null, null, 12, null);
+                        new SdkError("XposedDetector", StringUtils.concat("isXposedActive: ", e7.getMessage()), null, null);
                         SdkInstance intelligenceSdk2 = SdkInstance.instance;
                     }
                 }
@@ -144,7 +144,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                     }
                 } catch (Exception e11) {
                     e11.getMessage();
-                    new SdkError("XposedDetector", StringUtils.concat("isXposedInstalled: ", e11.getMessage()), null, null, 12, null);
+                    new SdkError("XposedDetector", StringUtils.concat("isXposedInstalled: ", e11.getMessage()), null, null);
                     SdkInstance intelligenceSdk3 = SdkInstance.instance;
                 }
                 return arrayList2;

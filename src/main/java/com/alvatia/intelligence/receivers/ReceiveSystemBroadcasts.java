@@ -133,7 +133,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                         // Failures while storing or registering end up here, so onReceive does not
                         // throw for this action.
                         e.getMessage();
-                        new SdkError("AirplaneModeChange", String.valueOf(e.getMessage()), null, null, 12, null);
+                        new SdkError("AirplaneModeChange", String.valueOf(e.getMessage()), null, null);
                         SdkInstance reportingSdk = SdkInstance.instance;
                     }
                     break;
@@ -183,7 +183,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                         // runs.
                         context.startService(new Intent(context, BootCompletionService.class));
                     } catch (Exception e) {
-                        new SdkError("TAG_ReceiveSystemBroadcast", String.valueOf(e.getMessage()), null, null, 12, null);
+                        new SdkError("TAG_ReceiveSystemBroadcast", String.valueOf(e.getMessage()), null, null);
                         SdkInstance reportingSdk = SdkInstance.instance;
                     }
 
