@@ -9,6 +9,7 @@ import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.IntelligenceResponse
 import java.security.SecureRandom
 import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
+import com.alvatia.public_classes.IngestionResult as Resource
 
 object IngestionSender {
     /**
@@ -44,7 +45,7 @@ object IngestionSender {
      * Returns status 1 with the parsed config. Status 2 comes with defaults on HTTP failure, on no
      * internet, or after the last retry, and with null data only when the SDK instance is missing.
      */
-    suspend fun fetchConfig(attempt: Int): Resource {
+    suspend fun fetchConfig(attempt: Int): Resource<Any?> {
         return try {
             val p = IntelligenceSdk.instance
             if (p == null) return Resource(null, 2, "Sign3IntelligenceInternal is null")
@@ -124,7 +125,7 @@ object IngestionSender {
         w: IntegrityRequest,
         bs: ByteArray,
         attempt: Int
-    ): Resource {
+    ): Resource<Any?> {
         return try {
             val p = IntelligenceSdk.instance
             if (p == null) return Resource(null, 2, "Sign3IntelligenceInternal is null")
@@ -197,7 +198,7 @@ object IngestionSender {
         kl: AppLog,
         p: IntelligenceSdk?,
         attempt: Int
-    ): Resource {
+    ): Resource<Any?> {
         return try {
             if (p == null) return Resource(null, 2, "Sign3IntelligenceInternal is null")
 
@@ -254,7 +255,7 @@ object IngestionSender {
         s: String,
         attempt: Int,
         p: IntelligenceSdk
-    ): Resource {
+    ): Resource<Any?> {
         return try {
             // Sets auth on the caller's request object in place. This and the token refresh come
             // before toJson, so both end up in the encrypted JSON.
@@ -383,7 +384,7 @@ object IngestionSender {
         s: String,
         attempt: Int,
         p: IntelligenceSdk
-    ): Resource {
+    ): Resource<Any?> {
         return try {
 
             q.clientParams = AndroidUtils.buildClientParams(s, p)
@@ -450,7 +451,7 @@ object IngestionSender {
         s: String,
         attempt: Int,
         p: IntelligenceSdk
-    ): Resource {
+    ): Resource<Any?> {
         return try {
 
             l.auth = AndroidUtils.buildClientParams(s, p)

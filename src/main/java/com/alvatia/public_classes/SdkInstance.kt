@@ -74,27 +74,27 @@ class SdkInstance(context: Context) {
         if (event == 0) throw NullPointerException()
         // Positions 0 and 2 cancel "BOOT_WORKER" and schedule the boot worker again, 1 only starts
         // session init, and 3 does nothing. Any other position is reported as unexpected.
-        if (ErrorCodes.indexOf(event) == 0) {
+        if ((event - 1) == 0) {
             val appContext = context.applicationContext
             val config = WorkManager.getInstance(appContext)
             config.cancelUniqueWork("BOOT_WORKER")
             val broadcast = ReceiveSystemBroadcasts()
             val receiver = context.applicationContext
             ReceiveSystemBroadcasts.scheduleBootWorker(receiver)
-            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Activity"), block = SessionInitTask(this, sdkClient, null, providerScope, 0))
-        } else if (ErrorCodes.indexOf(event) == 1) {
-            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Sign3Service"), block = SessionInitTask(this, sdkClient, null, providerScope, 1))
-        } else if (ErrorCodes.indexOf(event) == 2) {
-            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_BackgroundService"), block = SessionInitTask(this, sdkClient, null, providerScope, 2))
+            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Activity"), block = SessionInitTask(this, sdkClient, null, providerScope, 0) as suspend CoroutineScope.() -> Unit)
+        } else if ((event - 1) == 1) {
+            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Sign3Service"), block = SessionInitTask(this, sdkClient, null, providerScope, 1) as suspend CoroutineScope.() -> Unit)
+        } else if ((event - 1) == 2) {
+            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_BackgroundService"), block = SessionInitTask(this, sdkClient, null, providerScope, 2) as suspend CoroutineScope.() -> Unit)
             val appContext = context.applicationContext
             val config = WorkManager.getInstance(appContext)
             config.cancelUniqueWork("BOOT_WORKER")
             val broadcast = ReceiveSystemBroadcasts()
             val receiver = context.applicationContext
             ReceiveSystemBroadcasts.scheduleBootWorker(receiver)
-        } else if (ErrorCodes.indexOf(event) == 3) {
+        } else if ((event - 1) == 3) {
         } else {
-            ErrorReporter.unexpectedBranch()
+            throw NoWhenBranchMatchedException()
         }
     }
     suspend fun initMandatoryParams(serverEnv: Int, enableWorkManager: Boolean = true, enableDeviceInfo: Boolean = false) {

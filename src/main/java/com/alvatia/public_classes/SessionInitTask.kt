@@ -129,7 +129,7 @@ internal class SessionInitTask : SuspendLambda, (CoroutineScope, Continuation<An
                         result.getOrThrow()
                         // Only mode 0 assigns a fresh session id; modes 1 and 2 keep the existing
                         // one.
-                        py.sessionId = SdkUtils.newSessionId()
+                        py.sessionId = ApiCaller.newSessionId()
                         val options = arg0 as Options?
                         if (options != null) {
                             owner = py

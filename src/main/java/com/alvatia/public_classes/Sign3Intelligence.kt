@@ -208,7 +208,7 @@ class Sign3Intelligence private constructor(context: Context) {
         SdkInstanceState.setCaptureActive(true)
         TouchSensorUploader.setEnabled(true)
 
-        SdkInstance.getActivityState()?.showOverlayIfDue()
+        SdkInstance.activityState?.showOverlayIfDue()
 
         val config = BehaviouralConfigProvider.getConfig()
         val enabled = BehaviouralConfigProvider.isEnabled()
@@ -253,7 +253,7 @@ class Sign3Intelligence private constructor(context: Context) {
 
     @Suppress("unused")
     fun stopAnalyzingBehaviour() {
-        SdkInstance.stopAll()
+        SdkInstance.stopClientCapture()
     }
 
     /**
