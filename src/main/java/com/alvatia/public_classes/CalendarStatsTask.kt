@@ -125,7 +125,7 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                         }
                     }
                     if (data.getGyroscopeData().isNotEmpty() || data.getPressureData().isNotEmpty() || data.getAccelerometerData().isNotEmpty() || data.getMagneticFieldData().isNotEmpty()) {
-                        ContextHolder.sdkInstance!!.getGson().toJson(data.toPayload())
+                        ContextHolder.sdkInstance!!.gson.toJson(data.toPayload())
                     }
                     data
                 } else {
@@ -147,7 +147,7 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                         }
                     }
                     if (data.getGyroscopeData().isNotEmpty() || data.getPressureData().isNotEmpty() || data.getAccelerometerData().isNotEmpty() || data.getMagneticFieldData().isNotEmpty()) {
-                        sdk.getGson().toJson(data.toPayload())
+                        sdk.gson.toJson(data.toPayload())
                     }
                     data
                 }
@@ -173,7 +173,7 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                         }
                     }
                     if (batch.getEntries().isNotEmpty() || batch.getEvents().isNotEmpty() || batch.getSamples().isNotEmpty() || batch.getReadings().isNotEmpty() || batch.getRecords().isNotEmpty()) {
-                        ContextHolder.sdkInstance!!.getGson().toJson(batch.toPayload())
+                        ContextHolder.sdkInstance!!.gson.toJson(batch.toPayload())
                     }
                     batch
                 } else {
@@ -194,7 +194,7 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                         }
                     }
                     if (batch.getEntries().isNotEmpty() || batch.getEvents().isNotEmpty() || batch.getSamples().isNotEmpty() || batch.getReadings().isNotEmpty() || batch.getRecords().isNotEmpty()) {
-                        sdk.getGson().toJson(batch.toPayload())
+                        sdk.gson.toJson(batch.toPayload())
                     }
                     batch
                 }

@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import android.content.Context
 import android.os.Build
 import android.util.Base64
+import androidx.core.content.ContextCompat
 import com.calletor.R
 import com.alvatia.intelligence.analytics.event.FunctionMetric
 import com.alvatia.intelligence.analytics.event.SdkError
@@ -22,7 +23,7 @@ object IngestionSender {
         val appContext: Context = IntelligenceSdk.instance?.workerLazy?.value ?: return false
         // 0 is PackageManager.PERMISSION_GRANTED. The result is false when the SDK instance or its
         // worker value is null.
-        return PermissionUtils.checkSelfPermission(appContext, "android.permission.INTERNET") == 0
+        return ContextCompat.checkSelfPermission(appContext, "android.permission.INTERNET") == 0
     }
 
 

@@ -38,7 +38,7 @@ object RemoteConfigManager {
         var configRestored = false
         val sdk = SdkInstance.instance
         if (sdk != null) {
-            val context: Context = sdk.worker()
+            val context: Context = sdk.workerLazy.value
             val configReady = SdkFlags.configReady
             if (configReady) {
                 AsyncLauncher.execute { configRestored = sdk.restoreConfig() }
@@ -70,8 +70,8 @@ object RemoteConfigManager {
                     }
                     // Any exception on this path, including a parse failure, falls back to the
                     // packaged config below.
-                    config = sdk.gson().fromJson(configJson, ConfigValues::class.java)
-                    sdk.gson().toJson(config)
+                    config = sdk.gson.fromJson(configJson, ConfigValues::class.java)
+                    sdk.gson.toJson(config)
 
                 } catch (e: Exception) {
                     try {
@@ -103,8 +103,8 @@ object RemoteConfigManager {
                             encryptedConfig,
                             Base64.decode(key, Base64.NO_WRAP)
                         )
-                        config = sdk.gson().fromJson(decryptedConfig, ConfigValues::class.java)
-                        sdk.gson().toJson(config)
+                        config = sdk.gson.fromJson(decryptedConfig, ConfigValues::class.java)
+                        sdk.gson.toJson(config)
                         // Stores an encrypted copy so the next load can take the shared
                         // preferences path. commit writes synchronously.
                         val encryptedData: Pair<String, String> =
@@ -192,7 +192,7 @@ object RemoteConfigManager {
         get() {
             // With no SDK instance only the config decides. With one, the stored preference can
             // also turn tracking on.
-            val context: Context? = SdkInstance.instance?.worker()
+            val context: Context? = SdkInstance.instance?.workerLazy?.value
             return context?.let {
                 currentConfig().isDeviceTrusted() || it.getSharedPreferences(
                     it.getString(R.string.shared_pref_key),

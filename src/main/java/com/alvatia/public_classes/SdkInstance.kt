@@ -31,12 +31,12 @@ class SdkInstance(context: Context) {
     var response: IntelligenceResponse? = null
     var sessionId = ApiCaller.newSessionId()
     private val gsonLazy = lazy { Gson() }
-    fun getGson(): Gson = gsonLazy.value
+    val gson: Gson get() = gsonLazy.value
     var sessionConfig: DeviceInfo2 = DeviceInfo2(null, null, null, null, null, null, null, null)
     val stateProvider = lazy { DeferredLike() }
     val identityLazy = lazy { ModuleFactory() }
     val moduleFactory = lazy { ModuleFactory() }
-    val workerLazy = lazy { ModuleFactory() }
+    val workerLazy = lazy { context.applicationContext }
     val cache = HashMap<Any?, Any?>()
     val prefs: SharedPreferences = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
     val listeners = LinkedHashMap<Any?, Any?>()
