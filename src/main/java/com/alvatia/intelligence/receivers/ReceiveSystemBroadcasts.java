@@ -53,7 +53,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         SdkInstance sdk = SdkInstance.instance;
-        SdkInstance store = SdkUtils.getInstance(context);
+        SdkInstance store = SdkInstance.getInstance(context);
         MultiRoleHelper shared = MultiRoleHelper.SHARED;
         int level;
         synchronized (shared) {
