@@ -1,6 +1,13 @@
 package com.alvatia.public_classes;
 
 import com.alvatia.intelligence.analytics.event.SdkError;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.EmptyList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -9,7 +16,7 @@ import java.util.ArrayList;
  * One suspend lambda runs several environment checks, chosen by kind. Kinds 3 and 4 and the
  * default only launch background tasks.
  */
-public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class EnvironmentDetectionCoroutine extends SuspendLambda implements Function2 {
     public final int kind;
 
     /**
@@ -47,7 +54,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        CoroutineScope2 coroutineScope2 = (CoroutineScope2) obj;
+        CoroutineScope coroutineScope2 = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // For kinds 3 and 4 and the default, the invokeSuspend result is discarded and Unit is
         // returned.
@@ -79,11 +86,11 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
         boolean z = false;
         switch (this.kind) {
             case 0:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Kind 0 delegates to callOrDefault, with FALSE as the fallback value.
                 return AndroidUtils.callOrDefault(new CheckTask(7), Boolean.FALSE, "call2");
             case 1: {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ArrayList list = new ArrayList();
                 Object obj2 = list;
                 try {
@@ -99,14 +106,14 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e) {
                     e.getMessage();
-                    new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e.getMessage()), null, null);
+                    new SdkError("VirtualXposedDetector", "hasVirtualXposedFiles: " + e.getMessage(), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     obj2 = EmptyList.INSTANCE;
                 }
                 return obj2;
             }
             case 2:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     String[] strArr2 = DetectionPaths.xposedProperties;
                     // The bound of 13 assumes xposedProperties has at least 13 entries. The loop
@@ -119,26 +126,26 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e2) {
                     e2.getMessage();
-                    new SdkError("VirtualXposedDetector", StringUtils.concat("hasVirtualXposedFiles: ", e2.getMessage()), null, null);
+                    new SdkError("VirtualXposedDetector", "hasVirtualXposedFiles: " + e2.getMessage(), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                 }
                 // Returns false when no property is set or when the check throws.
                 return Boolean.valueOf(z);
             case 3: {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 // Returns Unit at once, without waiting for the launched task.
                 CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 17));
                 return Unit.INSTANCE;
             }
             case 4: {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 18));
                 return Unit.INSTANCE;
             }
             case 5: {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Object obj2;
                 try {
                     Iterable libraries;
@@ -157,7 +164,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e3) {
                     e3.getMessage();
-                    new SdkError("SandHookDetector", StringUtils.concat("hasSandHookLibraries: ", e3.getMessage()), null, null);
+                    new SdkError("SandHookDetector", "hasSandHookLibraries: " + e3.getMessage(), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     // Any failure discards the partially built list and returns an empty list.
                     obj2 = EmptyList.INSTANCE;
@@ -165,7 +172,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 return obj2;
             }
             case 6: {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ArrayList list = new ArrayList();
                 Object obj2 = list;
                 try {
@@ -179,14 +186,14 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                     }
                 } catch (Exception e4) {
                     e4.getMessage();
-                    new SdkError("SandHookDetector", StringUtils.concat("isSandHookFilePathPresent: ", e4.getMessage()), null, null);
+                    new SdkError("SandHookDetector", "isSandHookFilePathPresent: " + e4.getMessage(), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     obj2 = EmptyList.INSTANCE;
                 }
                 return obj2;
             }
             default: {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 19));
                 return Unit.INSTANCE;

@@ -1,6 +1,14 @@
 package com.alvatia.public_classes;
 
 import com.alvatia.intelligence.analytics.event.SdkError;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.collections.EmptyList;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -14,7 +22,7 @@ import java.util.Set;
  * One suspend lambda runs three checks, chosen by kind: 0 collects dangerous property values, 1
  * collects writable mount flags, and any other kind reports whether su is found.
  */
-public final class RootDetectionCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class RootDetectionCoroutine extends SuspendLambda implements Function2 {
     public final int kind;
     public final OnboardingFlags detector;
     public final RequestContext context;
@@ -49,7 +57,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
         Unit unit = Unit.INSTANCE;
         RequestContext requestContext = this.context;
         OnboardingFlags onboardingFlags = this.detector;
-        CoroutineScope2 coroutineScope2 = (CoroutineScope2) obj;
+        CoroutineScope coroutineScope2 = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
@@ -69,8 +77,8 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
         RequestContext requestContext = this.context;
         switch (i) {
             case 0:
-                ResultUtils.throwOnFailure(obj);
-                StateFlowImpl stateFlowImpl = OnboardingFlags.stateFlow;
+                ResultKt.throwOnFailure(obj);
+                MutableStateFlow stateFlowImpl = OnboardingFlags.stateFlow;
                 ArrayList arrayList = new ArrayList();
                 try {
                     // Property values that indicate a debuggable or insecure build
@@ -96,13 +104,13 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                         }
                     }
                 } catch (Exception e) {
-                    new SdkError("RootDetector", StringUtils.concat("checkForDangerousPropsFailed: ", e.getMessage()), null, null);
+                    new SdkError("RootDetector", "checkForDangerousPropsFailed: " + e.getMessage(), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                 }
                 return arrayList;
             case 1:
-                ResultUtils.throwOnFailure(obj);
-                StateFlowImpl stateFlowImpl2 = OnboardingFlags.stateFlow;
+                ResultKt.throwOnFailure(obj);
+                MutableStateFlow stateFlowImpl2 = OnboardingFlags.stateFlow;
                 ArrayList arrayList2 = new ArrayList();
                 try {
                     List mountLines = OnboardingFlags.readMountLines(requestContext);
@@ -134,13 +142,13 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                         }
                     }
                 } catch (Exception e2) {
-                    new SdkError("RootDetector", StringUtils.concat("checkForRWPaths : ", e2.getMessage()), null, requestContext.requestId);
+                    new SdkError("RootDetector", "checkForRWPaths : " + e2.getMessage(), null, requestContext.requestId);
                     SdkInstance intelligenceSdk2 = SdkInstance.instance;
                 }
                 return arrayList2;
             default:
-                ResultUtils.throwOnFailure(obj);
-                StateFlowImpl stateFlowImpl3 = OnboardingFlags.stateFlow;
+                ResultKt.throwOnFailure(obj);
+                MutableStateFlow stateFlowImpl3 = OnboardingFlags.stateFlow;
                 Process process = null;
                 try {
                     // Any output from "which su" means an su binary is on the path

@@ -3,6 +3,13 @@ package com.alvatia.public_classes;
 import android.content.pm.PackageManager;
 
 import com.alvatia.intelligence.analytics.event.SdkError;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.EmptyList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -11,7 +18,7 @@ import java.util.ArrayList;
  * Runs one of four checks chosen by caseIndex: 0 finds loadable classes, 1 finds existing files, 2
  * tests set system properties, and any other value finds installed packages.
  */
-public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class TaiChiDetectionCoroutine extends SuspendLambda implements Function2 {
     public final ContextHelperAlt detector;
     public final int caseIndex;
 
@@ -56,7 +63,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
     public final Object invokeSuspend(Object value) {
         switch (this.caseIndex) {
             case 0: {
-                ResultUtils2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 // Any failed lookup yields the empty result instead of a partial list.
                 Object result = EmptyList.INSTANCE;
                 ArrayList arrayList = new ArrayList();
@@ -80,7 +87,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                 return result;
             }
             case 1: {
-                ResultUtils2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 Object result2 = EmptyList.INSTANCE;
                 ArrayList arrayList2 = new ArrayList();
                 try {
@@ -101,7 +108,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                 return result2;
             }
             case 2:
-                ResultUtils2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 try {
                     String[] systemProperties = TaiChiSignatures.systemProperties;
                     for (int i = 0; i < 4; i++) {
@@ -117,7 +124,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                     return Boolean.FALSE;
                 }
             default: {
-                ResultUtils2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ContextHelperAlt detector = this.detector;
                 ArrayList arrayList3 = new ArrayList();
                 try {

@@ -3,6 +3,13 @@ package com.alvatia.public_classes;
 import android.content.pm.PackageManager;
 
 import com.alvatia.intelligence.analytics.event.SdkError;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,7 +19,7 @@ import java.util.List;
  * One class serves four checks chosen by checkIndex. create and invoke build a fresh instance with
  * the same index, so each run starts with its own state.
  */
-public final class XposedCheckCoroutine extends SuspendLambdaBase implements Functions2 {
+public final class XposedCheckCoroutine extends SuspendLambda implements Function2 {
     // 0: no check, 1: system properties, 2: loadable classes, other: installed packages
     public final int checkIndex;
     public final ContextHelperSecond contextHelper;
@@ -67,10 +74,10 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
         switch (i) {
             case 0:
                 // Rethrows if resumed with a failure result, before any check runs.
-                ResultUtils2.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.FALSE;
             case 1: {
-                ResultUtils2.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ArrayList arrayList = new ArrayList<>();
                 Object result = arrayList;
                 try {
@@ -82,7 +89,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                     }
                 } catch (Exception e10) {
                     e10.getMessage();
-                    new SdkError("XposedDetector", StringUtils.concat("hasXposedSystemProperties: ", e10.getMessage()), null, null);
+                    new SdkError("XposedDetector", "hasXposedSystemProperties: " + e10.getMessage(), null, null);
                     SdkInstance intelligenceSdk = SdkInstance.instance;
                     // On any exception, names found so far are discarded and an empty list is
                     // returned.
@@ -91,7 +98,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                 return result;
             }
             case 2:
-                ResultUtils2.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 classCheck: {
                     try {
                         List list = XposedSignatures.CLASS_NAMES;
@@ -110,9 +117,9 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                                     Class.forName(str);
                                     loaded = Boolean.TRUE;
                                 } catch (Throwable e) {
-                                    loaded = new Failure(e);
+                                    loaded = ResultKt.createFailure(e);
                                 }
-                                if (ResultExceptions.exceptionOrNull(loaded) != null) {
+                                if (loaded instanceof Result.Failure) {
                                     loaded = Boolean.FALSE;
                                 }
                             } while (!(Boolean) loaded);
@@ -120,13 +127,13 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                         }
                     } catch (Exception e7) {
                         e7.getMessage();
-                        new SdkError("XposedDetector", StringUtils.concat("isXposedActive: ", e7.getMessage()), null, null);
+                        new SdkError("XposedDetector", "isXposedActive: " + e7.getMessage(), null, null);
                         SdkInstance intelligenceSdk2 = SdkInstance.instance;
                     }
                 }
                 return found;
             default: {
-                ResultUtils2.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ContextHelperSecond contextHelperSecond = this.contextHelper;
                 ArrayList arrayList2 = new ArrayList<>();
                 try {
@@ -144,7 +151,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                     }
                 } catch (Exception e11) {
                     e11.getMessage();
-                    new SdkError("XposedDetector", StringUtils.concat("isXposedInstalled: ", e11.getMessage()), null, null);
+                    new SdkError("XposedDetector", "isXposedInstalled: " + e11.getMessage(), null, null);
                     SdkInstance intelligenceSdk3 = SdkInstance.instance;
                 }
                 return arrayList2;
