@@ -6,6 +6,7 @@ import android.hardware.display.DisplayManager
 import android.os.Build
 import android.view.Display
 import android.view.WindowManager
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 internal class CaptureDetector(private val context: Context) {
 

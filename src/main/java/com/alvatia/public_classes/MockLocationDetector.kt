@@ -13,6 +13,7 @@ import com.alvatia.public_classes.AsyncLauncher
 import com.alvatia.public_classes.LocationMockSetter
 import com.alvatia.public_classes.LocationProvider
 import com.alvatia.public_classes.MockLocationResponse
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 /**
  * Reports whether the last known location is flagged as mocked, plus two self-tests that show

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.app.Activity
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 class ModuleScanCoroutine(
     private val hostActivity: Activity?,

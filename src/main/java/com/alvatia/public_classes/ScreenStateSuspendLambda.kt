@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
+
 @Suppress("UNCHECKED_CAST")
 class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, val kind: Int) :
     SuspendBlock(arity, completion), TwoArgFunction {

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 class SdkInstance(context: Context) {
     val context = context
@@ -104,7 +105,7 @@ class SdkInstance(context: Context) {
             if (enableDeviceInfo) {
                 // The feature checks below read CoroutineSupport.config. Without a refresh they
                 // use whatever config is already loaded, and a null config disables every feature.
-                CoroutineSupport.refreshConfig()
+                CoroutineSupport.fetchConfig()
             }
             CoroutineScope(Dispatchers.IO).launch(CoroutineName("IdentityInternal_initMandatoryParamsAsync"), block = MandatoryParamsTask(8, null, this))
             if (CoroutineSupport.config?.features()?.isEnabled() == true && CoroutineSupport.config?.features()?.isDeviceInfoEnabled() == true) {

@@ -11,6 +11,7 @@ import android.widget.EditText
 import com.alvatia.intelligence.analytics.event.SdkError
 import java.util.WeakHashMap
 import kotlin.math.abs
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 /**
  * Hooks every view in a tree and logs touches, swipes, scrolls, long presses and taps into
