@@ -48,10 +48,10 @@ internal class CaptureDetector(private val context: Context) {
     fun hasSuspiciousPackage(): Boolean {
         // A non-empty remote list wins. Otherwise the cached default is used, or an empty list,
         // which returns false.
-        val appList = if (CoroutineSupport.remoteConfig?.suspiciousPackages().isNullOrEmpty()) {
+        val appList = if (CoroutineSupport.config?.suspiciousPackages().isNullOrEmpty()) {
             DefaultCache.instance().suspiciousPackages() ?: emptyList()
         } else {
-            CoroutineSupport.remoteConfig?.suspiciousPackages() ?: emptyList()
+            CoroutineSupport.config?.suspiciousPackages() ?: emptyList()
         }
         val packageManager = context.packageManager
         val installedPackages = packageManager.getInstalledPackages(0)

@@ -7,13 +7,12 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Build
 import com.alvatia.intelligence.analytics.event.SdkError
-import com.alvatia.public_classes.CoroutineSupport
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 import com.alvatia.public_classes.ApiParams
 import com.alvatia.public_classes.AsyncLauncher
 import com.alvatia.public_classes.LocationMockSetter
 import com.alvatia.public_classes.LocationProvider
 import com.alvatia.public_classes.MockLocationResponse
-import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 /**
  * Reports whether the last known location is flagged as mocked, plus two self-tests that show
@@ -31,7 +30,7 @@ internal class MockLocationDetector(private val context: Context) {
                 return MockLocationResponse(isMock = false, isLocationHookDetected = false, isLocationInjected = false)
 
             // Remote config may be absent or give null; the lookup then waits up to 8000 ms.
-            val timeout = CoroutineSupport.remoteConfig?.locationTimeout() ?: 8000L
+            val timeout = CoroutineSupport.config?.getTimeoutMillis() ?: 8000L
             val location = LocationProvider.getLastLocation(context, timeout)
             // Updates start only after the one-shot read, so the result below does not wait for
             // them.
