@@ -49,7 +49,7 @@ internal class CaptureDetector(private val context: Context) {
         // A non-empty remote list wins. Otherwise the cached default is used, or an empty list,
         // which returns false.
         val appList = if (CoroutineSupport.config?.suspiciousPackages().isNullOrEmpty()) {
-            DefaultCache.instance().suspiciousPackages() ?: emptyList()
+            ConfigRepository.getInstance().suspiciousPackages() ?: emptyList()
         } else {
             CoroutineSupport.config?.suspiciousPackages() ?: emptyList()
         }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 
 object RemoteConfigManager {
 
@@ -41,7 +42,7 @@ object RemoteConfigManager {
             val context: Context = sdk.workerLazy.value
             val configReady = SdkFlags.configReady
             if (configReady) {
-                AsyncLauncher.execute { configRestored = sdk.restoreConfig() }
+                runBlocking { configRestored = sdk.restoreConfig() }
             }
             if (configRestored) {
                 return
@@ -84,20 +85,20 @@ object RemoteConfigManager {
                                 context.resources.getString(R.string.sha256Config)
                             // The joined parts form Base64 text, which is decoded to key bytes
                             // before decryption.
-                            key = ArrayCopy.concat(
+                            key = listOf(
                                 ConfigKeyParts.primaryPart1,
                                 ConfigKeyParts.primaryPart2,
                                 ConfigKeyParts.primaryPart3,
                                 ConfigKeyParts.primaryPart4, ConfigKeyParts.primaryPart5
-                            )
+                            ).joinToString("")
                         } else {
                             encryptedConfig = context.resources.getString(R.string.config)
-                            key = ArrayCopy.concat(
+                            key = listOf(
                                 ConfigKeyParts.legacyPart1, ConfigKeyParts.legacyPart2,
                                 ConfigKeyParts.legacyPart3,
                                 ConfigKeyParts.legacyPart4,
                                 ConfigKeyParts.legacyPart5
-                            )
+                            ).joinToString("")
                         }
                         val decryptedConfig = StringUtils2.decrypt(
                             encryptedConfig,
@@ -125,13 +126,13 @@ object RemoteConfigManager {
                     } catch (ex: Exception) {
                         // When both paths fail, config is left unchanged and only an error is
                         // reported.
-                        AsyncLauncher.execute {
+                        runBlocking {
                             SdkError("Config Loading", "Config Loading Failed")
                         }
                     }
                 }
             } else {
-                AsyncLauncher.execute {
+                runBlocking {
                     SdkError("Config Loading", "Config Not Ready")
                 }
             }
@@ -150,9 +151,9 @@ object RemoteConfigManager {
                 Status.SUCCESS -> res.data as ConfigValues?
                 Status.ERROR -> {
                     SdkError("Api", "configApiFailed : ${res.message}")
-                    DefaultCache.defaultConfig()
+                    ConfigRepository.defaultValues()
                 }
-                Status.NO_INTERNET -> {
+                else -> {
                     SdkError("Api", "configApiFailed : ${res.message}")
                     res.data as ConfigValues?
                 }
@@ -166,7 +167,7 @@ object RemoteConfigManager {
      */
     @JvmStatic
     fun getConfigMap(): Map<String, Any?> = config?.getMap()
-        ?: DefaultCache.defaultConfig()
+        ?: ConfigRepository.defaultValues()
             .getMap().orEmpty()
 
 
