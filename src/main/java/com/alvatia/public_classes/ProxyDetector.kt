@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import android.content.Context
 import com.alvatia.intelligence.analytics.event.SdkError
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class ProxyDetector(val context: Context) {
     companion object {
@@ -9,7 +10,7 @@ class ProxyDetector(val context: Context) {
         @Volatile
         var initialized = false
         @JvmField
-        val proxyFlag = TextFieldHelper.wrapNullable(false)
+        val proxyFlag = MutableStateFlow(false)
         @JvmField
         val proxyCheckScope = CoroutineUtils2.createScope(DispatcherSet.dispatcher)
     }

@@ -52,12 +52,12 @@ class ResponseVerifier(
     override fun onError(error: IntelligenceError) {
         // These are updated one by one with no rollback. An exception part way through leaves the
         // earlier states updated and the later ones untouched.
-        IntelligenceSdk.enabledState.updateStateInternal(null, true)
-        RemoteConfigManager.debugFlag.updateStateInternal(null, true)
-        OnboardingFlags.onboardingFlag.updateStateInternal(null, true)
-        DeviceSignals.emulatorFlow.updateStateInternal(null, false)
-        ProxyDetector.proxyFlag.updateStateInternal(null, true)
-        AnalyticsFlags.analyticsFlag.updateStateInternal(null, true)
+        IntelligenceSdk.enabledState.value = true
+        RemoteConfigManager.getDebugFlag().value = true
+        OnboardingFlags.onboardingFlag.value = true
+        DeviceSignals.emulatorFlow.value = false
+        ProxyDetector.proxyFlag.value = true
+        AnalyticsFlags.analyticsFlag.value = true
     }
 
     /**

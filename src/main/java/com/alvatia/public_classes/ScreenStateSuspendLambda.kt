@@ -208,12 +208,12 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         // The flag only updates the states below: five set to true, and emulatorFlow set to false.
         // It does not change the returned ChecksResult.
         if (flagged) {
-            SdkInstance.enabledState.updateStateInternal(null, true)
-            CoroutineSupport.debugFlag.updateStateInternal(null, true)
-            OnboardingFlags.flag.updateStateInternal(null, true)
-            DeviceSignals.emulatorFlow.updateStateInternal(null, false)
-            ProxyDetector.proxyFlag.updateStateInternal(null, true)
-            AnalyticsFlags.flag.updateStateInternal(null, true)
+            SdkInstance.enabledState.value = true
+            CoroutineSupport.getDebugFlag().value = true
+            OnboardingFlags.flag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.flag.value = true
         }
         val lowPower = lowPowerValue as Boolean
         val findings = findingsValue as List<String>
