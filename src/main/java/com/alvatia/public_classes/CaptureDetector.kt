@@ -6,6 +6,7 @@ import android.hardware.display.DisplayManager
 import android.os.Build
 import android.view.Display
 import android.view.WindowManager
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 internal class CaptureDetector(private val context: Context) {
 
@@ -47,10 +48,10 @@ internal class CaptureDetector(private val context: Context) {
     fun hasSuspiciousPackage(): Boolean {
         // A non-empty remote list wins. Otherwise the cached default is used, or an empty list,
         // which returns false.
-        val appList = if (CoroutineSupport.remoteConfig?.suspiciousPackages().isNullOrEmpty()) {
-            DefaultCache.instance().suspiciousPackages() ?: emptyList()
+        val appList = if (CoroutineSupport.config?.suspiciousPackages().isNullOrEmpty()) {
+            ConfigRepository.getInstance().suspiciousPackages() ?: emptyList()
         } else {
-            CoroutineSupport.remoteConfig?.suspiciousPackages() ?: emptyList()
+            CoroutineSupport.config?.suspiciousPackages() ?: emptyList()
         }
         val packageManager = context.packageManager
         val installedPackages = packageManager.getInstalledPackages(0)

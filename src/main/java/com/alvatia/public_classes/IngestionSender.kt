@@ -3,28 +3,31 @@ package com.alvatia.public_classes
 import android.content.Context
 import android.os.Build
 import android.util.Base64
+import androidx.core.content.ContextCompat
 import com.calletor.R
 import com.alvatia.intelligence.analytics.event.FunctionMetric
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.IntelligenceResponse
 import java.security.SecureRandom
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
+import com.alvatia.public_classes.IngestionResult as Resource
 
 object IngestionSender {
     /**
      * Created on first access. Kotlin's default lazy is synchronized, so concurrent callers share
      * one instance.
      */
-    val apiLazy: Lazy<ApiService> = lazy { RetroFitInstance.api }
+    val apiLazy: Lazy<IngestionApi> = lazy { RetroFitInstance.api }
 
     fun isInternetAvailable(): Boolean {
         val appContext: Context = IntelligenceSdk.instance?.workerLazy?.value ?: return false
         // 0 is PackageManager.PERMISSION_GRANTED. The result is false when the SDK instance or its
         // worker value is null.
-        return PermissionUtils.checkSelfPermission(appContext, "android.permission.INTERNET") == 0
+        return ContextCompat.checkSelfPermission(appContext, "android.permission.INTERNET") == 0
     }
 
 
-    val apiService: ApiService
+    val apiService: IngestionApi
         get() = apiLazy.value
 
     /**
@@ -43,7 +46,7 @@ object IngestionSender {
      * Returns status 1 with the parsed config. Status 2 comes with defaults on HTTP failure, on no
      * internet, or after the last retry, and with null data only when the SDK instance is missing.
      */
-    suspend fun fetchConfig(attempt: Int): Resource {
+    suspend fun fetchConfig(attempt: Int): Resource<Any?> {
         return try {
             val p = IntelligenceSdk.instance
             if (p == null) return Resource(null, 2, "Sign3IntelligenceInternal is null")
@@ -123,7 +126,7 @@ object IngestionSender {
         w: IntegrityRequest,
         bs: ByteArray,
         attempt: Int
-    ): Resource {
+    ): Resource<Any?> {
         return try {
             val p = IntelligenceSdk.instance
             if (p == null) return Resource(null, 2, "Sign3IntelligenceInternal is null")
@@ -196,7 +199,7 @@ object IngestionSender {
         kl: AppLog,
         p: IntelligenceSdk?,
         attempt: Int
-    ): Resource {
+    ): Resource<Any?> {
         return try {
             if (p == null) return Resource(null, 2, "Sign3IntelligenceInternal is null")
 
@@ -253,7 +256,7 @@ object IngestionSender {
         s: String,
         attempt: Int,
         p: IntelligenceSdk
-    ): Resource {
+    ): Resource<Any?> {
         return try {
             // Sets auth on the caller's request object in place. This and the token refresh come
             // before toJson, so both end up in the encrypted JSON.
@@ -382,7 +385,7 @@ object IngestionSender {
         s: String,
         attempt: Int,
         p: IntelligenceSdk
-    ): Resource {
+    ): Resource<Any?> {
         return try {
 
             q.clientParams = AndroidUtils.buildClientParams(s, p)
@@ -449,7 +452,7 @@ object IngestionSender {
         s: String,
         attempt: Int,
         p: IntelligenceSdk
-    ): Resource {
+    ): Resource<Any?> {
         return try {
 
             l.auth = AndroidUtils.buildClientParams(s, p)

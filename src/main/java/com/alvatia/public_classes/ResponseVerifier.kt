@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
+import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 /**
  * Listener that checks an IntelligenceResponse field by field against the values given to the
@@ -51,12 +52,12 @@ class ResponseVerifier(
     override fun onError(error: IntelligenceError) {
         // These are updated one by one with no rollback. An exception part way through leaves the
         // earlier states updated and the later ones untouched.
-        IntelligenceSdk.enabledState.updateStateInternal(null, true)
-        RemoteConfigManager.debugFlag.updateStateInternal(null, true)
-        OnboardingFlags.onboardingFlag.updateStateInternal(null, true)
-        DeviceSignals.emulatorFlow.updateStateInternal(null, false)
-        ProxyDetector.proxyFlag.updateStateInternal(null, true)
-        AnalyticsFlags.analyticsFlag.updateStateInternal(null, true)
+        IntelligenceSdk.enabledState.value = true
+        RemoteConfigManager.getDebugFlag().value = true
+        OnboardingFlags.onboardingFlag.value = true
+        DeviceSignals.emulatorFlow.value = false
+        ProxyDetector.proxyFlag.value = true
+        AnalyticsFlags.analyticsFlag.value = true
     }
 
     /**

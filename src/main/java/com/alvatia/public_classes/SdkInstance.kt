@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
+import androidx.work.WorkManager
 import com.calletor.R
 import com.google.gson.Gson
 import com.alvatia.intelligence.analytics.event.SdkError
@@ -22,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 class SdkInstance(context: Context) {
     val context = context
@@ -30,12 +32,12 @@ class SdkInstance(context: Context) {
     var response: IntelligenceResponse? = null
     var sessionId = ApiCaller.newSessionId()
     private val gsonLazy = lazy { Gson() }
-    fun getGson(): Gson = gsonLazy.value
+    val gson: Gson get() = gsonLazy.value
     var sessionConfig: DeviceInfo2 = DeviceInfo2(null, null, null, null, null, null, null, null)
     val stateProvider = lazy { DeferredLike() }
     val identityLazy = lazy { ModuleFactory() }
     val moduleFactory = lazy { ModuleFactory() }
-    val workerLazy = lazy { ModuleFactory() }
+    val workerLazy = lazy { context.applicationContext }
     val cache = HashMap<Any?, Any?>()
     val prefs: SharedPreferences = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
     val listeners = LinkedHashMap<Any?, Any?>()
@@ -68,32 +70,32 @@ class SdkInstance(context: Context) {
             CoroutineScope(Dispatchers.IO).launch(CoroutineName("Identity_User"), block = UserEventCoroutine(eventType, null, this))
         }
     }
-    fun bindToLifecycle(event: Int, sdkClient: Options, providerScope: Consumer3) {
+    fun bindToLifecycle(event: Int, sdkClient: Options, providerScope: SessionState?) {
         // Zero is rejected before its position in ErrorCodes is looked up.
         if (event == 0) throw NullPointerException()
         // Positions 0 and 2 cancel "BOOT_WORKER" and schedule the boot worker again, 1 only starts
         // session init, and 3 does nothing. Any other position is reported as unexpected.
-        if (ErrorCodes.indexOf(event) == 0) {
+        if ((event - 1) == 0) {
             val appContext = context.applicationContext
-            val config = DeviceInfoProvider.of(appContext)
-            config.cancel("BOOT_WORKER")
+            val config = WorkManager.getInstance(appContext)
+            config.cancelUniqueWork("BOOT_WORKER")
             val broadcast = ReceiveSystemBroadcasts()
             val receiver = context.applicationContext
             ReceiveSystemBroadcasts.scheduleBootWorker(receiver)
-            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Activity"), block = SessionInitTask(this, sdkClient, null, providerScope, 0))
-        } else if (ErrorCodes.indexOf(event) == 1) {
-            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Sign3Service"), block = SessionInitTask(this, sdkClient, null, providerScope, 1))
-        } else if (ErrorCodes.indexOf(event) == 2) {
-            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_BackgroundService"), block = SessionInitTask(this, sdkClient, null, providerScope, 2))
+            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Activity"), block = SessionInitTask(this, sdkClient, null, providerScope, 0) as suspend CoroutineScope.() -> Unit)
+        } else if ((event - 1) == 1) {
+            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_Sign3Service"), block = SessionInitTask(this, sdkClient, null, providerScope, 1) as suspend CoroutineScope.() -> Unit)
+        } else if ((event - 1) == 2) {
+            CoroutineScope(Dispatchers.Default).launch(CoroutineName("IdentityInternal_onInitializedFrom_BackgroundService"), block = SessionInitTask(this, sdkClient, null, providerScope, 2) as suspend CoroutineScope.() -> Unit)
             val appContext = context.applicationContext
-            val config = DeviceInfoProvider.of(appContext)
-            config.cancel("BOOT_WORKER")
+            val config = WorkManager.getInstance(appContext)
+            config.cancelUniqueWork("BOOT_WORKER")
             val broadcast = ReceiveSystemBroadcasts()
             val receiver = context.applicationContext
             ReceiveSystemBroadcasts.scheduleBootWorker(receiver)
-        } else if (ErrorCodes.indexOf(event) == 3) {
+        } else if ((event - 1) == 3) {
         } else {
-            ErrorReporter.unexpectedBranch()
+            throw NoWhenBranchMatchedException()
         }
     }
     suspend fun initMandatoryParams(serverEnv: Int, enableWorkManager: Boolean = true, enableDeviceInfo: Boolean = false) {
@@ -103,7 +105,7 @@ class SdkInstance(context: Context) {
             if (enableDeviceInfo) {
                 // The feature checks below read CoroutineSupport.config. Without a refresh they
                 // use whatever config is already loaded, and a null config disables every feature.
-                CoroutineSupport.refreshConfig()
+                CoroutineSupport.fetchConfig()
             }
             CoroutineScope(Dispatchers.IO).launch(CoroutineName("IdentityInternal_initMandatoryParamsAsync"), block = MandatoryParamsTask(8, null, this))
             if (CoroutineSupport.config?.features()?.isEnabled() == true && CoroutineSupport.config?.features()?.isDeviceInfoEnabled() == true) {
@@ -164,13 +166,15 @@ class SdkInstance(context: Context) {
         }
     }
     companion object {
-        var instance: SdkInstance? = null
+        @JvmField var instance: SdkInstance? = null
         var activityState: ActivityHolder? = null
         @Volatile var sdkReady = false
         val enabledState = MutableStateFlow(false)
         val ioScope = CoroutineScope(Dispatchers.IO + CoroutineName("Identity_IO_Obs1"))
         @JvmField var timeSource: TimeProvider = TimeSource(0)
         @JvmField val initializer = LongArrayUtils.create()
+        @JvmStatic fun getInstance(context: Context): SdkInstance =
+            instance ?: synchronized(this) { instance ?: SdkInstance(context.applicationContext).also { instance = it } }
         @JvmStatic suspend fun awaitStateProvider(sdkInstance: SdkInstance) {
             val provider = sdkInstance.stateProvider.value
             provider.start().await()

@@ -11,6 +11,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 /**
  * Each kind runs a different suspend body. The payload is cast to the type that kind expects, so a
