@@ -152,9 +152,9 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
         binding.descriptionText.setText(getResources().getString(com.calletor.R.string.uidai_desc));
         binding.submitButton.setOnClickListener(new OtpClickListener(this, 1));
 
-        getViewModel().getGetStateResponse().observe(getViewLifecycleOwner(), new LiveDataObserver(2, new WorkflowResultHandler(this, 0)));
-        getViewModel().getUpdateErrorMessageResponse().observe(getViewLifecycleOwner(), new LiveDataObserver(2, new WorkflowResultHandler(this, 1)));
-        getViewModel().getInitiateAadhaarOTPResponse().observe(getViewLifecycleOwner(), new LiveDataObserver(2, new WorkflowResultHandler(this, 2)));
+        getViewModel().getGetStateResponse().observe(getViewLifecycleOwner(), new WorkflowResultHandler(this, 0)::invoke);
+        getViewModel().getUpdateErrorMessageResponse().observe(getViewLifecycleOwner(), new WorkflowResultHandler(this, 1)::invoke);
+        getViewModel().getInitiateAadhaarOTPResponse().observe(getViewLifecycleOwner(), new WorkflowResultHandler(this, 2)::invoke);
     }
 
 

@@ -169,7 +169,7 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : UnaryFunction {
                 holder.current = null
                 Unit
             }
-            23 -> (target as ActivityProviderFunction).invoke()
+            23 -> (target as Function0<Any?>).invoke()
             24 -> {
                 val spec = target as WorkQuerySpec
                 val database = arg as WorkDatabase

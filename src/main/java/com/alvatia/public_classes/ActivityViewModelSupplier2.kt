@@ -6,7 +6,7 @@ import com.calletor.ui.BankAccountsActivity
  * method picks what is returned: 0 the factory, 1 the view model store, any other value the
  * creation extras.
  */
-class ActivityViewModelSupplier2(private val activity: BankAccountsActivity, private val method: Int) : NoArgFunction {
+class ActivityViewModelSupplier2(private val activity: BankAccountsActivity, private val method: Int) : Function0<Any?> {
     override fun invoke(): Any {
         return when (method) {
             0 -> activity.defaultViewModelProviderFactory

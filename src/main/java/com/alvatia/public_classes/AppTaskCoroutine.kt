@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
 import android.content.Context
@@ -14,11 +16,14 @@ import com.alvatia.intelligence.analytics.event.SdkError
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineName
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Suspend lambda shared by several SDK and PDF viewer tasks; [kind] selects which body runs.
  */
-class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
+class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /**
      * Resume point of the state machine. Before suspending, each body stores the locals it will
@@ -58,7 +63,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
     @JvmField
     var capturedV: Any? = null
 
-    constructor(capturedV: Any?, receiver: Any?, completion: CoroutineContinuation?, kind: Int) : super(2, completion) {
+    constructor(capturedV: Any?, receiver: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         this.capturedV = capturedV
         this.receiver = receiver
@@ -68,7 +73,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
         capturedU: Any?,
         capturedV: Any?,
         receiver: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         kind: Int
     ) : super(2, completion) {
         this.kind = kind
@@ -82,7 +87,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
         capturedU: Any?,
         capturedV: Any?,
         receiver: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         kind: Int
     ) : super(2, completion) {
         this.kind = kind
@@ -95,7 +100,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
     /**
      * Kind 1 only, the camera listing. The scope is placed in capturedT afterwards.
      */
-    constructor(probe: DeviceProbe?, completion: CoroutineContinuation?) : super(2, completion) {
+    constructor(probe: DeviceProbe?, completion: Continuation<Any?>?) : super(2, completion) {
         this.kind = 1
         this.receiver = probe
     }
@@ -106,10 +111,10 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
      */
     constructor(
         job: JobHandle?,
-        loader: OneArgFunction?,
+        loader: Function1<Any?, Any?>?,
         selection: SelectionState?,
         range: PageRange?,
-        completion: CoroutineContinuation?
+        completion: Continuation<Any?>?
     ) : super(2, completion) {
         this.kind = 12
         this.capturedT = job
@@ -147,16 +152,16 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             val checkResults: Any?
             if (state != 0) {
                 scope = capturedU as CoroutineScopeHandle
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 checkResults = result
             } else {
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 scope = capturedU as CoroutineScopeHandle
                 val source = capturedV as DeviceDataSource?
                 val request = receiver as SdkRequestContext?
-                val firstDeferred = CoroutineBuilders.async(scope, CoroutineLabel("co1b4e"), DeviceCheckTask(source, request, null, 10), 2)
-                val secondDeferred = CoroutineBuilders.async(scope, CoroutineLabel("co2b4e"), DeviceCheckTask(source, request, null, 13), 2)
-                val thirdDeferred = CoroutineBuilders.async(scope, CoroutineLabel("co3b4e"), DeviceCheckTask(source, request, null, 15), 2)
+                val firstDeferred = CoroutineBuilders.async(scope, CoroutineName("co1b4e"), DeviceCheckTask(source, request, null, 10), 2)
+                val secondDeferred = CoroutineBuilders.async(scope, CoroutineName("co2b4e"), DeviceCheckTask(source, request, null, 13), 2)
+                val thirdDeferred = CoroutineBuilders.async(scope, CoroutineName("co3b4e"), DeviceCheckTask(source, request, null, 15), 2)
                 val deferreds = arrayOf<DeferredResult>(firstDeferred, secondDeferred, thirdDeferred)
                 // The scope is stored before suspending so that label 1 can rebuild it.
                 capturedU = scope
@@ -177,54 +182,54 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             val firstCheck = checks[0] as String?
             val secondCheck = checks[1] as String?
             val thirdCheck = checks[2] as String?
-            val appTampering = CoroutineBuilders.async(scope, CoroutineLabel("isAppTampering"), DeviceSignalTask(source, request, null, 14), 2)
-            val hooking = CoroutineBuilders.async(scope, CoroutineLabel("isHooking"), DeviceSignalTask(source, request, null, 13), 2)
-            val rootDetection = CoroutineBuilders.async(scope, CoroutineLabel("rootDetectionResponse"), DeviceSignalTask(source, request, null, 6), 2)
-            val emulator = CoroutineBuilders.async(scope, CoroutineLabel("isEmulator"), DeviceCheckTask(source, request, null, 6), 2)
-            val vpn = CoroutineBuilders.async(scope, CoroutineLabel("isVpnEnabled"), DeviceCheckTask(source, request, null, 16), 2)
-            val proxy = CoroutineBuilders.async(scope, CoroutineLabel("isProxyEnabled"), DeviceCheckTask(source, request, null, 8), 2)
-            val screenMirroring = CoroutineBuilders.async(scope, CoroutineLabel("isScreenBeingMirrored"), DeviceCheckTask(source, request, null, 11), 2)
-            val remoteControl = CoroutineBuilders.async(scope, CoroutineLabel("isRemoteControlProvider"), DeviceCheckTask(source, request, null, 9), 2)
-            val mockLocation = CoroutineBuilders.async(scope, CoroutineLabel("mockLocationResult"), DeviceSignalTask(source, request, null, 2), 2)
-            val cloned = CoroutineBuilders.async(scope, CoroutineLabel("isCloned"), DeviceCheckTask(source, request, null, 1), 2)
-            val factoryReset = CoroutineBuilders.async(scope, CoroutineLabel("isSuspiciousFactoryReset"), DeviceCheckTask(source, request, null, 12), 2)
-            val gpsLocation = CoroutineBuilders.async(scope, CoroutineLabel("gpsLocation"), DeviceSignalTask(source, request, null, 4), 2)
-            val extraRootParams = CoroutineBuilders.async(scope, CoroutineLabel("fetchExtraRootParams"), DeviceSignalTask(source, request, null, 3), 2)
-            val sha1 = CoroutineBuilders.async(scope, CoroutineLabel("getSHA1"), DeviceSignalTask(source, request, null, 7), 2)
-            val gsfId = CoroutineBuilders.async(scope, CoroutineLabel("getGsfId"), DeviceSignalTask(source, request, null, 5), 2)
-            val widevineId = CoroutineBuilders.async(scope, CoroutineLabel("getWidevineDrmId"), DeviceSignalTask(source, request, null, 9), 2)
-            val adsId = CoroutineBuilders.async(scope, CoroutineLabel("getAdsId"), DeviceCheckTask(source, request, null, 20), 2)
-            val cpuInfo = CoroutineBuilders.async(scope, CoroutineLabel("getCPUInfo"), DeviceCheckTask(source, request, null, 24), 2)
-            val cameraList = CoroutineBuilders.async(scope, CoroutineLabel("getCameraList"), DeviceCheckTask(source, request, null, 7), 2)
-            val applicationList = CoroutineBuilders.async(scope, CoroutineLabel("getApplicationList"), DeviceSignalTask(source, request, null, 11), 2)
+            val appTampering = CoroutineBuilders.async(scope, CoroutineName("isAppTampering"), DeviceSignalTask(source, request, null, 14), 2)
+            val hooking = CoroutineBuilders.async(scope, CoroutineName("isHooking"), DeviceSignalTask(source, request, null, 13), 2)
+            val rootDetection = CoroutineBuilders.async(scope, CoroutineName("rootDetectionResponse"), DeviceSignalTask(source, request, null, 6), 2)
+            val emulator = CoroutineBuilders.async(scope, CoroutineName("isEmulator"), DeviceCheckTask(source, request, null, 6), 2)
+            val vpn = CoroutineBuilders.async(scope, CoroutineName("isVpnEnabled"), DeviceCheckTask(source, request, null, 16), 2)
+            val proxy = CoroutineBuilders.async(scope, CoroutineName("isProxyEnabled"), DeviceCheckTask(source, request, null, 8), 2)
+            val screenMirroring = CoroutineBuilders.async(scope, CoroutineName("isScreenBeingMirrored"), DeviceCheckTask(source, request, null, 11), 2)
+            val remoteControl = CoroutineBuilders.async(scope, CoroutineName("isRemoteControlProvider"), DeviceCheckTask(source, request, null, 9), 2)
+            val mockLocation = CoroutineBuilders.async(scope, CoroutineName("mockLocationResult"), DeviceSignalTask(source, request, null, 2), 2)
+            val cloned = CoroutineBuilders.async(scope, CoroutineName("isCloned"), DeviceCheckTask(source, request, null, 1), 2)
+            val factoryReset = CoroutineBuilders.async(scope, CoroutineName("isSuspiciousFactoryReset"), DeviceCheckTask(source, request, null, 12), 2)
+            val gpsLocation = CoroutineBuilders.async(scope, CoroutineName("gpsLocation"), DeviceSignalTask(source, request, null, 4), 2)
+            val extraRootParams = CoroutineBuilders.async(scope, CoroutineName("fetchExtraRootParams"), DeviceSignalTask(source, request, null, 3), 2)
+            val sha1 = CoroutineBuilders.async(scope, CoroutineName("getSHA1"), DeviceSignalTask(source, request, null, 7), 2)
+            val gsfId = CoroutineBuilders.async(scope, CoroutineName("getGsfId"), DeviceSignalTask(source, request, null, 5), 2)
+            val widevineId = CoroutineBuilders.async(scope, CoroutineName("getWidevineDrmId"), DeviceSignalTask(source, request, null, 9), 2)
+            val adsId = CoroutineBuilders.async(scope, CoroutineName("getAdsId"), DeviceCheckTask(source, request, null, 20), 2)
+            val cpuInfo = CoroutineBuilders.async(scope, CoroutineName("getCPUInfo"), DeviceCheckTask(source, request, null, 24), 2)
+            val cameraList = CoroutineBuilders.async(scope, CoroutineName("getCameraList"), DeviceCheckTask(source, request, null, 7), 2)
+            val applicationList = CoroutineBuilders.async(scope, CoroutineName("getApplicationList"), DeviceSignalTask(source, request, null, 11), 2)
             // This is kept outside the block because it is awaited last, at label 4. Until then it
             // travels in capturedU across labels 2 and 3.
-            locationDeferred = CoroutineBuilders.async(scope, CoroutineLabel("getLastKnownLocation"), DeviceCheckTask(source, request, null, 27), 2)
-            val kernelArch = CoroutineBuilders.async(scope, CoroutineLabel("getKernelArch"), DeviceCheckTask(source, request, null, 22), 2)
-            val kernelName = CoroutineBuilders.async(scope, CoroutineLabel("getKernelName"), DeviceCheckTask(source, request, null, 25), 2)
-            val batteryChargeStatus = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryChargeStatus"), DeviceSignalTask(source, request, null, 12), 2)
-            val batteryLevel = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryLevel"), DeviceCheckTask(source, request, null, 0), 2)
-            val batteryTemperature = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryTemperature"), DeviceCheckTask(source, request, null, 2), 2)
-            val batteryVoltage = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryVoltage"), DeviceCheckTask(source, request, null, 4), 2)
-            val cpuCount = CoroutineBuilders.async(scope, CoroutineLabel("getCPUCount"), DeviceCheckTask(source, request, null, 18), 2)
-            val cpuHash = CoroutineBuilders.async(scope, CoroutineLabel("getCPUHash"), DeviceCheckTask(source, request, null, 21), 2)
-            val cpuSpeed = CoroutineBuilders.async(scope, CoroutineLabel("getCPUSpeed"), DeviceCheckTask(source, request, null, 26), 2)
-            val cpuType = CoroutineBuilders.async(scope, CoroutineLabel("getCPUType"), DeviceCheckTask(source, request, null, 28), 2)
-            val airplaneMode = CoroutineBuilders.async(scope, CoroutineLabel("getAirplaneModeChanged"), DeviceCheckTask(source, request, null, 23), 2)
-            val manifestPermissions = CoroutineBuilders.async(scope, CoroutineLabel("getManifestPermissionsStatus"), DeviceSignalTask(source, request, null, 1), 2)
-            val accessibilityServices = CoroutineBuilders.async(scope, CoroutineLabel("getAccessibilityServiceInfo"), DeviceCheckTask(source, request, null, 17), 2)
+            locationDeferred = CoroutineBuilders.async(scope, CoroutineName("getLastKnownLocation"), DeviceCheckTask(source, request, null, 27), 2)
+            val kernelArch = CoroutineBuilders.async(scope, CoroutineName("getKernelArch"), DeviceCheckTask(source, request, null, 22), 2)
+            val kernelName = CoroutineBuilders.async(scope, CoroutineName("getKernelName"), DeviceCheckTask(source, request, null, 25), 2)
+            val batteryChargeStatus = CoroutineBuilders.async(scope, CoroutineName("getBatteryChargeStatus"), DeviceSignalTask(source, request, null, 12), 2)
+            val batteryLevel = CoroutineBuilders.async(scope, CoroutineName("getBatteryLevel"), DeviceCheckTask(source, request, null, 0), 2)
+            val batteryTemperature = CoroutineBuilders.async(scope, CoroutineName("getBatteryTemperature"), DeviceCheckTask(source, request, null, 2), 2)
+            val batteryVoltage = CoroutineBuilders.async(scope, CoroutineName("getBatteryVoltage"), DeviceCheckTask(source, request, null, 4), 2)
+            val cpuCount = CoroutineBuilders.async(scope, CoroutineName("getCPUCount"), DeviceCheckTask(source, request, null, 18), 2)
+            val cpuHash = CoroutineBuilders.async(scope, CoroutineName("getCPUHash"), DeviceCheckTask(source, request, null, 21), 2)
+            val cpuSpeed = CoroutineBuilders.async(scope, CoroutineName("getCPUSpeed"), DeviceCheckTask(source, request, null, 26), 2)
+            val cpuType = CoroutineBuilders.async(scope, CoroutineName("getCPUType"), DeviceCheckTask(source, request, null, 28), 2)
+            val airplaneMode = CoroutineBuilders.async(scope, CoroutineName("getAirplaneModeChanged"), DeviceCheckTask(source, request, null, 23), 2)
+            val manifestPermissions = CoroutineBuilders.async(scope, CoroutineName("getManifestPermissionsStatus"), DeviceSignalTask(source, request, null, 1), 2)
+            val accessibilityServices = CoroutineBuilders.async(scope, CoroutineName("getAccessibilityServiceInfo"), DeviceCheckTask(source, request, null, 17), 2)
             val firstStateInput = CoroutineBuilders.async(scope, null, DeviceCheckTask(source, request, null, 3), 3)
             val secondStateInput = CoroutineBuilders.async(scope, null, DeviceCheckTask(source, request, null, 5), 3)
             val thirdStateInput = CoroutineBuilders.async(scope, null, DeviceCheckTask(source, request, null, 19), 3)
-            val factoryResetFiles = CoroutineBuilders.async(scope, CoroutineLabel("getSupportingFactoryResetFiles"), DeviceSignalTask(source, request, null, 8), 2)
-            val wifiSecurity = CoroutineBuilders.async(scope, CoroutineLabel("getCurrentWifiSecurity"), DeviceSignalTask(source, request, null, 0), 2)
-            val appSetId = CoroutineBuilders.async(scope, CoroutineLabel("getAppSetID"), DeviceSignalTask(source, request, null, 10), 2)
-            val voipOnCall = CoroutineBuilders.async(scope, CoroutineLabel("isVoIpAppsOnCall"), DeviceCheckTask(source, request, null, 14), 2)
-            val macAddresses = CoroutineBuilders.async(scope, CoroutineLabel("getMacAddresses"), DeviceCheckTask(source, request, null, 29), 2)
+            val factoryResetFiles = CoroutineBuilders.async(scope, CoroutineName("getSupportingFactoryResetFiles"), DeviceSignalTask(source, request, null, 8), 2)
+            val wifiSecurity = CoroutineBuilders.async(scope, CoroutineName("getCurrentWifiSecurity"), DeviceSignalTask(source, request, null, 0), 2)
+            val appSetId = CoroutineBuilders.async(scope, CoroutineName("getAppSetID"), DeviceSignalTask(source, request, null, 10), 2)
+            val voipOnCall = CoroutineBuilders.async(scope, CoroutineName("isVoIpAppsOnCall"), DeviceCheckTask(source, request, null, 14), 2)
+            val macAddresses = CoroutineBuilders.async(scope, CoroutineName("getMacAddresses"), DeviceCheckTask(source, request, null, 29), 2)
             // The aggregate tasks receive the deferreds themselves, not their values.
             dataRequestJob = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("androidDataRequest"),
+                CoroutineName("androidDataRequest"),
                 AndroidDataRequestTask(
                     request, emulator, proxy, remoteControl, vpn, sha1, rootDetection, mockLocation,
                     extraRootParams, hooking, appTampering, factoryReset, cloned, gpsLocation, screenMirroring,
@@ -234,7 +239,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             )
             val deviceIds = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("androidDeviceIDs"),
+                CoroutineName("androidDeviceIDs"),
                 DeviceDataTask(request, gsfId, widevineId, adsId, macAddresses, source, null),
                 2
             )
@@ -285,7 +290,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             }
             val deviceState = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("deviceStateRawData"),
+                CoroutineName("deviceStateRawData"),
                 DeviceStateTask(
                     request, accessibilityServices, airplaneMode, manifestPermissions, internalData, internalDataIv,
                     firstStateInput, secondStateInput, thirdStateInput, factoryResetFiles, wifiSecurity,
@@ -295,7 +300,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             )
             val hardwareFingerprint = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("hardwareFingerprintRawData"),
+                CoroutineName("hardwareFingerprintRawData"),
                 HardwareFingerprintTask(
                     request, cpuInfo, cameraList, batteryChargeStatus, batteryLevel, batteryTemperature,
                     batteryVoltage, cpuCount, cpuHash, cpuSpeed, cpuType, source, null
@@ -304,14 +309,14 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             )
             val osBuild = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("osBuildRawData"),
+                CoroutineName("osBuildRawData"),
                 OsBuildTask(request, kernelArch, kernelName, source, null),
                 2
             )
             // Combines the four aggregate deferreds above with the application list.
             rawDataDeferred = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("androidDeviceRawData"),
+                CoroutineName("androidDeviceRawData"),
                 DeviceDataTask(deviceIds, deviceState, hardwareFingerprint, applicationList, request, osBuild, source, null),
                 2
             )
@@ -333,7 +338,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 2 -> {
                     rawDataDeferred = capturedT as DeferredResult
                     locationDeferred = capturedU as DeferredResult
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
                 // At label 3, capturedT holds the resolved AndroidDataRequest rather than a
@@ -341,7 +346,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 3 -> {
                     dataRequest = capturedT as AndroidDataRequest?
                     locationDeferred = capturedU as DeferredResult
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
                 else -> {
@@ -349,7 +354,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     // request.
                     rawData = capturedT as AndroidDeviceRawData?
                     dataRequest = capturedU as AndroidDataRequest?
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
             }
@@ -394,11 +399,11 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
      * capturedU, because collectDeviceData reads the scope from there. Kinds 3, 4, 9, 12, 13 and
      * the default ignore it.
      */
-    override fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         val captured = receiver
         when (kind) {
             0 -> {
-                val task = AppTaskCoroutine(capturedU as PageRenderer?, capturedV as Size?, captured as OneArgFunction?, completion, 0)
+                val task = AppTaskCoroutine(capturedU as PageRenderer?, capturedV as Size?, captured as Function1<Any?, Any?>?, completion, 0)
                 task.capturedT = value
                 return task
             }
@@ -450,7 +455,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 task.capturedT = value
                 return task
             }
-            9 -> return AppTaskCoroutine(capturedV as MutexLock?, captured as TwoArgFunction?, completion, 9)
+            9 -> return AppTaskCoroutine(capturedV as MutexLock?, captured as Function2<Any?, Any?, Any?>?, completion, 9)
             10 -> {
                 val task = AppTaskCoroutine(
                     capturedU as LifecycleHandle?,
@@ -469,7 +474,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             }
             12 -> return AppTaskCoroutine(
                 capturedT as JobHandle?,
-                captured as OneArgFunction?,
+                captured as Function1<Any?, Any?>?,
                 capturedU as SelectionState?,
                 capturedV as PageRange?,
                 completion
@@ -503,9 +508,9 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
      * fields. Kind 1 builds the copy directly instead of through create.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = UnitResult.INSTANCE
+        val unit = Unit
         val scope = p1 as CoroutineScopeHandle?
-        val completion = p2 as CoroutineContinuation?
+        val completion = p2 as Continuation<Any?>?
         return when (kind) {
             1 -> {
                 val task = AppTaskCoroutine(receiver as DeviceProbe?, completion)
@@ -517,7 +522,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        var unit: Any? = UnitResult.INSTANCE
+        var unit: Any? = Unit
         val suspended: Any? = CoroutineSuspension.COROUTINE_SUSPENDED
         val captured = receiver
         when (kind) {
@@ -528,7 +533,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 if (state != 0) {
                     if (state != 1) {
                         if (state == 2) {
-                            ResultUtils.throwOnFailure(result)
+                            ExceptionHelper.throwOnFailure(result)
                             return unit
                         }
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -536,7 +541,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     }
                     scope = capturedT as CoroutineScopeHandle
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     scope = capturedT as CoroutineScopeHandle
                     // Cancellation is checked before the remote call and again before the
                     // callback, so a cancelled render never delivers a bitmap.
@@ -546,7 +551,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 try {
                     val bitmapResult: Any?
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         bitmapResult = result
                     } else {
                         val connection = renderer.connection
@@ -561,7 +566,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     }
                     val bitmap = bitmapResult as Bitmap?
                     ScopeUtils.ensureActive(scope)
-                    (captured as OneArgFunction).invoke(bitmap)
+                    (captured as Function1<Any?, Any?>).invoke(bitmap)
                     return unit
                 } catch (e: RemoteException) {
                     failure = e
@@ -608,10 +613,10 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     iterator = capturedU as Iterator<*>
                     @Suppress("UNCHECKED_CAST")
                     collection = capturedT as MutableCollection<Any?>
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     target.add(result as CameraDetails?)
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val scope = capturedT as CoroutineScopeHandle
                     val systemService = (captured as DeviceProbe).context.getSystemService("camera")
                     val manager: CameraManager? = if (systemService is CameraManager) {
@@ -662,7 +667,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val loaded: Any?
                 if (state == 2) {
                     target = capturedT as PageState
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     loaded = result
                 } else {
                     val scope: CoroutineScopeHandle
@@ -672,9 +677,9 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                             return null
                         }
                         scope = capturedT as CoroutineScopeHandle
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         scope = capturedT as CoroutineScopeHandle
                         val job = capturedU as JobHandle?
                         if (job != null) {
@@ -725,7 +730,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         // On resume after applyEdit, the edit is recorded and persisted exactly as
                         // on the direct path below.
                         if (state == 2) {
-                            ResultUtils.throwOnFailure(result)
+                            ExceptionHelper.throwOnFailure(result)
                             editInfos.add(editInfo)
                             editor.savedStateHandle.put(editInfos, "formEditInfos")
                             return unit
@@ -733,9 +738,9 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val job = capturedT as JobHandle?
                     if (job != null) {
                         label = 1
@@ -761,13 +766,13 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val encodedPdf = capturedU as String?
                     val filePrefix = capturedV as String?
                     var file: File? = null
@@ -837,9 +842,9 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         return null
                     }
                     scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     scope = capturedT as CoroutineScopeHandle
                     val job = capturedU as JobHandle?
                     if (job != null) {
@@ -866,9 +871,9 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         return null
                     }
                     scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     scope = capturedT as CoroutineScopeHandle
                     val job = capturedU as JobHandle?
                     if (job != null) {
@@ -897,9 +902,9 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         return null
                     }
                     scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     scope = capturedT as CoroutineScopeHandle
                     val job = capturedU as JobHandle?
                     if (job != null) {
@@ -924,9 +929,9 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         return null
                     }
                     scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     scope = capturedT as CoroutineScopeHandle
                     val job = capturedU as JobHandle?
                     if (job != null) {
@@ -950,25 +955,25 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 if (state == 2) {
                     mutex = capturedT as MutexLock
                     try {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } catch (e: Throwable) {
                         mutex.unlock(null)
                         throw e
                     }
                 } else {
-                    val block: TwoArgFunction?
+                    val block: Function2<Any?, Any?, Any?>?
                     if (state != 0) {
                         if (state != 1) {
                             ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
-                        block = capturedU as TwoArgFunction?
+                        block = capturedU as Function2<Any?, Any?, Any?>?
                         mutex = capturedT as MutexLock
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         mutex = capturedV as MutexLock
-                        block = captured as TwoArgFunction?
+                        block = captured as Function2<Any?, Any?, Any?>?
                         capturedT = mutex
                         capturedU = block
                         label = 1
@@ -1002,13 +1007,13 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val scope = capturedT as CoroutineScopeHandle
                     DispatcherHolder.DEFAULT
                     val dispatcher = MainDispatcherHolder.main.immediate
@@ -1032,13 +1037,13 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 var outcome: Any? = null
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         outcome = result
                     } else {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                     }
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val scope = capturedT as CoroutineScopeHandle
                     val service = capturedU as PdfServiceRunner
                     val range = capturedV as PageRange?
@@ -1056,7 +1061,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val events = selection.uiEvents
                 val state = label
                 if (state == 4) {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     return unit
                 }
                 if (state < 0 || state > 4) {
@@ -1064,7 +1069,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     return null
                 }
                 if (state == 0) {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val job = capturedT as JobHandle?
                     if (job != null) {
                         label = 1
@@ -1073,20 +1078,20 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         }
                     }
                 } else if (state == 1) {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 }
                 val failure: RemoteException
                 try {
                     if (state == 3) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         return unit
                     }
                     val selected: Any?
                     if (state == 2) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         selected = result
                     } else {
-                        val loader = captured as OneArgFunction
+                        val loader = captured as Function1<Any?, Any?>
                         label = 2
                         selected = loader.invoke(this)
                         if (selected === suspended) {
@@ -1143,16 +1148,16 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 if (state != 0) {
                     if (state != 1) {
                         if (state == 2) {
-                            ResultUtils.throwOnFailure(result)
+                            ExceptionHelper.throwOnFailure(result)
                             return result
                         }
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     info = result
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val future = worker.getForegroundInfoAsync()
                     label = 1
                     info = WorkerFutures.awaitForWorker(future, worker, this)
@@ -1190,7 +1195,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 // The probe check comes first, then runDetection, then the package scan. The
                 // caller reads the outcome from the shared flag, not from the return value.
                 if (state == 0) {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 }
                 try {
                     if (state == 0) {
@@ -1206,7 +1211,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         }
                     } else if (state == 1) {
                         val target = capturedT as Ref.BooleanRef
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         target.element = result as Boolean
                     }
                     if (state != 2) {
@@ -1221,7 +1226,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         }
                     } else {
                         val target = capturedT as Ref.BooleanRef
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         target.element = result as Boolean
                     }
                     // Last resort: look for launchable activities of known emulator packages.

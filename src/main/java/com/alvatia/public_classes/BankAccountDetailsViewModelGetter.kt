@@ -5,7 +5,7 @@ import com.calletor.ui.ActivityBankAccountDetails
 class BankAccountDetailsViewModelGetter(
     val activity: ActivityBankAccountDetails,
     val index: Int
-) : ActivityProviderFunction {
+) : Function0<Any?> {
 
     /**
      * Index 0 yields the factory, 1 the store, and any other value the creation extras.

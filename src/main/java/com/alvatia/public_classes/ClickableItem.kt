@@ -6,5 +6,5 @@ package com.alvatia.public_classes
 data class ClickableItem(
     val text: String,
     val color: Int,
-    val action: ActivityProviderFunction
+    val action: Function0<Any?>
 )

@@ -1,4 +1,6 @@
 package com.alvatia.public_classes;
 
-public interface CombinedInterface extends CallableContract, ActivityProviderFunction {
+import kotlin.jvm.functions.Function0;
+
+public interface CombinedInterface extends CallableContract, Function0 {
 }

@@ -1,12 +1,13 @@
 package com.alvatia.public_classes;
 
 import androidx.room.coroutines.ConnectionPoolImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers one of three pool calls on the stored source and name. Kind 0 and 1 each pick one call;
  * every other kind picks the third.
  */
-public final class ConnectionPoolTask implements ActivityProviderFunction {
+public final class ConnectionPoolTask implements Function0 {
     public final int kind;
     public final ConnectionSource source;
     public final String name;
@@ -17,7 +18,7 @@ public final class ConnectionPoolTask implements ActivityProviderFunction {
         this.name = str;
     }
 
-    @Override // com.alvatia.public_classes.ActivityProviderFunction
+    @Override // com.alvatia.public_classes.Function0
     public final Object invoke() {
         ConnectionSource connectionSource;
         String str;

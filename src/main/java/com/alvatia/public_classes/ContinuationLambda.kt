@@ -7,7 +7,7 @@ class ContinuationLambda(
     completion: l90?,
     @JvmField val type: Int
 ) :
-    SuspendLambda2(2, completion), SuspendFunction2 {
+    SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField
     var label = 0
 
@@ -58,13 +58,13 @@ class ContinuationLambda(
                     if (label == 1) {
                         // Resuming at label 1 returns the delivered result after checking it for
                         // failure.
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     // The value from runScoped is returned unchanged. If it suspends, completion
                     // comes back here with label 1.
@@ -77,13 +77,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 2), this)
                 }
@@ -94,13 +94,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 1), this)
                 }
@@ -111,13 +111,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     outcome = CoroutineUtils2.runScoped(ApiRequestAlt(2, null), this)
                 }
@@ -128,13 +128,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     // Without a context, types 4, 6 and 8 finish with null and start no task.
                     val context: Context? = receiver.context
@@ -152,13 +152,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 0), this)
                 }
@@ -169,13 +169,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     val context: Context? = receiver.context
                     outcome = if (context != null) {
@@ -192,13 +192,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 3), this)
                 }
@@ -209,13 +209,13 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
                         StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     val context: Context? = receiver.context
                     outcome = if (context != null) {

@@ -1,9 +1,11 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.CoroutineScope
+
 abstract class CoroutineJob2(
     ca: ContinuationBase,
     active: Boolean
-) : yg1(active), l90, CoroutineScope2 {
+) : yg1(active), l90, CoroutineScope {
     init {
         // Attaches to the job found in the given context under JobKeys.jobKey.
         attachParent(ca.get(JobKeys.jobKey) as ParentJob?)
@@ -40,7 +42,7 @@ abstract class CoroutineJob2(
     /**
      * Starts [block] with [receiver] as its receiver, according to the ordinal of [mode].
      */
-    fun startWithMode(mode: StartMode, receiver: CoroutineJob2, block: SuspendFunction2) {
+    fun startWithMode(mode: StartMode, receiver: CoroutineJob2, block: Function2<Any?, Any?, Any?>) {
         val ordinal = mode.ordinal
         // Ordinal 0 dispatches with cancellation, 1 starts nothing here, 2 resumes the intercepted
         // continuation, and 3 runs in the calling thread.

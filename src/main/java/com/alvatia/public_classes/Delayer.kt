@@ -25,6 +25,7 @@ import java.util.Collections
 import java.util.Objects
 
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineName
 
 /**
  * Both lifecycle hooks are deliberately empty; all behaviour lives in the companion object.
@@ -247,7 +248,7 @@ abstract class Delayer : Startable {
                                 context.registerActivityLifecycleCallbacks(tracker)
                                 JobIssuer.launch(
                                     ScopeFactory.create(DispatcherPool.background),
-                                    CoroutineLabel("ClientApp_registerActivityLifecycleCallbacks"),
+                                    CoroutineName("ClientApp_registerActivityLifecycleCallbacks"),
                                     null,
                                     SuspendAction(2, null, 9),
                                     2
@@ -256,7 +257,7 @@ abstract class Delayer : Startable {
                         }
                         JobIssuer.launch(
                             ScopeFactory.create(DispatcherPool.background),
-                            CoroutineLabel("IdentityInternal_init"),
+                            CoroutineName("IdentityInternal_init"),
                             null,
                             SuspendStep(2, null, 26),
                             2

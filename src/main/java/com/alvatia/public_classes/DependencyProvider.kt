@@ -27,7 +27,7 @@ import okhttp3.internal.dns.RealDnsCache
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-class DependencyProvider(val targetId: Int) : ActivityProviderFunction {
+class DependencyProvider(val targetId: Int) : Function0<Any?> {
      override operator fun invoke(): Any? = when (targetId) {
         1 -> EmptyResult
          2 -> PaymentOptionsAdapter(PaymentOptionsAction(0.toByte(), 3))

@@ -1,6 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
 import java.util.HashMap
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Suspend lambda shared by several device checks. [selector] picks the check
@@ -11,7 +17,7 @@ class DeviceInfoContinuation(
     val request: RequestContext,
     completion: Continuation<Any?>?,
     val selector: Int,
-) : SuspendLambda(2, completion), SuspendFunction2<CoroutineScope2, Continuation<Any?>, Any?> {
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
 
     var label = 0
 
@@ -21,21 +27,21 @@ class DeviceInfoContinuation(
         return DeviceInfoContinuation(context, request, completion, if (selector in 0..13) selector else 14)
     }
 
-    override fun invoke(p1: CoroutineScope2, p2: Continuation<Any?>): Any? {
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
         // Builds a fresh instance rather than reusing this one, so every invocation starts at
         // label 0 with the same clamped selector.
         return DeviceInfoContinuation(context, request, p2, if (selector in 0..13) selector else 14)
-            .invokeSuspend(UnitValue.INSTANCE)
+            .invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         // Used as the third argument for the factory-reset and app set ID checks.
         val emptyMap = EmptyMapDefault.INSTANCE
-        val coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED
+        val coroutineSingletons = COROUTINE_SUSPENDED
         var value = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(value)
+                ExceptionHelper.throwOnFailure(value)
                 value = when (selector) {
                     0 -> {
                         val requestId = request.requestId
@@ -164,7 +170,7 @@ class DeviceInfoContinuation(
             }
             // Rethrows a failed result. Otherwise the resumed value is the check's result and is
             // returned unchanged.
-            1 -> ResultUtils2.throwOnFailure(value)
+            1 -> ExceptionHelper.throwOnFailure(value)
             else -> {
                 // Only a label other than 0 or 1 reaches here, and null is returned after the
                 // state error.

@@ -13,7 +13,7 @@ class DispatchLambda(
     @JvmField val payload: Any?,
     @JvmField val extra: Any?,
     @JvmField val kind: Int,
-) : Lambda<Any?>(0), ActivityProviderFunction {
+) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * Arguments are reordered: the first becomes extra and the second becomes target.

@@ -1,8 +1,9 @@
 package com.alvatia.public_classes;
 
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.functions.Function0;
 
-public final class DrawableSupplier implements Function0Like {
+public final class DrawableSupplier implements Function0 {
 
     public final int kind;
     public final BufferHolder source;
@@ -18,10 +19,10 @@ public final class DrawableSupplier implements Function0Like {
         BufferHolder source = this.source;
         switch (kind) {
             case 0:
-                Function0Like function0Like = (Function0Like) source.source;
+                Function0 function0Like = (Function0) source.source;
                 return (Drawable) function0Like.invoke();
             default:
-                Function0Like targetFunction = (Function0Like) source.target;
+                Function0 targetFunction = (Function0) source.target;
                 return (Drawable) targetFunction.invoke();
         }
     }

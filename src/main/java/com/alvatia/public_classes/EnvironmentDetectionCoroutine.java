@@ -4,12 +4,17 @@ import com.alvatia.intelligence.analytics.event.SdkError;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.EmptyList;
 
 /**
  * One suspend lambda runs several environment checks, chosen by kind. Kinds 3 and 4 and the
  * default only launch background tasks.
  */
-public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implements Function2 {
     public final int kind;
 
     /**
@@ -47,7 +52,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        CoroutineScope2 coroutineScope2 = (CoroutineScope2) obj;
+        CoroutineScope coroutineScope2 = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // For kinds 3 and 4 and the default, the invokeSuspend result is discarded and Unit is
         // returned.
@@ -79,11 +84,11 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
         boolean z = false;
         switch (this.kind) {
             case 0:
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 // Kind 0 delegates to callOrDefault, with FALSE as the fallback value.
                 return AndroidUtils.callOrDefault(new CheckTask(7), Boolean.FALSE, "call2");
             case 1: {
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 ArrayList list = new ArrayList();
                 Object obj2 = list;
                 try {
@@ -106,7 +111,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 return obj2;
             }
             case 2:
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 try {
                     String[] strArr2 = DetectionPaths.xposedProperties;
                     // The bound of 13 assumes xposedProperties has at least 13 entries. The loop
@@ -125,20 +130,20 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 // Returns false when no property is set or when the check throws.
                 return Boolean.valueOf(z);
             case 3: {
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 // Returns Unit at once, without waiting for the launched task.
                 CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 17));
                 return Unit.INSTANCE;
             }
             case 4: {
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 18));
                 return Unit.INSTANCE;
             }
             case 5: {
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 Object obj2;
                 try {
                     Iterable libraries;
@@ -165,7 +170,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 return obj2;
             }
             case 6: {
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 ArrayList list = new ArrayList();
                 Object obj2 = list;
                 try {
@@ -186,7 +191,7 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda2 implemen
                 return obj2;
             }
             default: {
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 19));
                 return Unit.INSTANCE;

@@ -1,5 +1,8 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for flow collection.
  */

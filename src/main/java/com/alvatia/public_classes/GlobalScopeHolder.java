@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public abstract class GlobalScopeHolder {
     /**
      * Volatile, so a write on one thread is seen by reads on other threads without locking.

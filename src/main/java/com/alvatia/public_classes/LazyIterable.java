@@ -1,13 +1,14 @@
 package com.alvatia.public_classes;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function0;
 
 public final class LazyIterable implements ElementSequence {
     public final Object source;
     public final q11 predicate;
     public final int kind;
 
-    public LazyIterable(ActivityProviderFunction source, q11 predicate) {
+    public LazyIterable(Function0 source, q11 predicate) {
         this.kind = 1;
         // getClass() throws NullPointerException at construction when source is null.
         source.getClass();

@@ -64,7 +64,7 @@ class LoanAgreementCallback(
                         return null
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             1 -> {
@@ -72,7 +72,7 @@ class LoanAgreementCallback(
                 // finishAffinity closes this activity and all activities below it with the same
                 // affinity.
                 activity.finishAffinity()
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             2 -> {
@@ -81,7 +81,7 @@ class LoanAgreementCallback(
                     state, activity.authToken, activity.loadingDialog, activity,
                     ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             3 -> {
@@ -98,7 +98,7 @@ class LoanAgreementCallback(
                     state, activity.authToken, activity.loadingDialog, activity,
                     ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             4 -> {
@@ -153,7 +153,7 @@ class LoanAgreementCallback(
                         return null
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             else -> {
@@ -178,7 +178,7 @@ class LoanAgreementCallback(
                     state, activity.authToken, activity.loadingDialog, activity,
                     ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

@@ -7,7 +7,7 @@ import com.calletor.ui.SecureBaseActivity
  * One class serves both steps, chosen by method. 0 starts the request, and any other value
  * receives the result as p1.
  */
-class LocationRequestHandler(private val locationHolder: LocationHolder, private val method: Int) : OneArgFunction {
+class LocationRequestHandler(private val locationHolder: LocationHolder, private val method: Int) : Function1<Any?, Any?> {
     override operator fun invoke(p1: Any?): Any {
         when (method) {
             // request the last known location once permission is granted
@@ -37,7 +37,7 @@ class LocationRequestHandler(private val locationHolder: LocationHolder, private
             else -> {
                 val location = p1 as Location?
                 if (location != null) {
-                    (locationHolder.callback as OneArgFunction).invoke(location)
+                    (locationHolder.callback as Function1<Any?, Any?>).invoke(location)
                 } else {
                     // A null location never reaches the callback; handleNoLocation takes that
                     // case.

@@ -105,17 +105,17 @@ class MappingFunction(
 
             22 -> RoomRawQuery.a(input as QueryBinding)
 
-            21 -> UnitResult.INSTANCE
+            21 -> Unit
 
-            20 -> UnitResult.INSTANCE
+            20 -> Unit
 
-            19 -> UnitResult.INSTANCE
+            19 -> Unit
 
             18 -> (input as ResultHolder).result
 
             17 -> {
                 (input as UiNodeHolder).node
-                UnitResult.INSTANCE
+                Unit
             }
 
             16 -> {
@@ -143,12 +143,12 @@ class MappingFunction(
                 synchronized(LockedRegistry.lock) {
                     LockedRegistry.entries
                 }
-                UnitResult.INSTANCE
+                Unit
             }
 
             14 -> (input as UiNode).current()
 
-            13 -> UnitResult.INSTANCE
+            13 -> Unit
 
             12 -> FirebaseSessionsComponent.MainModule.Companion.c(input as ComponentDependencies)
 
@@ -157,7 +157,7 @@ class MappingFunction(
                 val initialized = input as Boolean
                 val scope = CalletorApp.applicationScope
                 Log.i("CalletorApp", "Sign3Intelligence init: " + initialized)
-                UnitResult.INSTANCE
+                Unit
 
             }
 
@@ -191,7 +191,7 @@ class MappingFunction(
 
             4 -> true
 
-            3 -> UnitResult.INSTANCE
+            3 -> Unit
 
             2 -> {
 
@@ -201,7 +201,7 @@ class MappingFunction(
                 when (apiResult) {
                     is LoadingState -> {
 
-                        UnitResult.INSTANCE
+                        Unit
 
                     }
 
@@ -231,7 +231,7 @@ class MappingFunction(
 
             0 -> {
                 val CONSTANT = AaResultActivity.STATE_NONE
-                UnitResult.INSTANCE
+                Unit
             }
 
 

@@ -3,7 +3,7 @@ package com.alvatia.public_classes
 import android.content.res.Configuration
 import android.content.res.Resources
 
-object NightModeCheck : SingleArgFunction {
+object NightModeCheck : Function1<Any?, Any?> {
 
   
      override operator fun invoke(initialResource: Any?): Any? {

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes;
 
 import android.text.TextUtils;
+import kotlin.jvm.functions.Function2;
 
 public final class OutputPrefixType implements SpanMatchCallback {
 	/**
@@ -20,7 +21,7 @@ public final class OutputPrefixType implements SpanMatchCallback {
 	public int kind;
 	public String name;
 
-	public OutputPrefixType(String name, SuspendFunction2 span) {
+	public OutputPrefixType(String name, Function2 span) {
 		// The span argument is ignored; kind 3 makes toString prefix "AccessibilityKey: ".
 		kind = 3;
 		this.name = name;
@@ -35,7 +36,7 @@ public final class OutputPrefixType implements SpanMatchCallback {
 		this(name);
 	}
 
-	public OutputPrefixType(String name, boolean z, SuspendFunction2 span) {
+	public OutputPrefixType(String name, boolean z, Function2 span) {
 		// The boolean argument is ignored.
 		this(name, span);
 	}

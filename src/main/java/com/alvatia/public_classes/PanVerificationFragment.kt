@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import org.json.JSONException
+import androidx.lifecycle.Observer
 
 @AndroidEntryPoint
 class PanVerificationFragment : Fragment() {
@@ -120,7 +121,7 @@ class PanVerificationFragment : Fragment() {
         // Loading disables submit, and both Success and Error re-enable it and close the dialog.
         viewModel.updatePANResponse.observe(
             viewLifecycleOwner,
-            LiveDataObserver<ApiRequestState>({ apiState ->
+            Observer<ApiRequestState>({ apiState ->
                 when (apiState) {
                     is ApiRequestState.Loading -> {
                         binding.btnVerifyPan.isEnabled = false
@@ -172,7 +173,7 @@ class PanVerificationFragment : Fragment() {
             })
         )
 
-        viewModel.getStateResponse.observe(viewLifecycleOwner, LiveDataObserver({ apiState ->
+        viewModel.getStateResponse.observe(viewLifecycleOwner, Observer({ apiState ->
             when (apiState) {
                 is ApiRequestState.Loading -> {
                     binding.btnVerifyPan.isEnabled = false
@@ -279,7 +280,7 @@ class PanVerificationFragment : Fragment() {
         }))
         viewModel.updateErrorMessageResponse.observe(
             viewLifecycleOwner,
-            LiveDataObserver({
+            Observer({
                 // Success opens the redirect URL from the response, and Error opens a fixed page
                 // instead.
                 when (it) {

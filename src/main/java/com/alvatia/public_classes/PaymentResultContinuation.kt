@@ -19,7 +19,7 @@ class PaymentResultContinuation(
         if (state != 0) {
             if (state == 1) {
                 label = 2
-                ResultUtils.throwOnFailure(p1)
+                ExceptionHelper.throwOnFailure(p1)
                 return p1
             } else {
                 Logger2.warn("This coroutine had already completed")
@@ -28,7 +28,7 @@ class PaymentResultContinuation(
         } else {
             // Set before invoking, so a resume during the call takes the state-1 branch.
             label = 1
-            ResultUtils.throwOnFailure(p1)
+            ExceptionHelper.throwOnFailure(p1)
             return function.invoke(this)
         }
     }

@@ -9,6 +9,7 @@ import com.calletor.models.PayInResponseModel
 import com.calletor.ui.ActivityRepaymentPaymentOptions
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.coroutines.Continuation
 
 // One function reference class shared by several bound references; `kind` picks the target.
 class PaymentStatusHandler(

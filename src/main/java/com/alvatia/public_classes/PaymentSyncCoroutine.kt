@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
 import android.content.BroadcastReceiver
@@ -5,9 +7,10 @@ import android.content.Context
 import android.util.Base64
 import com.calletor.R
 import java.util.UUID
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // Mode 0 finishes a broadcast after syncing, mode 1 sends the device log.
-class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {
+class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * 0 means not yet started and 1 means resumed after the suspending call. Any other value is
      * rejected.
@@ -67,7 +70,7 @@ class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {
         }
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val scopeHandle = scope as ScopeHandle?
         val continuation = completion as Resumable?
         return when (mode) {
@@ -77,7 +80,7 @@ class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        var unit: Any? = UnitValue.INSTANCE
+        var unit: Any? = Unit
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         when (mode) {
             0 -> {

@@ -22,7 +22,7 @@ internal class RemoteFileSession(
 ) : PathFinderApi {
 
     val refCount = AtomicInteger(1)
-    val scope = CoroutineUtils2.createScope(ResultUtils2.plus(context, l64.e()))
+    val scope = CoroutineUtils2.createScope(context.plus(l64.e()))
     val listeners = CopyOnWriteArrayList<InvalidationEntry>()
 
     init {
@@ -95,6 +95,6 @@ internal class RemoteFileSession(
         host.jobs += job
         job.invokeOnCancel(CancelHandler(10, this, job))
         
-        return CoroutineLauncher.withContext(ResultUtils2.plus(context, job), ResumableTask(this, block, job, null, 12))
+        return CoroutineLauncher.withContext(context.plus(job), ResumableTask(this, block, job, null, 12))
     }
 }

@@ -15,7 +15,7 @@ import com.calletor.utils.ModuleHandler
 class RepaymentSummaryHandler(
     private val activity: ActivityRepaymentSummary,
     private val _arity: Int,
-) : SingleArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(dataHolder: Any?): Any? =
         when (_arity) {
             0 -> finish(dataHolder as FinishEvent)
@@ -29,7 +29,7 @@ class RepaymentSummaryHandler(
                     SwitchingDelegate(12, activity.viewModel, activity),
                     activity.retryDelayMillis,
                 )
-                UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 val result = dataHolder as ApiResult
@@ -49,7 +49,7 @@ class RepaymentSummaryHandler(
                     SwitchingDelegate(12, activity.viewModel, activity),
                     activity.retryDelayMillis,
                 )
-                UnitValue.INSTANCE
+                Unit
             }
         }
 
@@ -140,11 +140,11 @@ class RepaymentSummaryHandler(
                 return null
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     private fun finish(event: FinishEvent): Any? {
         activity.finish()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

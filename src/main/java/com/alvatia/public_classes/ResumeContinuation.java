@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ResumeContinuation extends ContinuationImpl {
     public Object data;
 

@@ -5,16 +5,17 @@ import android.os.Build
 import java.security.KeyStore
 import java.security.PrivateKey
 import java.security.PublicKey
+import kotlin.coroutines.Continuation
 
 /**
  * One suspend block per root check; `$id` selects which check runs.
  */
 internal class RootCheckSuspend(
     private val checker: OnboardingFlags,
-    completion: Continuation, private val `$id`: Int
+    completion: Continuation<Any?>, private val `$id`: Int
 ) :SuspendLambda2(2, completion),
-    SuspendFunction2 {
-    override fun create(value: Any?, completion: Continuation): Continuation {
+    Function2<Any?, Any?, Any?> {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         return when (`$id`) {
             0 -> RootCheckSuspend(checker, completion, 0)
             1 -> RootCheckSuspend(checker, completion, 1)
@@ -31,41 +32,41 @@ internal class RootCheckSuspend(
      * Each call builds a fresh instance with the same id, so separate runs share no state.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (`$id`) {
-        0 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        1 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        2 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        3 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        4 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        5 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        6 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        7 -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
-        else -> (create(p1, p2 as Continuation) as RootCheckSuspend).invokeSuspend(Unit)
+        0 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        1 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        2 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        3 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        4 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        5 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        6 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        7 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        else -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
     }
     /**
      * The id picks the check; any id outside 0 to 7 runs the test-keys check.
      */
     override fun invokeSuspend(result: Any): Any? = when (`$id`) {
         0 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             OnboardingFlags.checkBinary("busybox")
         }
         1 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             OnboardingFlags.checkBinary("magisk")
         }
         2 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             OnboardingFlags.checkBinary("su")
         }
         3 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             AndroidUtils.execute(
                 CommandProbe(8, checker),
                 -1, "call7"
             )
         }
         4 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             val value = OnboardingFlags.Companion
             try {
                 // Properties are loaded only on the first use; later checks reuse the cached map.
@@ -92,7 +93,7 @@ internal class RootCheckSuspend(
             }
         }
         5 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             val value = OnboardingFlags.Companion
             val result2 = try {
                 val flag = CryptoFlags.initFlag
@@ -121,7 +122,7 @@ internal class RootCheckSuspend(
             CryptoFlags.keysExpected && (privateKey == null || publicKey == null)
         }
         6 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             val value = OnboardingFlags.Companion
             // Prefer the current config's list, fall back to the repository's
             val cached = RemoteConfigManager.config?.rootPackages
@@ -136,7 +137,7 @@ internal class RootCheckSuspend(
             if (found.isNotEmpty()) found else emptyList()
         }
         7 -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             val value = OnboardingFlags.Companion
             // Prefer the current config's list, fall back to the repository's
             val cached = RemoteConfigManager.config?.rootPaths
@@ -149,7 +150,7 @@ internal class RootCheckSuspend(
             if (found.isNotEmpty()) found else emptyList()
         }
         else -> {
-            ResultUtils2.throwOnFailure(result)
+            ExceptionHelper.throwOnFailure(result)
             // A null Build.TAGS is read as empty, so the test-keys check gives false.
             val value = OnboardingFlags.Companion
             "test-keys" in (Build.TAGS ?: "")

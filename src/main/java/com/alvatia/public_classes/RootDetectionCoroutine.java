@@ -9,12 +9,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.EmptyList;
 
 /**
  * One suspend lambda runs three checks, chosen by kind: 0 collects dangerous property values, 1
  * collects writable mount flags, and any other kind reports whether su is found.
  */
-public final class RootDetectionCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class RootDetectionCoroutine extends SuspendLambda2 implements Function2 {
     public final int kind;
     public final OnboardingFlags detector;
     public final RequestContext context;
@@ -49,7 +54,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
         Unit unit = Unit.INSTANCE;
         RequestContext requestContext = this.context;
         OnboardingFlags onboardingFlags = this.detector;
-        CoroutineScope2 coroutineScope2 = (CoroutineScope2) obj;
+        CoroutineScope coroutineScope2 = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
@@ -69,7 +74,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
         RequestContext requestContext = this.context;
         switch (i) {
             case 0:
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 StateFlowImpl stateFlowImpl = OnboardingFlags.stateFlow;
                 ArrayList arrayList = new ArrayList();
                 try {
@@ -101,7 +106,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                 }
                 return arrayList;
             case 1:
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 StateFlowImpl stateFlowImpl2 = OnboardingFlags.stateFlow;
                 ArrayList arrayList2 = new ArrayList();
                 try {
@@ -139,7 +144,7 @@ public final class RootDetectionCoroutine extends SuspendLambda2 implements Susp
                 }
                 return arrayList2;
             default:
-                ResultUtils.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 StateFlowImpl stateFlowImpl3 = OnboardingFlags.stateFlow;
                 Process process = null;
                 try {

@@ -1,13 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
 @Suppress("UNCHECKED_CAST")
-class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, val kind: Int) :
-    SuspendBlock(arity, completion), TwoArgFunction {
+class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val kind: Int) :
+    SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
 
     var label: Int = 0
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         // Kinds outside 0..3 become 4, so the else branch of invokeSuspend handles them. The scope
         // passed in becomes the TaskScope the checks launch in.
         val lambda = ScreenStateSuspendLambda(2, completion, if (kind in 0..3) kind else 4)
@@ -19,8 +24,8 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
      * Creates a fresh instance for each call, so label and scope always start clean.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1 as TaskScope, p2 as CoroutineContinuation) as ScreenStateSuspendLambda)
-            .invokeSuspend(UnitValue.INSTANCE)
+        (create(p1 as TaskScope, p2 as Continuation<Any?>) as ScreenStateSuspendLambda)
+            .invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         return when (kind) {
@@ -38,7 +43,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         // list. Any other label logs and returns null.
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(scope as TaskScope, null, BatteryChargingState(2, null, 7), 3)
                 )
@@ -50,7 +55,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
                     return SuspendState.COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -65,7 +70,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val taskScope = scope as TaskScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 13), 3),
@@ -78,7 +83,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
                     return SuspendState.COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -91,7 +96,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val taskScope = scope as TaskScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 2), 3),
@@ -103,7 +108,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
                     return SuspendState.COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -122,7 +127,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val taskScope = scope as TaskScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 6), 3),
@@ -134,7 +139,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
                     return SuspendState.COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -151,7 +156,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val taskScope = scope as TaskScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 16), 3),
@@ -163,7 +168,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
                     return SuspendState.COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null

@@ -1,16 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
 import android.util.SparseArray
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // kind 0 collects the search state, kind 1 moves to the next match, any other kind moves to the previous one.
 class SearchResultCycler(
     @JvmField val searchModel: UriProcessor,
     completion: Continuation<*>?,
     @JvmField val kind: Int,
-) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * 0 means not started and 1 means the step ran. Any other value is treated as an invalid
      * resume.
@@ -53,7 +56,7 @@ class SearchResultCycler(
                     Logger2.warn("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val searchRepository = searchModel.searchRepository
                 val stateFlow = searchRepository.stateFlow as MutableState
                 val collector = FlowCollectorAdapter(2, searchModel)
@@ -67,13 +70,13 @@ class SearchResultCycler(
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         return Unit
                     }
                     Logger2.warn("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val searchRepository = searchModel.searchRepository
                 // Next and previous finish without suspending. A later resume at state 1 only
                 // rechecks the result and returns Unit.
@@ -114,13 +117,13 @@ class SearchResultCycler(
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         return Unit
                     }
                     Logger2.warn("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val searchRepository = searchModel.searchRepository
                 label = 1
                 val stateFlow = searchRepository.stateFlow as MutableState

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Finds a segment, given findSegmentInternal operation
  */
@@ -7,7 +9,7 @@ public abstract class SegmentFinder {
     public static final KeyVariant CLOSED_MARKER = new KeyVariant("CLOSED", 4);
 
     public static final Object findSegment(
-            ChainSegment start, long toId, SuspendFunction2 findSegmentInternal
+            ChainSegment start, long toId, Function2 findSegmentInternal
     ) {
         ChainSegment curr = start;
 

@@ -3,7 +3,7 @@ package com.alvatia.public_classes
 import android.view.inputmethod.InputMethodManager
 import kotlin.jvm.internal.Lambda
 
-class ServedViewLookup(arity: Int, val kind: Int) : Lambda<Any>(arity), ActivityProviderFunction {
+class ServedViewLookup(arity: Int, val kind: Int) : Lambda<Any>(arity), Function0<Any?> {
 
     /**
      * kind 0 yields a random int and any other kind builds a field accessor.

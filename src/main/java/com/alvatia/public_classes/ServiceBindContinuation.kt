@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
 import android.os.IBinder
@@ -5,6 +7,7 @@ import android.os.IInterface
 import android.os.RemoteException
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ServiceBindContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var binder: IBinder? = null

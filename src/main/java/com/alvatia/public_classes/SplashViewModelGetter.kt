@@ -5,7 +5,7 @@ import com.calletor.ui.SplashActivity
 class SplashViewModelGetter(
     val activity: SplashActivity,
     val index: Int
-) : ActivityProviderFunction {
+) : Function0<Any?> {
 
     /**
      * 0 returns the factory, 1 the store, anything else the creation extras.

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
+
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Continuation that runs the owner's cron job once, then completes the owner.
@@ -27,7 +32,7 @@ class StateMachineContinuation(
         val value = continuation.result
         when (continuation.label) {
             0 -> {
-                ResultUtils2.throwOnFailure(value)
+                ExceptionHelper.throwOnFailure(value)
                 // Throws if owner is null or its cronJob is not a SignCronJob.
                 val signCronJob = serviceOwner!!.cronJob as SignCronJob
                 val jobParams = serviceOwner.jobParams()
@@ -46,7 +51,7 @@ class StateMachineContinuation(
                 )
                 // A suspended job returns here. complete then runs only after the resume through
                 // label 1.
-                val coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED
+                val coroutineSingletons = COROUTINE_SUSPENDED
                 if (safeSynchronousOperation == coroutineSingletons) {
                     return coroutineSingletons
                 }
@@ -54,7 +59,7 @@ class StateMachineContinuation(
 
             1 -> {
                 serviceOwner = continuation.savedOwner
-                ResultUtils2.throwOnFailure(value)
+                ExceptionHelper.throwOnFailure(value)
             }
 
             else -> {
@@ -65,6 +70,6 @@ class StateMachineContinuation(
         // Reached after the job either returns at once or resumes without failure, so the owner
         // completes once per run.
         serviceOwner!!.complete()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -19,13 +19,17 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One suspend lambda class serving eight bodies chosen by selector: 0–6, with any other value
  * running body 7. argument is fixed at construction. receiver is either the lambda parameter or a
  * captured object.
  */
-public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFunction2 {
+public final class SuspendBlock2 extends SuspendLambda2 implements Function2 {
     public final int selector;
     public final Object argument;
     public Object receiver;
@@ -91,28 +95,28 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
             case 0:
                 return ((SuspendBlock2) this.create((CacheEntry)p1, (Continuation)p2)).invokeSuspend(unit);
             case 1:
-                return ((SuspendBlock2) this.create((CoroutineScope2)p1, (Continuation)p2)).invokeSuspend(unit);
+                return ((SuspendBlock2) this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(unit);
             case 2:
-                ((SuspendBlock2) this.create((CoroutineScope2)p1, (Continuation)p2)).invokeSuspend(unit);
+                ((SuspendBlock2) this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(unit);
                 return unit;
             case 3:
-                ((SuspendBlock2) this.create((CoroutineScope2)p1, (Continuation)p2)).invokeSuspend(unit);
+                ((SuspendBlock2) this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(unit);
                 throw null;
             case 4: {
-                CoroutineScope2 scope = (CoroutineScope2)p1;
+                CoroutineScope scope = (CoroutineScope)p1;
                 Continuation completion = (Continuation)p2;
                 return (new SuspendBlock2((CameraManager) this.receiver, (String)argument, completion, 4)).invokeSuspend(unit);
             }
             case 5:
                 return ((SuspendBlock2) this.create((TextValueMap)p1, (Continuation)p2)).invokeSuspend(unit);
             case 6: {
-                CoroutineScope2 scope = (CoroutineScope2)p1;
+                CoroutineScope scope = (CoroutineScope)p1;
                 Continuation completion = (Continuation)p2;
                 (new SuspendBlock2((IntelligenceCallback) this.receiver, (Throwable) argument, completion, 6)).invokeSuspend(unit);
                 return unit;
             }
             default: {
-                CoroutineScope2 scope = (CoroutineScope2)p1;
+                CoroutineScope scope = (CoroutineScope)p1;
                 Continuation completion = (Continuation)p2;
                 return (new SuspendBlock2((FactoryResetDetector) this.receiver, (RequestContext)argument, completion, 7)).invokeSuspend(unit);
             }
@@ -126,7 +130,7 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
             Unit unit = Unit.INSTANCE;
             switch(selector) {
                 case 0: {
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     CacheEntry current = (CacheEntry) this.receiver;
                     // True only for a CacheResult whose timestamp is not newer than argument's.
                     // Example: 5 vs 7 gives true, 9 vs 7 gives false.
@@ -134,8 +138,8 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
                             && !(((CacheResult) current).timestamp > ((CacheResult) (CacheEntry) this.argument).timestamp);
                 }
                 case 1: {
-                    ResultUtils2.throwOnFailure(result);
-                    ContinuationBase context = ((CoroutineScope2) this.receiver).getCoroutineContext();
+                    ExceptionHelper.throwOnFailure(result);
+                    ContinuationBase context = ((CoroutineScope) this.receiver).getCoroutineContext();
                     com.google.firebase.sessions.api.a sessionsApi = (com.google.firebase.sessions.api.a) this.argument;
 
                     try {
@@ -182,8 +186,8 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
                     }
                 }
                 case 2: {
-                    ResultUtils2.throwOnFailure(result);
-                    CoroutineScope2 scope = (CoroutineScope2) this.receiver;
+                    ExceptionHelper.throwOnFailure(result);
+                    CoroutineScope scope = (CoroutineScope) this.receiver;
                     LifecycleCoroutineScopeImpl scopeImpl = (LifecycleCoroutineScopeImpl) this.argument;
                     ObservableLifecycle lifecycle = scopeImpl.R;
                     if (((androidx.lifecycle.a) lifecycle).i.compareTo(LifecycleState.INITIALIZED) >= 0) {
@@ -198,13 +202,13 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
                     return unit;
                 }
                 case 3: {
-                    ResultUtils2.throwOnFailure(result);
-                    CoroutineScope2 scope = (CoroutineScope2) this.receiver;
+                    ExceptionHelper.throwOnFailure(result);
+                    CoroutineScope scope = (CoroutineScope) this.receiver;
                     throw null;
                 }
                 case 4: {
                     String cameraId = (String) this.argument;
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     CameraInfo cameraInfo;
 
                     try {
@@ -251,7 +255,7 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
                     return cameraInfo;
                 }
                 case 5: {
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     Iterable keys = (Iterable) ((TextValueMap) this.receiver).getValues().keySet();
                     ArrayList names = new ArrayList(CollectionUtils.computeCapacity(keys, 10));
 
@@ -281,7 +285,7 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
                     return true;
                 }
                 case 6: {
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     IntelligenceCallback callback = (IntelligenceCallback) this.receiver;
                     // Each error gets a random UUID id. A null message becomes the text "null"
                     // through String.valueOf.
@@ -290,7 +294,7 @@ public final class SuspendBlock2 extends SuspendLambda2 implements SuspendFuncti
                     return unit;
                 }
                 default: {
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
 
                     Boolean deviceSecure;
                     try {

@@ -6,12 +6,17 @@ import com.alvatia.intelligence.analytics.event.SdkError;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.EmptyList;
 
 /**
  * Runs one of four checks chosen by caseIndex: 0 finds loadable classes, 1 finds existing files, 2
  * tests set system properties, and any other value finds installed packages.
  */
-public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Function2 {
     public final ContextHelperAlt detector;
     public final int caseIndex;
 
@@ -56,7 +61,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
     public final Object invokeSuspend(Object value) {
         switch (this.caseIndex) {
             case 0: {
-                ResultUtils2.throwOnFailure(value);
+                ExceptionHelper.throwOnFailure(value);
                 // Any failed lookup yields the empty result instead of a partial list.
                 Object result = EmptyList.INSTANCE;
                 ArrayList arrayList = new ArrayList();
@@ -80,7 +85,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                 return result;
             }
             case 1: {
-                ResultUtils2.throwOnFailure(value);
+                ExceptionHelper.throwOnFailure(value);
                 Object result2 = EmptyList.INSTANCE;
                 ArrayList arrayList2 = new ArrayList();
                 try {
@@ -101,7 +106,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                 return result2;
             }
             case 2:
-                ResultUtils2.throwOnFailure(value);
+                ExceptionHelper.throwOnFailure(value);
                 try {
                     String[] systemProperties = TaiChiSignatures.systemProperties;
                     for (int i = 0; i < 4; i++) {
@@ -117,7 +122,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda2 implements Su
                     return Boolean.FALSE;
                 }
             default: {
-                ResultUtils2.throwOnFailure(value);
+                ExceptionHelper.throwOnFailure(value);
                 ContextHelperAlt detector = this.detector;
                 ArrayList arrayList3 = new ArrayList();
                 try {

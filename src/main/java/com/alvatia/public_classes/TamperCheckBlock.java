@@ -11,12 +11,16 @@ import com.calletor.utils.AntiFridaUtil;
 import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker;
 
 import java.io.BufferedReader;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One suspend block per caseIndex. The captured field holds the receiver that case casts to, so
  * index and object must match or the cast throws ClassCastException.
  */
-public final class TamperCheckBlock extends SuspendLambda2 implements SuspendFunction2 {
+public final class TamperCheckBlock extends SuspendLambda2 implements Function2 {
 
     public final int caseIndex;
 
@@ -58,7 +62,7 @@ public final class TamperCheckBlock extends SuspendLambda2 implements SuspendFun
         int i = this.caseIndex;
         Object target = this.captured;
         Unit unit = Unit.INSTANCE;
-        CoroutineScope2 coroutineScope = (CoroutineScope2) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         // Cases 1, 2, 3 and 5 discard the block's result and return Unit. The others return
         // whatever invokeSuspend produced.
@@ -95,14 +99,14 @@ public final class TamperCheckBlock extends SuspendLambda2 implements SuspendFun
             switch (this.caseIndex) {
                 case 0:
                     // Whether a system-wide proxy is configured.
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     Object systemService = ((ProxyDetector) target).context.getSystemService("connectivity");
                     // Throws NullPointerException here if the connectivity service is unavailable,
                     // before the cast.
                     systemService.getClass();
                     return Boolean.valueOf(((ConnectivityManager) systemService).getDefaultProxy() != null);
                 case 1:
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     CalletorApp calletorApp = (CalletorApp) target;
                     AntiFridaUtil antiFridaUtil = AntiFridaUtil.INSTANCE;
                     // When Frida is detected, the current process is killed at once and nothing
@@ -112,27 +116,27 @@ public final class TamperCheckBlock extends SuspendLambda2 implements SuspendFun
                     }
                     return unit;
                 case 2:
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     ReportEvent reportEvent = (ReportEvent) target;
                     FileCache fileCache = FileCache.INSTANCE;
                     FileCache.record(new CaptureConfig(10), reportEvent, reportEvent.source, 0L, (String) reportEvent.message, null, 40);
                     return unit;
                 case 3:
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     ((Sign3AppRunningWorker) target).registerReceiverWithRetry(5);
                     return unit;
                 case 4:
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     // Returns one line, or null at end of stream, as BufferedReader.readLine does.
                     return ((BufferedReader) target).readLine();
                 case 5:
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     PdfView pdfView = (PdfView) target;
                     pdfView.startActionMode(pdfView.p0, 1);
                     return unit;
                 case 6:
                     // True when a debugger is attached or the app is built debuggable.
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     Context context = ((AppTamperingDetector) target).context;
                     // Throws NullPointerException if the detector holds no context.
                     context.getClass();
@@ -156,7 +160,7 @@ public final class TamperCheckBlock extends SuspendLambda2 implements SuspendFun
                     // clean ^ true equals !clean, so true means debugging was detected.
                     return Boolean.valueOf(clean ^ true);
                 default:
-                    ResultUtils2.throwOnFailure(result);
+                    ExceptionHelper.throwOnFailure(result);
                     ContextSource contextSource = (ContextSource) target;
                     // A new IntegrityToken is built from the source's context on every run.
                     return new IntegrityToken(contextSource.context);

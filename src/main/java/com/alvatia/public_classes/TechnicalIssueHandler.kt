@@ -11,7 +11,7 @@ import com.calletor.utils.ModuleHandler
 class TechnicalIssueHandler(
     private val activity: ActivityTechnicalIssue,
     private val _arity: Int,
-) : SingleArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(dataHolder: Any?): Any? {
         when (_arity) {
             0 -> finish(dataHolder as FinishEvent)
@@ -54,7 +54,7 @@ class TechnicalIssueHandler(
             )
         }
 
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     /**

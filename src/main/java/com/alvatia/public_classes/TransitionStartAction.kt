@@ -11,7 +11,7 @@ class TransitionStartAction constructor(
     val container: ViewGroup,
     val transition: Any?,
     val startedOperation: Ref.ObjectRef<Any?>
-) : ActivityProviderFunction {
+) : Function0<Any?> {
     override fun invoke(): Any {
         val transitionImpl = operation.f
         val sharedElementTransition = transitionImpl.startTransition(container, transition)

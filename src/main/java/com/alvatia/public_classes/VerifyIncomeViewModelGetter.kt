@@ -5,7 +5,7 @@ import com.calletor.ui.ActivityVerifyIncome
 class VerifyIncomeViewModelGetter(
     val activity: ActivityVerifyIncome,
     val index: Int
-) : ActivityProviderFunction {
+) : Function0<Any?> {
 
     /**
      * Index 0 yields the factory, 1 the store, and any other value the creation extras.

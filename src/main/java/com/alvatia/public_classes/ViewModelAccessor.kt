@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class ViewModelAccessor(
     val activity: ActivityLoanSummary,
     val kind: Int
-) : Lambda<Any?>(0), Function0Like {
+) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * kind 0 gives the factory, 1 the store, and any other value the creation extras.

@@ -14,7 +14,7 @@ class ViewModelFactoryLambda(
     val type: Int,
     val base: Any?,
     val activity: Any?
-) : Lambda<Any?>(0), ActivityProviderFunction {
+) : Lambda<Any?>(0), Function0<Any?> {
 
     // Factory of the lazily resolved owner, or null when it does not provide one.
     private fun ownerFactory(): ViewModelProviderFactory? {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
 import android.content.Context
@@ -17,11 +19,14 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Suspend lambda whose body is picked by [kind]; [label] holds the resume point of the state machine.
  */
-class WritingTask : SuspendLambda, Function2Stub {
+class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * The resume point. 0 means not started. Each kind sets it right before a call that may
      * suspend, so that on resume the same branch continues after that call. Any value a kind does
@@ -68,11 +73,11 @@ class WritingTask : SuspendLambda, Function2Stub {
     final override fun invoke(value: Any?, completion: Any?): Any? {
         // A fresh instance is created on every call, so label starts at 0 each time and this
         // instance's state is never resumed twice. The first resume carries Unit as its input.
-        return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(UnitResult.INSTANCE)
+        return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(Unit)
     }
 
     final override fun invokeSuspend(input: Any?): Any? {
-        val marker = CoroutineState.COROUTINE_SUSPENDED
+        val marker = COROUTINE_SUSPENDED
 
         when (kind) {
             0 -> {
@@ -116,12 +121,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -146,12 +151,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -175,12 +180,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -204,12 +209,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -221,7 +226,7 @@ class WritingTask : SuspendLambda, Function2Stub {
             }
 
             4 -> {
-                var value: Any = UnitResult.INSTANCE
+                var value: Any = Unit
                 val outcome: Any
 
                 when (label) {
@@ -287,12 +292,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -405,7 +410,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val transform = receiver as Function2Stub
+                        val transform = receiver as Function2<Any?, Any?, Any?>
                         // The transform receives the current data value, and its result is
                         // returned unchanged. A suspension returns it from branch 1.
                         val current = (captured as DataState).value
@@ -444,12 +449,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -610,7 +615,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                 }
                 uploader.job = null
                 uploader.running = false
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             10 -> {
@@ -628,12 +633,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -773,11 +778,11 @@ class WritingTask : SuspendLambda, Function2Stub {
                     SubmitDocumentOTP(otp, ip)
 
                 // Without authToken the OTP is not submitted, and the task ends quietly.
-                val url = activity.authToken ?: return UnitResult.INSTANCE
+                val url = activity.authToken ?: return Unit
 
                 activity.getViewModel().submitOTP(url, request)
 
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             13 -> {
@@ -793,12 +798,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -856,7 +861,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                 KeyValueStore(activity, 16)
                     .save("google_advertising_id", activity.advertisingId)
 
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             15 -> {
@@ -896,7 +901,7 @@ class WritingTask : SuspendLambda, Function2Stub {
 
                 (scope as ProducerChannel).trySend(notMet)
 
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             16 -> {
@@ -912,12 +917,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1052,7 +1057,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         // A destroyed lifecycle finishes at once without running the block
                         val repeated =
                             if ((lifecycle as androidx.lifecycle.a).i == LifecycleState.DESTROYED) {
-                                UnitResult.INSTANCE
+                                Unit
                             } else {
                                 Scopes.coroutineScope(RepeatBlock(lifecycle, minState, runner, null, 10), this)
                             }
@@ -1061,12 +1066,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1166,7 +1171,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         } catch (e: RemoteException) {
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
@@ -1177,7 +1182,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         } catch (e: RemoteException) {
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1214,12 +1219,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1263,7 +1268,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         // Each handled element lowers the pending count. The worker stops when it
                         // reaches 0.
                         if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
-                            return UnitResult.INSTANCE
+                            return Unit
                         }
                     }
 
@@ -1271,7 +1276,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         ExceptionHelper.throwOnFailure(input)
 
                         if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
-                            return UnitResult.INSTANCE
+                            return Unit
                         }
                     }
 
@@ -1311,7 +1316,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                     }
 
                     if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
                 }
             }
@@ -1328,12 +1333,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1636,7 +1641,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                 }
                 uploader.job = null
                 uploader.running = false
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             else -> {
@@ -1690,7 +1695,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                     IndexedLambda(12, integrity, packageName)
                 )
 
-                return UnitResult.INSTANCE
+                return Unit
             }
         }
     }

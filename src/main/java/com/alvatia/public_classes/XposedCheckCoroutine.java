@@ -7,12 +7,16 @@ import com.alvatia.intelligence.analytics.event.SdkError;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves four checks chosen by checkIndex. create and invoke build a fresh instance with
  * the same index, so each run starts with its own state.
  */
-public final class XposedCheckCoroutine extends SuspendLambdaBase implements Functions2 {
+public final class XposedCheckCoroutine extends SuspendLambda2 implements Function2 {
     // 0: no check, 1: system properties, 2: loadable classes, other: installed packages
     public final int checkIndex;
     public final ContextHelperSecond contextHelper;
@@ -67,10 +71,10 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
         switch (i) {
             case 0:
                 // Rethrows if resumed with a failure result, before any check runs.
-                ResultUtils2.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 return Boolean.FALSE;
             case 1: {
-                ResultUtils2.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 ArrayList arrayList = new ArrayList<>();
                 Object result = arrayList;
                 try {
@@ -91,7 +95,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                 return result;
             }
             case 2:
-                ResultUtils2.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 classCheck: {
                     try {
                         List list = XposedSignatures.CLASS_NAMES;
@@ -126,7 +130,7 @@ public final class XposedCheckCoroutine extends SuspendLambdaBase implements Fun
                 }
                 return found;
             default: {
-                ResultUtils2.throwOnFailure(obj);
+                ExceptionHelper.throwOnFailure(obj);
                 ContextHelperSecond contextHelperSecond = this.contextHelper;
                 ArrayList arrayList2 = new ArrayList<>();
                 try {

@@ -20,11 +20,12 @@ import com.alvatia.public_classes.ActivityInsetsListener
 import com.alvatia.public_classes.ClickActionHandler
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorReporter
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MappingFunction
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.lifecycle.Observer
+import com.alvatia.public_classes.ErrorLog
 
 /**
  * Result screen driven by the "is_successful" extra. It also submits that outcome with the stored
@@ -55,7 +56,7 @@ class AaResultActivity : Hilt_AaResultActivity() {
         val view = layoutInflater.inflate(R.layout.activity_aa_result, null, false)
 
         fun reportMissingView(id: Int) =
-            ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+            ErrorLog.fail("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Bind views from the inflated layout
         val primaryAction = ViewBindings.findChildViewById<Button>(view, R.id.btnPrimaryAction)
@@ -116,33 +117,24 @@ class AaResultActivity : Hilt_AaResultActivity() {
 
         viewModel.callbackResponse.observe(
             this,
-            LiveDataObserver(
-                STATE_NONE,
-                MappingFunction(
+            Observer<Any?>(MappingFunction(
                     STATE_NONE.toByte(),
                     STATE_NONE
-                )
-            )
+                )::invoke)
         )
         viewModel.getStateResponse.observe(
             this,
-            LiveDataObserver(
-                STATE_NONE,
-                AaResultClickHandler(
+            Observer<Any?>(AaResultClickHandler(
                     this,
                     1
-                )
-            )
+                )::invoke)
         )
         viewModel.updateErrorMessageResponse.observe(
             this,
-            LiveDataObserver(
-                STATE_NONE,
-                AaResultClickHandler(
+            Observer<Any?>(AaResultClickHandler(
                     this,
                     2
-                )
-            )
+                )::invoke)
         )
 
         // Runs after the observers are attached. Because onCreate runs again on recreation, the

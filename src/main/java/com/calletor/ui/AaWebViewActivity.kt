@@ -18,6 +18,7 @@ import com.alvatia.public_classes.KycWebViewClient
 import com.alvatia.public_classes.AaWebViewBinding
 import com.alvatia.public_classes.ViewInsetsListener
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.ErrorLog
 
 /**
  * Loads the "aa_url" extra in a WebView. The activity finishes at once when that extra is missing
@@ -43,7 +44,7 @@ class AaWebViewActivity : Hilt_AaWebViewActivity() {
         val view = layoutInflater.inflate(R.layout.activity_aa_webview, null, false)
 
         fun reportMissingView(id: Int) =
-            ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+            ErrorLog.fail("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Bind views from the inflated layout
         val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)

@@ -38,7 +38,6 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SearchTextWatcher
@@ -47,6 +46,7 @@ import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.lifecycle.Observer
 
 @AndroidEntryPoint
 class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
@@ -165,9 +165,9 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         (binding.btnSearch as ImageView).setOnClickListener(ActivityClickListener(this, 1))
         (binding.btnProceedNow as AppCompatButton).setOnClickListener(ActivityClickListener(this, 2))
         val actionStateResponse = ActivityCallback(this, 2)
-        viewModel.getStateResponse.observe(this, LiveDataObserver(4, actionStateResponse))
+        viewModel.getStateResponse.observe(this, Observer<Any?>(actionStateResponse::invoke))
         val actionErrorMessageResponse = ActivityCallback(this, 3)
-        viewModel.updateErrorMessageResponse.observe(this, LiveDataObserver(4, actionErrorMessageResponse))
+        viewModel.updateErrorMessageResponse.observe(this, Observer<Any?>(actionErrorMessageResponse::invoke))
         // Banks come either from the "data" extra or from getState. Only the second path shows the
         // loading dialog.
         val dataStr = getIntent().getStringExtra("data")

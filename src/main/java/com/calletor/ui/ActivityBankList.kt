@@ -14,10 +14,11 @@ import com.calletor.models.BankDetails
 import com.calletor.viewmodel.BankListViewModel
 import com.alvatia.public_classes.BankAdapter
 import com.alvatia.public_classes.BankRepository
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.lifecycle.Observer
+import android.util.Log
 
 /**
  * Bank picker screen: lists the BankRepository banks in a two-column grid, enables the confirm
@@ -84,7 +85,7 @@ class ActivityBankList : Hilt_ActivityBankList() {
 
         // Each known page code opens its own screen with the payload and keeps this one on the
         // back stack. Any other code backs out of this screen.
-        viewModel.getStateResponse.observe(this, LiveDataObserver {
+        viewModel.getStateResponse.observe(this, Observer {
             when (it) {
                 is LiveDataResponse.Success -> {
                     loadingDialog.hideLoader()
@@ -125,14 +126,14 @@ class ActivityBankList : Hilt_ActivityBankList() {
 
                 is LiveDataResponse.Failure -> {
                     loadingDialog.hideLoader()
-                    LogUtils.error<ActivityBankList>(it.errorMessage)
+                    Log.e("ActivityBankList", it.errorMessage)
                     openActivity<ActivityFailureScreen>(finishCurrent = false) {
                     }
                 }
             }
         })
 
-        viewModel.updateErrorMessageResponse.observe(this, LiveDataObserver {
+        viewModel.updateErrorMessageResponse.observe(this, Observer {
             when (it) {
                 is LiveDataResponse.Success -> {
                     loadingDialog.hideLoader()
@@ -147,7 +148,7 @@ class ActivityBankList : Hilt_ActivityBankList() {
 
                 is LiveDataResponse.Failure -> {
                     loadingDialog.hideLoader()
-                    LogUtils.error<ActivityBankList>(it.errorMessage)
+                    Log.e("ActivityBankList", it.errorMessage)
                     val errorContentResponse = ErrorContentResponse()
                     errorContentResponse.setStatus("exception")
                     errorContentResponse.setImage("link")
@@ -165,7 +166,7 @@ class ActivityBankList : Hilt_ActivityBankList() {
             }
         })
 
-        viewModel.initiatePannydropResponse.observe(this, LiveDataObserver {
+        viewModel.initiatePannydropResponse.observe(this, Observer {
             when (it) {
                 is LiveDataResponse.Success -> {
                     loadingDialog.hideLoader()
@@ -179,7 +180,7 @@ class ActivityBankList : Hilt_ActivityBankList() {
                 }
                 is LiveDataResponse.Failure -> {
                     loadingDialog.hideLoader()
-                    LogUtils.error<ActivityBankList>(it.errorMessage)
+                    Log.e("ActivityBankList", it.errorMessage)
                     val errorContentResponse = ErrorContentResponse()
                     errorContentResponse.setStatus("exception")
                     errorContentResponse.setImage("link")

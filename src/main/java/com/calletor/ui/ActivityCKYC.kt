@@ -27,10 +27,11 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.alvatia.public_classes.AppUtils
 import com.alvatia.public_classes.ClickableItem
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.lifecycle.Observer
+import android.util.Log
 
 /**
  * CKYC consent and OTP screen. The user requests an OTP, waits out a 30-second resend timer, ticks
@@ -102,7 +103,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
             )
         )
 
-        viewModel.getStateResponse.observe(this, LiveDataObserver {
+        viewModel.getStateResponse.observe(this, Observer {
             when (it) {
                 is LiveDataResponse.Success -> {
                     loadingDialog.hideLoader()
@@ -121,7 +122,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
                 }
                 is LiveDataResponse.Failure -> {
                     loadingDialog.hideLoader()
-                    LogUtils.error<ActivityCKYC>(it.errorMessage)
+                    Log.e("ActivityCKYC", it.errorMessage)
                     // errorMessage is tried as a JSON ErrorContentResponse. Text that is not a
                     // JSON object throws and falls through to the fixed page below.
                     try {
@@ -132,7 +133,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
                             putExtra("payload", errorContentResponse)
                         }
                     } catch (e: Exception) {
-                        LogUtils.error<ActivityCKYC>(e.message.toString())
+                        Log.e("ActivityCKYC", e.message.toString())
                         val errorContentResponse = ErrorContentResponse()
                         errorContentResponse.setStatus("exception")
                         errorContentResponse.setImage("link")
@@ -147,7 +148,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
             }
         })
 
-        viewModel.updateErrorMessageResponse.observe(this, LiveDataObserver {
+        viewModel.updateErrorMessageResponse.observe(this, Observer {
             when (it) {
                 is LiveDataResponse.Success -> {
                     loadingDialog.hideLoader()
@@ -160,7 +161,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
                 }
                 is LiveDataResponse.Failure -> {
                     loadingDialog.hideLoader()
-                    LogUtils.error<ActivityCKYC>(it.errorMessage)
+                    Log.e("ActivityCKYC", it.errorMessage)
                     val errorContentResponse = ErrorContentResponse()
                     errorContentResponse.setStatus("exception")
                     errorContentResponse.setImage("link")
@@ -178,7 +179,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
             }
         })
 
-        viewModel.initiateOTPResponse.observe(this, LiveDataObserver {
+        viewModel.initiateOTPResponse.observe(this, Observer {
             when (it) {
                 is LiveDataResponse.Success -> {
                     // After the first send the button reads as resend. Verify stays disabled until
@@ -201,7 +202,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
                 }
                 is LiveDataResponse.Failure -> {
                     loadingDialog.hideLoader()
-                    LogUtils.error<ActivityCKYC>(it.errorMessage)
+                    Log.e("ActivityCKYC", it.errorMessage)
                     // This uses the same parse-or-fallback handling as getStateResponse, with an
                     // OTP-specific fallback message.
                     try {
@@ -212,7 +213,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
                             putExtra("payload", errorContentResponse)
                         }
                     } catch (e: Exception) {
-                        LogUtils.error<ActivityCKYC>(e.message.toString())
+                        Log.e("ActivityCKYC", e.message.toString())
                         val errorContentResponse = ErrorContentResponse()
                         errorContentResponse.setStatus("exception")
                         errorContentResponse.setImage("link")
@@ -227,7 +228,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
             }
         })
 
-        viewModel.submitOTPResponse.observe(this, LiveDataObserver {
+        viewModel.submitOTPResponse.observe(this, Observer {
             when (it) {
                 is LiveDataResponse.Success -> {
                     loadingDialog.hideLoader()
@@ -244,7 +245,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
                 is LiveDataResponse.Failure -> {
                     loadingDialog.hideLoader()
                     binding.btnVerify.isEnabled = true
-                    LogUtils.error<ActivityCKYC>(it.errorMessage)
+                    Log.e("ActivityCKYC", it.errorMessage)
                     // The error is shown on the OTP field itself, so the user can correct the code
                     // and resubmit.
                     binding.etOtp.error = it.errorMessage

@@ -21,13 +21,13 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ExceptionHelper
 import com.alvatia.public_classes.FinalDisbursalHandler
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.lifecycle.Observer
 
 /**
  * Hilt injects into this activity through the generated Hilt_ActivityFinalDisbursal base class.
@@ -130,13 +130,13 @@ class ActivityFinalDisbursal : Hilt_ActivityFinalDisbursal() {
                                     // They receive updates only while it is started and are
                                     // removed when it is destroyed.
                                     viewModel.updateErrorMessageResponse.observe(
-                                        this, LiveDataObserver(8, FinalDisbursalHandler(this, 1)))
+                                        this, Observer<Any?>(FinalDisbursalHandler(this, 1)::invoke))
 
                                     viewModel.getStateResponse.observe(
-                                        this, LiveDataObserver(8, FinalDisbursalHandler(this, 2)))
+                                        this, Observer<Any?>(FinalDisbursalHandler(this, 2)::invoke))
 
                                     viewModel.updateCustomerWorkFlowResponse.observe(
-                                        this, LiveDataObserver(8, FinalDisbursalHandler(this, 3)))
+                                        this, Observer<Any?>(FinalDisbursalHandler(this, 3)::invoke))
 
                                     // Only the exact string "approved" shows the success text. A
                                     // null value or any other value shows the in-progress text.

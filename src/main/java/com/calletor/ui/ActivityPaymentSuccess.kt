@@ -18,7 +18,6 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PaymentSuccessResultHandler
 import com.alvatia.public_classes.PreferenceStore
@@ -26,8 +25,9 @@ import com.alvatia.public_classes.SheetViewBinding
 import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.TransitionMap
 import androidx.core.view.ViewCompat as ViewCompatHelper
-import com.alvatia.public_classes.ViewFinder
 import java.util.Locale
+import androidx.lifecycle.Observer
+import com.alvatia.public_classes.ViewLookup
 
 class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
 
@@ -75,32 +75,32 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
         // Inflated without a parent; the root is handed to setContentView only after every
         // required view is found.
         val view = layoutInflater.inflate(R.layout.activity_payment_success, null, false)
-        val goHomeButton = ViewFinder.find(view, R.id.btnGoHome) as MaterialButton?
+        val goHomeButton = ViewLookup.findChildViewById(view, R.id.btnGoHome) as MaterialButton?
         if (goHomeButton == null) {
             reportMissingView(view, R.id.btnGoHome)
             return
         }
-        if (ViewFinder.find(view, R.id.ivSuccessIllustration) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(view, R.id.ivSuccessIllustration) as ImageView? == null) {
             reportMissingView(view, R.id.ivSuccessIllustration)
             return
         }
         // The layout root must be a ConstraintLayout or this cast throws; it fills both the root
         // and container slots of the binding.
         val layout = view as ConstraintLayout
-        if (ViewFinder.find(view, R.id.paymentStatus) as TextView? == null) {
+        if (ViewLookup.findChildViewById(view, R.id.paymentStatus) as TextView? == null) {
             reportMissingView(view, R.id.paymentStatus)
             return
         }
-        val transactionId = ViewFinder.find(view, R.id.transactionId) as TextView?
+        val transactionId = ViewLookup.findChildViewById(view, R.id.transactionId) as TextView?
         if (transactionId == null) {
             reportMissingView(view, R.id.transactionId)
             return
         }
-        if (ViewFinder.find(view, R.id.transactionLabel) as TextView? == null) {
+        if (ViewLookup.findChildViewById(view, R.id.transactionLabel) as TextView? == null) {
             reportMissingView(view, R.id.transactionLabel)
             return
         }
-        val subtitle = ViewFinder.find(view, R.id.tvSubtitle) as TextView?
+        val subtitle = ViewLookup.findChildViewById(view, R.id.tvSubtitle) as TextView?
         if (subtitle == null) {
             reportMissingView(view, R.id.tvSubtitle)
             return
@@ -118,9 +118,9 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
 
         sessionHelper = LoadingDialog(this)
 
-        viewModel.updateErrorMessageResponse.observe(this, LiveDataObserver(12, PaymentSuccessResultHandler(this, 1)))
+        viewModel.updateErrorMessageResponse.observe(this, Observer<Any?>(PaymentSuccessResultHandler(this, 1)::invoke))
 
-        viewModel.getStateResponse.observe(this, LiveDataObserver(12, PaymentSuccessResultHandler(this, 2)))
+        viewModel.getStateResponse.observe(this, Observer<Any?>(PaymentSuccessResultHandler(this, 2)::invoke))
 
 
         AndroidUtils.addBackPressedCallback(onBackPressedDispatcher, this, PaymentSuccessResultHandler(this, 0))

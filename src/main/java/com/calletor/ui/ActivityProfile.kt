@@ -19,7 +19,6 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MenuCardBinding
 import com.alvatia.public_classes.MenuEntryBinding
@@ -30,8 +29,9 @@ import com.alvatia.public_classes.ProfileMenuClickListener
 import com.alvatia.public_classes.ProfileResponseHandler
 import com.alvatia.public_classes.TransitionMap
 import androidx.core.view.ViewCompat as ViewCompatHelper
-import com.alvatia.public_classes.ViewFinder
 import com.alvatia.public_classes.ViewHolderBinding
+import androidx.lifecycle.Observer
+import com.alvatia.public_classes.ViewLookup
 
 class ActivityProfile : Hilt_ActivityProfile() {
 
@@ -80,7 +80,7 @@ class ActivityProfile : Hilt_ActivityProfile() {
         val view = layoutInflater.inflate(R.layout.activity_profile_screen, null, false)
 
         // Each menu entry is an included card that must hold an icon and a title
-        val aboutView = ViewFinder.find(view, R.id.about)
+        val aboutView = ViewLookup.findChildViewById(view, R.id.about)
         // Any missing view is logged and onCreate returns before setContentView, leaving binding
         // and sessionHelper uninitialised; touching them later throws
         // UninitializedPropertyAccessException.
@@ -88,11 +88,11 @@ class ActivityProfile : Hilt_ActivityProfile() {
             reportMissingView(view, R.id.about)
             return
         }
-        if (ViewFinder.find(aboutView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(aboutView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(aboutView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(aboutView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(aboutView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(aboutView, R.id.menuTitle)
             return
         }
@@ -100,124 +100,124 @@ class ActivityProfile : Hilt_ActivityProfile() {
         // type differs per card, and the casts before setOnClickListener must match it.
         val aboutItem = MenuItemBinding(aboutView as MaterialCardView)
 
-        val appVersion = ViewFinder.find(view, R.id.appVersion) as TextView?
+        val appVersion = ViewLookup.findChildViewById(view, R.id.appVersion) as TextView?
         if (appVersion == null) {
             reportMissingView(view, R.id.appVersion)
             return
         }
 
-        val bankAccountsView = ViewFinder.find(view, R.id.bankAccounts)
+        val bankAccountsView = ViewLookup.findChildViewById(view, R.id.bankAccounts)
         if (bankAccountsView == null) {
             reportMissingView(view, R.id.bankAccounts)
             return
         }
-        if (ViewFinder.find(bankAccountsView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(bankAccountsView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(bankAccountsView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(bankAccountsView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(bankAccountsView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(bankAccountsView, R.id.menuTitle)
             return
         }
         val bankAccountsItem = MenuRowBinding(bankAccountsView as MaterialCardView)
 
-        val backButton = ViewFinder.find(view, R.id.btnBack) as ImageView?
+        val backButton = ViewLookup.findChildViewById(view, R.id.btnBack) as ImageView?
         if (backButton == null) {
             reportMissingView(view, R.id.btnBack)
             return
         }
 
-        val communicationView = ViewFinder.find(view, R.id.communicationPref)
+        val communicationView = ViewLookup.findChildViewById(view, R.id.communicationPref)
         if (communicationView == null) {
             reportMissingView(view, R.id.communicationPref)
             return
         }
-        if (ViewFinder.find(communicationView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(communicationView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(communicationView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(communicationView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(communicationView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(communicationView, R.id.menuTitle)
             return
         }
         val communicationItem = MenuEntryBinding(communicationView as MaterialCardView)
 
-        val deleteAccount = ViewFinder.find(view, R.id.deleteAccount) as TextView?
+        val deleteAccount = ViewLookup.findChildViewById(view, R.id.deleteAccount) as TextView?
         if (deleteAccount == null) {
             reportMissingView(view, R.id.deleteAccount)
             return
         }
 
-        val grievanceView = ViewFinder.find(view, R.id.grievancePolicy)
+        val grievanceView = ViewLookup.findChildViewById(view, R.id.grievancePolicy)
         if (grievanceView == null) {
             reportMissingView(view, R.id.grievancePolicy)
             return
         }
-        if (ViewFinder.find(grievanceView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(grievanceView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(grievanceView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(grievanceView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(grievanceView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(grievanceView, R.id.menuTitle)
             return
         }
         val grievanceItem = MenuEntryBinding(grievanceView as MaterialCardView)
 
-        val helpView = ViewFinder.find(view, R.id.help)
+        val helpView = ViewLookup.findChildViewById(view, R.id.help)
         if (helpView == null) {
             reportMissingView(view, R.id.help)
             return
         }
-        if (ViewFinder.find(helpView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(helpView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(helpView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(helpView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(helpView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(helpView, R.id.menuTitle)
             return
         }
         val helpItem = CardViewHolder(helpView as MaterialCardView)
 
-        val legalView = ViewFinder.find(view, R.id.legal)
+        val legalView = ViewLookup.findChildViewById(view, R.id.legal)
         if (legalView == null) {
             reportMissingView(view, R.id.legal)
             return
         }
-        if (ViewFinder.find(legalView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(legalView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(legalView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(legalView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(legalView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(legalView, R.id.menuTitle)
             return
         }
         val legalItem = MenuCardBinding(legalView as MaterialCardView)
 
-        val lendingPartnersView = ViewFinder.find(view, R.id.lendingPartners)
+        val lendingPartnersView = ViewLookup.findChildViewById(view, R.id.lendingPartners)
         if (lendingPartnersView == null) {
             reportMissingView(view, R.id.lendingPartners)
             return
         }
-        if (ViewFinder.find(lendingPartnersView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(lendingPartnersView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(lendingPartnersView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(lendingPartnersView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(lendingPartnersView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(lendingPartnersView, R.id.menuTitle)
             return
         }
         val lendingPartnersItem = MenuItemBinding(lendingPartnersView as MaterialCardView)
 
-        val loanHistoryView = ViewFinder.find(view, R.id.loanHistory)
+        val loanHistoryView = ViewLookup.findChildViewById(view, R.id.loanHistory)
         if (loanHistoryView == null) {
             reportMissingView(view, R.id.loanHistory)
             return
         }
-        if (ViewFinder.find(loanHistoryView, R.id.menuIcon) as ImageView? == null) {
+        if (ViewLookup.findChildViewById(loanHistoryView, R.id.menuIcon) as ImageView? == null) {
             reportMissingView(loanHistoryView, R.id.menuIcon)
             return
         }
-        if (ViewFinder.find(loanHistoryView, R.id.menuTitle) as TextView? == null) {
+        if (ViewLookup.findChildViewById(loanHistoryView, R.id.menuTitle) as TextView? == null) {
             reportMissingView(loanHistoryView, R.id.menuTitle)
             return
         }
@@ -226,32 +226,32 @@ class ActivityProfile : Hilt_ActivityProfile() {
         // The layout root must be a ConstraintLayout; it fills both the root and container slots
         // of the binding.
         val layout = view as ConstraintLayout
-        val scrollView = ViewFinder.find(view, R.id.scrollView) as ScrollView?
+        val scrollView = ViewLookup.findChildViewById(view, R.id.scrollView) as ScrollView?
         if (scrollView == null) {
             reportMissingView(view, R.id.scrollView)
             return
         }
-        val title = ViewFinder.find(view, R.id.tvTitle) as TextView?
+        val title = ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?
         if (title == null) {
             reportMissingView(view, R.id.tvTitle)
             return
         }
-        val userEmail = ViewFinder.find(view, R.id.userEmail) as TextView?
+        val userEmail = ViewLookup.findChildViewById(view, R.id.userEmail) as TextView?
         if (userEmail == null) {
             reportMissingView(view, R.id.userEmail)
             return
         }
-        val userInitials = ViewFinder.find(view, R.id.userInitials) as TextView?
+        val userInitials = ViewLookup.findChildViewById(view, R.id.userInitials) as TextView?
         if (userInitials == null) {
             reportMissingView(view, R.id.userInitials)
             return
         }
-        val userName = ViewFinder.find(view, R.id.userName) as TextView?
+        val userName = ViewLookup.findChildViewById(view, R.id.userName) as TextView?
         if (userName == null) {
             reportMissingView(view, R.id.userName)
             return
         }
-        val userPhone = ViewFinder.find(view, R.id.userPhone) as TextView?
+        val userPhone = ViewLookup.findChildViewById(view, R.id.userPhone) as TextView?
         if (userPhone == null) {
             reportMissingView(view, R.id.userPhone)
             return
@@ -288,12 +288,12 @@ class ActivityProfile : Hilt_ActivityProfile() {
         // it is started and are removed on destroy.
         viewModel.getInAppURLsResponse.observe(
             this,
-            LiveDataObserver(13, ProfileResponseHandler(this, 0))
+            Observer<Any?>(ProfileResponseHandler(this, 0)::invoke)
         )
 
         viewModel.getCustomerProfileResponse.observe(
             this@ActivityProfile,
-            LiveDataObserver(13, ProfileResponseHandler(this, 1))
+            Observer<Any?>(ProfileResponseHandler(this, 1)::invoke)
         )
         // Each cast must match the wrapper type passed for that slot in the ViewHolderBinding
         // constructor, or it throws ClassCastException.

@@ -29,7 +29,6 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.DismissRunnable
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.LazyValue
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanBinding
 import com.alvatia.public_classes.PaymentScheduleAdapter
@@ -46,6 +45,7 @@ import com.alvatia.public_classes.ViewLookup
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
 import java.util.Locale
+import androidx.lifecycle.Observer
 
 @AndroidEntryPoint
 class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
@@ -328,31 +328,19 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                 // when it is destroyed.
                                                                                                                                 viewModel.getPayInResponse.observe(
                                                                                                                                     this,
-                                                                                                                                    LiveDataObserver(
-                                                                                                                                        15,
-                                                                                                                                        RepaymentSummaryHandler(this, 1)
-                                                                                                                                    )
+                                                                                                                                    Observer<Any?>(RepaymentSummaryHandler(this, 1)::invoke)
                                                                                                                                 )
                                                                                                                                 viewModel.updateCustomerWorkFlowResponse.observe(
                                                                                                                                     this,
-                                                                                                                                    LiveDataObserver(
-                                                                                                                                        15,
-                                                                                                                                        RepaymentSummaryHandler(this, 2)
-                                                                                                                                    )
+                                                                                                                                    Observer<Any?>(RepaymentSummaryHandler(this, 2)::invoke)
                                                                                                                                 )
                                                                                                                                 viewModel.getStateResponse.observe(
                                                                                                                                     this,
-                                                                                                                                    LiveDataObserver(
-                                                                                                                                        15,
-                                                                                                                                        RepaymentSummaryHandler(this, 3)
-                                                                                                                                    )
+                                                                                                                                    Observer<Any?>(RepaymentSummaryHandler(this, 3)::invoke)
                                                                                                                                 )
                                                                                                                                 viewModel.updateErrorMessageResponse.observe(
                                                                                                                                     this,
-                                                                                                                                    LiveDataObserver(
-                                                                                                                                        15,
-                                                                                                                                        RepaymentSummaryHandler(this, 4)
-                                                                                                                                    )
+                                                                                                                                    Observer<Any?>(RepaymentSummaryHandler(this, 4)::invoke)
                                                                                                                                 )
                                                                                                                                 // This finds the same recycler view whose presence
                                                                                                                                 // was checked above, so the lateinit field is set to

@@ -25,12 +25,12 @@ import com.alvatia.public_classes.DigilockerStatusCallback
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MessageBar
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
+import androidx.lifecycle.Observer
 
 /**
  * Status screen with one retry action. onCreate checks that every required view is in the layout
@@ -117,13 +117,13 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
                                 // receive values only while it is started and are removed when it
                                 // is destroyed.
                                 viewModel.getStateResponse.observe(this,
-                                    LiveDataObserver(20, DigilockerStatusCallback(this, 1)))
+                                    Observer<Any?>(DigilockerStatusCallback(this, 1)::invoke))
 
                                 viewModel.updateErrorMessageResponse.observe(this,
-                                    LiveDataObserver(20, DigilockerStatusCallback(this, 2)))
+                                    Observer<Any?>(DigilockerStatusCallback(this, 2)::invoke))
 
                                 viewModel.updateDigilockerStatusResponse.observe(this,
-                                    LiveDataObserver(20, DigilockerStatusCallback(this, 3)))
+                                    Observer<Any?>(DigilockerStatusCallback(this, 3)::invoke))
 
                                 // Initialize the loading dialog
                                 loadingDialog = LoadingDialog(this)

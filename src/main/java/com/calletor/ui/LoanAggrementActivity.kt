@@ -34,7 +34,6 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.InsetsListener
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanAggrementBinding
 import com.alvatia.public_classes.LoanAgreementBinding
@@ -53,6 +52,7 @@ import kotlinx.coroutines.cancel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import androidx.lifecycle.Observer
 
 /**
  * Loan agreement screen. It shows the amounts and repayment date from the "data" extra, then
@@ -277,16 +277,16 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
                                                                         // Callbacks run only while it is started and stop
                                                                         // after destroy.
                                                                         viewModel.getStateResponse.observe(this,
-                                                                            LiveDataObserver(21, LoanAgreementCallback(this, 2)))
+                                                                            Observer<Any?>(LoanAgreementCallback(this, 2)::invoke))
 
                                                                         viewModel.updateErrorMessageResponse.observe(this,
-                                                                            LiveDataObserver(21, LoanAgreementCallback(this, 3)))
+                                                                            Observer<Any?>(LoanAgreementCallback(this, 3)::invoke))
 
                                                                         viewModel.initiateOTPResponse.observe(this,
-                                                                            LiveDataObserver(21, LoanAgreementCallback(this, 4)))
+                                                                            Observer<Any?>(LoanAgreementCallback(this, 4)::invoke))
 
                                                                         viewModel.submitOTPResponse.observe(this,
-                                                                            LiveDataObserver(21, LoanAgreementCallback(this, 5)))
+                                                                            Observer<Any?>(LoanAgreementCallback(this, 5)::invoke))
 
                                                                         (binding.btnSendOTP as MaterialButton).setOnClickListener(ClickListener(this, initialFlag))
 

@@ -32,7 +32,6 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.LifecycleScopes
 import com.alvatia.public_classes.LinkClickAction
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MobileNumberCallbacks
 import com.alvatia.public_classes.MobileNumberResultHandler
@@ -41,6 +40,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ResultContract
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.lifecycle.Observer
 
 /**
  * Collects a 10-character phone number and a consent tick before the OTP request can be sent.
@@ -249,8 +249,8 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
         // Both observers are tied to this activity's lifecycle and receive the current value when
         // they become active.
-        viewModel.openUrl.observe(this, LiveDataObserver(23, MobileNumberResultHandler(this, 0)))
-        viewModel.otpResponse.observe(this, LiveDataObserver(23, MobileNumberResultHandler(this, 1)))
+        viewModel.openUrl.observe(this, Observer<Any?>(MobileNumberResultHandler(this, 0)::invoke))
+        viewModel.otpResponse.observe(this, Observer<Any?>(MobileNumberResultHandler(this, 1)::invoke))
 
         // Initialize button state
         updateSubmitButton()

@@ -44,8 +44,8 @@ import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PermissionAdapter
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
-import com.alvatia.public_classes.ViewFinder
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.ViewLookup
 
 @AndroidEntryPoint
 class PermissionActivity : Hilt_PermissionActivity() {
@@ -226,22 +226,22 @@ class PermissionActivity : Hilt_PermissionActivity() {
         // the order btnAllowAccess, btnBack, cardView, checkboxConfirm, rvPermissions, tvHeader,
         // tvTitle.
         var missingId = R.id.btnAllowAccess
-        val allowAccessButton = ViewFinder.findChild(view, R.id.btnAllowAccess) as MaterialButton?
+        val allowAccessButton = ViewLookup.findChildViewById(view, R.id.btnAllowAccess) as MaterialButton?
         if (allowAccessButton != null) {
             missingId = R.id.btnBack
-            val backButton = ViewFinder.findChild(view, R.id.btnBack) as ImageView?
+            val backButton = ViewLookup.findChildViewById(view, R.id.btnBack) as ImageView?
             if (backButton != null) {
                 missingId = R.id.cardView
-                if ((ViewFinder.findChild(view, R.id.cardView) as ConstraintLayout?) != null) {
+                if ((ViewLookup.findChildViewById(view, R.id.cardView) as ConstraintLayout?) != null) {
                     missingId = R.id.checkboxConfirm
-                    val confirmCheckbox = ViewFinder.findChild(view, R.id.checkboxConfirm) as CheckBox?
+                    val confirmCheckbox = ViewLookup.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
                     if (confirmCheckbox != null) {
                         val rootLayout = view as ConstraintLayout
-                        if ((ViewFinder.findChild(view, R.id.rvPermissions) as RecyclerView?) != null) {
+                        if ((ViewLookup.findChildViewById(view, R.id.rvPermissions) as RecyclerView?) != null) {
                             missingId = R.id.tvHeader
-                            if ((ViewFinder.findChild(view, R.id.tvHeader) as TextView?) != null) {
+                            if ((ViewLookup.findChildViewById(view, R.id.tvHeader) as TextView?) != null) {
                                 missingId = R.id.tvTitle
-                                if ((ViewFinder.findChild(view, R.id.tvTitle) as TextView?) != null) {
+                                if ((ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?) != null) {
                                     // Every required view was found, so the binding is built from
                                     // the inflated root, which fills two of its slots.
                                     return ActivityBinding(rootLayout, allowAccessButton, backButton, confirmCheckbox, rootLayout)

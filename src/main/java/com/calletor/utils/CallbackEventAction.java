@@ -1,9 +1,9 @@
 package com.calletor.utils;
 
-import com.alvatia.public_classes.ActivityProviderFunction;
-import com.alvatia.public_classes.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class CallbackEventAction implements ActivityProviderFunction {
+public final class CallbackEventAction implements Function0 {
     public final ModuleHandler$LifecycleAwareCallback callback;
     public final String key;
     public final String value;

@@ -1,12 +1,12 @@
 package com.calletor.utils;
 
-import com.alvatia.public_classes.ActivityProviderFunction;
-import com.alvatia.public_classes.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action that forwards its message to the callback's onMessage.
  */
-public final class CallbackMessageAction implements ActivityProviderFunction {
+public final class CallbackMessageAction implements Function0 {
     public final int variant;
     public final ModuleHandler$LifecycleAwareCallback callback;
     public final String message;

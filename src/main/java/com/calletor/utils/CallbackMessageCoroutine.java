@@ -1,15 +1,15 @@
 package com.calletor.utils;
 
-import com.alvatia.public_classes.Continuation;
-import com.alvatia.public_classes.ResultUtils2;
-import com.alvatia.public_classes.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import com.alvatia.public_classes.SuspendLambda2;
-import com.alvatia.public_classes.Unit;
+import kotlin.Unit;
+import com.alvatia.public_classes.ExceptionHelper;
 
 /**
  * Two-argument suspend lambda that delivers the received string to the callback's onError.
  */
-public final class CallbackMessageCoroutine extends SuspendLambda2 implements SuspendFunction2 {
+public final class CallbackMessageCoroutine extends SuspendLambda2 implements Function2 {
     public Object message;
     public final ModuleHandler$LifecycleAwareCallback callback;
 
@@ -43,7 +43,7 @@ public final class CallbackMessageCoroutine extends SuspendLambda2 implements Su
     public final Object invokeSuspend(Object result) {
         String s = (String) this.message;
         // A failed result is rethrown before the callback is touched.
-        ResultUtils2.throwOnFailure(result);
+        ExceptionHelper.throwOnFailure(result);
         if (this.callback != null && this.callback.isValid()) {
             this.callback.onError(s);
         }
