@@ -33,7 +33,7 @@ import okhttp3.internal.cache.DiskLruCache
  * The type value selects the branch, and target and arg are cast per branch. Any type outside 0 to
  * 25 falls to the last branch, which expects a WebViewVkyc.
  */
-class ActivityDispatchLambda(val type: Int, val target: Any?) : UnaryFunction {
+class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
@@ -111,7 +111,7 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : UnaryFunction {
                 "${descriptor.elementNames[index]}: ${descriptor.elementDescriptor(index).name()}"
             }
             17 -> RoomConnectionManager.a(target as RoomConnectionManager, arg as SupportDatabase)
-            18 -> RoomRawQuery.b(target as UnaryFunction, arg as SqlStatement)
+            18 -> RoomRawQuery.b(target as Function1<Any?, Any?>, arg as SqlStatement)
             19 -> RoomSQLiteQuery.h(target as RoomSQLiteQuery, arg as SqlStatement)
             20 -> {
                 val request = target as FormEditRequest

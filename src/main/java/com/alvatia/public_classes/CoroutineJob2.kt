@@ -1,9 +1,10 @@
 package com.alvatia.public_classes
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 
 abstract class CoroutineJob2(
-    ca: ContinuationBase,
+    ca: CoroutineContext,
     active: Boolean
 ) : yg1(active), l90, CoroutineScope {
     init {
@@ -14,13 +15,13 @@ abstract class CoroutineJob2(
     /**
      * The context of this coroutine, which includes this coroutine itself.
      */
-    final override val context: ContinuationBase = ca.plus(this)
+    final override val context: CoroutineContext = ca.plus(this)
 
     final override fun handleCompletionError(error: CompletionHandlerError) {
         HashCombiner2.handleException(context, error)
     }
 
-    final override fun scopeContext(): ContinuationBase {
+    final override fun scopeContext(): CoroutineContext {
         return context
     }
 

@@ -2,11 +2,12 @@ package com.alvatia.public_classes
 
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import kotlin.coroutines.CoroutineContext
 
 //data store functions
 object DataStoreLambda {
     suspend fun updateDataStore(
-        dataStore: ResultRepository, context: ContinuationBase, transform: DataTransform
+        dataStore: ResultRepository, context: CoroutineContext, transform: DataTransform
     ): Any? {
         val currentData = ResultRepository.load(dataStore, true)
         val newFile = CoroutineLauncher.runWithContext(context, ContinuationRunner(transform, currentData, null, 7))

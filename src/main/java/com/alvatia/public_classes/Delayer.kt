@@ -26,6 +26,7 @@ import java.util.Objects
 
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineName
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Both lifecycle hooks are deliberately empty; all behaviour lives in the companion object.
@@ -478,7 +479,7 @@ abstract class Delayer : Startable {
          * The interceptor is used only when it can schedule delays; otherwise the shared
          * DefaultDelayHolder instance is.
          */
-        fun dispatcherOf(context: ContinuationBase): DelayScheduler {
+        fun dispatcherOf(context: CoroutineContext): DelayScheduler {
             val element = context.get(AppGlobals.interceptorKey)
             return if (element is DelayScheduler) element else DefaultDelayHolder.instance
         }

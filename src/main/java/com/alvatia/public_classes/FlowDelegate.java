@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.Continuation;
+
 public final class FlowDelegate implements ValueFlow {
     public final ValueFlow delegate;
 
@@ -13,7 +15,7 @@ public final class FlowDelegate implements ValueFlow {
     }
 
     @Override
-    public final Object collect(ValueCollector collector, ContinuationRef continuation) {
+    public final Object collect(ValueCollector collector, Continuation continuation) {
         return this.delegate.collect(new CollectorWrapper(collector, null, 0), continuation);
     }
 }

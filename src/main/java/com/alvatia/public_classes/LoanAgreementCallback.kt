@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton
 class LoanAgreementCallback(
     @JvmField val activity: LoanAggrementActivity,
     @JvmField val branch: Int
-) : ObserverCallback {
+) : Function1<Any?, Any?> {
 
     /**
      * Returns UnitValue after handling. null is returned only when the state is none of the known

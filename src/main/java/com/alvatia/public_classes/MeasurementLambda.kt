@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * Mode 0 ignores its argument and wraps the MeasurementManager for context. Other modes require a
  * RequestInfo and fill ModActions.instance.
  */
-class MeasurementLambda(private val context: Context, private val mode: Int) : Lambda<Any?>(1), UnaryFunction {
+class MeasurementLambda(private val context: Context, private val mode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(o: Any?): Any? {
         return when (mode) {
             0 -> {

@@ -1,12 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class PaymentResultContinuation(
-    completion: ResumableContinuation?,
+    completion: Continuation<Any?>?,
     context: CoroutineContext?,
     @JvmField val function: PaymentStatusHandler,
-) : ContinuationBase(completion, context) {
+) : ContinuationImpl(completion, context) {
     @JvmField
     var label = 0
 

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Coroutine segment for semaphores.
@@ -22,7 +23,7 @@ public final class SemaphoreSegment extends Segment {
     }
 
     @Override
-    public final void m(int index, ContinuationBase context) {
+    public final void m(int index, CoroutineContext context) {
         // The slot is set to EMPTY before n() is called.
         KeyVariant empty = SemaphoreConfig.EMPTY;
         slots.set(index, empty);

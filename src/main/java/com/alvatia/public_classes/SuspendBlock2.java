@@ -23,13 +23,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * One suspend lambda class serving eight bodies chosen by selector: 0–6, with any other value
  * running body 7. argument is fixed at construction. receiver is either the lambda parameter or a
  * captured object.
  */
-public final class SuspendBlock2 extends SuspendLambda2 implements Function2 {
+public final class SuspendBlock2 extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final int selector;
     public final Object argument;
     public Object receiver;
@@ -139,7 +140,7 @@ public final class SuspendBlock2 extends SuspendLambda2 implements Function2 {
                 }
                 case 1: {
                     ExceptionHelper.throwOnFailure(result);
-                    ContinuationBase context = ((CoroutineScope) this.receiver).getCoroutineContext();
+                    CoroutineContext context = ((CoroutineScope) this.receiver).getCoroutineContext();
                     com.google.firebase.sessions.api.a sessionsApi = (com.google.firebase.sessions.api.a) this.argument;
 
                     try {

@@ -1,13 +1,16 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendingCall
-extends ContinuationBase {
+extends ContinuationImpl {
     public ProcessKiller spare;
     public Object result;
     public int label;
     public final ProcessKiller owner;
 
-    public SuspendingCall(ProcessKiller processKiller, ContinuationRef continuation) {
+    public SuspendingCall(ProcessKiller processKiller, Continuation continuation) {
         super(continuation);
         this.owner = processKiller;
     }

@@ -1,4 +1,6 @@
 package com.alvatia.public_classes;
 
-public interface TabCallbackContract extends TabCallbackBase, UnaryFunction {
+import kotlin.jvm.functions.Function1;
+
+public interface TabCallbackContract extends TabCallbackBase, Function1 {
 }

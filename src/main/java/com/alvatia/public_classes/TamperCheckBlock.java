@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One suspend block per caseIndex. The captured field holds the receiver that case casts to, so
  * index and object must match or the cast throws ClassCastException.
  */
-public final class TamperCheckBlock extends SuspendLambda2 implements Function2 {
+public final class TamperCheckBlock extends SuspendLambda2 implements Function2<Object, Object, Object> {
 
     public final int caseIndex;
 

@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class WorkerFutureAwaiter {
 
@@ -45,7 +46,7 @@ public abstract class WorkerFutureAwaiter {
                 // Unwraps ExecutionException so callers see the task's own failure.
                 throw e.getCause();
             }
-            CancellableContinuation cancellableContinuation = new CancellableContinuation(1, AndroidUtils.intercepted(suspendLambda2));
+            CancellableContinuation cancellableContinuation = new CancellableContinuation(1, IntrinsicsKt.intercepted(suspendLambda2));
             cancellableContinuation.initCancellability();
             // DirectExecutor runs the listener on whichever thread completes the future.
             listenableFuture.addListener(new FutureListener(listenableFuture, cancellableContinuation), DirectExecutor.INSTANCE);

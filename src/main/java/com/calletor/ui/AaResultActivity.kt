@@ -14,9 +14,9 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewbinding.ViewBindings
 import com.calletor.R
 import com.calletor.viewmodel.AaResultViewModel
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.AaResultBinding
 import com.alvatia.public_classes.AaResultClickHandler
-import com.alvatia.public_classes.ActivityInsetsListener
 import com.alvatia.public_classes.ClickActionHandler
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorReporter
@@ -82,7 +82,7 @@ class AaResultActivity : Hilt_AaResultActivity() {
         }
 
         // Handle window insets
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ActivityInsetsListener(STATE_NONE, this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, CallbackDispatcher(STATE_NONE, this))
 
         // May be null when nothing is stored. The value is passed on unchecked to submitCallback.
         authKey = PreferenceStore(this, 16).getString("xcc-auth")

@@ -16,9 +16,9 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorReporter
 import com.alvatia.public_classes.KycWebViewClient
 import com.alvatia.public_classes.AaWebViewBinding
-import com.alvatia.public_classes.ViewInsetsListener
 import dagger.hilt.android.AndroidEntryPoint
 import com.alvatia.public_classes.ErrorLog
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Loads the "aa_url" extra in a WebView. The activity finishes at once when that extra is missing
@@ -64,8 +64,16 @@ class AaWebViewActivity : Hilt_AaWebViewActivity() {
         }
 
         // Handle window insets
-        ViewCompat.setOnApplyWindowInsetsListener(binding.secondary as WebView, ViewInsetsListener(2))
-        ViewCompat.setOnApplyWindowInsetsListener(binding.primary as ProgressBar, ViewInsetsListener(3))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.secondary as WebView) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.primary as ProgressBar) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
 
         val url = intent.getStringExtra("aa_url")
         // A null or empty URL shows a toast and closes the screen before any WebView setup or back

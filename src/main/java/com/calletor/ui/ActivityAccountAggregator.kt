@@ -24,6 +24,7 @@ import com.calletor.models.AaBank
 import com.calletor.models.KYCData
 import com.calletor.viewmodel.AccountAggregatorViewModel
 import com.google.gson.Gson
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.AccountBinding
 import com.alvatia.public_classes.AccountCallback
 import com.alvatia.public_classes.ActivityCallback
@@ -31,13 +32,11 @@ import com.alvatia.public_classes.ActivityClickListener
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
-import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.ClickHandler2
 import com.alvatia.public_classes.CollectionUtils
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SearchTextWatcher
@@ -47,6 +46,7 @@ import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.Observer
+import com.alvatia.public_classes.BackPressHelper
 
 @AndroidEntryPoint
 class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
@@ -149,8 +149,8 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         if (dynInfo != null) {
             (binding.cbDisclaimer as CheckBox).setText(dynInfo)
         }
-        CallbackDispatcher.addCallback(onBackPressedDispatcher, this, ActivityCallback(this, 0))
-        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout, InsetsListener(1, this))
+        BackPressHelper.addCallback(onBackPressedDispatcher, this, ActivityCallback(this, 0))
+        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout, CallbackDispatcher(1, this))
         xccAuthToken = PreferenceStore(this, 16).getString("xcc-auth")
         loadingDialog = LoadingDialog(this)
         searchAdapter = AccountCallback(ActivityCallback(this, 1))

@@ -10,6 +10,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.ActivityBinding
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
@@ -18,7 +19,6 @@ import com.alvatia.public_classes.CheckedChangeListener
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ExceptionHelper
-import com.alvatia.public_classes.InsetsListener
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
@@ -101,7 +101,7 @@ class ActivityCommunicationPreferences : SecureBaseActivity() {
                                             setContentView(root)
 
                                             val rootLayout = binding.root as ConstraintLayout
-                                            val insetsListener = InsetsListener(7, this)
+                                            val insetsListener = CallbackDispatcher(7, this)
                                             // Loads the shared view state before the insets listener is installed
                                             val viewAnimators = ViewCompatState.animators
                                             ViewCompatHelper.setOnApplyWindowInsetsListener(rootLayout, insetsListener)

@@ -9,20 +9,20 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.google.android.material.button.MaterialButton
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BackPressHelper
-import com.alvatia.public_classes.BackPressedAction
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.ClickActionHandler
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.EligibilityCheckBinding
 import com.alvatia.public_classes.ExceptionHelper
-import com.alvatia.public_classes.InsetsListener
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.ActivityDispatchLambda
 
 /**
  * Eligibility screen. onCreate requires ten child views and raises an error naming the first one
@@ -86,7 +86,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
                                                 setContentView(root)
 
                                                 val rootLayout = binding.root
-                                                val insetsListener = InsetsListener(8, this)
+                                                val insetsListener = CallbackDispatcher(8, this)
                                                 // Loads the shared view state before the insets listener is installed
                                                 val viewAnimators = ViewCompatState.animators
                                                 ViewCompatHelper.setOnApplyWindowInsetsListener(rootLayout, insetsListener)
@@ -101,7 +101,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
 
                                                 // A registered back callback handles the press ahead
                                                 // of the default handling.
-                                                BackPressHelper.addCallback(onBackPressedDispatcher, this, BackPressedAction(2, this))
+                                                BackPressHelper.addCallback(onBackPressedDispatcher, this, ActivityDispatchLambda(2, this))
 
                                                 binding.btnAllowAccess.setOnClickListener(ClickActionHandler(2, this))
                                                 // Reached only when every lookup succeeded.

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.calletor.viewmodel.FinalDisbursalViewModel
 import com.google.android.material.button.MaterialButton
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.ActivityBinding
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
@@ -20,7 +21,6 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ExceptionHelper
 import com.alvatia.public_classes.FinalDisbursalHandler
-import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
@@ -113,7 +113,7 @@ class ActivityFinalDisbursal : Hilt_ActivityFinalDisbursal() {
                                     setContentView(root)
 
                                     val rootLayout = binding.root as ConstraintLayout
-                                    val insetsListener = InsetsListener(9, this)
+                                    val insetsListener = CallbackDispatcher(9, this)
                                     // Loads the shared view state before the insets listener is installed
                                     val viewAnimators = ViewCompatState.animators
                                     ViewCompatHelper.setOnApplyWindowInsetsListener(rootLayout, insetsListener)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.google.android.material.card.MaterialCardView
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
@@ -17,7 +18,6 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ExceptionHelper
 import com.alvatia.public_classes.FaqCardHolder
 import com.alvatia.public_classes.HelpClickListener
-import com.alvatia.public_classes.InsetsListener
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
@@ -95,7 +95,7 @@ class ActivityHelp : SecureBaseActivity() {
                         setContentView(root)
 
                         val rootLayout = binding.root as ConstraintLayout
-                        val insetsListener = InsetsListener(10, this)
+                        val insetsListener = CallbackDispatcher(10, this)
                         // Loads the shared view state before the insets listener is installed
                         val viewAnimators = ViewCompatState.animators
                         ViewCompatHelper.setOnApplyWindowInsetsListener(rootLayout, insetsListener)

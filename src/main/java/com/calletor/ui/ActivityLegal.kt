@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.google.android.material.card.MaterialCardView
-import com.alvatia.public_classes.ActivityInsetsListener
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
@@ -119,7 +119,7 @@ class ActivityLegal : SecureBaseActivity() {
                                 setContentView(rootLayout)
                                 // Edge-to-edge lets the layout draw behind the system bars, so the
                                 // root receives the window insets.
-                                ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout, ActivityInsetsListener(11, this))
+                                ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout, CallbackDispatcher(11, this))
 
                                 // Either URL is null when the launching intent lacks that extra.
                                 privacyPolicyUrl = intent.getStringExtra(PRIVACY_POLICY_KEY)

@@ -10,12 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.calletor.viewmodel.LoanRejectionViewModel
 import com.google.android.material.button.MaterialButton
-import com.alvatia.public_classes.ActivityInsetsListener
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
-import com.alvatia.public_classes.BackPressAction
 import com.alvatia.public_classes.BaseInsetsController
-import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
@@ -24,6 +22,8 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.BackPressHelper
+import com.alvatia.public_classes.ActivityDispatchLambda
 
 /**
  * Screen shown when a loan is rejected. It needs every view in activity_reject before it binds,
@@ -66,11 +66,11 @@ class ActivityLoanRejection : Hilt_ActivityLoanRejection() {
                             // are only checked for presence.
                             binding = FragmentReasonSheetBinding(rootLayout, innerLayout, rootLayout, 10)
                             setContentView(rootLayout)
-                            ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout, ActivityInsetsListener(12, this))
+                            ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout, CallbackDispatcher(12, this))
 
                             // Back presses are routed through the dispatcher with this activity as
                             // the owner.
-                            CallbackDispatcher.addCallback(onBackPressedDispatcher, this, BackPressAction(3, this))
+                            BackPressHelper.addCallback(onBackPressedDispatcher, this, ActivityDispatchLambda(3, this))
 
                             // Removes the "xcc-auth" entry. This runs only after all view checks
                             // pass, so a failed setup leaves the entry in place.

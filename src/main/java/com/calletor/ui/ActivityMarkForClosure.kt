@@ -13,11 +13,10 @@ import com.calletor.R
 import com.calletor.viewmodel.MarkForClosureViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.alvatia.public_classes.ActivityInsetsListener
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
-import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
@@ -28,6 +27,7 @@ import com.alvatia.public_classes.SheetViewBinding
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.BackPressHelper
 
 /**
  * Shows loan closure progress. It binds only after every required view is found, then observes
@@ -85,11 +85,11 @@ class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
                                         binding = SheetViewBinding(rootLayout, confirmButton, rootLayout, approvedLimitLabel, loanStatusText)
                                         setContentView(rootLayout)
 
-                                        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.container, ActivityInsetsListener(15, this))
+                                        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.container, CallbackDispatcher(15, this))
 
                                         // Back presses go to the callback bound to this activity,
                                         // so the system default is not used.
-                                        CallbackDispatcher.addCallback(onBackPressedDispatcher, this, MarkForClosureCallback(this, 0))
+                                        BackPressHelper.addCallback(onBackPressedDispatcher, this, MarkForClosureCallback(this, 0))
 
                                         try {
                                             markForClosureMessage = intent.getStringExtra("mark_for_closure_message")

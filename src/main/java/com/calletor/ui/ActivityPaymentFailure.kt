@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.google.android.material.button.MaterialButton
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.ActivityClickListener
-import com.alvatia.public_classes.ActivityInsetsListener
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
-import com.alvatia.public_classes.BackPressAction
 import com.alvatia.public_classes.BaseInsetsController
-import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
@@ -24,6 +22,8 @@ import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.BackPressHelper
+import com.alvatia.public_classes.ActivityDispatchLambda
 
 /**
  * Shown after a failed payment. It checks every required view, then shows either the passed error
@@ -63,7 +63,7 @@ class ActivityPaymentFailure : Hilt_ActivityPaymentFailure() {
                             // other views are only checked for presence.
                             binding = PaymentFailureBinding(rootLayout, tryAgainButton, rootLayout, subtitleText)
                             setContentView(rootLayout)
-                            ViewCompatHelper.setOnApplyWindowInsetsListener(binding.container, ActivityInsetsListener(16, this))
+                            ViewCompatHelper.setOnApplyWindowInsetsListener(binding.container, CallbackDispatcher(16, this))
 
                             // The key "error_Message" is case-sensitive, so callers must match its
                             // capital M.
@@ -81,7 +81,7 @@ class ActivityPaymentFailure : Hilt_ActivityPaymentFailure() {
                             // this activity.
                             binding.tryAgainButton.setOnClickListener(ActivityClickListener(4, this))
 
-                            CallbackDispatcher.addCallback(onBackPressedDispatcher, this, BackPressAction(4, this))
+                            BackPressHelper.addCallback(onBackPressedDispatcher, this, ActivityDispatchLambda(4, this))
                             return
                         }
                     }

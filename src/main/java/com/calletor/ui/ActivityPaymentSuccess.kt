@@ -10,14 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.calletor.viewmodel.PaymentSuccessViewModel
 import com.google.android.material.button.MaterialButton
-import com.alvatia.public_classes.AndroidUtils
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PaymentSuccessResultHandler
 import com.alvatia.public_classes.PreferenceStore
@@ -28,6 +27,7 @@ import androidx.core.view.ViewCompat as ViewCompatHelper
 import java.util.Locale
 import androidx.lifecycle.Observer
 import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.BackPressHelper
 
 class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
 
@@ -111,7 +111,7 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
 
         val rootView = binding.container
         val viewMap = TransitionMap.viewMap
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, InsetsListener(17, this))
+        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, CallbackDispatcher(17, this))
 
         // May be null when nothing is stored under "xcc-auth"; it is passed to getState unchanged.
         authToken = PreferenceStore(this, 16).getString("xcc-auth")
@@ -123,7 +123,7 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
         viewModel.getStateResponse.observe(this, Observer<Any?>(PaymentSuccessResultHandler(this, 2)::invoke))
 
 
-        AndroidUtils.addBackPressedCallback(onBackPressedDispatcher, this, PaymentSuccessResultHandler(this, 0))
+        BackPressHelper.addCallback(onBackPressedDispatcher, this, PaymentSuccessResultHandler(this, 0))
 
         val amount = intent.getStringExtra("amount") ?: ""
         // A blank or missing "amount" extra gives an empty string, which selects the generic

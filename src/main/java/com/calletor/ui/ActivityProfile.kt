@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.calletor.viewmodel.ProfileViewModel
 import com.google.android.material.card.MaterialCardView
+import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
@@ -18,7 +19,6 @@ import com.alvatia.public_classes.CardViewHolder
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MenuCardBinding
 import com.alvatia.public_classes.MenuEntryBinding
@@ -276,7 +276,7 @@ class ActivityProfile : Hilt_ActivityProfile() {
 
         val rootView = binding.container
         val viewMap = TransitionMap.viewMap
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, InsetsListener(18, this))
+        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, CallbackDispatcher(18, this))
 
         // May be null when nothing is stored under "xcc-auth"; it is passed to getCustomerProfile
         // unchanged.

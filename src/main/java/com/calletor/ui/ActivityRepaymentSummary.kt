@@ -18,7 +18,6 @@ import com.calletor.viewmodel.RepaymentSummaryViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.alvatia.public_classes.ActivityLauncher
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
@@ -46,6 +45,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
 import java.util.Locale
 import androidx.lifecycle.Observer
+import com.alvatia.public_classes.BackPressHelper
 
 @AndroidEntryPoint
 class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
@@ -307,7 +307,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                 // System back goes through this handler. onClickBack
                                                                                                                                 // calls finish() directly and does not pass through
                                                                                                                                 // it. This activity is passed as the owner argument.
-                                                                                                                                AndroidUtils.addBackCallback(
+                                                                                                                                BackPressHelper.addCallback(
                                                                                                                                     onBackPressedDispatcher,
                                                                                                                                     this,
                                                                                                                                     RepaymentSummaryHandler(this, 0)

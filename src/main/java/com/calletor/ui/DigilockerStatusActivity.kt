@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.WindowInsetsCompat
 
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
 import com.calletor.viewmodel.DigilockerStatusViewmodel
 import com.alvatia.public_classes.ActivityBinding
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
@@ -24,13 +24,13 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.DigilockerStatusCallback
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MessageBar
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
 import androidx.lifecycle.Observer
+import com.alvatia.public_classes.BackPressHelper
 
 /**
  * Status screen with one retry action. onCreate checks that every required view is in the layout
@@ -106,8 +106,12 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
                                 // below 30.
                                 val insetsController = if (Build.VERSION.SDK_INT >= 35) Api35InsetsController(window, wrapper) else if (Build.VERSION.SDK_INT >= 30) Api30InsetsController(window, wrapper) else BaseInsetsController(window, wrapper)
                                 insetsController.setAppearanceLightStatusBars(true)
-                                ViewCompatHelper.setOnApplyWindowInsetsListener(binding.first as ConstraintLayout, InsetsListener(3, this))
-                                AndroidUtils.addBackPressedCallback(onBackPressedDispatcher, this, DigilockerStatusCallback(this, initialFlag))
+                                ViewCompatHelper.setOnApplyWindowInsetsListener(binding.first as ConstraintLayout) { v, insets ->
+                                    val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                                    v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+                                    insets
+                                }
+                                BackPressHelper.addCallback(onBackPressedDispatcher, this, DigilockerStatusCallback(this, initialFlag))
                                 val preferenceStore = PreferenceStore(this, 16)
                                 // The token is read once here, so a value stored later is not seen
                                 // until the activity is created again.

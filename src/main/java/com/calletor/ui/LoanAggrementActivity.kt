@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.WindowInsetsCompat
 
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -25,7 +26,6 @@ import com.calletor.models.KYCData
 import com.calletor.viewmodel.LoanAggrementViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
@@ -33,7 +33,6 @@ import com.alvatia.public_classes.ClickListener
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanAggrementBinding
 import com.alvatia.public_classes.LoanAgreementBinding
@@ -53,6 +52,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import androidx.lifecycle.Observer
+import com.alvatia.public_classes.BackPressHelper
 
 /**
  * Loan agreement screen. It shows the amounts and repayment date from the "data" extra, then
@@ -199,8 +199,12 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
                                                                         authToken = preferenceStore.getString("xcc-auth")
                                                                         PreferenceStore(this, 16).getString("google_advertising_id")
                                                                         setContentView(binding.root as ConstraintLayout)
-                                                                        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout, InsetsListener(8, this))
-                                                                        AndroidUtils.addBackPressedCallback(onBackPressedDispatcher, this, LoanAgreementCallback(this, 1))
+                                                                        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout) { v, insets ->
+                                                                            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                                                                            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+                                                                            insets
+                                                                        }
+                                                                        BackPressHelper.addCallback(onBackPressedDispatcher, this, LoanAgreementCallback(this, 1))
                                                                         loadingDialog = LoadingDialog(this)
                                                                         // The "data" extra is expected to be KYCData as
                                                                         // JSON. When it is absent, every amount and date

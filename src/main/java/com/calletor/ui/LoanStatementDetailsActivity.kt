@@ -12,7 +12,6 @@ import com.calletor.R
 import com.calletor.viewmodel.LoanStatementDetailsViewModel
 import com.google.android.material.card.MaterialCardView
 import com.alvatia.public_classes.ActivityBinding
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BackPressHelper
@@ -20,13 +19,14 @@ import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.InsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanDetailsHandler
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.ViewLookup
+import androidx.core.view.WindowInsetsCompat
 
 @AndroidEntryPoint
 class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
@@ -82,13 +82,13 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
         // the nested ifs to the single report at the end, which names that ID. Each assignment
         // must stay before its lookup or the report names the wrong view.
         var missingId = R.id.btnBack
-        if (AndroidUtils.findChildViewById(view, R.id.btnBack) as ImageButton? != null) {
+        if (ViewLookup.findChildViewById(view, R.id.btnBack) as ImageButton? != null) {
             missingId = R.id.includeDownloadStatement
-            val downloadStatementView = AndroidUtils.findChildViewById(view, R.id.includeDownloadStatement)
+            val downloadStatementView = ViewLookup.findChildViewById(view, R.id.includeDownloadStatement)
             if (downloadStatementView != null) {
                 // Views inside an include are reported and returned from here. Falling through
                 // instead would report the include's ID rather than the missing child.
-                if (AndroidUtils.findChildViewById(downloadStatementView, R.id.menuTitle) as TextView? == null) {
+                if (ViewLookup.findChildViewById(downloadStatementView, R.id.menuTitle) as TextView? == null) {
                     ErrorLog.raise(
                         "Missing required view with ID: " +
                             downloadStatementView.resources.getResourceName(R.id.menuTitle)
@@ -99,44 +99,44 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
                 // instead of being logged.
                 downloadStatementView as MaterialCardView
                 missingId = R.id.includeItemDeatilsInfo
-                val itemDetailsView = AndroidUtils.findChildViewById(view, R.id.includeItemDeatilsInfo)
+                val itemDetailsView = ViewLookup.findChildViewById(view, R.id.includeItemDeatilsInfo)
                 if (itemDetailsView != null) {
-                    if (AndroidUtils.findChildViewById(itemDetailsView, R.id.txtClosedDate) as TextView? == null) {
+                    if (ViewLookup.findChildViewById(itemDetailsView, R.id.txtClosedDate) as TextView? == null) {
                         ErrorLog.raise(
                             "Missing required view with ID: " +
                                 itemDetailsView.resources.getResourceName(R.id.txtClosedDate)
                         )
                         return
                     }
-                    if (AndroidUtils.findChildViewById(itemDetailsView, R.id.txtDisbursalAmount) as TextView? == null) {
+                    if (ViewLookup.findChildViewById(itemDetailsView, R.id.txtDisbursalAmount) as TextView? == null) {
                         ErrorLog.raise(
                             "Missing required view with ID: " +
                                 itemDetailsView.resources.getResourceName(R.id.txtDisbursalAmount)
                         )
                         return
                     }
-                    if (AndroidUtils.findChildViewById(itemDetailsView, R.id.txtDisbursalDate) as TextView? == null) {
+                    if (ViewLookup.findChildViewById(itemDetailsView, R.id.txtDisbursalDate) as TextView? == null) {
                         ErrorLog.raise(
                             "Missing required view with ID: " +
                                 itemDetailsView.resources.getResourceName(R.id.txtDisbursalDate)
                         )
                         return
                     }
-                    if (AndroidUtils.findChildViewById(itemDetailsView, R.id.txtLendingPartner) as TextView? == null) {
+                    if (ViewLookup.findChildViewById(itemDetailsView, R.id.txtLendingPartner) as TextView? == null) {
                         ErrorLog.raise(
                             "Missing required view with ID: " +
                                 itemDetailsView.resources.getResourceName(R.id.txtLendingPartner)
                         )
                         return
                     }
-                    if (AndroidUtils.findChildViewById(itemDetailsView, R.id.txtLoanAmount) as TextView? == null) {
+                    if (ViewLookup.findChildViewById(itemDetailsView, R.id.txtLoanAmount) as TextView? == null) {
                         ErrorLog.raise(
                             "Missing required view with ID: " +
                                 itemDetailsView.resources.getResourceName(R.id.txtLoanAmount)
                         )
                         return
                     }
-                    if (AndroidUtils.findChildViewById(itemDetailsView, R.id.txtLoanTenure) as TextView? == null) {
+                    if (ViewLookup.findChildViewById(itemDetailsView, R.id.txtLoanTenure) as TextView? == null) {
                         ErrorLog.raise(
                             "Missing required view with ID: " +
                                 itemDetailsView.resources.getResourceName(R.id.txtLoanTenure)
@@ -147,20 +147,20 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
                     // known to exist.
                     itemDetailsView as LinearLayout
                     missingId = R.id.loanCard
-                    if (AndroidUtils.findChildViewById(view, R.id.loanCard) as MaterialCardView? != null) {
+                    if (ViewLookup.findChildViewById(view, R.id.loanCard) as MaterialCardView? != null) {
                         missingId = R.id.loanStatus
-                        if (AndroidUtils.findChildViewById(view, R.id.loanStatus) as TextView? != null) {
+                        if (ViewLookup.findChildViewById(view, R.id.loanStatus) as TextView? != null) {
                             // The layout root must be a ConstraintLayout; any other root type
                             // throws here.
                             val rootLayout = view as ConstraintLayout
                             missingId = R.id.topBackground
-                            if (AndroidUtils.findChildViewById(view, R.id.topBackground) != null) {
+                            if (ViewLookup.findChildViewById(view, R.id.topBackground) != null) {
                                 missingId = R.id.tvApprovedLimitLabel
                                 val approvedLimitLabel =
-                                    AndroidUtils.findChildViewById(view, R.id.tvApprovedLimitLabel) as TextView?
+                                    ViewLookup.findChildViewById(view, R.id.tvApprovedLimitLabel) as TextView?
                                 if (approvedLimitLabel != null) {
                                     missingId = R.id.txtLoanId
-                                    val loanIdText = AndroidUtils.findChildViewById(view, R.id.txtLoanId) as TextView?
+                                    val loanIdText = ViewLookup.findChildViewById(view, R.id.txtLoanId) as TextView?
                                     if (loanIdText != null) {
                                         // Only the root, the approved-limit label and the loan ID
                                         // text are kept. The other views are only checked for
@@ -171,9 +171,12 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
                                         setContentView(rootLayout)
 
                                         ViewCompatHelper.setOnApplyWindowInsetsListener(
-                                            binding.tvApprovedLimitLabel as TextView,
-                                            InsetsListener(9, this)
-                                        )
+                                            binding.tvApprovedLimitLabel as TextView
+                                        ) { v, insets ->
+                                            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                                            v.setPadding(v.paddingLeft, systemBars.top, v.paddingRight, v.paddingBottom)
+                                            insets
+                                        }
 
                                         BackPressHelper.addCallback(
                                             onBackPressedDispatcher,

@@ -17,7 +17,6 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.alvatia.public_classes.ActivityLauncher
 import com.alvatia.public_classes.ActivityViewBinding
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.AppUtils
@@ -41,6 +40,7 @@ import com.alvatia.public_classes.ResultContract
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.Observer
+import com.alvatia.public_classes.ViewLookup
 
 /**
  * Collects a 10-character phone number and a consent tick before the OTP request can be sent.
@@ -106,37 +106,37 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
         // Same missing-ID scheme as the loan details screen. Every lookup here is direct, so all
         // failures share the final report.
         var missingId = R.id.bottomCard
-        val bottomCard = AndroidUtils.findChildViewById(view, R.id.bottomCard) as ConstraintLayout?
+        val bottomCard = ViewLookup.findChildViewById(view, R.id.bottomCard) as ConstraintLayout?
         if (bottomCard != null) {
             missingId = R.id.btnSendOTP
-            val sendOtpButton = AndroidUtils.findChildViewById(view, R.id.btnSendOTP) as MaterialButton?
+            val sendOtpButton = ViewLookup.findChildViewById(view, R.id.btnSendOTP) as MaterialButton?
             if (sendOtpButton != null) {
                 missingId = R.id.checkboxConfirm
-                val confirmCheckbox = AndroidUtils.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
+                val confirmCheckbox = ViewLookup.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
                 if (confirmCheckbox != null) {
                     missingId = R.id.etPhoneNumber
                     val phoneInput =
-                        AndroidUtils.findChildViewById(view, R.id.etPhoneNumber) as NoSuggestionsEditText?
+                        ViewLookup.findChildViewById(view, R.id.etPhoneNumber) as NoSuggestionsEditText?
                     if (phoneInput != null) {
                         missingId = R.id.ivTopBackground
-                        if (AndroidUtils.findChildViewById(view, R.id.ivTopBackground) as ImageView? != null) {
+                        if (ViewLookup.findChildViewById(view, R.id.ivTopBackground) as ImageView? != null) {
                             missingId = R.id.ivWallet
-                            if (AndroidUtils.findChildViewById(view, R.id.ivWallet) as ImageView? != null) {
+                            if (ViewLookup.findChildViewById(view, R.id.ivWallet) as ImageView? != null) {
                                 // The layout root must be a ConstraintLayout; any other root type
                                 // throws ClassCastException.
                                 val rootLayout = view as ConstraintLayout
                                 missingId = R.id.mobileInputContainer
-                                if (AndroidUtils.findChildViewById(view, R.id.mobileInputContainer) as LinearLayout? != null) {
+                                if (ViewLookup.findChildViewById(view, R.id.mobileInputContainer) as LinearLayout? != null) {
                                     missingId = R.id.tvCountryCode
-                                    if (AndroidUtils.findChildViewById(view, R.id.tvCountryCode) as TextView? != null) {
+                                    if (ViewLookup.findChildViewById(view, R.id.tvCountryCode) as TextView? != null) {
                                         missingId = R.id.tvDisclaimer
-                                        if (AndroidUtils.findChildViewById(view, R.id.tvDisclaimer) as TextView? != null) {
+                                        if (ViewLookup.findChildViewById(view, R.id.tvDisclaimer) as TextView? != null) {
                                             missingId = R.id.tvInputLabel
-                                            if (AndroidUtils.findChildViewById(view, R.id.tvInputLabel) as TextView? != null) {
+                                            if (ViewLookup.findChildViewById(view, R.id.tvInputLabel) as TextView? != null) {
                                                 missingId = R.id.tvSubtitle
-                                                if (AndroidUtils.findChildViewById(view, R.id.tvSubtitle) as TextView? != null) {
+                                                if (ViewLookup.findChildViewById(view, R.id.tvSubtitle) as TextView? != null) {
                                                     missingId = R.id.tvTitle
-                                                    if (AndroidUtils.findChildViewById(view, R.id.tvTitle) as TextView? != null) {
+                                                    if (ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView? != null) {
                                                         // Keeps only the five views the screen uses later;
                                                         // the rest are only checked for presence.
                                                         binding = ActivityViewBinding(

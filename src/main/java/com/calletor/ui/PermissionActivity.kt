@@ -29,7 +29,6 @@ import com.google.android.material.button.MaterialButton
 import com.alvatia.public_classes.ActivityBinding
 import com.alvatia.public_classes.AlertBuilder
 import com.alvatia.public_classes.AlertParams
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.AppUtils
@@ -46,6 +45,7 @@ import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.BackPressHelper
 
 @AndroidEntryPoint
 class PermissionActivity : Hilt_PermissionActivity() {
@@ -111,7 +111,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         ViewCompatHelper.setOnApplyWindowInsetsListener(binding.rootLayout as ConstraintLayout) { _, insets ->
             insets
         }
-        AndroidUtils.addBackCallback(onBackPressedDispatcher, this) {
+        BackPressHelper.addCallback(onBackPressedDispatcher, this) {
             finish()
         }
         loadingDialog = LoadingDialog(this)

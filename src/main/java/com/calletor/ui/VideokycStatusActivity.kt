@@ -15,7 +15,6 @@ import com.calletor.R
 import com.calletor.utils.ModuleHandler
 import com.calletor.viewmodel.VideoKYCStatusViewmodel
 import com.alvatia.public_classes.AaResultBinding
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BackPressHelper
@@ -28,6 +27,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SnackbarHelper
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.ViewLookup
 
 @AndroidEntryPoint
 class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
@@ -101,19 +101,19 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
         val contentView = layoutInflater.inflate(R.layout.activity_vkyc_response_status, null, false)
         // Id of the first view that could not be found in the layout
         var missingId = R.id.btnTryAgain
-        val btnTryAgain = AndroidUtils.findChildViewById(contentView, R.id.btnTryAgain) as Button?
+        val btnTryAgain = ViewLookup.findChildViewById(contentView, R.id.btnTryAgain) as Button?
         if (btnTryAgain != null) {
             missingId = R.id.container
             // The container is only checked for presence; it is not kept in the binding.
-            if (AndroidUtils.findChildViewById(contentView, R.id.container) as LinearLayout? != null) {
+            if (ViewLookup.findChildViewById(contentView, R.id.container) as LinearLayout? != null) {
                 missingId = R.id.imageVkyc
-                val imageVkyc = AndroidUtils.findChildViewById(contentView, R.id.imageVkyc) as ImageView?
+                val imageVkyc = ViewLookup.findChildViewById(contentView, R.id.imageVkyc) as ImageView?
                 if (imageVkyc != null) {
                     missingId = R.id.textTitle
-                    val textTitle = AndroidUtils.findChildViewById(contentView, R.id.textTitle) as TextView?
+                    val textTitle = ViewLookup.findChildViewById(contentView, R.id.textTitle) as TextView?
                     if (textTitle != null) {
                         missingId = R.id.txtStatus
-                        val txtStatus = AndroidUtils.findChildViewById(contentView, R.id.txtStatus) as TextView?
+                        val txtStatus = ViewLookup.findChildViewById(contentView, R.id.txtStatus) as TextView?
                         if (txtStatus != null) {
                             binding = AaResultBinding(
                                 contentView as ConstraintLayout,

@@ -4,11 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class CallbackEventAction implements Function0 {
-    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final LifecycleAwareCallback callback;
     public final String key;
     public final String value;
 
-    public CallbackEventAction(ModuleHandler$LifecycleAwareCallback callback, String key, String value) {
+    public CallbackEventAction(LifecycleAwareCallback callback, String key, String value) {
         this.callback = callback;
         this.key = key;
         this.value = value;

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CallbackMessageAction implements Function0 {
     public final int variant;
-    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final LifecycleAwareCallback callback;
     public final String message;
 
-    public CallbackMessageAction(ModuleHandler$LifecycleAwareCallback callback, String message, int variant) {
+    public CallbackMessageAction(LifecycleAwareCallback callback, String message, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.message = message;

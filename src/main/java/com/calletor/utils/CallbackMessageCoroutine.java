@@ -9,11 +9,11 @@ import com.alvatia.public_classes.ExceptionHelper;
 /**
  * Two-argument suspend lambda that delivers the received string to the callback's onError.
  */
-public final class CallbackMessageCoroutine extends SuspendLambda2 implements Function2 {
+public final class CallbackMessageCoroutine extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public Object message;
-    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final LifecycleAwareCallback callback;
 
-    public CallbackMessageCoroutine(ModuleHandler$LifecycleAwareCallback callback, Continuation completion) {
+    public CallbackMessageCoroutine(LifecycleAwareCallback callback, Continuation completion) {
         super(2, completion);
         this.callback = callback;
     }

@@ -1,12 +1,12 @@
 package com.alvatia.public_classes.common;
 
-import com.alvatia.public_classes.Logger2;
-import com.alvatia.public_classes.to0;
+import android.util.Log;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -19,7 +19,7 @@ public final class Options {
     public @interface Environment {
     }
 
-    private static Map<String, String> additionalAttributes = to0.R;
+    private static Map<String, String> additionalAttributes = Collections.emptyMap();
     private static String BASE_URL = null;
     private static String clientId = "", clientSecret = "";
     public static final int ENV_DEV = 0;
@@ -46,7 +46,7 @@ public final class Options {
     private Options() {}
 
     public static final class Builder {
-        private Map<String, String> additionalAttributes = to0.R;
+        private Map<String, String> additionalAttributes = Collections.emptyMap();
         private String clientId, clientSecret, sessionId;
         @Environment
         private int environment = ENV_PROD;
@@ -62,11 +62,11 @@ public final class Options {
          */
         public final Options build() {
             if (clientId == null || clientId.isEmpty()) {
-                Logger2.p("clientId is mandatory");
+                Log.e("Options", "clientId is mandatory");
                 return null;
             }
             if (clientSecret == null || clientSecret.isEmpty()) {
-                Logger2.p("clientSecret is mandatory");
+                Log.e("Options", "clientSecret is mandatory");
                 return null;
             }
             Options.INSTANCE.setClientId(clientId != null ? clientId : "");
@@ -247,7 +247,7 @@ public final class Options {
         if (str.length() > 0) {
             clientId = str;
         } else {
-            Logger2.p("clientId is mandatory");
+            Log.e("Options", "clientId is mandatory");
         }
     }
 
@@ -259,7 +259,7 @@ public final class Options {
         if (str.length() > 0) {
             clientSecret = str;
         } else {
-            Logger2.p("clientSecret is mandatory");
+            Log.e("Options", "clientSecret is mandatory");
         }
     }
 

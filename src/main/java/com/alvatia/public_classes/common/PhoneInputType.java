@@ -1,7 +1,7 @@
 package com.alvatia.public_classes.common;
 
-import com.alvatia.public_classes.bq0;
-import com.alvatia.public_classes.me0;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PhoneInputType {
     MANUAL,
@@ -12,9 +12,9 @@ public enum PhoneInputType {
     /**
      * Built once from values(); getEntries returns this same object on every call.
      */
-    private static final bq0 $ENTRIES = me0.k(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static bq0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
