@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -399,7 +399,8 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
      * capturedU, because collectDeviceData reads the scope from there. Kinds 3, 4, 9, 12, 13 and
      * the default ignore it.
      */
-    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         val captured = receiver
         when (kind) {
             0 -> {
@@ -515,13 +516,14 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             1 -> {
                 val task = AppTaskCoroutine(receiver as DeviceProbe?, completion)
                 task.capturedT = scope
-                task.invokeSuspend(unit)
+                task.invokeSuspend(Result.success(unit))
             }
-            else -> (create(scope, completion) as AppTaskCoroutine).invokeSuspend(unit)
+            else -> (create(scope, completion) as AppTaskCoroutine).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         var unit: Any? = Unit
         val suspended: Any? = CoroutineSuspension.COROUTINE_SUSPENDED
         val captured = receiver

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 
 class ContinuationLambda(
     @JvmField val receiver: ContinuationOwner,
-    completion: l90?,
+    completion: Continuation<Any?>?,
     @JvmField val type: Int
 ) :
     SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
@@ -14,7 +17,8 @@ class ContinuationLambda(
     /**
      * Types above 7 map to 8. Each call returns a new instance, so label starts at 0.
      */
-    override fun create(value: Any?, completion: l90): l90 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         return when (type) {
             0 -> ContinuationLambda(receiver, completion, 0)
             1 -> ContinuationLambda(receiver, completion, 1)
@@ -32,17 +36,17 @@ class ContinuationLambda(
      * Runs a fresh instance rather than this one, so repeated invocations do not share label.
      */
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        val c = completion as l90
+        val c = completion as Continuation<Any?>
         return when (type) {
-            0 -> ContinuationLambda(receiver, c, 0).invokeSuspend(Unit)
-            1 -> ContinuationLambda(receiver, c, 1).invokeSuspend(Unit)
-            2 -> ContinuationLambda(receiver, c, 2).invokeSuspend(Unit)
-            3 -> ContinuationLambda(receiver, c, 3).invokeSuspend(Unit)
-            4 -> ContinuationLambda(receiver, c, 4).invokeSuspend(Unit)
-            5 -> ContinuationLambda(receiver, c, 5).invokeSuspend(Unit)
-            6 -> ContinuationLambda(receiver, c, 6).invokeSuspend(Unit)
-            7 -> ContinuationLambda(receiver, c, 7).invokeSuspend(Unit)
-            else -> ContinuationLambda(receiver, c, 8).invokeSuspend(Unit)
+            0 -> ContinuationLambda(receiver, c, 0).invokeSuspend(Result.success(Unit))
+            1 -> ContinuationLambda(receiver, c, 1).invokeSuspend(Result.success(Unit))
+            2 -> ContinuationLambda(receiver, c, 2).invokeSuspend(Result.success(Unit))
+            3 -> ContinuationLambda(receiver, c, 3).invokeSuspend(Result.success(Unit))
+            4 -> ContinuationLambda(receiver, c, 4).invokeSuspend(Result.success(Unit))
+            5 -> ContinuationLambda(receiver, c, 5).invokeSuspend(Result.success(Unit))
+            6 -> ContinuationLambda(receiver, c, 6).invokeSuspend(Result.success(Unit))
+            7 -> ContinuationLambda(receiver, c, 7).invokeSuspend(Result.success(Unit))
+            else -> ContinuationLambda(receiver, c, 8).invokeSuspend(Result.success(Unit))
         }
     }
 
@@ -50,7 +54,8 @@ class ContinuationLambda(
      * label is the resume state. 0 is the first run, 1 means the awaited call has completed and
      * its result is checked, and any other value fails.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         when (type) {
             0 -> {
                 var outcome = result

@@ -2,11 +2,12 @@ package com.alvatia.public_classes
 
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
 
 abstract class CoroutineJob2(
     ca: CoroutineContext,
     active: Boolean
-) : yg1(active), l90, CoroutineScope {
+) : yg1(active), Continuation, CoroutineScope {
     init {
         // Attaches to the job found in the given context under JobKeys.jobKey.
         attachParent(ca.get(JobKeys.jobKey) as ParentJob?)

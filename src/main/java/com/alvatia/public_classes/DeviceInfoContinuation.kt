@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -21,7 +21,8 @@ class DeviceInfoContinuation(
 
     var label = 0
 
-    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         // Any selector outside 0..13 becomes 14, which the when below runs through its else branch
         // as the app-tampering check.
         return DeviceInfoContinuation(context, request, completion, if (selector in 0..13) selector else 14)
@@ -31,10 +32,11 @@ class DeviceInfoContinuation(
         // Builds a fresh instance rather than reusing this one, so every invocation starts at
         // label 0 with the same clamped selector.
         return DeviceInfoContinuation(context, request, p2, if (selector in 0..13) selector else 14)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         // Used as the third argument for the factory-reset and app set ID checks.
         val emptyMap = EmptyMapDefault.INSTANCE
         val coroutineSingletons = COROUTINE_SUSPENDED

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.content.Intent
@@ -9,6 +11,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Computes one device property as a string; kind 0 gives the long-screen group, 1 the size
@@ -16,25 +20,26 @@ import java.util.TimeZone
  */
 class DeviceInfoCoroutine(
     @JvmField val holder: ContextSource,
-    completion: l90<Any?>?,
+    completion: Continuation<Any?>?,
     @JvmField val kind: Int
-) : hb3(1, completion), q11<l90<Any?>, Any?> {
+) : SuspendLambda(1, completion), Function1<Continuation<Any?>, Any?> {
 
     @JvmField
     var label: Int = 0
 
-    override fun create(completion: l90<*>): l90<cj3> =
-        DeviceInfoCoroutine(holder, completion as l90<Any?>, kind)
+    override fun create(completion: Continuation<*>): Continuation<Unit> =
+        DeviceInfoCoroutine(holder, completion as Continuation<Any?>, kind)
 
-    override fun invoke(p1: l90<Any?>): Any? =
-        DeviceInfoCoroutine(holder, p1, kind).invokeSuspend(cj3.a)
+    override fun invoke(p1: Continuation<Any?>): Any? =
+        DeviceInfoCoroutine(holder, p1, kind).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         // Label 0 runs the body once; label 1 only hands back the resumed result.
         when (label) {
-            0 -> td4.t(result)
+            0 -> ExceptionHelper.throwOnFailure(result)
             1 -> {
-                td4.t(result)
+                ExceptionHelper.throwOnFailure(result)
                 return result
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -2,13 +2,14 @@ package com.alvatia.public_classes;
 
 import java.util.Iterator;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class LazyIterable implements ElementSequence {
     public final Object source;
-    public final q11 predicate;
+    public final Function1 predicate;
     public final int kind;
 
-    public LazyIterable(Function0 source, q11 predicate) {
+    public LazyIterable(Function0 source, Function1 predicate) {
         this.kind = 1;
         // getClass() throws NullPointerException at construction when source is null.
         source.getClass();
@@ -16,7 +17,7 @@ public final class LazyIterable implements ElementSequence {
         this.predicate = predicate;
     }
 
-    public LazyIterable(ElementSequence source, q11 predicate) {
+    public LazyIterable(ElementSequence source, Function1 predicate) {
         this.kind = 3;
         source.getClass();
         this.source = source;
@@ -26,7 +27,7 @@ public final class LazyIterable implements ElementSequence {
     /**
      * This constructor skips the null check on source.
      */
-    public LazyIterable(ElementSequence source, q11 predicate, int kind) {
+    public LazyIterable(ElementSequence source, Function1 predicate, int kind) {
         this.kind = kind;
         this.source = source;
         this.predicate = predicate;

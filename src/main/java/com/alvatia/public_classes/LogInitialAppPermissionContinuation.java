@@ -1,11 +1,13 @@
 package com.alvatia.public_classes;
 
-public final class LogInitialAppPermissionContinuation extends n90 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LogInitialAppPermissionContinuation extends ContinuationImpl {
   public Object result;
   public int label;
   public final ApiRepository owner;
 
-  public LogInitialAppPermissionContinuation(ApiRepository repository, n90 completion) {
+  public LogInitialAppPermissionContinuation(ApiRepository repository, ContinuationImpl completion) {
     super(completion);
     this.owner = repository;
   }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -18,7 +18,8 @@ class PaymentResultContinuation(
      * The function is invoked once with this continuation. A resume at state 1 returns its value,
      * and later resumes log and return null.
      */
-    override fun invokeSuspend(p1: Any?): Any? {
+    override fun invokeSuspend(p1: Result<Any?>): Any? {
+        val p1: Any? = p1.value
         val state = label
         if (state != 0) {
             if (state == 1) {

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -74,12 +74,13 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val scopeHandle = scope as ScopeHandle?
         val continuation = completion as Resumable?
         return when (mode) {
-            0 -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(unit)
-            else -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(unit)
+            0 -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(Result.success(unit))
+            else -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         var unit: Any? = Unit
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         when (mode) {

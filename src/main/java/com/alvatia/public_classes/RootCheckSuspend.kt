@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.os.Build
@@ -15,7 +17,8 @@ internal class RootCheckSuspend(
     completion: Continuation<Any?>, private val `$id`: Int
 ) :SuspendLambda2(2, completion),
     Function2<Any?, Any?, Any?> {
-    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         return when (`$id`) {
             0 -> RootCheckSuspend(checker, completion, 0)
             1 -> RootCheckSuspend(checker, completion, 1)
@@ -32,20 +35,22 @@ internal class RootCheckSuspend(
      * Each call builds a fresh instance with the same id, so separate runs share no state.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (`$id`) {
-        0 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        1 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        2 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        3 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        4 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        5 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        6 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        7 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
-        else -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Unit)
+        0 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        1 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        2 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        3 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        4 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        5 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        6 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        7 -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
+        else -> (create(p1, p2 as Continuation<Any?>) as RootCheckSuspend).invokeSuspend(Result.success(Unit))
     }
     /**
      * The id picks the check; any id outside 0 to 7 runs the test-keys check.
      */
-    override fun invokeSuspend(result: Any): Any? = when (`$id`) {
+    override fun invokeSuspend(result: Result<Any?>): Any? = invokeSuspendValue(result.value)
+
+    private fun invokeSuspendValue(result: Any?): Any? = when (`$id`) {
         0 -> {
             ExceptionHelper.throwOnFailure(result)
             OnboardingFlags.checkBinary("busybox")

@@ -3,23 +3,28 @@ package com.alvatia.public_classes;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 appends the entry to the primary cache files under primaryLock. Any other variant uses
  * the secondary files under secondaryLock.
  */
-public final class SaveEntryContinuation extends hb3 implements b21 {
+public final class SaveEntryContinuation extends SuspendLambda2 implements Function2<Object, Object, Object> {
    public final int variant;
    public final AllSensorsData entry;
 
-   public SaveEntryContinuation(AllSensorsData entry, l90 context, int variant) {
+   public SaveEntryContinuation(AllSensorsData entry, Continuation context, int variant) {
       super(2, context);
       this.variant = variant;
       this.entry = entry;
    }
 
    @Override
-   public final l90 create(Object value, l90 context) {
+   public final Continuation create(Object value, Continuation context) {
       switch (variant){
          case 0:
             return new SaveEntryContinuation(entry, context,0);
@@ -30,21 +35,21 @@ public final class SaveEntryContinuation extends hb3 implements b21 {
 
    @Override
    public final Object invoke(Object pO, Object continuationO) {
-      cj3 u1;
+      Unit u1;
 
       switch (variant){
          case 0:
-               u1 = cj3.a;
+               u1 = Unit.INSTANCE;
 
             // Each call runs on a new copy bound to the given continuation, so this instance's
             // state is never advanced.
-            return ((hb3)create(pO, (l90)continuationO)).invokeSuspend(u1);
+            return ((SuspendLambda2)create(pO, (Continuation)continuationO)).invokeSuspend(u1);
 
          default:
 
-               u1 = cj3.a;
+               u1 = Unit.INSTANCE;
 
-            return ((hb3)create(pO, (l90)continuationO)).invokeSuspend(u1);
+            return ((SuspendLambda2)create(pO, (Continuation)continuationO)).invokeSuspend(u1);
 
       }
    }
@@ -53,7 +58,7 @@ public final class SaveEntryContinuation extends hb3 implements b21 {
    public final Object invokeSuspend(Object p0) {
       switch (variant){
          case 0:
-            td4.t(p0);
+            ExceptionHelper.throwOnFailure(p0);
                Object primaryLock = FileCache.primaryLock;
                AllSensorsData primaryEntry = this.entry;
                // The lock is held across the whole read, append and write, so two saves to the
@@ -79,7 +84,7 @@ public final class SaveEntryContinuation extends hb3 implements b21 {
                      jsonData = FileCache.gson.toJson(entries);
                      jsonData.getClass();
 
-                     g51.N(nextFile, jsonData);
+                     FilesKt.writeText(nextFile, jsonData, Charsets.UTF_8);
 
                      // The entry is cleared only after the write succeeds. On any failure the file
                      // is reset and the entry keeps its data.
@@ -89,13 +94,13 @@ public final class SaveEntryContinuation extends hb3 implements b21 {
                      FileCache.resetFile(nextFile);
                   }
 
-                  cj3 result = cj3.a;
+                  Unit result = Unit.INSTANCE;
 
                   return result;
                }
 
          default:
-            td4.t(p0);
+            ExceptionHelper.throwOnFailure(p0);
             Object secondaryLock = FileCache.secondaryLock;
             AllSensorsData secondaryEntry = this.entry;
             // Same steps as variant 0, but using the secondary lock and files.
@@ -119,7 +124,7 @@ public final class SaveEntryContinuation extends hb3 implements b21 {
                   jsonData = FileCache.gson.toJson(entries);
 
                   jsonData.getClass();
-                  g51.N(nextFile, jsonData);
+                  FilesKt.writeText(nextFile, jsonData, Charsets.UTF_8);
 
                   secondaryEntry.clear();
                } catch (Exception e) {
@@ -127,7 +132,7 @@ public final class SaveEntryContinuation extends hb3 implements b21 {
                   FileCache.resetFile(nextFile);
                }
 
-               cj3 result = cj3.a;
+               Unit result = Unit.INSTANCE;
 
                return result;
             }

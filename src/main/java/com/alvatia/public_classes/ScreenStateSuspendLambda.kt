@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -12,7 +12,8 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
     var label: Int = 0
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         // Kinds outside 0..3 become 4, so the else branch of invokeSuspend handles them. The scope
         // passed in becomes the TaskScope the checks launch in.
         val lambda = ScreenStateSuspendLambda(2, completion, if (kind in 0..3) kind else 4)
@@ -25,9 +26,10 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
         (create(p1 as TaskScope, p2 as Continuation<Any?>) as ScreenStateSuspendLambda)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         return when (kind) {
             0 -> dispatchCase0(result)
             1 -> dispatchCase1(result)

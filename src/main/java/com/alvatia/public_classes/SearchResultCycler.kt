@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -21,7 +21,8 @@ class SearchResultCycler(
     @JvmField
     var label = 0
 
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         return when (kind) {
             0 -> SearchResultCycler(searchModel, completion, 0)
             1 -> SearchResultCycler(searchModel, completion, 1)
@@ -34,16 +35,17 @@ class SearchResultCycler(
         val continuation = p2 as Continuation<*>
         return when (kind) {
             0 -> {
-                (create(scope, continuation) as SearchResultCycler).invokeSuspend(Unit)
+                (create(scope, continuation) as SearchResultCycler).invokeSuspend(Result.success(Unit))
                 // The caller always sees suspension for kind 0, whatever invokeSuspend returned.
                 COROUTINE_SUSPENDED
             }
-            1 -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Unit)
-            else -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Unit)
+            1 -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Result.success(Unit))
+            else -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Result.success(Unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         when (kind) {
             0 -> {
                 val state = label

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -17,7 +17,8 @@ class ServiceBindContinuation(completion: Continuation<Any?>?) : ContinuationImp
     var state: Int = 0
 
     @Throws(RemoteException::class)
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         this.result = result
         state = state or Int.MIN_VALUE
         return ServiceBinder.bind(null, null, this)

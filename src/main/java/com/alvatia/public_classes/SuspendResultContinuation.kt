@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class SuspendResultContinuation(
-    completion: l90?
-) : n90(completion) {
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
 
     @JvmField
     var ref: Ref.ObjectRef<Any?>? = null
@@ -15,7 +19,8 @@ class SuspendResultContinuation(
     @JvmField
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         this.result = result
         // Setting the sign bit flags the label while keeping its low bits unchanged.
         label = label or Int.MIN_VALUE

@@ -1,14 +1,15 @@
 package com.alvatia.public_classes;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendingContinuation extends n90 {
+public final class SuspendingContinuation extends ContinuationImpl {
     public List values;
     public final RouteRepository owner;
     public int index, count, state;
     public Object result;
 
-    public SuspendingContinuation(final RouteRepository owner, final n90 continuationImpl) {
+    public SuspendingContinuation(final RouteRepository owner, final ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = owner;
     }

@@ -1,13 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.alvatia.public_classes
 
 import androidx.room.coroutines.`ConnectionPoolImpl$acquireWithTimeout$2`
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Returns null instead of throwing when time runs out. A timeMillis of zero or less returns null
  * without running block.
  */
-fun withTimeoutOrNull(timeMillis: Long, block: b21<*, *, *>, continuation: n90): Any? {
+fun withTimeoutOrNull(timeMillis: Long, block: Function2<*, *, *>, continuation: ContinuationImpl): Any? {
     val frame: if3
     // A set sign bit marks a frame that is being resumed. The bit is cleared and the frame is
     // reused; otherwise a new frame wraps the caller.
@@ -20,7 +25,7 @@ fun withTimeoutOrNull(timeMillis: Long, block: b21<*, *, *>, continuation: n90):
     val result = frame.S
     when (frame.T) {
         0 -> {
-            td4.t(result)
+            ExceptionHelper.throwOnFailure(result)
             if (timeMillis <= 0L) return null
             val coroutineRef = Ref.ObjectRef<Any?>()
             try {
@@ -40,7 +45,7 @@ fun withTimeoutOrNull(timeMillis: Long, block: b21<*, *, *>, continuation: n90):
         1 -> {
             val coroutineRef: Ref.ObjectRef<Any?> = frame.R
             try {
-                td4.t(result)
+                ExceptionHelper.throwOnFailure(result)
                 return result
             } catch (gf: gf3) {
                 if (gf.R !== coroutineRef.element) throw gf
@@ -57,7 +62,7 @@ fun withTimeoutOrNull(timeMillis: Long, block: b21<*, *, *>, continuation: n90):
 fun withTimeout(
     timeout: Long,
     block: `ConnectionPoolImpl$acquireWithTimeout$2`,
-    continuation: l90<Any?>
+    continuation: Continuation<Any?>
 ): Any? {
     // Converts the encoded duration to whole milliseconds, rounding up
     val timeMillis: Long = if (timeout > 0L) {
@@ -77,22 +82,22 @@ fun withTimeout(
     return a(hf3<Any?, Any?>(timeMillis, continuation), block)
 }
 
-fun a(hf: hf3<*, *>, b: b21<*, *, *>): Any? {
+fun a(hf: hf3<*, *>, b: Function2<*, *, *>): Any? {
     val handle = e51.y(hf.W.context).J(hf.X, hf, hf.V)
     ru1.v(hf, true, gk0(handle))
     var result: Any? = try {
         if (b !is lp) {
             g51.L(b, hf, hf)
         } else {
-            (b as b21<Any?, Any?, Any?>).invoke(hf, hf)
+            (b as Function2<Any?, Any?, Any?>).invoke(hf, hf)
         }
     } catch (e: Throwable) {
         k50(e, false)
     }
     // If the block suspends, its result is delivered later through the continuation.
-    if (result === ma0.COROUTINE_SUSPENDED) return ma0.COROUTINE_SUSPENDED
+    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
     val state = hf.Q(result)
-    if (state === n84.b) return ma0.COROUTINE_SUSPENDED
+    if (state === n84.b) return COROUTINE_SUSPENDED
     if (state is k50) {
         val cause = state.a
         // Only the timeout raised for this very coroutine is not rethrown

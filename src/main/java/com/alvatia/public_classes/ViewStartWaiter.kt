@@ -1,6 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import androidx.lifecycle.`WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * With kind 1, it waits until the view lifecycle reaches STARTED and then launches a kind 0
@@ -8,36 +15,38 @@ import androidx.lifecycle.`WithLifecycleStateKt$suspendWithStateAtLeastUnchecked
  */
 class ViewStartWaiter(
     @JvmField val owner: LifecycleOwnerHolder,
-    completion: l90<Any?>?,
+    completion: Continuation<Any?>?,
     @JvmField val kind: Int
-) : hb3(2, completion), b21<la0, l90<Any?>, Any?> {
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
 
     @JvmField
     var label: Int = 0
 
-    override fun create(value: Any?, completion: l90<*>): l90<cj3> =
-        ViewStartWaiter(owner, completion as l90<Any?>, kind)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        ViewStartWaiter(owner, completion as Continuation<Any?>, kind)
 
-    override fun invoke(p1: la0, p2: l90<Any?>): Any? = when (kind) {
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? = when (kind) {
         0 -> {
             // Collecting never completes normally, so this always reports suspension
-            (create(p1, p2) as ViewStartWaiter).invokeSuspend(cj3.a)
-            ma0.COROUTINE_SUSPENDED
+            (create(p1, p2) as ViewStartWaiter).invokeSuspend(Result.success(Unit))
+            COROUTINE_SUSPENDED
         }
-        else -> (create(p1, p2) as ViewStartWaiter).invokeSuspend(cj3.a)
+        else -> (create(p1, p2) as ViewStartWaiter).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? = when (kind) {
+    override fun invokeSuspend(result: Result<Any?>): Any? = invokeSuspendValue(result.value)
+
+    private fun invokeSuspendValue(result: Any?): Any? = when (kind) {
         0 -> collectEvents(result)
         else -> awaitStarted(result)
     }
 
     // Launches the event collection once the view lifecycle is at least STARTED
     private fun awaitStarted(result: Any?): Any? {
-        val suspended = ma0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
-                td4.t(result)
+                ExceptionHelper.throwOnFailure(result)
                 label = 1
                 val lifecycle = owner.getViewLifecycleOwner().getLifecycle()
                 val state = om1.STARTED
@@ -53,13 +62,13 @@ class ViewStartWaiter(
                     if ((lifecycle as androidx.lifecycle.a).i.compareTo(state) >= 0) {
                         val viewLifecycleOwner = owner.getViewLifecycleOwner()
                         f51.t(ll3.H(viewLifecycleOwner), null, null, ViewStartWaiter(owner, null, 0), 3)
-                        return cj3.a
+                        return Unit
                     }
                 }
                 val hg = ObserverRemover(owner, 0)
                 // Otherwise the coroutine suspends on a cancellable continuation that the observer
                 // resumes once the state is reached.
-                val cancellable = sz(1, g51.B(this))
+                val cancellable = sz(1, this.intercepted())
                 cancellable.u()
                 val observer = `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`(
                     state,
@@ -80,23 +89,23 @@ class ViewStartWaiter(
                     return suspended
                 }
             }
-            1 -> td4.t(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return cj3.a
+        return Unit
     }
 
     private fun collectEvents(result: Any?): Any? {
         when (label) {
             0 -> {
-                td4.t(result)
+                ExceptionHelper.throwOnFailure(result)
                 val events = owner.getViewModel().events
                 val collector = EventCollector(owner, 0)
                 // label is set before collect, so a resume takes the label 1 branch, which only
                 // throws. Collection never returns normally.
                 label = 1
                 events.collect(collector, this)
-                return ma0.COROUTINE_SUSPENDED
+                return COROUTINE_SUSPENDED
             }
             1 -> throw zm0.g(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -4,6 +4,7 @@ import com.calletor.models.CStateResponse;
 import com.calletor.models.CustomerStateResponse;
 import com.calletor.models.Data;
 import com.calletor.ui.WebViewActivity;
+import kotlin.Unit;
 
 /**
  * Behaviour depends on callbackId. 0 finishes the activity and 1 passes the event to
@@ -23,7 +24,7 @@ public final class WebViewStateCallback implements Consumer3 {
         // Poll interval in milliseconds. Every call starts from 3000, so an ApiSuccess without a
         // module timeout sets pollIntervalMs back to 3000 rather than keeping an earlier value.
         long j = 3000;
-        cj3 unit = cj3.a;
+        Unit unit = Unit.INSTANCE;
         WebViewActivity activity = this.activity;
         switch (this.callbackId) {
             case 0:

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
@@ -73,10 +73,11 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     final override fun invoke(value: Any?, completion: Any?): Any? {
         // A fresh instance is created on every call, so label starts at 0 each time and this
         // instance's state is never resumed twice. The first resume carries Unit as its input.
-        return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(Unit)
+        return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(Result.success(Unit))
     }
 
-    final override fun invokeSuspend(input: Any?): Any? {
+    final override fun invokeSuspend(input: Result<Any?>): Any? {
+        val input: Any? = input.value
         val marker = COROUTINE_SUSPENDED
 
         when (kind) {

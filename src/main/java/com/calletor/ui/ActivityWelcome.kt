@@ -31,9 +31,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.UpdateAppDialog
 import com.alvatia.public_classes.WebEvent
 import com.alvatia.public_classes.de
-import com.alvatia.public_classes.en3
 import com.alvatia.public_classes.f51
-import com.alvatia.public_classes.g51
 import com.alvatia.public_classes.hn0
 import com.alvatia.public_classes.pt2
 import com.alvatia.public_classes.tr3
@@ -41,6 +39,8 @@ import com.alvatia.public_classes.vr3
 import com.alvatia.public_classes.wr3
 import com.alvatia.public_classes.zd
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.BackPressHelper
+import androidx.core.view.ViewCompat
 
 @AndroidEntryPoint
 class ActivityWelcome : Hilt_ActivityWelcome() {
@@ -242,7 +242,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     }
 
     private fun applySyetmBarsInsets() {
-        en3.c(binding.main) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.main) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -250,7 +250,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     }
     private fun setupBackPressedHandler() {
         // finishAffinity closes every activity below this one in the task, not just this screen.
-        g51.m(onBackPressedDispatcher, this) { finishAffinity() }
+        BackPressHelper.addCallback(onBackPressedDispatcher, this) { finishAffinity() }
     }
     fun requestNextPermission() {
         // Permissions are asked one at a time in list order. permissionIndex advances only on a

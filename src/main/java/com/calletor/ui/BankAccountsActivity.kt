@@ -12,14 +12,14 @@ import com.calletor.viewmodel.BankAccountsViewModel
 import com.alvatia.public_classes.BankAccountsAdapter
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.en3
-import com.alvatia.public_classes.g51
 import com.alvatia.public_classes.hn0
 import com.alvatia.public_classes.pt2
 import com.alvatia.public_classes.tr3
 import com.alvatia.public_classes.vr3
 import com.alvatia.public_classes.wr3
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.BackPressHelper
+import androidx.core.view.ViewCompat
 
 @AndroidEntryPoint
 class BankAccountsActivity : Hilt_BankAccountsActivity() {
@@ -75,7 +75,7 @@ class BankAccountsActivity : Hilt_BankAccountsActivity() {
         insetsController.setAppearanceLightStatusBars(false)
     }
     private fun applySyetmBarsInsets() {
-        en3.c(binding.root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // setPadding takes pixels. When no top inset is reported, 70 px of top padding is used
             // so content does not sit flush with the screen edge.
@@ -85,7 +85,7 @@ class BankAccountsActivity : Hilt_BankAccountsActivity() {
     }
     private fun setupBackPressedHandler() {
         // Back closes only this screen, unlike the welcome screen, which clears the task.
-        g51.m(onBackPressedDispatcher, this) { finish() }
+        BackPressHelper.addCallback(onBackPressedDispatcher, this) { finish() }
     }
     fun onClickBack(view: View) {
         finish()
