@@ -19,6 +19,8 @@ import kotlin.jvm.internal.Ref
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineName
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Suspend lambda shared by several SDK and PDF viewer tasks; [kind] selects which body runs.
@@ -110,7 +112,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
      * the loader to receiver, the selection to capturedU and the range to capturedV.
      */
     constructor(
-        job: JobHandle?,
+        job: Job?,
         loader: Function1<Any?, Any?>?,
         selection: SelectionState?,
         range: PageRange?,
@@ -148,15 +150,15 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         // skip it, because every deferred is already running and the ones still needed are
         // restored from the captured fields.
         if (state == 0 || state == 1) {
-            val scope: CoroutineScopeHandle
+            val scope: CoroutineScope
             val checkResults: Any?
             if (state != 0) {
-                scope = capturedU as CoroutineScopeHandle
+                scope = capturedU as CoroutineScope
                 ExceptionHelper.throwOnFailure(result)
                 checkResults = result
             } else {
                 ExceptionHelper.throwOnFailure(result)
-                scope = capturedU as CoroutineScopeHandle
+                scope = capturedU as CoroutineScope
                 val source = capturedV as DeviceDataSource?
                 val request = receiver as SdkRequestContext?
                 val firstDeferred = CoroutineBuilders.async(scope, CoroutineName("co1b4e"), DeviceCheckTask(source, request, null, 10), 2)
@@ -414,14 +416,14 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return task
             }
             2 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as PageState?, captured as PageItemLoader?, completion, 2)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as PageState?, captured as PageItemLoader?, completion, 2)
                 task.capturedT = value
                 return task
             }
             // Kinds 3, 4 and 13 fill all three captured fields from the copy, so the create
             // argument is dropped.
             3 -> return AppTaskCoroutine(
-                capturedT as JobHandle?,
+                capturedT as Job?,
                 capturedU as FormEditor?,
                 capturedV as FormSession?,
                 captured as FormEditInfo?,
@@ -437,22 +439,22 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 4
             )
             5 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as PageLayoutState?, captured as PdfView?, completion, 5)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as PageLayoutState?, captured as PdfView?, completion, 5)
                 task.capturedT = value
                 return task
             }
             6 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as ViewerBinding?, captured as PdfView?, completion, 6)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as ViewerBinding?, captured as PdfView?, completion, 6)
                 task.capturedT = value
                 return task
             }
             7 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as SelectionState?, captured as PdfView?, completion, 7)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as SelectionState?, captured as PdfView?, completion, 7)
                 task.capturedT = value
                 return task
             }
             8 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as ViewerOverlay?, captured as PdfView?, completion, 8)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as ViewerOverlay?, captured as PdfView?, completion, 8)
                 task.capturedT = value
                 return task
             }
@@ -474,7 +476,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return task
             }
             12 -> return AppTaskCoroutine(
-                capturedT as JobHandle?,
+                capturedT as Job?,
                 captured as Function1<Any?, Any?>?,
                 capturedU as SelectionState?,
                 capturedV as PageRange?,
@@ -510,7 +512,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val unit = Unit
-        val scope = p1 as CoroutineScopeHandle?
+        val scope = p1 as CoroutineScope?
         val completion = p2 as Continuation<Any?>?
         return when (kind) {
             1 -> {
@@ -531,7 +533,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             0 -> {
                 val renderer = capturedU as PageRenderer
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
                         if (state == 2) {
@@ -541,10 +543,10 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
+                    scope = capturedT as CoroutineScope
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
+                    scope = capturedT as CoroutineScope
                     // Cancellation is checked before the remote call and again before the
                     // callback, so a cancelled render never delivers a bitmap.
                     ScopeUtils.ensureActive(scope)
@@ -619,7 +621,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     target.add(result as CameraDetails?)
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    val scope = capturedT as CoroutineScopeHandle
+                    val scope = capturedT as CoroutineScope
                     val systemService = (captured as DeviceProbe).context.getSystemService("camera")
                     val manager: CameraManager? = if (systemService is CameraManager) {
                         systemService
@@ -672,18 +674,18 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     ExceptionHelper.throwOnFailure(result)
                     loaded = result
                 } else {
-                    val scope: CoroutineScopeHandle
+                    val scope: CoroutineScope
                     if (state != 0) {
                         if (state != 1) {
                             ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
-                        scope = capturedT as CoroutineScopeHandle
+                        scope = capturedT as CoroutineScope
                         ExceptionHelper.throwOnFailure(result)
                     } else {
                         ExceptionHelper.throwOnFailure(result)
-                        scope = capturedT as CoroutineScopeHandle
-                        val job = capturedU as JobHandle?
+                        scope = capturedT as CoroutineScope
+                        val job = capturedU as Job?
                         if (job != null) {
                             capturedT = scope
                             label = 1
@@ -743,7 +745,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     ExceptionHelper.throwOnFailure(result)
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    val job = capturedT as JobHandle?
+                    val job = capturedT as Job?
                     if (job != null) {
                         label = 1
                         if (job.join(this) === suspended) {
@@ -837,18 +839,18 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             // the scope and returns without waiting for it.
             5 -> {
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
+                    scope = capturedT as CoroutineScope
                     ExceptionHelper.throwOnFailure(result)
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -866,18 +868,18 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val view = captured as PdfView?
                 val binding = capturedV as ViewerBinding?
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
+                    scope = capturedT as CoroutineScope
                     ExceptionHelper.throwOnFailure(result)
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -897,18 +899,18 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val view = captured as PdfView?
                 val selection = capturedV as SelectionState?
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
+                    scope = capturedT as CoroutineScope
                     ExceptionHelper.throwOnFailure(result)
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -924,18 +926,18 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Waits for the previous job, then launches the overlay update without waiting for it.
             8 -> {
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
                         ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
+                    scope = capturedT as CoroutineScope
                     ExceptionHelper.throwOnFailure(result)
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -1016,7 +1018,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    val scope = capturedT as CoroutineScopeHandle
+                    val scope = capturedT as CoroutineScope
                     DispatcherHolder.DEFAULT
                     val dispatcher = MainDispatcherHolder.main.immediate
                     val lifecycleBlock = androidx.lifecycle.d(
@@ -1046,7 +1048,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 } else {
                     ExceptionHelper.throwOnFailure(result)
-                    val scope = capturedT as CoroutineScopeHandle
+                    val scope = capturedT as CoroutineScope
                     val service = capturedU as PdfServiceRunner
                     val range = capturedV as PageRange?
                     val text = captured as String?
@@ -1072,7 +1074,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 if (state == 0) {
                     ExceptionHelper.throwOnFailure(result)
-                    val job = capturedT as JobHandle?
+                    val job = capturedT as Job?
                     if (job != null) {
                         label = 1
                         if (RuntimeHelpers.cancelAndJoin(job, this) === suspended) {

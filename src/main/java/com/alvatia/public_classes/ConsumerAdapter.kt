@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.core.util.Consumer
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -8,18 +9,18 @@ import kotlin.jvm.internal.FunctionAdapter
 class ConsumerAdapter(
     val index: Int,
     val mAccepterDelegate: Function1<Any?, Unit>
-) : Consumer, FunctionAdapter {
+) : Consumer<Any?>, FunctionAdapter {
     /**
      * Every index branch applies the same test, so equality depends only on the wrapped function,
      * consistent with hashCode.
      */
     override fun equals(other: Any?): Boolean {
         return when (index) {
-            0 -> other is Consumer && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
-            1 -> other is Consumer && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
-            2 -> other is Consumer && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
-            3 -> other is Consumer && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
-            else -> other is Consumer && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
+            0 -> other is Consumer<*> && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
+            1 -> other is Consumer<*> && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
+            2 -> other is Consumer<*> && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
+            3 -> other is Consumer<*> && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
+            else -> other is Consumer<*> && other is FunctionAdapter && mAccepterDelegate == other.functionDelegate
         }
     }
 

@@ -73,7 +73,7 @@ class ContinuationLambda(
                     label = 1
                     // The value from runScoped is returned unchanged. If it suspends, completion
                     // comes back here with label 1.
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 4), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 4), this)
                 }
                 return outcome
             }
@@ -90,7 +90,7 @@ class ContinuationLambda(
                 } else {
                     ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 2), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 2), this)
                 }
                 return outcome
             }
@@ -107,7 +107,7 @@ class ContinuationLambda(
                 } else {
                     ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 1), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 1), this)
                 }
                 return outcome
             }
@@ -124,7 +124,7 @@ class ContinuationLambda(
                 } else {
                     ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ApiRequestAlt(2, null), this)
+                    outcome = CoroutineBuilders.coroutineScope(ApiRequestAlt(2, null), this)
                 }
                 return outcome
             }
@@ -145,7 +145,7 @@ class ContinuationLambda(
                     val context: Context? = receiver.context
                     outcome = if (context != null) {
                         val helper = ContextHelper(context)
-                        CoroutineUtils2.runScoped(WritingTask(helper, null, 26), this)
+                        CoroutineBuilders.coroutineScope(WritingTask(helper, null, 26), this)
                     } else {
                         null
                     }
@@ -165,7 +165,7 @@ class ContinuationLambda(
                 } else {
                     ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 0), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 0), this)
                 }
                 return outcome
             }
@@ -185,7 +185,7 @@ class ContinuationLambda(
                     val context: Context? = receiver.context
                     outcome = if (context != null) {
                         val helper = ContextHelperAlt(context)
-                        CoroutineUtils2.runScoped(WritingTask(helper, null, 27), this)
+                        CoroutineBuilders.coroutineScope(WritingTask(helper, null, 27), this)
                     } else {
                         null
                     }
@@ -205,7 +205,7 @@ class ContinuationLambda(
                 } else {
                     ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 3), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 3), this)
                 }
                 return outcome
             }
@@ -225,7 +225,7 @@ class ContinuationLambda(
                     val context: Context? = receiver.context
                     outcome = if (context != null) {
                         val helper = ContextHelperSecond(context, 1)
-                        CoroutineUtils2.runScoped(WritingTask(helper, null, 11), this)
+                        CoroutineBuilders.coroutineScope(WritingTask(helper, null, 11), this)
                     } else {
                         null
                     }

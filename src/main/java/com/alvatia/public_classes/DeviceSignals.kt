@@ -23,9 +23,9 @@ class DeviceSignals(private val context: Context, private val provider: LazyValu
         // The number is read only when both READ_PHONE_STATE and READ_SMS are granted. Otherwise
         // the result is false without touching the telephony manager.
         val phoneNumber: String? = if (
-            AsyncLauncher.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
+            CoroutineLauncher.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
             PackageManager.PERMISSION_GRANTED &&
-                    AsyncLauncher.checkSelfPermission(context, Manifest.permission.READ_SMS) ==
+                    CoroutineLauncher.checkSelfPermission(context, Manifest.permission.READ_SMS) ==
                     PackageManager.PERMISSION_GRANTED
         ) {
             try {
@@ -52,7 +52,7 @@ class DeviceSignals(private val context: Context, private val provider: LazyValu
 
         val context = provide.context
         if (
-            AsyncLauncher.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
+            CoroutineLauncher.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
             PackageManager.PERMISSION_GRANTED
         ) {
             provide.getTelephonyManager()
@@ -66,7 +66,7 @@ class DeviceSignals(private val context: Context, private val provider: LazyValu
     }
 
     private suspend fun isTelephonyDevice(params: ApiParams): Boolean =
-        if (AsyncLauncher.checkSelfPermission(
+        if (CoroutineLauncher.checkSelfPermission(
                 context,
                 Manifest.permission.READ_PHONE_STATE,
             ) == PackageManager.PERMISSION_GRANTED

@@ -1,6 +1,8 @@
 package com.alvatia.public_classes
 
 import android.view.Choreographer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +17,7 @@ class FrameRateSampler(
     val callbackCount: Ref.IntRef,
     val choreographer: Choreographer,
     val resumed: Ref.BooleanRef,
-    val continuation: CallbackContinuation<Double>,
+    val continuation: Continuation<Double>,
 ) : Choreographer.FrameCallback {
 
     override fun doFrame(frameTimeNanos: Long) {
@@ -56,7 +58,7 @@ class FrameRateSampler(
         // Later callbacks leave the continuation alone, so it is resumed at most once.
         if (!resumed.element) {
             resumed.element = true
-            continuation.resumeWith(fps)
+            continuation.resume(fps)
         }
     }
 }

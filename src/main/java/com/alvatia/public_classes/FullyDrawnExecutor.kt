@@ -44,7 +44,7 @@ class FullyDrawnExecutor(
         } else {
             // Until a listener is registered, the work goes to the next animation frame instead of
             // a redraw.
-            decorView.postOnAnimation(IndexedRunnable(15, this))
+            decorView.postOnAnimation { onDrawRunnable?.run(); onDrawRunnable = null }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public abstract class GlobalScopeHolder {
     /**
@@ -12,6 +13,6 @@ public abstract class GlobalScopeHolder {
     static {
         // reads the default dispatcher so its holder is initialised first
         DispatcherBase defaultDispatcher = DispatcherSet.defaultDispatcher;
-        scope = CoroutineUtils2.createScope(SchedulerDispatcher.INSTANCE);
+        scope = CoroutineScopeKt.CoroutineScope(SchedulerDispatcher.INSTANCE);
     }
 }

@@ -15,11 +15,11 @@ class LocationRequestHandler(private val locationHolder: LocationHolder, private
 
                 val context = locationHolder.activity as SecureBaseActivity
                 // Nothing is requested unless the check returns 0.
-                if (AsyncLauncher.checkPermission(
+                if (CoroutineLauncher.checkPermission(
                         context,
                         "android.permission.ACCESS_COARSE_LOCATION"
                     ) == 0
-                    && AsyncLauncher.checkPermission(
+                    && CoroutineLauncher.checkPermission(
                         context,
                         "android.permission.ACCESS_COARSE_LOCATION"
                     ) == 0

@@ -9,7 +9,6 @@ import android.os.Build
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.CoroutineSupport
 import com.alvatia.public_classes.ApiParams
-import com.alvatia.public_classes.AsyncLauncher
 import com.alvatia.public_classes.LocationMockSetter
 import com.alvatia.public_classes.LocationProvider
 import com.alvatia.public_classes.MockLocationResponse
@@ -25,8 +24,8 @@ internal class MockLocationDetector(private val context: Context) {
             // Without fine or coarse permission no location can be read, so all three flags are
             // reported false rather than as detected.
             if(
-                (AsyncLauncher.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
-                (AsyncLauncher.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED))
+                (CoroutineLauncher.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
+                (CoroutineLauncher.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED))
                 return MockLocationResponse(isMock = false, isLocationHookDetected = false, isLocationInjected = false)
 
             // Remote config may be absent or give null; the lookup then waits up to 8000 ms.

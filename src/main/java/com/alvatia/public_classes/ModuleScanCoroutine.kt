@@ -1,13 +1,14 @@
 package com.alvatia.public_classes
 
 import android.app.Activity
+import kotlinx.coroutines.CoroutineScope
 
 class ModuleScanCoroutine(
     private val hostActivity: Activity?,
     private val target: ActivityHolder,
-) : suspend (TaskScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val activity = hostActivity
         val deviceContext = DeviceContext(activity)
         deviceContext.helper.check(activity, 0)

@@ -9,6 +9,7 @@ import android.util.Size
 import androidx.annotation.GuardedBy
 
 import java.util.LinkedHashMap
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders one page as a single bitmap, or as tiles once the scaled page reaches the view size.
@@ -17,7 +18,7 @@ class PageRenderer(
     val pageIndex: Int,
     val pageSize: Point,
     document: PdfDocumentHandle,
-    val scope: TaskScope,
+    val scope: CoroutineScope,
     val viewSize: Point,
     val pageSource: PageContentSource,
     val callback: RenderCallback

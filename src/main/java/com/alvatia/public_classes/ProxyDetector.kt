@@ -2,6 +2,8 @@ package com.alvatia.public_classes
 
 import android.content.Context
 import com.alvatia.intelligence.analytics.event.SdkError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 class ProxyDetector(val context: Context) {
     companion object {
@@ -11,7 +13,7 @@ class ProxyDetector(val context: Context) {
         @JvmField
         val proxyFlag = TextFieldHelper.wrapNullable(false)
         @JvmField
-        val proxyCheckScope = CoroutineUtils2.createScope(DispatcherSet.dispatcher)
+        val proxyCheckScope = CoroutineScope(DispatcherSet.dispatcher)
     }
     /**
      * Returns false when the check throws; the error is recorded as an SdkError carrying the
@@ -20,7 +22,7 @@ class ProxyDetector(val context: Context) {
     suspend fun isProxy(requestContext: RequestContext): Boolean {
         var result = false
         try {
-            result = CoroutineUtils2.runScoped(SecurityCheckCoroutine(this, null, 0)) as Boolean
+            result = coroutineScope(SecurityCheckCoroutine(this, null, 0) as suspend CoroutineScope.() -> Any?) as Boolean
         } catch (e: Exception) {
             SdkError(
                 "ProxyDetector",

@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
 
 /** Reference-counted file session that retries transient remote failures and notifies registered listeners. */
 internal class RemoteFileSession(
@@ -22,7 +23,7 @@ internal class RemoteFileSession(
 ) : PathFinderApi {
 
     val refCount = AtomicInteger(1)
-    val scope = CoroutineUtils2.createScope(context.plus(l64.e()))
+    val scope = CoroutineScope(context.plus(l64.e()))
     val listeners = CopyOnWriteArrayList<InvalidationEntry>()
 
     init {

@@ -11,7 +11,7 @@ class RunnableTask(@JvmField val kind: Int, @JvmField val ref: Ref.ObjectRef<*>)
             else -> {
                 // Any kind other than 0 calls the stored function if the ref holds one. A null
                 // element is skipped.
-                val element = ref.element as n11<*>?
+                val element = ref.element as Function0<*>?
                 element?.invoke()
             }
         }

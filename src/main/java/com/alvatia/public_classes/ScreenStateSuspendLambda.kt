@@ -4,6 +4,7 @@ package com.alvatia.public_classes
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 @Suppress("UNCHECKED_CAST")
 class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val kind: Int) :
@@ -15,7 +16,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val completion = completion as Continuation<Any?>
         // Kinds outside 0..3 become 4, so the else branch of invokeSuspend handles them. The scope
-        // passed in becomes the TaskScope the checks launch in.
+        // passed in becomes the CoroutineScope the checks launch in.
         val lambda = ScreenStateSuspendLambda(2, completion, if (kind in 0..3) kind else 4)
         lambda.scope = value
         return lambda
@@ -25,7 +26,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
      * Creates a fresh instance for each call, so label and scope always start clean.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1 as TaskScope, p2 as Continuation<Any?>) as ScreenStateSuspendLambda)
+        (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as ScreenStateSuspendLambda)
             .invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -47,7 +48,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
             0 -> {
                 ExceptionHelper.throwOnFailure(result)
                 val deferreds = arrayOf(
-                    CoroutineBuilders.async(scope as TaskScope, null, BatteryChargingState(2, null, 7), 3)
+                    CoroutineBuilders.async(scope as CoroutineScope, null, BatteryChargingState(2, null, 7), 3)
                 )
                 // Set before awaitAll so that a resumed call skips relaunching and reads the list
                 // from result.
@@ -73,7 +74,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
         when (label) {
             0 -> {
                 ExceptionHelper.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 13), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 10), 3),
@@ -99,7 +100,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
         when (label) {
             0 -> {
                 ExceptionHelper.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 2), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 1), 3)
@@ -130,7 +131,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
         when (label) {
             0 -> {
                 ExceptionHelper.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 6), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 5), 3)
@@ -159,7 +160,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
         when (label) {
             0 -> {
                 ExceptionHelper.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 16), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 14), 3)

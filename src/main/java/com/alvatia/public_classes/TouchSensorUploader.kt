@@ -93,7 +93,7 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                     if (writerJob?.isActive() != true) {
 
 
-                        writerJob = AsyncLauncher.launch(
+                        writerJob = CoroutineBuilders.launch(
                             CoroutineScopeFactory.create(CoroutineContexts.background),
                             CoroutineNameLabel("TouchEventListener_startWritingData"),
                             null,
@@ -410,7 +410,7 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                     writingStarted = true
 
                     if (writerJob?.isActive() != true) {
-                        writerJob = AsyncLauncher.launch(
+                        writerJob = CoroutineBuilders.launch(
                             CoroutineScopeFactory.create(CoroutineContexts.background),
                             CoroutineNameLabel("TouchEventListener_startWritingData"),
                             null,

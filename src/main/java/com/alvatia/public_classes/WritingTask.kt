@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend lambda whose body is picked by [kind]; [label] holds the resume point of the state machine.
@@ -564,7 +565,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                         // not wait for it.
                                         if (!FileManager.useSecondFile) {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
+                                            CoroutineBuilders.launch(
                                                 Scopes.create(CoroutineContexts.IO),
                                                 TaskName("FileManager_writeSensorDataInFileOne"),
                                                 null,
@@ -574,7 +575,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                             jsonProvider.gson().toJson(batch.snapshot())
                                         } else {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
+                                            CoroutineBuilders.launch(
                                                 Scopes.create(CoroutineContexts.IO),
                                                 TaskName("FileManager_writeSensorDataInFileTwo"),
                                                 null,
@@ -656,32 +657,32 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // All four checks run at once in this scope. Results come back in the
                         // order of this array, not in task-number order: task 3 first and task 0
                         // last.
                         val awaits =
                             arrayOf<DeferredValue>(
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 3),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 2),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 1),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 0),
@@ -831,7 +832,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         // The advertising id is fetched on the IO context, off the caller's
                         // thread.
-                        fetched = AsyncLauncher.withContext(CoroutineContexts.IO, ActivityTask(activity, null, 2), this)
+                        fetched = CoroutineBuilders.withContext(CoroutineContexts.IO, ActivityTask(activity, null, 2), this)
 
                         if (fetched === marker) {
                             return marker
@@ -1292,7 +1293,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 while (true) {
                     // Checked before each receive, so a cancelled scope stops the loop between
                     // elements.
-                    JobChecks.ensureActive((worker.scope as TaskScope).context())
+                    JobChecks.ensureActive((worker.scope as CoroutineScope).coroutineContext)
 
                     val consumer = worker.consumer as WritingTask
                     val channel = worker.channel as ChannelImpl
@@ -1357,25 +1358,25 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // The three report tasks run at once, and their results keep this array's
                         // order: tasks 0, 1, 2.
                         val awaits =
                             arrayOf<DeferredValue>(
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ReportTask(source, null, 0),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ReportTask(source, null, 1),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ReportTask(source, null, 2),
@@ -1429,31 +1430,31 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // The tasks are listed as 3, 1, 2, 0, and the results follow this order.
                         // So index 2 is a flag and index 3 is a list.
                         val awaits =
                             arrayOf<DeferredValue>(
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 3),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 1),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 2),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 0),
@@ -1590,7 +1591,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                         // flag. The write runs in an IO scope of its own.
                                         if (!useSecondFile) {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
+                                            CoroutineBuilders.launch(
                                                 Scopes.create(CoroutineContexts.IO),
                                                 TaskName("FileManager_writeTouchDataInFileOne"),
                                                 null,
@@ -1600,7 +1601,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                             jsonProvider.gson().toJson(batch.snapshot())
                                         } else {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
+                                            CoroutineBuilders.launch(
                                                 Scopes.create(CoroutineContexts.IO),
                                                 TaskName("FileManager_writeTouchDataInFileTwo"),
                                                 null,
@@ -1650,12 +1651,12 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // The integrity context comes from a separate async task. Only its result
                         // is used here.
                         val deferred =
-                            AsyncLauncher.async(
+                            CoroutineBuilders.async(
                                 scope,
                                 null,
                                 TaskLambda(captured as IntegritySource, null, 7),

@@ -20,7 +20,6 @@ import com.alvatia.public_classes.ActivityViewBinding
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.AppUtils
-import com.alvatia.public_classes.AsyncLauncher
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.CheckedChangeDispatcher
 import com.alvatia.public_classes.ClickActionHandler
@@ -41,6 +40,7 @@ import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.Observer
 import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.CoroutineBuilders
 
 /**
  * Collects a 10-character phone number and a consent tick before the OTP request can be sent.
@@ -189,7 +189,7 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
         // Started in the activity's lifecycle scope, so its work is tied to this screen's
         // lifetime.
-        AsyncLauncher.launch(
+        CoroutineBuilders.launch(
             LifecycleScopes.lifecycleScope(this),
             null,
             null,

@@ -32,7 +32,6 @@ import com.alvatia.public_classes.AlertParams
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.AppUtils
-import com.alvatia.public_classes.AsyncLauncher
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.DecorViewWrapper
@@ -46,6 +45,8 @@ import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import com.alvatia.public_classes.ViewLookup
 import com.alvatia.public_classes.BackPressHelper
+import com.alvatia.public_classes.CoroutineLauncher
+import androidx.core.app.ActivityCompat
 
 @AndroidEntryPoint
 class PermissionActivity : Hilt_PermissionActivity() {
@@ -285,8 +286,8 @@ class PermissionActivity : Hilt_PermissionActivity() {
     fun requestNextPermission() {
         if (permissionIndex < permissions.size) {
             val permission = permissions[permissionIndex]
-            if (AsyncLauncher.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                AsyncLauncher.requestPermissions(this, arrayOf(permission), permissionRequestCode)
+            if (CoroutineLauncher.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf(permission), permissionRequestCode)
             } else {
                 permissionIndex++
                 requestNextPermission()
@@ -322,7 +323,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
                     permissionIndex++
                     requestNextPermission()
                 } else {
-                    val shouldShowRationale = AsyncLauncher.shouldShowRationale(
+                    val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         this, permissions[0]
                     )
                     // After a denial, a false rationale result means the system will no longer

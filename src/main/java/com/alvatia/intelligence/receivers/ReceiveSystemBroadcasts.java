@@ -14,7 +14,6 @@ import com.alvatia.public_classes.BackgroundScheduler;
 import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
 import com.alvatia.public_classes.CoroutineSource;
-import com.alvatia.public_classes.CoroutineUtils2;
 import com.alvatia.public_classes.ConfigRepository;
 import com.alvatia.public_classes.ConnectionToggleCoroutine;
 import com.alvatia.public_classes.CryptoUtils;
@@ -33,6 +32,7 @@ import com.alvatia.public_classes.SdkUtils;
 import com.alvatia.public_classes.service.BootCompletionService;
 
 import java.security.SecureRandom;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Handles system broadcasts for boot, shutdown, battery and airplane-mode events.
@@ -86,7 +86,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                     // BATTERY_OKAY and BATTERY_LOW launch the same coroutine. They differ only in
                     // the last argument: 1 here, 0 for low.
                     CoroutineLauncher.launch(
-                            CoroutineUtils2.toCoroutineContext(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
                             new CoroutineName("ReceiveSystemBroadcasts_batteryOkay"),
                             null, new ConnectionToggleCoroutine(store, mode, null, 1), 2);
                     break;
@@ -141,7 +141,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                 case "android.intent.action.BATTERY_LOW": {
                     SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
                     CoroutineLauncher.launch(
-                            CoroutineUtils2.toCoroutineContext(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
                             new CoroutineName("ReceiveSystemBroadcasts_batteryLow"),
                             null, new ConnectionToggleCoroutine(store, mode, null, 0), 2);
                     break;
@@ -153,7 +153,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                     BroadcastReceiver.PendingResult pendingResult = goAsync();
                     SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
                     CoroutineLauncher.launch(
-                            CoroutineUtils2.toCoroutineContext(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
                             new CoroutineName("ReceiveSystemBroadcasts_shutdown"),
                             null,
                             new PaymentSyncCoroutine(store, mode, pendingResult, null),
@@ -165,7 +165,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                 case "android.intent.action.BOOT_COMPLETED": {
                     SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
                     CoroutineLauncher.launch(
-                            CoroutineUtils2.toCoroutineContext(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
                             new CoroutineName("ReceiveSystemBroadcasts_bootCompleted"),
                             null,
                             new CoroutineSource(1, null, store),
@@ -208,7 +208,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                 .getBoolean(ctx.getString(R.string.work_manager_enabled), ConfigRepository.getInstance().isWorkManagerDefault())) {
             SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
             CoroutineLauncher.launch(
-                    CoroutineUtils2.toCoroutineContext(BackgroundScheduler.INSTANCE),
+                    CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
                     new CoroutineName("ReceiveSystemBroadcasts_schedulePeriodicWork"),
                     null, new DeviceSecurityScanner(ctx, null, 0), 2);
             return;

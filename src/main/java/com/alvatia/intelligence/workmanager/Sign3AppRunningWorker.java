@@ -13,14 +13,14 @@ import com.alvatia.public_classes.BackgroundScheduler;
 import com.alvatia.public_classes.BootWorkerCoroutine;
 import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
-import com.alvatia.public_classes.CoroutineUtils2;
 import com.alvatia.public_classes.DispatcherSet;
 import com.alvatia.public_classes.IntelligenceSdk;
-import com.alvatia.public_classes.JobHandle;
 import com.alvatia.public_classes.MultiRoleHelper;
 import com.alvatia.public_classes.SchedulerDispatcher;
 import com.alvatia.public_classes.WorkOutput;
 import com.alvatia.public_classes.WorkerResult;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 
 /**
  * App-running worker. Launches its background coroutine and registers the system broadcast receiver.
@@ -32,7 +32,7 @@ public final class Sign3AppRunningWorker extends Worker {
      */
     public static boolean registered;
     public final ReceiveSystemBroadcasts systemReceiver = new ReceiveSystemBroadcasts();
-    public JobHandle pendingJob;
+    public Job pendingJob;
 
     public final IntentFilter receiverFilter;
 
@@ -61,10 +61,10 @@ public final class Sign3AppRunningWorker extends Worker {
         }
 
         // The old job is passed into the new coroutine before the field is replaced.
-        JobHandle previousJob = this.pendingJob;
+        Job previousJob = this.pendingJob;
         SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
         this.pendingJob = CoroutineLauncher.launch(
-                CoroutineUtils2.toCoroutineContext(BackgroundScheduler.INSTANCE),
+                CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
                 new CoroutineName("IdentityAppRunningWorker_doWork"),
                 null,
                 new BootWorkerCoroutine(previousJob, this, null), 2
