@@ -20,7 +20,9 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineName
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Suspend lambda shared by several SDK and PDF viewer tasks; [kind] selects which body runs.
@@ -130,18 +132,18 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
      * request, the raw data and a location snapshot. Each of the three may be null.
      */
     private fun collectDeviceData(result: Any?): Any? {
-        val suspended = CoroutineSuspension.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         // Labels 0 to 4 are the only resume points. Label 1 is after the three pre-checks, 2 after
         // the data request, 3 after the raw data and 4 after the location.
         if (state < 0 || state > 4) {
-            ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+            Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         // These are assigned only in the launch block. For labels 2 to 4 they are reassigned from
         // the captured fields in the when below before they are used.
-        lateinit var locationDeferred: DeferredResult
-        lateinit var rawDataDeferred: DeferredResult
+        lateinit var locationDeferred: Deferred<Any?>
+        lateinit var rawDataDeferred: Deferred<Any?>
         lateinit var dataRequestJob: JobSupportBase
         var dataRequest: AndroidDataRequest? = null
         var rawData: AndroidDeviceRawData? = null
@@ -164,7 +166,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val firstDeferred = CoroutineBuilders.async(scope, CoroutineName("co1b4e"), DeviceCheckTask(source, request, null, 10), 2)
                 val secondDeferred = CoroutineBuilders.async(scope, CoroutineName("co2b4e"), DeviceCheckTask(source, request, null, 13), 2)
                 val thirdDeferred = CoroutineBuilders.async(scope, CoroutineName("co3b4e"), DeviceCheckTask(source, request, null, 15), 2)
-                val deferreds = arrayOf<DeferredResult>(firstDeferred, secondDeferred, thirdDeferred)
+                val deferreds = arrayOf<Deferred<Any?>>(firstDeferred, secondDeferred, thirdDeferred)
                 // The scope is stored before suspending so that label 1 can rebuild it.
                 capturedU = scope
                 label = 1
@@ -338,8 +340,8 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
                 2 -> {
-                    rawDataDeferred = capturedT as DeferredResult
-                    locationDeferred = capturedU as DeferredResult
+                    rawDataDeferred = capturedT as Deferred<Any?>
+                    locationDeferred = capturedU as Deferred<Any?>
                     ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
@@ -347,7 +349,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // deferred.
                 3 -> {
                     dataRequest = capturedT as AndroidDataRequest?
-                    locationDeferred = capturedU as DeferredResult
+                    locationDeferred = capturedU as Deferred<Any?>
                     ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
@@ -527,7 +529,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val result: Any? = result.value
         var unit: Any? = Unit
-        val suspended: Any? = CoroutineSuspension.COROUTINE_SUSPENDED
+        val suspended: Any? = COROUTINE_SUSPENDED
         val captured = receiver
         when (kind) {
             0 -> {
@@ -540,7 +542,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                             ExceptionHelper.throwOnFailure(result)
                             return unit
                         }
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     scope = capturedT as CoroutineScope
@@ -609,7 +611,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val iterator: Iterator<*>
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     @Suppress("UNCHECKED_CAST")
@@ -644,7 +646,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     iterator = list.iterator()
                 }
                 while (iterator.hasNext()) {
-                    val deferred = iterator.next() as DeferredResult
+                    val deferred = iterator.next() as Deferred<Any?>
                     capturedT = collection
                     capturedU = iterator
                     capturedV = collection
@@ -677,7 +679,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val scope: CoroutineScope
                     if (state != 0) {
                         if (state != 1) {
-                            ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         scope = capturedT as CoroutineScope
@@ -739,7 +741,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                             editor.savedStateHandle.put(editInfos, "formEditInfos")
                             return unit
                         }
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ExceptionHelper.throwOnFailure(result)
@@ -772,7 +774,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (state == 1) {
                         ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
@@ -842,7 +844,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     scope = capturedT as CoroutineScope
@@ -871,7 +873,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     scope = capturedT as CoroutineScope
@@ -902,7 +904,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     scope = capturedT as CoroutineScope
@@ -929,7 +931,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     scope = capturedT as CoroutineScope
@@ -968,7 +970,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val block: Function2<Any?, Any?, Any?>?
                     if (state != 0) {
                         if (state != 1) {
-                            ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         block = capturedU as Function2<Any?, Any?, Any?>?
@@ -1013,7 +1015,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (state == 1) {
                         ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
@@ -1044,7 +1046,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         ExceptionHelper.throwOnFailure(result)
                         outcome = result
                     } else {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                     }
                 } else {
                     ExceptionHelper.throwOnFailure(result)
@@ -1069,7 +1071,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     return unit
                 }
                 if (state < 0 || state > 4) {
-                    ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 if (state == 0) {
@@ -1155,7 +1157,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                             ExceptionHelper.throwOnFailure(result)
                             return result
                         }
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ExceptionHelper.throwOnFailure(result)
@@ -1171,7 +1173,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 val foregroundInfo = info as ForegroundDetails?
                 if (foregroundInfo == null) {
-                    ErrorUtils.illegalState("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
+                    Logger2.illegalState("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
                     return null
                 }
                 val tag = WorkTags.TAG
@@ -1192,7 +1194,7 @@ class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val state = label
                 // Labels 0 to 2 are the only resume points.
                 if (state < 0 || state > 2) {
-                    ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // The three stages run in order, and each runs only while the flag is still false.

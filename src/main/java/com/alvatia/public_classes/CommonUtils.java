@@ -232,7 +232,7 @@ public abstract class CommonUtils {
         if (expression) {
             return;
         }
-        StateErrors.fail();
+        ErrorLog.fail();
     }
 
     public static void checkArgument(boolean expression, String message) {

@@ -65,7 +65,7 @@ class ContinuationLambda(
                         // failure.
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -84,7 +84,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -101,7 +101,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -118,7 +118,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -135,7 +135,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -159,7 +159,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -176,7 +176,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -199,7 +199,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -216,7 +216,7 @@ class ContinuationLambda(
                     if (label == 1) {
                         ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {

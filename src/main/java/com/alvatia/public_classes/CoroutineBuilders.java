@@ -1,9 +1,11 @@
 package com.alvatia.public_classes;
 
+import java.util.Collection;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.AwaitKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -29,5 +31,13 @@ public final class CoroutineBuilders {
 
     public static Object coroutineScope(Function2 block, Continuation continuation) {
         return CoroutineScopeKt.coroutineScope(block, continuation);
+    }
+
+    public static Object awaitAll(Deferred[] deferreds, Continuation continuation) {
+        return AwaitKt.awaitAll(deferreds, continuation);
+    }
+
+    public static Object awaitAll(Collection deferreds, Continuation continuation) {
+        return AwaitKt.awaitAll(deferreds, continuation);
     }
 }

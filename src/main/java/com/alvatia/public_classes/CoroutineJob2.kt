@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 abstract class CoroutineJob2(
     ca: CoroutineContext,
@@ -70,7 +71,7 @@ abstract class CoroutineJob2(
                         return
                     }
                     // If the block suspended, completion arrives later through resumeWith.
-                    if (outcome !== SuspendMarker.COROUTINE_SUSPENDED) {
+                    if (outcome !== COROUTINE_SUSPENDED) {
                         resumeWith(outcome)
                         return
                     }

@@ -27,6 +27,8 @@ import java.util.Objects
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineName
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Both lifecycle hooks are deliberately empty; all behaviour lives in the companion object.
@@ -247,8 +249,8 @@ abstract class Delayer : Startable {
                                 val tracker = ActivityLifecycleTracker(context, identity)
                                 SdkInstance.lifecycleCallbacks = tracker
                                 context.registerActivityLifecycleCallbacks(tracker)
-                                JobIssuer.launch(
-                                    ScopeFactory.create(DispatcherPool.background),
+                                CoroutineBuilders.launch(
+                                    CoroutineScope(Dispatchers.IO),
                                     CoroutineName("ClientApp_registerActivityLifecycleCallbacks"),
                                     null,
                                     SuspendAction(2, null, 9),
@@ -256,8 +258,8 @@ abstract class Delayer : Startable {
                                 )
                             }
                         }
-                        JobIssuer.launch(
-                            ScopeFactory.create(DispatcherPool.background),
+                        CoroutineBuilders.launch(
+                            CoroutineScope(Dispatchers.IO),
                             CoroutineName("IdentityInternal_init"),
                             null,
                             SuspendStep(2, null, 26),
@@ -277,35 +279,35 @@ abstract class Delayer : Startable {
         fun startBackgroundJobs(identity: SdkInstance) {
             if (!SdkInstance.initializing) {
                 SdkInstance.initializing = true
-                JobIssuer.launch(SdkInstance.ioScope, null, null, CoroutineSource(6, null, identity), 3)
+                CoroutineBuilders.launch(SdkInstance.ioScope, null, null, CoroutineSource(6, null, identity), 3)
             }
             if (!GlobalScopeHolder.ready) {
                 GlobalScopeHolder.ready = true
-                JobIssuer.launch(GlobalScopeHolder.scope, null, null, CoroutineSource(7, null, identity), 3)
+                CoroutineBuilders.launch(GlobalScopeHolder.scope, null, null, CoroutineSource(7, null, identity), 3)
             }
             if (!DeviceContext.started) {
                 DeviceContext.started = true
-                JobIssuer.launch(DeviceContext.scope, null, null, CoroutineSource(3, null, identity), 3)
+                CoroutineBuilders.launch(DeviceContext.scope, null, null, CoroutineSource(3, null, identity), 3)
             }
             if (!ConfigHolder.started) {
                 ConfigHolder.started = true
-                JobIssuer.launch(ConfigHolder.scope, null, null, CoroutineSource(2, null, identity), 3)
+                CoroutineBuilders.launch(ConfigHolder.scope, null, null, CoroutineSource(2, null, identity), 3)
             }
             if (!CoroutineSupport.configLoaded) {
                 CoroutineSupport.configLoaded = true
-                JobIssuer.launch(CoroutineSupport.scope, null, null, CoroutineSource(9, null, identity), 3)
+                CoroutineBuilders.launch(CoroutineSupport.scope, null, null, CoroutineSource(9, null, identity), 3)
             }
             if (!OnboardingFlags.started) {
                 OnboardingFlags.started = true
-                JobIssuer.launch(OnboardingFlags.scope, null, null, CoroutineSource(4, null, identity), 3)
+                CoroutineBuilders.launch(OnboardingFlags.scope, null, null, CoroutineSource(4, null, identity), 3)
             }
             if (!DeviceSignals.started) {
                 DeviceSignals.started = true
-                JobIssuer.launch(DeviceSignals.scope, null, null, CoroutineSource(5, null, identity), 3)
+                CoroutineBuilders.launch(DeviceSignals.scope, null, null, CoroutineSource(5, null, identity), 3)
             }
             if (!ContextHolder.started) {
                 ContextHolder.started = true
-                JobIssuer.launch(ContextHolder.scope, null, null, CoroutineSource(10, null, identity), 3)
+                CoroutineBuilders.launch(ContextHolder.scope, null, null, CoroutineSource(10, null, identity), 3)
             }
             // The early return skips only this last launch; every job above has already been
             // handled.
@@ -313,7 +315,7 @@ abstract class Delayer : Startable {
                 return
             }
             AnalyticsFlags.started = true
-            JobIssuer.launch(AnalyticsFlags.scope, null, null, CoroutineSource(0, null, identity), 3)
+            CoroutineBuilders.launch(AnalyticsFlags.scope, null, null, CoroutineSource(0, null, identity), 3)
         }
 
         /**

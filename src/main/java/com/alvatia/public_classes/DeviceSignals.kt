@@ -8,6 +8,8 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.Locale
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class DeviceSignals(private val context: Context, private val provider: LazyValue) {
     private suspend fun getDeviceModel(): Boolean {
@@ -117,7 +119,7 @@ class DeviceSignals(private val context: Context, private val provider: LazyValu
 
     private companion object {
         @Volatile var checkCompleted: Boolean = false
-         val scope = CoroutineScopeFactory.createScope(CoroutineContexts.background)
+         val scope = CoroutineScope(Dispatchers.IO)
 
 
         private val emulatorFlow = TextFieldHelper.wrapNullable(true)

@@ -8,6 +8,7 @@ import android.util.Base64
 import com.calletor.R
 import java.util.UUID
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Mode 0 finishes a broadcast after syncing, mode 1 sends the device log.
 class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
@@ -82,18 +83,18 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val result: Any? = result.value
         var unit: Any? = Unit
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (mode) {
             0 -> {
                 val pendingResult = captured as BroadcastReceiver.PendingResult
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        StateErrors.raise("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     try {
-                        ResultChecks.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } catch (e: Throwable) {
                         // The broadcast is finished on failure as well, so the pending result is
                         // not left open when an error propagates.
@@ -101,7 +102,7 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         throw e
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     try {
                         sdk.deviceInfoCollector?.androidDeviceIDs?.deviceStateRawData
                             ?.setTimestamp(System.currentTimeMillis().toString())
@@ -126,13 +127,13 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultChecks.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        StateErrors.raise("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     // Missing, empty or undecryptable stored data all give null. The app log is
                     // still sent without it.
                     val decryptedData = try {

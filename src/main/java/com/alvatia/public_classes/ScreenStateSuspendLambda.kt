@@ -5,6 +5,7 @@ package com.alvatia.public_classes
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 @Suppress("UNCHECKED_CAST")
 class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val kind: Int) :
@@ -53,9 +54,9 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
                 // Set before awaitAll so that a resumed call skips relaunching and reads the list
                 // from result.
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             1 -> ExceptionHelper.throwOnFailure(result)
@@ -81,9 +82,9 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 9), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             1 -> ExceptionHelper.throwOnFailure(result)
@@ -106,9 +107,9 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 1), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             1 -> ExceptionHelper.throwOnFailure(result)
@@ -137,9 +138,9 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 5), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             1 -> ExceptionHelper.throwOnFailure(result)
@@ -166,9 +167,9 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 14), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             1 -> ExceptionHelper.throwOnFailure(result)

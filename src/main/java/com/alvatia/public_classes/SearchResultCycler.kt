@@ -111,7 +111,7 @@ class SearchResultCycler(
                     return Unit
                 }
                 // Any state other than SearchResults, such as no results, fails here.
-                StateErrors.fail("Iteration not possible over empty results")
+                Logger2.illegalState("Iteration not possible over empty results")
                 return null
             }
 
@@ -159,7 +159,7 @@ class SearchResultCycler(
                     } while (!stateFlow.compareAndSet(expected, updated))
                     return Unit
                 }
-                StateErrors.fail("Iteration not possible over empty results")
+                Logger2.illegalState("Iteration not possible over empty results")
                 return null
             }
         }

@@ -17,6 +17,7 @@ import java.util.Collections
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 abstract class TextFieldHelper {
 
@@ -255,7 +256,7 @@ abstract class TextFieldHelper {
             } catch (e: Throwable) {
                 result = FailedResult(e, false)
             }
-            var outcome: Any? = SuspendMarker.COROUTINE_SUSPENDED
+            var outcome: Any? = COROUTINE_SUSPENDED
             // A suspended block returns the suspension marker. Completion is then left to the
             // coroutine.
             if (result !== outcome) {

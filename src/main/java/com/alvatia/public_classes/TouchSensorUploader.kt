@@ -11,6 +11,9 @@ import android.widget.EditText
 import com.alvatia.intelligence.analytics.event.SdkError
 import java.util.WeakHashMap
 import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineName
 
 /**
  * Hooks every view in a tree and logs touches, swipes, scrolls, long presses and taps into
@@ -94,8 +97,8 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
 
 
                         writerJob = CoroutineBuilders.launch(
-                            CoroutineScopeFactory.create(CoroutineContexts.background),
-                            CoroutineNameLabel("TouchEventListener_startWritingData"),
+                            CoroutineScope(Dispatchers.IO),
+                            CoroutineName("TouchEventListener_startWritingData"),
                             null,
                             WritingTask(this, null, 28),
                             2
@@ -411,8 +414,8 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
 
                     if (writerJob?.isActive() != true) {
                         writerJob = CoroutineBuilders.launch(
-                            CoroutineScopeFactory.create(CoroutineContexts.background),
-                            CoroutineNameLabel("TouchEventListener_startWritingData"),
+                            CoroutineScope(Dispatchers.IO),
+                            CoroutineName("TouchEventListener_startWritingData"),
                             null,
                             WritingTask(this, null, 28),
                             2

@@ -23,6 +23,10 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.Deferred
 
 /**
  * Suspend lambda whose body is picked by [kind]; [label] holds the resume point of the state machine.
@@ -566,8 +570,8 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                         if (!FileManager.useSecondFile) {
                                             fileManager.init(context)
                                             CoroutineBuilders.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeSensorDataInFileOne"),
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeSensorDataInFileOne"),
                                                 null,
                                                 SensorWriteBlock(batch, null, 0),
                                                 2
@@ -576,8 +580,8 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                         } else {
                                             fileManager.init(context)
                                             CoroutineBuilders.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeSensorDataInFileTwo"),
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeSensorDataInFileTwo"),
                                                 null,
                                                 SensorWriteBlock(batch, null, 1),
                                                 2
@@ -663,7 +667,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // order of this array, not in task-number order: task 3 first and task 0
                         // last.
                         val awaits =
-                            arrayOf<DeferredValue>(
+                            arrayOf<Deferred<Any?>>(
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
@@ -692,7 +696,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         label = 1
 
-                        val results = AwaitHelpers.awaitAll(awaits, this)
+                        val results = CoroutineBuilders.awaitAll(awaits, this)
 
                         if (results === marker) {
                             return marker
@@ -832,7 +836,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         // The advertising id is fetched on the IO context, off the caller's
                         // thread.
-                        fetched = CoroutineBuilders.withContext(CoroutineContexts.IO, ActivityTask(activity, null, 2), this)
+                        fetched = CoroutineBuilders.withContext(Dispatchers.IO, ActivityTask(activity, null, 2), this)
 
                         if (fetched === marker) {
                             return marker
@@ -1061,7 +1065,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                             if ((lifecycle as androidx.lifecycle.a).i == LifecycleState.DESTROYED) {
                                 Unit
                             } else {
-                                Scopes.coroutineScope(RepeatBlock(lifecycle, minState, runner, null, 10), this)
+                                CoroutineBuilders.coroutineScope(RepeatBlock(lifecycle, minState, runner, null, 10), this)
                             }
 
                         if (repeated === marker) {
@@ -1293,7 +1297,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 while (true) {
                     // Checked before each receive, so a cancelled scope stops the loop between
                     // elements.
-                    JobChecks.ensureActive((worker.scope as CoroutineScope).coroutineContext)
+                    (worker.scope as CoroutineScope).coroutineContext.ensureActive()
 
                     val consumer = worker.consumer as WritingTask
                     val channel = worker.channel as ChannelImpl
@@ -1363,7 +1367,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // The three report tasks run at once, and their results keep this array's
                         // order: tasks 0, 1, 2.
                         val awaits =
-                            arrayOf<DeferredValue>(
+                            arrayOf<Deferred<Any?>>(
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
@@ -1386,7 +1390,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         label = 1
 
-                        val results = AwaitHelpers.awaitAll(awaits, this)
+                        val results = CoroutineBuilders.awaitAll(awaits, this)
 
                         if (results === marker) {
                             return marker
@@ -1435,7 +1439,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // The tasks are listed as 3, 1, 2, 0, and the results follow this order.
                         // So index 2 is a flag and index 3 is a list.
                         val awaits =
-                            arrayOf<DeferredValue>(
+                            arrayOf<Deferred<Any?>>(
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
@@ -1464,7 +1468,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         label = 1
 
-                        val results = AwaitHelpers.awaitAll(awaits, this)
+                        val results = CoroutineBuilders.awaitAll(awaits, this)
 
                         if (results === marker) {
                             return marker
@@ -1592,8 +1596,8 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                         if (!useSecondFile) {
                                             fileManager.init(context)
                                             CoroutineBuilders.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeTouchDataInFileOne"),
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeTouchDataInFileOne"),
                                                 null,
                                                 TouchWriteBlock(batch, null, 0),
                                                 2
@@ -1602,8 +1606,8 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                         } else {
                                             fileManager.init(context)
                                             CoroutineBuilders.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeTouchDataInFileTwo"),
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeTouchDataInFileTwo"),
                                                 null,
                                                 TouchWriteBlock(batch, null, 1),
                                                 2
