@@ -57,6 +57,7 @@ import java.util.zip.GZIPOutputStream
 import okhttp3.android.AndroidDns
 import okhttp3.internal.dns.DnsQuery
 import okhttp3.internal.dns.Question
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * One object serves three callback interfaces, and `kind` picks the branch. `target` is cast to
@@ -187,8 +188,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
     // Each kind fits one screen's margins or padding to the system insets.
     override fun onApplyWindowInsets(
         v: View,
-        insets: WindowInsets2
-    ): WindowInsets2 {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         // Every branch returns the same insets it received, unconsumed, so child views still get
         // them. Margins and padding are rebuilt each time from a dimension resource plus the
         // current inset, not added to their old values, so repeated dispatches don't stack. For
@@ -197,7 +198,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         when (kind) {
             0 -> {
                 val activity = target as AaResultActivity
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 // Assigning layoutParams back, rather than only mutating the object, is what asks
                 // the view to lay out again with the new margin.
@@ -211,7 +212,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             1 -> {
                 val activity = target as ActivityAccountAggregator
-                val windowInsets = insets.impl
+                val windowInsets = insets
                 val innerBarsInsets = windowInsets.getInsets(519)
                 // Kinds 1 and 9 also read insets of type 8 and use the larger of the two bottom
                 // values. For example, a bottom of 48 against 300 gives the _8sdp size plus 300.
@@ -234,7 +235,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             2 -> {
                 val activity = target as ActivityAccountDisbursal
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.tvTitle as TextView).layoutParams =
                     ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
@@ -252,7 +253,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             3 -> {
                 val activity = target as ActivityAccountVerified
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.tvApprovedLimitLabel as ImageView).layoutParams =
                     ((activity.binding.tvApprovedLimitLabel as ImageView).layoutParams as? LayoutMarginParams)?.apply {
@@ -270,7 +271,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             4 -> {
                 val activity = target as ActivityBankAccountDetails
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 val header = activity.binding.headerLayout as LinearLayout
                 header.setPadding(
@@ -290,7 +291,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             5 -> {
                 val activity = target as ActivityBankList
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 ((activity.binding.tvAllBanksLabel as TextView).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params1 ->
                     params1.topMargin = activity.resources
@@ -308,7 +309,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             6 -> {
                 val activity = target as ActivityCKYC
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 activity.binding.headerLayout.layoutParams =
                     (activity.binding.headerLayout.layoutParams as? LayoutMarginParams)?.apply {
@@ -329,7 +330,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             7 -> {
                 val activity = target as ActivityCommunicationPreferences
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.leadingView as ImageView).layoutParams =
                     ((activity.binding.leadingView as ImageView).layoutParams as? LayoutMarginParams)?.apply {
@@ -347,7 +348,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             8 -> {
                 val activity = target as ActivityEligibilityCheck
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 activity.binding.btnAllowAccess.layoutParams =
                     (activity.binding.btnAllowAccess.layoutParams as? LayoutMarginParams)?.apply {
@@ -365,7 +366,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             9 -> {
                 val activity = target as ActivityFinalDisbursal
-                val windowInsets = insets.impl
+                val windowInsets = insets
                 val innerBarsInsets = windowInsets.getInsets(519)
                 val imeStableInsets = windowInsets.getInsets(8)
 
@@ -385,7 +386,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             10 -> {
                 val activity = target as ActivityHelp
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.btnBack as ImageView).layoutParams =
                     ((activity.binding.btnBack as ImageView).layoutParams as? LayoutMarginParams)?.apply {
@@ -397,7 +398,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             11 -> {
                 val activity = target as ActivityLegal
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.backButton as ImageView).layoutParams =
                     ((activity.binding.backButton as ImageView).layoutParams as? LayoutMarginParams)?.apply {
@@ -409,7 +410,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             12 -> {
                 val activity = target as ActivityLoanRejection
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.main as ConstraintLayout).setPadding(
                     0,
@@ -422,7 +423,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             13 -> {
                 val activity = target as ActivityLoanSelecter
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 ((activity.binding.contentLayout as LinearLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let { params1 ->
                     params1.bottomMargin = activity.resources
@@ -435,7 +436,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             14 -> {
                 val activity = target as ActivityLoanSummary
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
                 // The same top inset is added to both the header and the title margins, each on
                 // top of its own base dimension.
                 val top = innerBarsInsets.top
@@ -455,7 +456,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             15 -> {
                 val activity = target as ActivityMarkForClosure
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 activity.binding.titleText.layoutParams =
                     (activity.binding.titleText.layoutParams as? LayoutMarginParams)?.apply {
@@ -472,7 +473,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             16 -> {
                 val activity = target as ActivityPaymentFailure
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 activity.binding.tryAgainButton.layoutParams =
                     (activity.binding.tryAgainButton.layoutParams as? LayoutMarginParams)?.apply {
@@ -484,7 +485,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             17 -> {
                 val activity = target as ActivityPaymentSuccess
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 activity.binding.confirmButton.layoutParams =
                     (activity.binding.confirmButton.layoutParams as? LayoutMarginParams)?.apply {
@@ -496,7 +497,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             18 -> {
                 val activity = target as ActivityProfile
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
                 val top = innerBarsInsets.top
 
                 (activity.binding.dividerView as ImageView).layoutParams =
@@ -523,7 +524,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             19 -> {
                 val activity = target as ActivityVerifyBank
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 // This branch changes v, the view the listener is attached to, rather than a
                 // binding view. The activity is only used for resources.
@@ -536,7 +537,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             20 -> {
                 val activity = target as ActivityVerifyIncome
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.tvTitle as TextView).layoutParams =
                     ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
@@ -556,7 +557,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             21 -> {
                 val activity = target as ActivityVideoKyc
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.tvTitle as TextView).layoutParams =
                     ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
@@ -574,7 +575,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
             22 -> {
                 val activity = target as ActivityVkycStatus
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
 
                 (activity.binding.tvTitle as TextView).layoutParams =
                     ((activity.binding.tvTitle as TextView).layoutParams as? LayoutMarginParams)?.apply {
@@ -601,7 +602,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 // Every kind not listed above lands here, so the target must be a
                 // BankAccountsActivity for any unknown kind.
                 val activity = target as BankAccountsActivity
-                val innerBarsInsets = insets.impl.getInsets(519)
+                val innerBarsInsets = insets.getInsets(519)
                 val top = innerBarsInsets.top
 
                 (activity.binding.btnBack as ImageButton).layoutParams =
@@ -634,9 +635,9 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
      * This is the kind 23 case, split out of the dispatch table. The content's bottom padding and
      * the image's top margin follow the same base-plus-inset rule as the other screens.
      */
-    private fun applyWelcomeInsets(v: View, insets: WindowInsets2): WindowInsets2 {
+    private fun applyWelcomeInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as ActivityWelcome
-        val innerBarsInsets = insets.impl.getInsets(519)
+        val innerBarsInsets = insets.getInsets(519)
 
         val content = activity.binding.bottomLayout as LinearLayout
         // The bottom padding is the _12sdp size plus the bottom inset, and the other three sides

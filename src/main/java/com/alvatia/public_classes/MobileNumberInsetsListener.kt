@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.ui.MobileNumberActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 
 /**
  * Pads the bottom of [MobileNumberActivity]'s root layout above the system bars
@@ -13,15 +16,15 @@ import com.calletor.ui.MobileNumberActivity
 class MobileNumberInsetsListener(
     val activity: MobileNumberActivity,
 ) : WindowInsetsListener,
-    OnActivityResultListener {
+    ActivityResultCallback<Any> {
 
     /**
      * Left, top and right padding are kept. Bottom is recomputed from the 16sdp dimension on every
      * call, so repeated inset passes do not add up.
      */
-    override fun onApplyWindowInsets(view: View, insets: WindowInsets2): WindowInsets2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // 519 is the system bars type mask
-        val systemBarsInsets = insets.impl.getInsets(519)
+        val systemBarsInsets = insets.getInsets(519)
         (activity.binding.root as ConstraintLayout).setPadding(
             (activity.binding.root as ConstraintLayout).paddingLeft,
             (activity.binding.root as ConstraintLayout).paddingTop,

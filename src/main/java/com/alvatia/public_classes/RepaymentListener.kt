@@ -16,13 +16,15 @@ import io.sentry.Sentry
 import java.util.Objects
 
 import org.json.JSONObject
+import androidx.core.view.WindowInsetsCompat
+import androidx.activity.result.ActivityResultCallback
 
 class RepaymentListener(private val repayment: ActivityRepayment) : WindowInsetsListener,
-    OnActivityResultListener {
-    override fun onApplyWindowInsets(view: View, insets: WindowInsets2): WindowInsets2 {
+    ActivityResultCallback<Any?> {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Margins are rebuilt from fixed base values on every pass, so repeated inset dispatches
         // never stack up.
-        val systemBarsInsets = insets.impl.getInsets(519)
+        val systemBarsInsets = insets.getInsets(519)
         repayment.binding.layoutHeader.updateLayoutParams<MarginLayoutParams> {
             // Example: a 24 px top inset plus a 21 px _8sdp dimension gives a 45 px margin.
             topMargin = systemBarsInsets.top + repayment.resources

@@ -5,12 +5,14 @@ import com.calletor.R
 import com.calletor.ui.ActivityRepaymentPaymentOptions
 import io.sentry.Sentry
 import org.json.JSONObject
+import androidx.core.view.WindowInsetsCompat
+import androidx.activity.result.ActivityResultCallback
 
 class RepaymentOptionsListener(val options: ActivityRepaymentPaymentOptions) :
-    WindowInsetsListener, OnActivityResultListener {
+    WindowInsetsListener, ActivityResultCallback<Any?> {
 
-    override fun onApplyWindowInsets(v: View, insets: WindowInsets2): WindowInsets2 {
-        val systemInsets = insets.impl.getInsets(519)
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemInsets = insets.getInsets(519)
         // Keeps the back button below and the pay button above the system insets
         val backButtonParams = options.binding.btnBack.layoutParams as? ContainerLayoutParams
         // If the params are not ContainerLayoutParams the cast gives null and no margin is set.

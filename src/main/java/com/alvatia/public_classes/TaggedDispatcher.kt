@@ -40,6 +40,7 @@ import com.google.firebase.sessions.EventGDTLogger
 import com.google.firebase.sessions.SessionEvent
 
 import kotlin.math.max
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Each instance pairs a tag with a target, and every interface method casts target to the type its
@@ -154,13 +155,13 @@ class TaggedDispatcher(
      */
     override fun onApplyWindowInsets(
         view: View,
-        insets: WindowInsets2,
-    ): WindowInsets2 =
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat =
         when (tag) {
             3 -> {
                 val activity = target as DigilockerStatusActivity
 
-                val systemBars = insets.impl.getInsets(519)
+                val systemBars = insets.getInsets(519)
 
                 // The margin only changes when the params are ConstrainedLayoutParams. Assigning
                 // layoutParams back makes the view pick up the new margin.
@@ -179,7 +180,7 @@ class TaggedDispatcher(
             8 -> {
                 val activity = target as LoanAggrementActivity
 
-                val impl = insets.impl
+                val impl = insets
                 val systemBars = impl.getInsets(519)
                 // The keyboard inset is read separately from the system bars so the bottom
                 // container can follow it.
@@ -207,7 +208,7 @@ class TaggedDispatcher(
                 val activity: AppCompatActivity = target as LoanStatementDetailsActivity
 
                 val systemBars =
-                    insets.impl.getInsets(519)
+                    insets.getInsets(519)
                 val layoutParams =
                     view.layoutParams as? ViewGroup.MarginLayoutParams
                 layoutParams?.topMargin =
@@ -220,7 +221,7 @@ class TaggedDispatcher(
                 val activity = target as LoanStepsActivity
 
                 val systemBars =
-                    insets.impl.getInsets(519)
+                    insets.getInsets(519)
 
                 // Binding Header
                 activity.binding.topBar.setPadding(
@@ -246,7 +247,7 @@ class TaggedDispatcher(
                 val activity = target as OTPActivity
 
                 val systemBars =
-                    insets.impl.getInsets(519)
+                    insets.getInsets(519)
 
                 //Binding Footer
                 activity.binding.contentLayout.setPadding(
@@ -263,7 +264,7 @@ class TaggedDispatcher(
                 val activity: AppCompatActivity = target as PdfActivity
 
                 val systemBars =
-                    insets.impl.getInsets(519)
+                    insets.getInsets(519)
 
                 // Only the top padding tracks the inset; the bottom stays a flat 12sdp.
                 view.setPadding(
@@ -281,7 +282,7 @@ class TaggedDispatcher(
                 val activity = target as PermissionActivity
 
                 val systemBars =
-                    insets.impl.getInsets(519)
+                    insets.getInsets(519)
                 val layoutParams: ViewGroup.MarginLayoutParams? =
                     (activity.binding.btnBack as ImageView)
                         .layoutParams as? ConstrainedLayoutParams
@@ -310,7 +311,7 @@ class TaggedDispatcher(
                 val activity: AppCompatActivity = target as SplashActivity
 
                 val systemBars =
-                    insets.impl.getInsets(519)
+                    insets.getInsets(519)
                 val layoutParams =
                     view.layoutParams as? ViewGroup.MarginLayoutParams
                 layoutParams?.bottomMargin =
@@ -323,7 +324,7 @@ class TaggedDispatcher(
                 val activity = target as StatementActivity
 
                 val systemBars =
-                    insets.impl.getInsets(519)
+                    insets.getInsets(519)
                 // The same top inset is applied to both the back button and the title so they stay
                 // aligned.
                 val top = systemBars.top
@@ -357,7 +358,7 @@ class TaggedDispatcher(
             26 -> {
                 val baseline = target as WindowInsetsHolder
                 val consumer = baseline.callbacks
-                val impl = insets.impl
+                val impl = insets
                 // Each side takes the larger of the two inset sets, once for visible insets and
                 // once ignoring visibility.
                 val visibleInsets =
@@ -387,7 +388,7 @@ class TaggedDispatcher(
                 val activity = target as FlushHolder
 
                 val ime =
-                    insets.impl.getInsets(8)
+                    insets.getInsets(8)
                 activity.setImeInsets(EdgeInsets.of(ime.left, ime.top, ime.right, ime.bottom))
                 insets
             }
