@@ -293,9 +293,9 @@ abstract class Delayer : Startable {
                 ConfigHolder.started = true
                 CoroutineBuilders.launch(ConfigHolder.scope, null, null, CoroutineSource(2, null, identity), 3)
             }
-            if (!CoroutineSupport.configLoaded) {
-                CoroutineSupport.configLoaded = true
-                CoroutineBuilders.launch(CoroutineSupport.scope, null, null, CoroutineSource(9, null, identity), 3)
+            if (!RemoteConfigManager.configLoaded) {
+                RemoteConfigManager.configLoaded = true
+                CoroutineBuilders.launch(RemoteConfigManager.scope, null, null, CoroutineSource(9, null, identity), 3)
             }
             if (!OnboardingFlags.started) {
                 OnboardingFlags.started = true

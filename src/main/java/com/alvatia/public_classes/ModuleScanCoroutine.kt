@@ -12,7 +12,7 @@ class ModuleScanCoroutine(
         val activity = hostActivity
         val deviceContext = DeviceContext(activity)
         deviceContext.helper.check(activity, 0)
-        CoroutineSupport.currentConfig()
+        RemoteConfigManager.currentConfig()
         // The SDK config wins; if neither source has values, only the initial check has run.
         val configValues = CoroutineSupport.sdkConfig?.getValues()
             ?: ConfigProvider.getInstance().getValues()

@@ -216,7 +216,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
         // It does not change the returned ChecksResult.
         if (flagged) {
             SdkInstance.enabledState.updateStateInternal(null, true)
-            CoroutineSupport.debugFlag.updateStateInternal(null, true)
+            RemoteConfigManager.getDebugFlag().updateStateInternal(null, true)
             OnboardingFlags.flag.updateStateInternal(null, true)
             DeviceSignals.emulatorFlow.updateStateInternal(null, false)
             ProxyDetector.proxyFlag.updateStateInternal(null, true)

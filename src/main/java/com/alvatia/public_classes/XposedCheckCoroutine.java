@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.coroutines.Continuation;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
@@ -114,9 +115,9 @@ public final class XposedCheckCoroutine extends SuspendLambda2 implements Functi
                                     Class.forName(str);
                                     loaded = Boolean.TRUE;
                                 } catch (Throwable e) {
-                                    loaded = new Failure(e);
+                                    loaded = new Result.Failure(e);
                                 }
-                                if (ResultExceptions.exceptionOrNull(loaded) != null) {
+                                if (loaded instanceof Result.Failure) {
                                     loaded = Boolean.FALSE;
                                 }
                             } while (!(Boolean) loaded);
