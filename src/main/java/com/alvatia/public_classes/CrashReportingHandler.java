@@ -21,7 +21,7 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
             FirebaseCrashlytics.getInstance().recordException(th);
             PreferenceStore preferenceStore = new PreferenceStore(app, 16);
             String userId = preferenceStore.getString("userId");
-            io.sentry.q4.a(th, new UserScopeCallback(userId, 0));
+            io.sentry.Sentry.captureException(th, new UserScopeCallback(userId, 0));
         } catch (Exception exception) {
             // reporting failed: hand the failure to the previously installed handler
             if (defaultHandler != null) {

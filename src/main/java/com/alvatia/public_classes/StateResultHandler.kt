@@ -10,7 +10,7 @@ import com.calletor.R
 import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.ActivityLoanRejection
 import com.calletor.ui.ActivityTechnicalIssue
-import io.sentry.q4
+import io.sentry.Sentry
 
 /**
  * Observer callback. Kind picks how result is unwrapped; kind 1 and unknown kinds behave the same.
@@ -92,7 +92,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                                                 // Reporting failures are swallowed so they never
                                                 // escape the observer.
                                                 val userId = PreferenceStore(AppGlobals.appContext, 16).getString("userId")
-                                                q4.a(error, ErrorContext(5, userId, error))
+                                                Sentry.captureException(error, ErrorContext(5, userId, error))
                                             } catch (reportError: Exception) {
                                                 // Error reporting is best effort
                                             }

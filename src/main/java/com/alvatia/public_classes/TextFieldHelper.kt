@@ -215,7 +215,7 @@ abstract class TextFieldHelper {
                 // the toast.
                 try {
                     val userId = PrefsStore(AppLogger.appContext, 16).getString("userId")
-                    io.sentry.q4.a(error, SentryScopeConfigurer(5, userId, error))
+                    io.sentry.Sentry.captureException(error, SentryScopeConfigurer(5, userId, error))
                 } catch (ignored: Exception) {
                 }
                 Toast.makeText(activity, "Unable to open pdf, Try later", Toast.LENGTH_SHORT).show()
