@@ -1,4 +1,6 @@
 package com.alvatia.public_classes;
 
-public abstract class AbstractBinding implements Interceptor2 {
+import okhttp3.Interceptor;
+
+public abstract class AbstractBinding implements Interceptor {
 }

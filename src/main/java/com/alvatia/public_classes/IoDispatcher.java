@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 public final class IoDispatcher extends CoroutineDispatcher {
 
@@ -18,7 +19,7 @@ public final class IoDispatcher extends CoroutineDispatcher {
 
     @Override
     public final CoroutineDispatcher limitedParallelism(int i, String name) {
-        ArrayCopy.checkParallelism(i);
+        LimitedDispatcherKt.checkParallelism(i);
         if (i >= SchedulerDefaults.maxPoolSize) {
             return this;
         }
