@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -35,7 +36,7 @@ class LoanAgreementCallback(
                     // dialog shown.
                     if (state is SuccessState) {
                         activity.loadingDialog.hide()
-                        val scope = LifecycleScopes.scopeOf(activity)
+                        val scope = activity.lifecycleScope
                         val content = (state.data as LoanDocumentResponse).content
                         val fileName = activity.getString(R.string.loan_aggrement)
                         // Null or empty content shows a toast and writes no file. The loading

@@ -1,11 +1,13 @@
 package com.alvatia.public_classes;
 
-public final class SuspendContinuation2 extends ContinuationFrame {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public Object result;
     public int label;
     public final ResultProducer owner;
 
-    public SuspendContinuation2(ResultProducer resultProducer, ContinuationFrame continuationFrame) {
+    public SuspendContinuation2(ResultProducer resultProducer, ContinuationImpl continuationFrame) {
         super(continuationFrame);
         this.owner = resultProducer;
     }

@@ -1,11 +1,13 @@
 package com.alvatia.public_classes;
 
-public final class SuspendResumeContinuation extends ContinuationFrame {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendResumeContinuation extends ContinuationImpl {
   public final SdkInstance coroutine;
   public Object result;
   public int resumeState;
 
-  public SuspendResumeContinuation(SdkInstance sdkInstance, ContinuationFrame continuationFrame) {
+  public SuspendResumeContinuation(SdkInstance sdkInstance, ContinuationImpl continuationFrame) {
     super(continuationFrame);
     this.coroutine = sdkInstance;
   }

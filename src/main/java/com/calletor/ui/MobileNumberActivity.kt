@@ -1,5 +1,6 @@
 package com.calletor.ui
 
+import androidx.lifecycle.lifecycleScope
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -28,7 +29,6 @@ import com.alvatia.public_classes.ContinuationRunner
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.LifecycleScopes
 import com.alvatia.public_classes.LinkClickAction
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MobileNumberCallbacks
@@ -190,7 +190,7 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
         // Started in the activity's lifecycle scope, so its work is tied to this screen's
         // lifetime.
         CoroutineBuilders.launch(
-            LifecycleScopes.lifecycleScope(this),
+            lifecycleScope,
             null,
             null,
             ContinuationRunner(this, null, 14),
