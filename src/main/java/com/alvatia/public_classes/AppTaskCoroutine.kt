@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.content.Context
@@ -19,7 +21,7 @@ import com.alvatia.public_classes.DeviceContext as DeviceProbe
 /**
  * Suspend lambda shared by several SDK and PDF viewer tasks; [kind] selects which body runs.
  */
-class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
+class AppTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /**
      * Resume point of the state machine. Before suspending, each body stores the locals it will
@@ -59,7 +61,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
     @JvmField
     var capturedV: Any? = null
 
-    constructor(capturedV: Any?, receiver: Any?, completion: CoroutineContinuation?, kind: Int) : super(2, completion) {
+    constructor(capturedV: Any?, receiver: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         this.capturedV = capturedV
         this.receiver = receiver
@@ -69,7 +71,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
         capturedU: Any?,
         capturedV: Any?,
         receiver: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         kind: Int
     ) : super(2, completion) {
         this.kind = kind
@@ -83,7 +85,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
         capturedU: Any?,
         capturedV: Any?,
         receiver: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         kind: Int
     ) : super(2, completion) {
         this.kind = kind
@@ -96,7 +98,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
     /**
      * Kind 1 only, the camera listing. The scope is placed in capturedT afterwards.
      */
-    constructor(probe: DeviceProbe?, completion: CoroutineContinuation?) : super(2, completion) {
+    constructor(probe: DeviceProbe?, completion: Continuation<Any?>?) : super(2, completion) {
         this.kind = 1
         this.receiver = probe
     }
@@ -106,11 +108,11 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
      * the loader to receiver, the selection to capturedU and the range to capturedV.
      */
     constructor(
-        job: JobHandle?,
-        loader: OneArgFunction?,
+        job: Job?,
+        loader: Function1<Any?, Any?>?,
         selection: SelectionState?,
         range: PageRange?,
-        completion: CoroutineContinuation?
+        completion: Continuation<Any?>?
     ) : super(2, completion) {
         this.kind = 12
         this.capturedT = job
@@ -124,18 +126,18 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
      * request, the raw data and a location snapshot. Each of the three may be null.
      */
     private fun collectDeviceData(result: Any?): Any? {
-        val suspended = CoroutineSuspension.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         // Labels 0 to 4 are the only resume points. Label 1 is after the three pre-checks, 2 after
         // the data request, 3 after the raw data and 4 after the location.
         if (state < 0 || state > 4) {
-            ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+            Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         // These are assigned only in the launch block. For labels 2 to 4 they are reassigned from
         // the captured fields in the when below before they are used.
-        lateinit var locationDeferred: DeferredResult
-        lateinit var rawDataDeferred: DeferredResult
+        lateinit var locationDeferred: Deferred<Any?>
+        lateinit var rawDataDeferred: Deferred<Any?>
         lateinit var dataRequestJob: JobSupportBase
         var dataRequest: AndroidDataRequest? = null
         var rawData: AndroidDeviceRawData? = null
@@ -144,21 +146,21 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
         // skip it, because every deferred is already running and the ones still needed are
         // restored from the captured fields.
         if (state == 0 || state == 1) {
-            val scope: CoroutineScopeHandle
+            val scope: CoroutineScope
             val checkResults: Any?
             if (state != 0) {
-                scope = capturedU as CoroutineScopeHandle
-                ResultUtils.throwOnFailure(result)
+                scope = capturedU as CoroutineScope
+                ExceptionHelper.throwOnFailure(result)
                 checkResults = result
             } else {
-                ResultUtils.throwOnFailure(result)
-                scope = capturedU as CoroutineScopeHandle
+                ExceptionHelper.throwOnFailure(result)
+                scope = capturedU as CoroutineScope
                 val source = capturedV as DeviceDataSource?
                 val request = receiver as SdkRequestContext?
-                val firstDeferred = CoroutineBuilders.async(scope, CoroutineLabel("co1b4e"), DeviceCheckTask(source, request, null, 10), 2)
-                val secondDeferred = CoroutineBuilders.async(scope, CoroutineLabel("co2b4e"), DeviceCheckTask(source, request, null, 13), 2)
-                val thirdDeferred = CoroutineBuilders.async(scope, CoroutineLabel("co3b4e"), DeviceCheckTask(source, request, null, 15), 2)
-                val deferreds = arrayOf<DeferredResult>(firstDeferred, secondDeferred, thirdDeferred)
+                val firstDeferred = CoroutineBuilders.async(scope, CoroutineName("co1b4e"), DeviceCheckTask(source, request, null, 10), 2)
+                val secondDeferred = CoroutineBuilders.async(scope, CoroutineName("co2b4e"), DeviceCheckTask(source, request, null, 13), 2)
+                val thirdDeferred = CoroutineBuilders.async(scope, CoroutineName("co3b4e"), DeviceCheckTask(source, request, null, 15), 2)
+                val deferreds = arrayOf<Deferred<Any?>>(firstDeferred, secondDeferred, thirdDeferred)
                 // The scope is stored before suspending so that label 1 can rebuild it.
                 capturedU = scope
                 label = 1
@@ -178,54 +180,54 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             val firstCheck = checks[0] as String?
             val secondCheck = checks[1] as String?
             val thirdCheck = checks[2] as String?
-            val appTampering = CoroutineBuilders.async(scope, CoroutineLabel("isAppTampering"), DeviceSignalTask(source, request, null, 14), 2)
-            val hooking = CoroutineBuilders.async(scope, CoroutineLabel("isHooking"), DeviceSignalTask(source, request, null, 13), 2)
-            val rootDetection = CoroutineBuilders.async(scope, CoroutineLabel("rootDetectionResponse"), DeviceSignalTask(source, request, null, 6), 2)
-            val emulator = CoroutineBuilders.async(scope, CoroutineLabel("isEmulator"), DeviceCheckTask(source, request, null, 6), 2)
-            val vpn = CoroutineBuilders.async(scope, CoroutineLabel("isVpnEnabled"), DeviceCheckTask(source, request, null, 16), 2)
-            val proxy = CoroutineBuilders.async(scope, CoroutineLabel("isProxyEnabled"), DeviceCheckTask(source, request, null, 8), 2)
-            val screenMirroring = CoroutineBuilders.async(scope, CoroutineLabel("isScreenBeingMirrored"), DeviceCheckTask(source, request, null, 11), 2)
-            val remoteControl = CoroutineBuilders.async(scope, CoroutineLabel("isRemoteControlProvider"), DeviceCheckTask(source, request, null, 9), 2)
-            val mockLocation = CoroutineBuilders.async(scope, CoroutineLabel("mockLocationResult"), DeviceSignalTask(source, request, null, 2), 2)
-            val cloned = CoroutineBuilders.async(scope, CoroutineLabel("isCloned"), DeviceCheckTask(source, request, null, 1), 2)
-            val factoryReset = CoroutineBuilders.async(scope, CoroutineLabel("isSuspiciousFactoryReset"), DeviceCheckTask(source, request, null, 12), 2)
-            val gpsLocation = CoroutineBuilders.async(scope, CoroutineLabel("gpsLocation"), DeviceSignalTask(source, request, null, 4), 2)
-            val extraRootParams = CoroutineBuilders.async(scope, CoroutineLabel("fetchExtraRootParams"), DeviceSignalTask(source, request, null, 3), 2)
-            val sha1 = CoroutineBuilders.async(scope, CoroutineLabel("getSHA1"), DeviceSignalTask(source, request, null, 7), 2)
-            val gsfId = CoroutineBuilders.async(scope, CoroutineLabel("getGsfId"), DeviceSignalTask(source, request, null, 5), 2)
-            val widevineId = CoroutineBuilders.async(scope, CoroutineLabel("getWidevineDrmId"), DeviceSignalTask(source, request, null, 9), 2)
-            val adsId = CoroutineBuilders.async(scope, CoroutineLabel("getAdsId"), DeviceCheckTask(source, request, null, 20), 2)
-            val cpuInfo = CoroutineBuilders.async(scope, CoroutineLabel("getCPUInfo"), DeviceCheckTask(source, request, null, 24), 2)
-            val cameraList = CoroutineBuilders.async(scope, CoroutineLabel("getCameraList"), DeviceCheckTask(source, request, null, 7), 2)
-            val applicationList = CoroutineBuilders.async(scope, CoroutineLabel("getApplicationList"), DeviceSignalTask(source, request, null, 11), 2)
+            val appTampering = CoroutineBuilders.async(scope, CoroutineName("isAppTampering"), DeviceSignalTask(source, request, null, 14), 2)
+            val hooking = CoroutineBuilders.async(scope, CoroutineName("isHooking"), DeviceSignalTask(source, request, null, 13), 2)
+            val rootDetection = CoroutineBuilders.async(scope, CoroutineName("rootDetectionResponse"), DeviceSignalTask(source, request, null, 6), 2)
+            val emulator = CoroutineBuilders.async(scope, CoroutineName("isEmulator"), DeviceCheckTask(source, request, null, 6), 2)
+            val vpn = CoroutineBuilders.async(scope, CoroutineName("isVpnEnabled"), DeviceCheckTask(source, request, null, 16), 2)
+            val proxy = CoroutineBuilders.async(scope, CoroutineName("isProxyEnabled"), DeviceCheckTask(source, request, null, 8), 2)
+            val screenMirroring = CoroutineBuilders.async(scope, CoroutineName("isScreenBeingMirrored"), DeviceCheckTask(source, request, null, 11), 2)
+            val remoteControl = CoroutineBuilders.async(scope, CoroutineName("isRemoteControlProvider"), DeviceCheckTask(source, request, null, 9), 2)
+            val mockLocation = CoroutineBuilders.async(scope, CoroutineName("mockLocationResult"), DeviceSignalTask(source, request, null, 2), 2)
+            val cloned = CoroutineBuilders.async(scope, CoroutineName("isCloned"), DeviceCheckTask(source, request, null, 1), 2)
+            val factoryReset = CoroutineBuilders.async(scope, CoroutineName("isSuspiciousFactoryReset"), DeviceCheckTask(source, request, null, 12), 2)
+            val gpsLocation = CoroutineBuilders.async(scope, CoroutineName("gpsLocation"), DeviceSignalTask(source, request, null, 4), 2)
+            val extraRootParams = CoroutineBuilders.async(scope, CoroutineName("fetchExtraRootParams"), DeviceSignalTask(source, request, null, 3), 2)
+            val sha1 = CoroutineBuilders.async(scope, CoroutineName("getSHA1"), DeviceSignalTask(source, request, null, 7), 2)
+            val gsfId = CoroutineBuilders.async(scope, CoroutineName("getGsfId"), DeviceSignalTask(source, request, null, 5), 2)
+            val widevineId = CoroutineBuilders.async(scope, CoroutineName("getWidevineDrmId"), DeviceSignalTask(source, request, null, 9), 2)
+            val adsId = CoroutineBuilders.async(scope, CoroutineName("getAdsId"), DeviceCheckTask(source, request, null, 20), 2)
+            val cpuInfo = CoroutineBuilders.async(scope, CoroutineName("getCPUInfo"), DeviceCheckTask(source, request, null, 24), 2)
+            val cameraList = CoroutineBuilders.async(scope, CoroutineName("getCameraList"), DeviceCheckTask(source, request, null, 7), 2)
+            val applicationList = CoroutineBuilders.async(scope, CoroutineName("getApplicationList"), DeviceSignalTask(source, request, null, 11), 2)
             // This is kept outside the block because it is awaited last, at label 4. Until then it
             // travels in capturedU across labels 2 and 3.
-            locationDeferred = CoroutineBuilders.async(scope, CoroutineLabel("getLastKnownLocation"), DeviceCheckTask(source, request, null, 27), 2)
-            val kernelArch = CoroutineBuilders.async(scope, CoroutineLabel("getKernelArch"), DeviceCheckTask(source, request, null, 22), 2)
-            val kernelName = CoroutineBuilders.async(scope, CoroutineLabel("getKernelName"), DeviceCheckTask(source, request, null, 25), 2)
-            val batteryChargeStatus = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryChargeStatus"), DeviceSignalTask(source, request, null, 12), 2)
-            val batteryLevel = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryLevel"), DeviceCheckTask(source, request, null, 0), 2)
-            val batteryTemperature = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryTemperature"), DeviceCheckTask(source, request, null, 2), 2)
-            val batteryVoltage = CoroutineBuilders.async(scope, CoroutineLabel("getBatteryVoltage"), DeviceCheckTask(source, request, null, 4), 2)
-            val cpuCount = CoroutineBuilders.async(scope, CoroutineLabel("getCPUCount"), DeviceCheckTask(source, request, null, 18), 2)
-            val cpuHash = CoroutineBuilders.async(scope, CoroutineLabel("getCPUHash"), DeviceCheckTask(source, request, null, 21), 2)
-            val cpuSpeed = CoroutineBuilders.async(scope, CoroutineLabel("getCPUSpeed"), DeviceCheckTask(source, request, null, 26), 2)
-            val cpuType = CoroutineBuilders.async(scope, CoroutineLabel("getCPUType"), DeviceCheckTask(source, request, null, 28), 2)
-            val airplaneMode = CoroutineBuilders.async(scope, CoroutineLabel("getAirplaneModeChanged"), DeviceCheckTask(source, request, null, 23), 2)
-            val manifestPermissions = CoroutineBuilders.async(scope, CoroutineLabel("getManifestPermissionsStatus"), DeviceSignalTask(source, request, null, 1), 2)
-            val accessibilityServices = CoroutineBuilders.async(scope, CoroutineLabel("getAccessibilityServiceInfo"), DeviceCheckTask(source, request, null, 17), 2)
+            locationDeferred = CoroutineBuilders.async(scope, CoroutineName("getLastKnownLocation"), DeviceCheckTask(source, request, null, 27), 2)
+            val kernelArch = CoroutineBuilders.async(scope, CoroutineName("getKernelArch"), DeviceCheckTask(source, request, null, 22), 2)
+            val kernelName = CoroutineBuilders.async(scope, CoroutineName("getKernelName"), DeviceCheckTask(source, request, null, 25), 2)
+            val batteryChargeStatus = CoroutineBuilders.async(scope, CoroutineName("getBatteryChargeStatus"), DeviceSignalTask(source, request, null, 12), 2)
+            val batteryLevel = CoroutineBuilders.async(scope, CoroutineName("getBatteryLevel"), DeviceCheckTask(source, request, null, 0), 2)
+            val batteryTemperature = CoroutineBuilders.async(scope, CoroutineName("getBatteryTemperature"), DeviceCheckTask(source, request, null, 2), 2)
+            val batteryVoltage = CoroutineBuilders.async(scope, CoroutineName("getBatteryVoltage"), DeviceCheckTask(source, request, null, 4), 2)
+            val cpuCount = CoroutineBuilders.async(scope, CoroutineName("getCPUCount"), DeviceCheckTask(source, request, null, 18), 2)
+            val cpuHash = CoroutineBuilders.async(scope, CoroutineName("getCPUHash"), DeviceCheckTask(source, request, null, 21), 2)
+            val cpuSpeed = CoroutineBuilders.async(scope, CoroutineName("getCPUSpeed"), DeviceCheckTask(source, request, null, 26), 2)
+            val cpuType = CoroutineBuilders.async(scope, CoroutineName("getCPUType"), DeviceCheckTask(source, request, null, 28), 2)
+            val airplaneMode = CoroutineBuilders.async(scope, CoroutineName("getAirplaneModeChanged"), DeviceCheckTask(source, request, null, 23), 2)
+            val manifestPermissions = CoroutineBuilders.async(scope, CoroutineName("getManifestPermissionsStatus"), DeviceSignalTask(source, request, null, 1), 2)
+            val accessibilityServices = CoroutineBuilders.async(scope, CoroutineName("getAccessibilityServiceInfo"), DeviceCheckTask(source, request, null, 17), 2)
             val firstStateInput = CoroutineBuilders.async(scope, null, DeviceCheckTask(source, request, null, 3), 3)
             val secondStateInput = CoroutineBuilders.async(scope, null, DeviceCheckTask(source, request, null, 5), 3)
             val thirdStateInput = CoroutineBuilders.async(scope, null, DeviceCheckTask(source, request, null, 19), 3)
-            val factoryResetFiles = CoroutineBuilders.async(scope, CoroutineLabel("getSupportingFactoryResetFiles"), DeviceSignalTask(source, request, null, 8), 2)
-            val wifiSecurity = CoroutineBuilders.async(scope, CoroutineLabel("getCurrentWifiSecurity"), DeviceSignalTask(source, request, null, 0), 2)
-            val appSetId = CoroutineBuilders.async(scope, CoroutineLabel("getAppSetID"), DeviceSignalTask(source, request, null, 10), 2)
-            val voipOnCall = CoroutineBuilders.async(scope, CoroutineLabel("isVoIpAppsOnCall"), DeviceCheckTask(source, request, null, 14), 2)
-            val macAddresses = CoroutineBuilders.async(scope, CoroutineLabel("getMacAddresses"), DeviceCheckTask(source, request, null, 29), 2)
+            val factoryResetFiles = CoroutineBuilders.async(scope, CoroutineName("getSupportingFactoryResetFiles"), DeviceSignalTask(source, request, null, 8), 2)
+            val wifiSecurity = CoroutineBuilders.async(scope, CoroutineName("getCurrentWifiSecurity"), DeviceSignalTask(source, request, null, 0), 2)
+            val appSetId = CoroutineBuilders.async(scope, CoroutineName("getAppSetID"), DeviceSignalTask(source, request, null, 10), 2)
+            val voipOnCall = CoroutineBuilders.async(scope, CoroutineName("isVoIpAppsOnCall"), DeviceCheckTask(source, request, null, 14), 2)
+            val macAddresses = CoroutineBuilders.async(scope, CoroutineName("getMacAddresses"), DeviceCheckTask(source, request, null, 29), 2)
             // The aggregate tasks receive the deferreds themselves, not their values.
             dataRequestJob = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("androidDataRequest"),
+                CoroutineName("androidDataRequest"),
                 AndroidDataRequestTask(
                     request, emulator, proxy, remoteControl, vpn, sha1, rootDetection, mockLocation,
                     extraRootParams, hooking, appTampering, factoryReset, cloned, gpsLocation, screenMirroring,
@@ -235,7 +237,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             )
             val deviceIds = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("androidDeviceIDs"),
+                CoroutineName("androidDeviceIDs"),
                 DeviceDataTask(request, gsfId, widevineId, adsId, macAddresses, source, null),
                 2
             )
@@ -286,7 +288,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             }
             val deviceState = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("deviceStateRawData"),
+                CoroutineName("deviceStateRawData"),
                 DeviceStateTask(
                     request, accessibilityServices, airplaneMode, manifestPermissions, internalData, internalDataIv,
                     firstStateInput, secondStateInput, thirdStateInput, factoryResetFiles, wifiSecurity,
@@ -296,7 +298,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             )
             val hardwareFingerprint = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("hardwareFingerprintRawData"),
+                CoroutineName("hardwareFingerprintRawData"),
                 HardwareFingerprintTask(
                     request, cpuInfo, cameraList, batteryChargeStatus, batteryLevel, batteryTemperature,
                     batteryVoltage, cpuCount, cpuHash, cpuSpeed, cpuType, source, null
@@ -305,14 +307,14 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             )
             val osBuild = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("osBuildRawData"),
+                CoroutineName("osBuildRawData"),
                 OsBuildTask(request, kernelArch, kernelName, source, null),
                 2
             )
             // Combines the four aggregate deferreds above with the application list.
             rawDataDeferred = CoroutineBuilders.async(
                 scope,
-                CoroutineLabel("androidDeviceRawData"),
+                CoroutineName("androidDeviceRawData"),
                 DeviceDataTask(deviceIds, deviceState, hardwareFingerprint, applicationList, request, osBuild, source, null),
                 2
             )
@@ -332,17 +334,17 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     }
                 }
                 2 -> {
-                    rawDataDeferred = capturedT as DeferredResult
-                    locationDeferred = capturedU as DeferredResult
-                    ResultUtils.throwOnFailure(result)
+                    rawDataDeferred = capturedT as Deferred<Any?>
+                    locationDeferred = capturedU as Deferred<Any?>
+                    ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
                 // At label 3, capturedT holds the resolved AndroidDataRequest rather than a
                 // deferred.
                 3 -> {
                     dataRequest = capturedT as AndroidDataRequest?
-                    locationDeferred = capturedU as DeferredResult
-                    ResultUtils.throwOnFailure(result)
+                    locationDeferred = capturedU as Deferred<Any?>
+                    ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
                 else -> {
@@ -350,7 +352,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     // request.
                     rawData = capturedT as AndroidDeviceRawData?
                     dataRequest = capturedU as AndroidDataRequest?
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     awaited = result
                 }
             }
@@ -395,11 +397,12 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
      * capturedU, because collectDeviceData reads the scope from there. Kinds 3, 4, 9, 12, 13 and
      * the default ignore it.
      */
-    override fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         val captured = receiver
         when (kind) {
             0 -> {
-                val task = AppTaskCoroutine(capturedU as PageRenderer?, capturedV as Size?, captured as OneArgFunction?, completion, 0)
+                val task = AppTaskCoroutine(capturedU as PageRenderer?, capturedV as Size?, captured as Function1<Any?, Any?>?, completion, 0)
                 task.capturedT = value
                 return task
             }
@@ -409,14 +412,14 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 return task
             }
             2 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as PageState?, captured as PageItemLoader?, completion, 2)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as PageState?, captured as PageItemLoader?, completion, 2)
                 task.capturedT = value
                 return task
             }
             // Kinds 3, 4 and 13 fill all three captured fields from the copy, so the create
             // argument is dropped.
             3 -> return AppTaskCoroutine(
-                capturedT as JobHandle?,
+                capturedT as Job?,
                 capturedU as FormEditor?,
                 capturedV as FormSession?,
                 captured as FormEditInfo?,
@@ -432,26 +435,26 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 4
             )
             5 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as PageLayoutState?, captured as PdfView?, completion, 5)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as PageLayoutState?, captured as PdfView?, completion, 5)
                 task.capturedT = value
                 return task
             }
             6 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as ViewerBinding?, captured as PdfView?, completion, 6)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as ViewerBinding?, captured as PdfView?, completion, 6)
                 task.capturedT = value
                 return task
             }
             7 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as SelectionState?, captured as PdfView?, completion, 7)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as SelectionState?, captured as PdfView?, completion, 7)
                 task.capturedT = value
                 return task
             }
             8 -> {
-                val task = AppTaskCoroutine(capturedU as JobHandle?, capturedV as ViewerOverlay?, captured as PdfView?, completion, 8)
+                val task = AppTaskCoroutine(capturedU as Job?, capturedV as ViewerOverlay?, captured as PdfView?, completion, 8)
                 task.capturedT = value
                 return task
             }
-            9 -> return AppTaskCoroutine(capturedV as MutexLock?, captured as TwoArgFunction?, completion, 9)
+            9 -> return AppTaskCoroutine(capturedV as MutexLock?, captured as Function2<Any?, Any?, Any?>?, completion, 9)
             10 -> {
                 val task = AppTaskCoroutine(
                     capturedU as LifecycleHandle?,
@@ -469,8 +472,8 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 return task
             }
             12 -> return AppTaskCoroutine(
-                capturedT as JobHandle?,
-                captured as OneArgFunction?,
+                capturedT as Job?,
+                captured as Function1<Any?, Any?>?,
                 capturedU as SelectionState?,
                 capturedV as PageRange?,
                 completion
@@ -504,41 +507,42 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
      * fields. Kind 1 builds the copy directly instead of through create.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = UnitResult.INSTANCE
-        val scope = p1 as CoroutineScopeHandle?
-        val completion = p2 as CoroutineContinuation?
+        val unit = Unit
+        val scope = p1 as CoroutineScope?
+        val completion = p2 as Continuation<Any?>?
         return when (kind) {
             1 -> {
                 val task = AppTaskCoroutine(receiver as DeviceProbe?, completion)
                 task.capturedT = scope
-                task.invokeSuspend(unit)
+                task.invokeSuspend(Result.success(unit))
             }
-            else -> (create(scope, completion) as AppTaskCoroutine).invokeSuspend(unit)
+            else -> (create(scope, completion) as AppTaskCoroutine).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        var unit: Any? = UnitResult.INSTANCE
-        val suspended: Any? = CoroutineSuspension.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
+        var unit: Any? = Unit
+        val suspended: Any? = COROUTINE_SUSPENDED
         val captured = receiver
         when (kind) {
             0 -> {
                 val renderer = capturedU as PageRenderer
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
                         if (state == 2) {
-                            ResultUtils.throwOnFailure(result)
+                            ExceptionHelper.throwOnFailure(result)
                             return unit
                         }
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
+                    scope = capturedT as CoroutineScope
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
+                    ExceptionHelper.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
                     // Cancellation is checked before the remote call and again before the
                     // callback, so a cancelled render never delivers a bitmap.
                     ScopeUtils.ensureActive(scope)
@@ -547,7 +551,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 try {
                     val bitmapResult: Any?
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         bitmapResult = result
                     } else {
                         val connection = renderer.connection
@@ -562,7 +566,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     }
                     val bitmap = bitmapResult as Bitmap?
                     ScopeUtils.ensureActive(scope)
-                    (captured as OneArgFunction).invoke(bitmap)
+                    (captured as Function1<Any?, Any?>).invoke(bitmap)
                     return unit
                 } catch (e: RemoteException) {
                     failure = e
@@ -601,7 +605,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val iterator: Iterator<*>
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     @Suppress("UNCHECKED_CAST")
@@ -609,11 +613,11 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     iterator = capturedU as Iterator<*>
                     @Suppress("UNCHECKED_CAST")
                     collection = capturedT as MutableCollection<Any?>
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     target.add(result as CameraDetails?)
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    val scope = capturedT as CoroutineScopeHandle
+                    ExceptionHelper.throwOnFailure(result)
+                    val scope = capturedT as CoroutineScope
                     val systemService = (captured as DeviceProbe).context.getSystemService("camera")
                     val manager: CameraManager? = if (systemService is CameraManager) {
                         systemService
@@ -636,7 +640,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                     iterator = list.iterator()
                 }
                 while (iterator.hasNext()) {
-                    val deferred = iterator.next() as DeferredResult
+                    val deferred = iterator.next() as Deferred<Any?>
                     capturedT = collection
                     capturedU = iterator
                     capturedV = collection
@@ -663,21 +667,21 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val loaded: Any?
                 if (state == 2) {
                     target = capturedT as PageState
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     loaded = result
                 } else {
-                    val scope: CoroutineScopeHandle
+                    val scope: CoroutineScope
                     if (state != 0) {
                         if (state != 1) {
-                            ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
-                        scope = capturedT as CoroutineScopeHandle
-                        ResultUtils.throwOnFailure(result)
+                        scope = capturedT as CoroutineScope
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ResultUtils.throwOnFailure(result)
-                        scope = capturedT as CoroutineScopeHandle
-                        val job = capturedU as JobHandle?
+                        ExceptionHelper.throwOnFailure(result)
+                        scope = capturedT as CoroutineScope
+                        val job = capturedU as Job?
                         if (job != null) {
                             capturedT = scope
                             label = 1
@@ -726,18 +730,18 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         // On resume after applyEdit, the edit is recorded and persisted exactly as
                         // on the direct path below.
                         if (state == 2) {
-                            ResultUtils.throwOnFailure(result)
+                            ExceptionHelper.throwOnFailure(result)
                             editInfos.add(editInfo)
                             editor.savedStateHandle.put(editInfos, "formEditInfos")
                             return unit
                         }
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    val job = capturedT as JobHandle?
+                    ExceptionHelper.throwOnFailure(result)
+                    val job = capturedT as Job?
                     if (job != null) {
                         label = 1
                         if (job.join(this) === suspended) {
@@ -762,13 +766,13 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val encodedPdf = capturedU as String?
                     val filePrefix = capturedV as String?
                     var file: File? = null
@@ -831,18 +835,18 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             // the scope and returns without waiting for it.
             5 -> {
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    ExceptionHelper.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -860,18 +864,18 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val view = captured as PdfView?
                 val binding = capturedV as ViewerBinding?
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    ExceptionHelper.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -891,18 +895,18 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val view = captured as PdfView?
                 val selection = capturedV as SelectionState?
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    ExceptionHelper.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -918,18 +922,18 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
             // Waits for the previous job, then launches the overlay update without waiting for it.
             8 -> {
                 val state = label
-                val scope: CoroutineScopeHandle
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = capturedT as CoroutineScopeHandle
-                    ResultUtils.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    ExceptionHelper.throwOnFailure(result)
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    scope = capturedT as CoroutineScopeHandle
-                    val job = capturedU as JobHandle?
+                    ExceptionHelper.throwOnFailure(result)
+                    scope = capturedT as CoroutineScope
+                    val job = capturedU as Job?
                     if (job != null) {
                         capturedT = scope
                         label = 1
@@ -951,25 +955,25 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 if (state == 2) {
                     mutex = capturedT as MutexLock
                     try {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } catch (e: Throwable) {
                         mutex.unlock(null)
                         throw e
                     }
                 } else {
-                    val block: TwoArgFunction?
+                    val block: Function2<Any?, Any?, Any?>?
                     if (state != 0) {
                         if (state != 1) {
-                            ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
-                        block = capturedU as TwoArgFunction?
+                        block = capturedU as Function2<Any?, Any?, Any?>?
                         mutex = capturedT as MutexLock
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         mutex = capturedV as MutexLock
-                        block = captured as TwoArgFunction?
+                        block = captured as Function2<Any?, Any?, Any?>?
                         capturedT = mutex
                         capturedU = block
                         label = 1
@@ -1003,14 +1007,14 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    val scope = capturedT as CoroutineScopeHandle
+                    ExceptionHelper.throwOnFailure(result)
+                    val scope = capturedT as CoroutineScope
                     DispatcherHolder.DEFAULT
                     val dispatcher = MainDispatcherHolder.main.immediate
                     val lifecycleBlock = androidx.lifecycle.d(
@@ -1033,14 +1037,14 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 var outcome: Any? = null
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         outcome = result
                     } else {
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                     }
                 } else {
-                    ResultUtils.throwOnFailure(result)
-                    val scope = capturedT as CoroutineScopeHandle
+                    ExceptionHelper.throwOnFailure(result)
+                    val scope = capturedT as CoroutineScope
                     val service = capturedU as PdfServiceRunner
                     val range = capturedV as PageRange?
                     val text = captured as String?
@@ -1057,16 +1061,16 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val events = selection.uiEvents
                 val state = label
                 if (state == 4) {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     return unit
                 }
                 if (state < 0 || state > 4) {
-                    ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 if (state == 0) {
-                    ResultUtils.throwOnFailure(result)
-                    val job = capturedT as JobHandle?
+                    ExceptionHelper.throwOnFailure(result)
+                    val job = capturedT as Job?
                     if (job != null) {
                         label = 1
                         if (RuntimeHelpers.cancelAndJoin(job, this) === suspended) {
@@ -1074,20 +1078,20 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         }
                     }
                 } else if (state == 1) {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 }
                 val failure: RemoteException
                 try {
                     if (state == 3) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         return unit
                     }
                     val selected: Any?
                     if (state == 2) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         selected = result
                     } else {
-                        val loader = captured as OneArgFunction
+                        val loader = captured as Function1<Any?, Any?>
                         label = 2
                         selected = loader.invoke(this)
                         if (selected === suspended) {
@@ -1144,16 +1148,16 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 if (state != 0) {
                     if (state != 1) {
                         if (state == 2) {
-                            ResultUtils.throwOnFailure(result)
+                            ExceptionHelper.throwOnFailure(result)
                             return result
                         }
-                        ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     info = result
                 } else {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     val future = worker.getForegroundInfoAsync()
                     label = 1
                     info = WorkerFutures.awaitForWorker(future, worker, this)
@@ -1163,7 +1167,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 }
                 val foregroundInfo = info as ForegroundDetails?
                 if (foregroundInfo == null) {
-                    ErrorUtils.illegalState("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
+                    Logger2.illegalState("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
                     return null
                 }
                 val tag = WorkTags.TAG
@@ -1184,14 +1188,14 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                 val state = label
                 // Labels 0 to 2 are the only resume points.
                 if (state < 0 || state > 2) {
-                    ErrorUtils.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // The three stages run in order, and each runs only while the flag is still false.
                 // The probe check comes first, then runDetection, then the package scan. The
                 // caller reads the outcome from the shared flag, not from the return value.
                 if (state == 0) {
-                    ResultUtils.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                 }
                 try {
                     if (state == 0) {
@@ -1207,7 +1211,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         }
                     } else if (state == 1) {
                         val target = capturedT as Ref.BooleanRef
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         target.element = result as Boolean
                     }
                     if (state != 2) {
@@ -1222,7 +1226,7 @@ class AppTaskCoroutine : BaseSuspendLambda, TwoArgFunction {
                         }
                     } else {
                         val target = capturedT as Ref.BooleanRef
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         target.element = result as Boolean
                     }
                     // Last resort: look for launchable activities of known emulator packages.

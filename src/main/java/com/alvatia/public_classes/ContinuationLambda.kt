@@ -1,20 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 
 class ContinuationLambda(
     @JvmField val receiver: ContinuationOwner,
-    completion: l90?,
+    completion: Continuation<Any?>?,
     @JvmField val type: Int
 ) :
-    SuspendLambda2(2, completion), SuspendFunction2 {
+    SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField
     var label = 0
 
     /**
      * Types above 7 map to 8. Each call returns a new instance, so label starts at 0.
      */
-    override fun create(value: Any?, completion: l90): l90 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         return when (type) {
             0 -> ContinuationLambda(receiver, completion, 0)
             1 -> ContinuationLambda(receiver, completion, 1)
@@ -32,17 +36,17 @@ class ContinuationLambda(
      * Runs a fresh instance rather than this one, so repeated invocations do not share label.
      */
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        val c = completion as l90
+        val c = completion as Continuation<Any?>
         return when (type) {
-            0 -> ContinuationLambda(receiver, c, 0).invokeSuspend(Unit)
-            1 -> ContinuationLambda(receiver, c, 1).invokeSuspend(Unit)
-            2 -> ContinuationLambda(receiver, c, 2).invokeSuspend(Unit)
-            3 -> ContinuationLambda(receiver, c, 3).invokeSuspend(Unit)
-            4 -> ContinuationLambda(receiver, c, 4).invokeSuspend(Unit)
-            5 -> ContinuationLambda(receiver, c, 5).invokeSuspend(Unit)
-            6 -> ContinuationLambda(receiver, c, 6).invokeSuspend(Unit)
-            7 -> ContinuationLambda(receiver, c, 7).invokeSuspend(Unit)
-            else -> ContinuationLambda(receiver, c, 8).invokeSuspend(Unit)
+            0 -> ContinuationLambda(receiver, c, 0).invokeSuspend(Result.success(Unit))
+            1 -> ContinuationLambda(receiver, c, 1).invokeSuspend(Result.success(Unit))
+            2 -> ContinuationLambda(receiver, c, 2).invokeSuspend(Result.success(Unit))
+            3 -> ContinuationLambda(receiver, c, 3).invokeSuspend(Result.success(Unit))
+            4 -> ContinuationLambda(receiver, c, 4).invokeSuspend(Result.success(Unit))
+            5 -> ContinuationLambda(receiver, c, 5).invokeSuspend(Result.success(Unit))
+            6 -> ContinuationLambda(receiver, c, 6).invokeSuspend(Result.success(Unit))
+            7 -> ContinuationLambda(receiver, c, 7).invokeSuspend(Result.success(Unit))
+            else -> ContinuationLambda(receiver, c, 8).invokeSuspend(Result.success(Unit))
         }
     }
 
@@ -50,7 +54,8 @@ class ContinuationLambda(
      * label is the resume state. 0 is the first run, 1 means the awaited call has completed and
      * its result is checked, and any other value fails.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         when (type) {
             0 -> {
                 var outcome = result
@@ -58,17 +63,17 @@ class ContinuationLambda(
                     if (label == 1) {
                         // Resuming at label 1 returns the delivered result after checking it for
                         // failure.
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     // The value from runScoped is returned unchanged. If it suspends, completion
                     // comes back here with label 1.
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 4), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 4), this)
                 }
                 return outcome
             }
@@ -77,15 +82,15 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 2), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 2), this)
                 }
                 return outcome
             }
@@ -94,15 +99,15 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 1), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 1), this)
                 }
                 return outcome
             }
@@ -111,15 +116,15 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ApiRequestAlt(2, null), this)
+                    outcome = CoroutineBuilders.coroutineScope(ApiRequestAlt(2, null), this)
                 }
                 return outcome
             }
@@ -128,19 +133,19 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     // Without a context, types 4, 6 and 8 finish with null and start no task.
                     val context: Context? = receiver.context
                     outcome = if (context != null) {
                         val helper = ContextHelper(context)
-                        CoroutineUtils2.runScoped(WritingTask(helper, null, 26), this)
+                        CoroutineBuilders.coroutineScope(WritingTask(helper, null, 26), this)
                     } else {
                         null
                     }
@@ -152,15 +157,15 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 0), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 0), this)
                 }
                 return outcome
             }
@@ -169,18 +174,18 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     val context: Context? = receiver.context
                     outcome = if (context != null) {
                         val helper = ContextHelperAlt(context)
-                        CoroutineUtils2.runScoped(WritingTask(helper, null, 27), this)
+                        CoroutineBuilders.coroutineScope(WritingTask(helper, null, 27), this)
                     } else {
                         null
                     }
@@ -192,15 +197,15 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineUtils2.runScoped(ScreenStateSuspendLambda(2, null, 3), this)
+                    outcome = CoroutineBuilders.coroutineScope(ScreenStateSuspendLambda(2, null, 3), this)
                 }
                 return outcome
             }
@@ -209,18 +214,18 @@ class ContinuationLambda(
                 var outcome = result
                 if (label != 0) {
                     if (label == 1) {
-                        ResultUtils2.checkFailure(outcome)
+                        ExceptionHelper.throwOnFailure(outcome)
                     } else {
-                        StateErrors.fail("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultUtils2.checkFailure(outcome)
+                    ExceptionHelper.throwOnFailure(outcome)
                     label = 1
                     val context: Context? = receiver.context
                     outcome = if (context != null) {
                         val helper = ContextHelperSecond(context, 1)
-                        CoroutineUtils2.runScoped(WritingTask(helper, null, 11), this)
+                        CoroutineBuilders.coroutineScope(WritingTask(helper, null, 11), this)
                     } else {
                         null
                     }

@@ -1,9 +1,14 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 abstract class CoroutineJob2(
-    ca: ContinuationBase,
+    ca: CoroutineContext,
     active: Boolean
-) : yg1(active), l90, CoroutineScope2 {
+) : yg1(active), Continuation, CoroutineScope {
     init {
         // Attaches to the job found in the given context under JobKeys.jobKey.
         attachParent(ca.get(JobKeys.jobKey) as ParentJob?)
@@ -12,13 +17,13 @@ abstract class CoroutineJob2(
     /**
      * The context of this coroutine, which includes this coroutine itself.
      */
-    final override val context: ContinuationBase = ca.plus(this)
+    final override val context: CoroutineContext = ca.plus(this)
 
     final override fun handleCompletionError(error: CompletionHandlerError) {
         HashCombiner2.handleException(context, error)
     }
 
-    final override fun scopeContext(): ContinuationBase {
+    final override fun scopeContext(): CoroutineContext {
         return context
     }
 
@@ -40,7 +45,7 @@ abstract class CoroutineJob2(
     /**
      * Starts [block] with [receiver] as its receiver, according to the ordinal of [mode].
      */
-    fun startWithMode(mode: StartMode, receiver: CoroutineJob2, block: SuspendFunction2) {
+    fun startWithMode(mode: StartMode, receiver: CoroutineJob2, block: Function2<Any?, Any?, Any?>) {
         val ordinal = mode.ordinal
         // Ordinal 0 dispatches with cancellation, 1 starts nothing here, 2 resumes the intercepted
         // continuation, and 3 runs in the calling thread.
@@ -66,7 +71,7 @@ abstract class CoroutineJob2(
                         return
                     }
                     // If the block suspended, completion arrives later through resumeWith.
-                    if (outcome !== SuspendMarker.COROUTINE_SUSPENDED) {
+                    if (outcome !== COROUTINE_SUSPENDED) {
                         resumeWith(outcome)
                         return
                     }

@@ -28,7 +28,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
-class DependencyProvider(val targetId: Int) : ActivityProviderFunction {
+class DependencyProvider(val targetId: Int) : Function0<Any?> {
      override operator fun invoke(): Any? = when (targetId) {
         1 -> EmptyResult
          2 -> PaymentOptionsAdapter(PaymentOptionsAction(0.toByte(), 3))

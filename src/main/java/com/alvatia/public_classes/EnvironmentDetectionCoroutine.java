@@ -11,6 +11,11 @@ import kotlin.collections.EmptyList;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.EmptyList;
 
 /**
  * One suspend lambda runs several environment checks, chosen by kind. Kinds 3 and 4 and the

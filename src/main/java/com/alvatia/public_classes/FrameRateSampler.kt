@@ -17,7 +17,7 @@ class FrameRateSampler(
     val callbackCount: Ref.IntRef,
     val choreographer: Choreographer,
     val resumed: Ref.BooleanRef,
-    val continuation: CallbackContinuation<Double>,
+    val continuation: Continuation<Double>,
 ) : Choreographer.FrameCallback {
 
     override fun doFrame(frameTimeNanos: Long) {

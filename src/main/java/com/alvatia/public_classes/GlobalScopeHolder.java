@@ -1,5 +1,8 @@
 package com.alvatia.public_classes;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 public abstract class GlobalScopeHolder {
     /**
      * Volatile, so a write on one thread is seen by reads on other threads without locking.
@@ -10,6 +13,6 @@ public abstract class GlobalScopeHolder {
     static {
         // reads the default dispatcher so its holder is initialised first
         DispatcherBase defaultDispatcher = DispatcherSet.defaultDispatcher;
-        scope = CoroutineUtils2.createScope(SchedulerDispatcher.INSTANCE);
+        scope = CoroutineScopeKt.CoroutineScope(SchedulerDispatcher.INSTANCE);
     }
 }

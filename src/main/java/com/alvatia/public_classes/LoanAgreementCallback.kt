@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -19,7 +20,7 @@ import com.google.android.material.button.MaterialButton
 class LoanAgreementCallback(
     @JvmField val activity: LoanAggrementActivity,
     @JvmField val branch: Int
-) : ObserverCallback {
+) : Function1<Any?, Any?> {
 
     /**
      * Returns UnitValue after handling. null is returned only when the state is none of the known
@@ -35,7 +36,7 @@ class LoanAgreementCallback(
                     // dialog shown.
                     if (state is SuccessState) {
                         activity.loadingDialog.hide()
-                        val scope = LifecycleScopes.scopeOf(activity)
+                        val scope = activity.lifecycleScope
                         val content = (state.data as LoanDocumentResponse).content
                         val fileName = activity.getString(R.string.loan_aggrement)
                         // Null or empty content shows a toast and writes no file. The loading
@@ -64,7 +65,7 @@ class LoanAgreementCallback(
                         return null
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             1 -> {
@@ -72,7 +73,7 @@ class LoanAgreementCallback(
                 // finishAffinity closes this activity and all activities below it with the same
                 // affinity.
                 activity.finishAffinity()
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             2 -> {
@@ -81,7 +82,7 @@ class LoanAgreementCallback(
                     state, activity.authToken, activity.loadingDialog, activity,
                     ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             3 -> {
@@ -98,7 +99,7 @@ class LoanAgreementCallback(
                     state, activity.authToken, activity.loadingDialog, activity,
                     ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             4 -> {
@@ -153,7 +154,7 @@ class LoanAgreementCallback(
                         return null
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             else -> {
@@ -178,7 +179,7 @@ class LoanAgreementCallback(
                     state, activity.authToken, activity.loadingDialog, activity,
                     ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

@@ -6,13 +6,13 @@ import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 class ModuleScanCoroutine(
     private val hostActivity: Activity?,
     private val target: ActivityHolder,
-) : suspend (TaskScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val activity = hostActivity
         val deviceContext = DeviceContext(activity)
         deviceContext.helper.check(activity, 0)
-        CoroutineSupport.currentConfig()
+        RemoteConfigManager.currentConfig()
         // The SDK config wins; if neither source has values, only the initial check has run.
         val configValues = CoroutineSupport.sdkConfig?.getValues()
             ?: ConfigProvider.getInstance().getValues()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.content.BroadcastReceiver
@@ -8,7 +10,7 @@ import java.util.UUID
 import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 // Mode 0 finishes a broadcast after syncing, mode 1 sends the device log.
-class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {
+class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * 0 means not yet started and 1 means resumed after the suspending call. Any other value is
      * rejected.
@@ -68,29 +70,30 @@ class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {
         }
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val scopeHandle = scope as ScopeHandle?
         val continuation = completion as Resumable?
         return when (mode) {
-            0 -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(unit)
-            else -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(unit)
+            0 -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(Result.success(unit))
+            else -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        var unit: Any? = UnitValue.INSTANCE
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
+        var unit: Any? = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (mode) {
             0 -> {
                 val pendingResult = captured as BroadcastReceiver.PendingResult
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        StateErrors.raise("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     try {
-                        ResultChecks.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } catch (e: Throwable) {
                         // The broadcast is finished on failure as well, so the pending result is
                         // not left open when an error propagates.
@@ -98,7 +101,7 @@ class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {
                         throw e
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     try {
                         sdk.deviceInfoCollector?.androidDeviceIDs?.deviceStateRawData
                             ?.setTimestamp(System.currentTimeMillis().toString())
@@ -123,13 +126,13 @@ class PaymentSyncCoroutine : SuspendBlock, TwoArgFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultChecks.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                     } else {
-                        StateErrors.raise("call to 'resume' before 'invoke' with coroutine")
+                        Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ExceptionHelper.throwOnFailure(result)
                     // Missing, empty or undecryptable stored data all give null. The app log is
                     // still sent without it.
                     val decryptedData = try {

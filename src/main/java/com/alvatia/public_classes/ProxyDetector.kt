@@ -12,7 +12,7 @@ class ProxyDetector(val context: Context) {
         @JvmField
         val proxyFlag = MutableStateFlow(false)
         @JvmField
-        val proxyCheckScope = CoroutineUtils2.createScope(DispatcherSet.dispatcher)
+        val proxyCheckScope = CoroutineScope(DispatcherSet.dispatcher)
     }
     /**
      * Returns false when the check throws; the error is recorded as an SdkError carrying the
@@ -21,7 +21,7 @@ class ProxyDetector(val context: Context) {
     suspend fun isProxy(requestContext: RequestContext): Boolean {
         var result = false
         try {
-            result = CoroutineUtils2.runScoped(SecurityCheckCoroutine(this, null, 0)) as Boolean
+            result = coroutineScope(SecurityCheckCoroutine(this, null, 0) as suspend CoroutineScope.() -> Any?) as Boolean
         } catch (e: Exception) {
             SdkError(
                 "ProxyDetector",

@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
 
 /** Reference-counted file session that retries transient remote failures and notifies registered listeners. */
 internal class RemoteFileSession(
@@ -22,7 +23,7 @@ internal class RemoteFileSession(
 ) : PathFinderApi {
 
     val refCount = AtomicInteger(1)
-    val scope = CoroutineUtils2.createScope(ResultUtils2.plus(context, l64.e()))
+    val scope = CoroutineScope(context.plus(l64.e()))
     val listeners = CopyOnWriteArrayList<InvalidationEntry>()
 
     init {
@@ -95,6 +96,6 @@ internal class RemoteFileSession(
         host.jobs += job
         job.invokeOnCancel(CancelHandler(10, this, job))
         
-        return CoroutineLauncher.withContext(ResultUtils2.plus(context, job), ResumableTask(this, block, job, null, 12))
+        return CoroutineLauncher.withContext(context.plus(job), ResumableTask(this, block, job, null, 12))
     }
 }

@@ -1,17 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 @Suppress("UNCHECKED_CAST")
-class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, val kind: Int) :
-    SuspendBlock(arity, completion), TwoArgFunction {
+class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val kind: Int) :
+    SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
 
     var label: Int = 0
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         // Kinds outside 0..3 become 4, so the else branch of invokeSuspend handles them. The scope
-        // passed in becomes the TaskScope the checks launch in.
+        // passed in becomes the CoroutineScope the checks launch in.
         val lambda = ScreenStateSuspendLambda(2, completion, if (kind in 0..3) kind else 4)
         lambda.scope = value
         return lambda
@@ -21,10 +24,11 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
      * Creates a fresh instance for each call, so label and scope always start clean.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1 as TaskScope, p2 as CoroutineContinuation) as ScreenStateSuspendLambda)
-            .invokeSuspend(UnitValue.INSTANCE)
+        (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as ScreenStateSuspendLambda)
+            .invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         return when (kind) {
             0 -> dispatchCase0(result)
             1 -> dispatchCase1(result)
@@ -40,19 +44,19 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         // list. Any other label logs and returns null.
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val deferreds = arrayOf(
-                    CoroutineBuilders.async(scope as TaskScope, null, BatteryChargingState(2, null, 7), 3)
+                    CoroutineBuilders.async(scope as CoroutineScope, null, BatteryChargingState(2, null, 7), 3)
                 )
                 // Set before awaitAll so that a resumed call skips relaunching and reads the list
                 // from result.
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -67,20 +71,20 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                ExceptionHelper.throwOnFailure(result)
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 13), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 10), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 9), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -93,19 +97,19 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                ExceptionHelper.throwOnFailure(result)
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 2), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 1), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -124,19 +128,19 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                ExceptionHelper.throwOnFailure(result)
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 6), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryState(2, null, 5), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null
@@ -153,19 +157,19 @@ class ScreenStateSuspendLambda(arity: Int, completion: CoroutineContinuation?, v
         var awaited = result
         when (label) {
             0 -> {
-                ResultUtils2.throwOnFailure(result)
-                val taskScope = scope as TaskScope
+                ExceptionHelper.throwOnFailure(result)
+                val taskScope = scope as CoroutineScope
                 val deferreds = arrayOf(
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 16), 3),
                     CoroutineBuilders.async(taskScope, null, BatteryChargingState(2, null, 14), 3)
                 )
                 label = 1
-                awaited = AwaitHelpers.awaitAll(deferreds, this)
-                if (awaited === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                awaited = CoroutineBuilders.awaitAll(deferreds, this)
+                if (awaited === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
-            1 -> ResultUtils2.throwOnFailure(result)
+            1 -> ExceptionHelper.throwOnFailure(result)
             else -> {
                 Logger2.logError("call to 'resume' before 'invoke' with coroutine")
                 return null

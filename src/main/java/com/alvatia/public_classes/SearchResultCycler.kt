@@ -1,16 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.util.SparseArray
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // kind 0 collects the search state, kind 1 moves to the next match, any other kind moves to the previous one.
 class SearchResultCycler(
     @JvmField val searchModel: UriProcessor,
     completion: Continuation<*>?,
     @JvmField val kind: Int,
-) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * 0 means not started and 1 means the step ran. Any other value is treated as an invalid
      * resume.
@@ -18,7 +21,8 @@ class SearchResultCycler(
     @JvmField
     var label = 0
 
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         return when (kind) {
             0 -> SearchResultCycler(searchModel, completion, 0)
             1 -> SearchResultCycler(searchModel, completion, 1)
@@ -31,16 +35,17 @@ class SearchResultCycler(
         val continuation = p2 as Continuation<*>
         return when (kind) {
             0 -> {
-                (create(scope, continuation) as SearchResultCycler).invokeSuspend(Unit)
+                (create(scope, continuation) as SearchResultCycler).invokeSuspend(Result.success(Unit))
                 // The caller always sees suspension for kind 0, whatever invokeSuspend returned.
                 COROUTINE_SUSPENDED
             }
-            1 -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Unit)
-            else -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Unit)
+            1 -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Result.success(Unit))
+            else -> (create(scope, continuation) as SearchResultCycler).invokeSuspend(Result.success(Unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         when (kind) {
             0 -> {
                 val state = label
@@ -53,7 +58,7 @@ class SearchResultCycler(
                     Logger2.warn("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val searchRepository = searchModel.searchRepository
                 val stateFlow = searchRepository.stateFlow as MutableState
                 val collector = FlowCollectorAdapter(2, searchModel)
@@ -67,13 +72,13 @@ class SearchResultCycler(
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         return Unit
                     }
                     Logger2.warn("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val searchRepository = searchModel.searchRepository
                 // Next and previous finish without suspending. A later resume at state 1 only
                 // rechecks the result and returns Unit.
@@ -106,7 +111,7 @@ class SearchResultCycler(
                     return Unit
                 }
                 // Any state other than SearchResults, such as no results, fails here.
-                StateErrors.fail("Iteration not possible over empty results")
+                Logger2.illegalState("Iteration not possible over empty results")
                 return null
             }
 
@@ -114,13 +119,13 @@ class SearchResultCycler(
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultUtils.throwOnFailure(result)
+                        ExceptionHelper.throwOnFailure(result)
                         return Unit
                     }
                     Logger2.warn("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                ResultUtils.throwOnFailure(result)
+                ExceptionHelper.throwOnFailure(result)
                 val searchRepository = searchModel.searchRepository
                 label = 1
                 val stateFlow = searchRepository.stateFlow as MutableState
@@ -154,7 +159,7 @@ class SearchResultCycler(
                     } while (!stateFlow.compareAndSet(expected, updated))
                     return Unit
                 }
-                StateErrors.fail("Iteration not possible over empty results")
+                Logger2.illegalState("Iteration not possible over empty results")
                 return null
             }
         }

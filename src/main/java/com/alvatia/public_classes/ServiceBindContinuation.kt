@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.os.IBinder
@@ -5,6 +7,7 @@ import android.os.IInterface
 import android.os.RemoteException
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ServiceBindContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var binder: IBinder? = null
@@ -14,7 +17,8 @@ class ServiceBindContinuation(completion: Continuation<Any?>?) : ContinuationImp
     var state: Int = 0
 
     @Throws(RemoteException::class)
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val result: Any? = result.value
         this.result = result
         state = state or Int.MIN_VALUE
         return ServiceBinder.bind(null, null, this)

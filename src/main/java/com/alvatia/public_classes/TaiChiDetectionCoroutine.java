@@ -13,6 +13,11 @@ import kotlin.collections.EmptyList;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.EmptyList;
 
 /**
  * Runs one of four checks chosen by caseIndex: 0 finds loadable classes, 1 finds existing files, 2

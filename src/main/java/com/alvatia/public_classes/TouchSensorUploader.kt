@@ -94,9 +94,9 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                     if (writerJob?.isActive() != true) {
 
 
-                        writerJob = AsyncLauncher.launch(
-                            CoroutineScopeFactory.create(CoroutineContexts.background),
-                            CoroutineNameLabel("TouchEventListener_startWritingData"),
+                        writerJob = CoroutineBuilders.launch(
+                            CoroutineScope(Dispatchers.IO),
+                            CoroutineName("TouchEventListener_startWritingData"),
                             null,
                             WritingTask(this, null, 28),
                             2
@@ -411,9 +411,9 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                     writingStarted = true
 
                     if (writerJob?.isActive() != true) {
-                        writerJob = AsyncLauncher.launch(
-                            CoroutineScopeFactory.create(CoroutineContexts.background),
-                            CoroutineNameLabel("TouchEventListener_startWritingData"),
+                        writerJob = CoroutineBuilders.launch(
+                            CoroutineScope(Dispatchers.IO),
+                            CoroutineName("TouchEventListener_startWritingData"),
                             null,
                             WritingTask(this, null, 28),
                             2

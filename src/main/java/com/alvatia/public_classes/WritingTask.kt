@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.alvatia.public_classes
 
 import android.content.Context
@@ -17,11 +19,19 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.Deferred
 
 /**
  * Suspend lambda whose body is picked by [kind]; [label] holds the resume point of the state machine.
  */
-class WritingTask : SuspendLambda, Function2Stub {
+class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * The resume point. 0 means not started. Each kind sets it right before a call that may
      * suspend, so that on resume the same branch continues after that call. Any value a kind does
@@ -68,11 +78,12 @@ class WritingTask : SuspendLambda, Function2Stub {
     final override fun invoke(value: Any?, completion: Any?): Any? {
         // A fresh instance is created on every call, so label starts at 0 each time and this
         // instance's state is never resumed twice. The first resume carries Unit as its input.
-        return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(UnitResult.INSTANCE)
+        return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(Result.success(Unit))
     }
 
-    final override fun invokeSuspend(input: Any?): Any? {
-        val marker = CoroutineState.COROUTINE_SUSPENDED
+    final override fun invokeSuspend(input: Result<Any?>): Any? {
+        val input: Any? = input.value
+        val marker = COROUTINE_SUSPENDED
 
         when (kind) {
             0 -> {
@@ -116,12 +127,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -146,12 +157,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -175,12 +186,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -204,12 +215,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -221,7 +232,7 @@ class WritingTask : SuspendLambda, Function2Stub {
             }
 
             4 -> {
-                var value: Any = UnitResult.INSTANCE
+                var value: Any = Unit
                 val outcome: Any
 
                 when (label) {
@@ -287,12 +298,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -405,7 +416,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val transform = receiver as Function2Stub
+                        val transform = receiver as Function2<Any?, Any?, Any?>
                         // The transform receives the current data value, and its result is
                         // returned unchanged. A suspension returns it from branch 1.
                         val current = (captured as DataState).value
@@ -444,12 +455,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -558,9 +569,9 @@ class WritingTask : SuspendLambda, Function2Stub {
                                         // not wait for it.
                                         if (!FileManager.useSecondFile) {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeSensorDataInFileOne"),
+                                            CoroutineBuilders.launch(
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeSensorDataInFileOne"),
                                                 null,
                                                 SensorWriteBlock(batch, null, 0),
                                                 2
@@ -568,9 +579,9 @@ class WritingTask : SuspendLambda, Function2Stub {
                                             jsonProvider.gson().toJson(batch.snapshot())
                                         } else {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeSensorDataInFileTwo"),
+                                            CoroutineBuilders.launch(
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeSensorDataInFileTwo"),
                                                 null,
                                                 SensorWriteBlock(batch, null, 1),
                                                 2
@@ -610,7 +621,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                 }
                 uploader.job = null
                 uploader.running = false
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             10 -> {
@@ -628,12 +639,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -650,32 +661,32 @@ class WritingTask : SuspendLambda, Function2Stub {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // All four checks run at once in this scope. Results come back in the
                         // order of this array, not in task-number order: task 3 first and task 0
                         // last.
                         val awaits =
-                            arrayOf<DeferredValue>(
-                                AsyncLauncher.async(
+                            arrayOf<Deferred<Any?>>(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 3),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 2),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 1),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     CheckTask(source, null, 0),
@@ -685,7 +696,7 @@ class WritingTask : SuspendLambda, Function2Stub {
 
                         label = 1
 
-                        val results = AwaitHelpers.awaitAll(awaits, this)
+                        val results = CoroutineBuilders.awaitAll(awaits, this)
 
                         if (results === marker) {
                             return marker
@@ -773,11 +784,11 @@ class WritingTask : SuspendLambda, Function2Stub {
                     SubmitDocumentOTP(otp, ip)
 
                 // Without authToken the OTP is not submitted, and the task ends quietly.
-                val url = activity.authToken ?: return UnitResult.INSTANCE
+                val url = activity.authToken ?: return Unit
 
                 activity.getViewModel().submitOTP(url, request)
 
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             13 -> {
@@ -793,12 +804,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -825,7 +836,7 @@ class WritingTask : SuspendLambda, Function2Stub {
 
                         // The advertising id is fetched on the IO context, off the caller's
                         // thread.
-                        fetched = AsyncLauncher.withContext(CoroutineContexts.IO, ActivityTask(activity, null, 2), this)
+                        fetched = CoroutineBuilders.withContext(Dispatchers.IO, ActivityTask(activity, null, 2), this)
 
                         if (fetched === marker) {
                             return marker
@@ -856,7 +867,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                 KeyValueStore(activity, 16)
                     .save("google_advertising_id", activity.advertisingId)
 
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             15 -> {
@@ -896,7 +907,7 @@ class WritingTask : SuspendLambda, Function2Stub {
 
                 (scope as ProducerChannel).trySend(notMet)
 
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             16 -> {
@@ -912,12 +923,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1052,21 +1063,21 @@ class WritingTask : SuspendLambda, Function2Stub {
                         // A destroyed lifecycle finishes at once without running the block
                         val repeated =
                             if ((lifecycle as androidx.lifecycle.a).i == LifecycleState.DESTROYED) {
-                                UnitResult.INSTANCE
+                                Unit
                             } else {
-                                Scopes.coroutineScope(RepeatBlock(lifecycle, minState, runner, null, 10), this)
+                                CoroutineBuilders.coroutineScope(RepeatBlock(lifecycle, minState, runner, null, 10), this)
                             }
 
                         if (repeated === marker) {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1166,7 +1177,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         } catch (e: RemoteException) {
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
@@ -1177,7 +1188,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         } catch (e: RemoteException) {
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1214,12 +1225,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1263,7 +1274,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         // Each handled element lowers the pending count. The worker stops when it
                         // reaches 0.
                         if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
-                            return UnitResult.INSTANCE
+                            return Unit
                         }
                     }
 
@@ -1271,7 +1282,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                         ExceptionHelper.throwOnFailure(input)
 
                         if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
-                            return UnitResult.INSTANCE
+                            return Unit
                         }
                     }
 
@@ -1286,7 +1297,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                 while (true) {
                     // Checked before each receive, so a cancelled scope stops the loop between
                     // elements.
-                    JobChecks.ensureActive((worker.scope as TaskScope).context())
+                    (worker.scope as CoroutineScope).coroutineContext.ensureActive()
 
                     val consumer = worker.consumer as WritingTask
                     val channel = worker.channel as ChannelImpl
@@ -1311,7 +1322,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                     }
 
                     if ((worker.counter as Counter).pending.decrementAndGet() == 0) {
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
                 }
             }
@@ -1328,12 +1339,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                             return marker
                         }
 
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     1 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        return UnitResult.INSTANCE
+                        return Unit
                     }
 
                     else -> {
@@ -1351,25 +1362,25 @@ class WritingTask : SuspendLambda, Function2Stub {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // The three report tasks run at once, and their results keep this array's
                         // order: tasks 0, 1, 2.
                         val awaits =
-                            arrayOf<DeferredValue>(
-                                AsyncLauncher.async(
+                            arrayOf<Deferred<Any?>>(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ReportTask(source, null, 0),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ReportTask(source, null, 1),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ReportTask(source, null, 2),
@@ -1379,7 +1390,7 @@ class WritingTask : SuspendLambda, Function2Stub {
 
                         label = 1
 
-                        val results = AwaitHelpers.awaitAll(awaits, this)
+                        val results = CoroutineBuilders.awaitAll(awaits, this)
 
                         if (results === marker) {
                             return marker
@@ -1423,31 +1434,31 @@ class WritingTask : SuspendLambda, Function2Stub {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // The tasks are listed as 3, 1, 2, 0, and the results follow this order.
                         // So index 2 is a flag and index 3 is a list.
                         val awaits =
-                            arrayOf<DeferredValue>(
-                                AsyncLauncher.async(
+                            arrayOf<Deferred<Any?>>(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 3),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 1),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 2),
                                     3
                                 ),
-                                AsyncLauncher.async(
+                                CoroutineBuilders.async(
                                     scope,
                                     null,
                                     ValidationTask(source, null, 0),
@@ -1457,7 +1468,7 @@ class WritingTask : SuspendLambda, Function2Stub {
 
                         label = 1
 
-                        val results = AwaitHelpers.awaitAll(awaits, this)
+                        val results = CoroutineBuilders.awaitAll(awaits, this)
 
                         if (results === marker) {
                             return marker
@@ -1584,9 +1595,9 @@ class WritingTask : SuspendLambda, Function2Stub {
                                         // flag. The write runs in an IO scope of its own.
                                         if (!useSecondFile) {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeTouchDataInFileOne"),
+                                            CoroutineBuilders.launch(
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeTouchDataInFileOne"),
                                                 null,
                                                 TouchWriteBlock(batch, null, 0),
                                                 2
@@ -1594,9 +1605,9 @@ class WritingTask : SuspendLambda, Function2Stub {
                                             jsonProvider.gson().toJson(batch.snapshot())
                                         } else {
                                             fileManager.init(context)
-                                            AsyncLauncher.launch(
-                                                Scopes.create(CoroutineContexts.IO),
-                                                TaskName("FileManager_writeTouchDataInFileTwo"),
+                                            CoroutineBuilders.launch(
+                                                CoroutineScope(Dispatchers.IO),
+                                                CoroutineName("FileManager_writeTouchDataInFileTwo"),
                                                 null,
                                                 TouchWriteBlock(batch, null, 1),
                                                 2
@@ -1636,7 +1647,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                 }
                 uploader.job = null
                 uploader.running = false
-                return UnitResult.INSTANCE
+                return Unit
             }
 
             else -> {
@@ -1644,12 +1655,12 @@ class WritingTask : SuspendLambda, Function2Stub {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as TaskScope
+                        val scope = receiver as CoroutineScope
 
                         // The integrity context comes from a separate async task. Only its result
                         // is used here.
                         val deferred =
-                            AsyncLauncher.async(
+                            CoroutineBuilders.async(
                                 scope,
                                 null,
                                 TaskLambda(captured as IntegritySource, null, 7),
@@ -1690,7 +1701,7 @@ class WritingTask : SuspendLambda, Function2Stub {
                     IndexedLambda(12, integrity, packageName)
                 )
 
-                return UnitResult.INSTANCE
+                return Unit
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.calletor.ui
 
+import androidx.lifecycle.lifecycleScope
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -17,11 +18,9 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.alvatia.public_classes.ActivityLauncher
 import com.alvatia.public_classes.ActivityViewBinding
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.AppUtils
-import com.alvatia.public_classes.AsyncLauncher
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.CheckedChangeDispatcher
 import com.alvatia.public_classes.ClickActionHandler
@@ -30,9 +29,7 @@ import com.alvatia.public_classes.ContinuationRunner
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
-import com.alvatia.public_classes.LifecycleScopes
 import com.alvatia.public_classes.LinkClickAction
-import com.alvatia.public_classes.LiveDataObserver
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MobileNumberCallbacks
 import com.alvatia.public_classes.MobileNumberResultHandler
@@ -41,6 +38,9 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ResultContract
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.lifecycle.Observer
+import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.CoroutineBuilders
 
 /**
  * Collects a 10-character phone number and a consent tick before the OTP request can be sent.
@@ -106,37 +106,37 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
         // Same missing-ID scheme as the loan details screen. Every lookup here is direct, so all
         // failures share the final report.
         var missingId = R.id.bottomCard
-        val bottomCard = AndroidUtils.findChildViewById(view, R.id.bottomCard) as ConstraintLayout?
+        val bottomCard = ViewLookup.findChildViewById(view, R.id.bottomCard) as ConstraintLayout?
         if (bottomCard != null) {
             missingId = R.id.btnSendOTP
-            val sendOtpButton = AndroidUtils.findChildViewById(view, R.id.btnSendOTP) as MaterialButton?
+            val sendOtpButton = ViewLookup.findChildViewById(view, R.id.btnSendOTP) as MaterialButton?
             if (sendOtpButton != null) {
                 missingId = R.id.checkboxConfirm
-                val confirmCheckbox = AndroidUtils.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
+                val confirmCheckbox = ViewLookup.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
                 if (confirmCheckbox != null) {
                     missingId = R.id.etPhoneNumber
                     val phoneInput =
-                        AndroidUtils.findChildViewById(view, R.id.etPhoneNumber) as NoSuggestionsEditText?
+                        ViewLookup.findChildViewById(view, R.id.etPhoneNumber) as NoSuggestionsEditText?
                     if (phoneInput != null) {
                         missingId = R.id.ivTopBackground
-                        if (AndroidUtils.findChildViewById(view, R.id.ivTopBackground) as ImageView? != null) {
+                        if (ViewLookup.findChildViewById(view, R.id.ivTopBackground) as ImageView? != null) {
                             missingId = R.id.ivWallet
-                            if (AndroidUtils.findChildViewById(view, R.id.ivWallet) as ImageView? != null) {
+                            if (ViewLookup.findChildViewById(view, R.id.ivWallet) as ImageView? != null) {
                                 // The layout root must be a ConstraintLayout; any other root type
                                 // throws ClassCastException.
                                 val rootLayout = view as ConstraintLayout
                                 missingId = R.id.mobileInputContainer
-                                if (AndroidUtils.findChildViewById(view, R.id.mobileInputContainer) as LinearLayout? != null) {
+                                if (ViewLookup.findChildViewById(view, R.id.mobileInputContainer) as LinearLayout? != null) {
                                     missingId = R.id.tvCountryCode
-                                    if (AndroidUtils.findChildViewById(view, R.id.tvCountryCode) as TextView? != null) {
+                                    if (ViewLookup.findChildViewById(view, R.id.tvCountryCode) as TextView? != null) {
                                         missingId = R.id.tvDisclaimer
-                                        if (AndroidUtils.findChildViewById(view, R.id.tvDisclaimer) as TextView? != null) {
+                                        if (ViewLookup.findChildViewById(view, R.id.tvDisclaimer) as TextView? != null) {
                                             missingId = R.id.tvInputLabel
-                                            if (AndroidUtils.findChildViewById(view, R.id.tvInputLabel) as TextView? != null) {
+                                            if (ViewLookup.findChildViewById(view, R.id.tvInputLabel) as TextView? != null) {
                                                 missingId = R.id.tvSubtitle
-                                                if (AndroidUtils.findChildViewById(view, R.id.tvSubtitle) as TextView? != null) {
+                                                if (ViewLookup.findChildViewById(view, R.id.tvSubtitle) as TextView? != null) {
                                                     missingId = R.id.tvTitle
-                                                    if (AndroidUtils.findChildViewById(view, R.id.tvTitle) as TextView? != null) {
+                                                    if (ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView? != null) {
                                                         // Keeps only the five views the screen uses later;
                                                         // the rest are only checked for presence.
                                                         binding = ActivityViewBinding(
@@ -189,8 +189,8 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
         // Started in the activity's lifecycle scope, so its work is tied to this screen's
         // lifetime.
-        AsyncLauncher.launch(
-            LifecycleScopes.lifecycleScope(this),
+        CoroutineBuilders.launch(
+            lifecycleScope,
             null,
             null,
             ContinuationRunner(this, null, 14),
@@ -249,8 +249,8 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
         // Both observers are tied to this activity's lifecycle and receive the current value when
         // they become active.
-        viewModel.openUrl.observe(this, LiveDataObserver(23, MobileNumberResultHandler(this, 0)))
-        viewModel.otpResponse.observe(this, LiveDataObserver(23, MobileNumberResultHandler(this, 1)))
+        viewModel.openUrl.observe(this, Observer<Any?>(MobileNumberResultHandler(this, 0)::invoke))
+        viewModel.otpResponse.observe(this, Observer<Any?>(MobileNumberResultHandler(this, 1)::invoke))
 
         // Initialize button state
         updateSubmitButton()

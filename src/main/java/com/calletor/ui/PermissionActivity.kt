@@ -29,11 +29,9 @@ import com.google.android.material.button.MaterialButton
 import com.alvatia.public_classes.ActivityBinding
 import com.alvatia.public_classes.AlertBuilder
 import com.alvatia.public_classes.AlertParams
-import com.alvatia.public_classes.AndroidUtils
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.AppUtils
-import com.alvatia.public_classes.AsyncLauncher
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.DecorViewWrapper
@@ -44,8 +42,11 @@ import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PermissionAdapter
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
-import com.alvatia.public_classes.ViewFinder
 import dagger.hilt.android.AndroidEntryPoint
+import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.BackPressHelper
+import com.alvatia.public_classes.CoroutineLauncher
+import androidx.core.app.ActivityCompat
 
 @AndroidEntryPoint
 class PermissionActivity : Hilt_PermissionActivity() {
@@ -111,7 +112,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         ViewCompatHelper.setOnApplyWindowInsetsListener(binding.rootLayout as ConstraintLayout) { _, insets ->
             insets
         }
-        AndroidUtils.addBackCallback(onBackPressedDispatcher, this) {
+        BackPressHelper.addCallback(onBackPressedDispatcher, this) {
             finish()
         }
         loadingDialog = LoadingDialog(this)
@@ -226,22 +227,22 @@ class PermissionActivity : Hilt_PermissionActivity() {
         // the order btnAllowAccess, btnBack, cardView, checkboxConfirm, rvPermissions, tvHeader,
         // tvTitle.
         var missingId = R.id.btnAllowAccess
-        val allowAccessButton = ViewFinder.findChild(view, R.id.btnAllowAccess) as MaterialButton?
+        val allowAccessButton = ViewLookup.findChildViewById(view, R.id.btnAllowAccess) as MaterialButton?
         if (allowAccessButton != null) {
             missingId = R.id.btnBack
-            val backButton = ViewFinder.findChild(view, R.id.btnBack) as ImageView?
+            val backButton = ViewLookup.findChildViewById(view, R.id.btnBack) as ImageView?
             if (backButton != null) {
                 missingId = R.id.cardView
-                if ((ViewFinder.findChild(view, R.id.cardView) as ConstraintLayout?) != null) {
+                if ((ViewLookup.findChildViewById(view, R.id.cardView) as ConstraintLayout?) != null) {
                     missingId = R.id.checkboxConfirm
-                    val confirmCheckbox = ViewFinder.findChild(view, R.id.checkboxConfirm) as CheckBox?
+                    val confirmCheckbox = ViewLookup.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
                     if (confirmCheckbox != null) {
                         val rootLayout = view as ConstraintLayout
-                        if ((ViewFinder.findChild(view, R.id.rvPermissions) as RecyclerView?) != null) {
+                        if ((ViewLookup.findChildViewById(view, R.id.rvPermissions) as RecyclerView?) != null) {
                             missingId = R.id.tvHeader
-                            if ((ViewFinder.findChild(view, R.id.tvHeader) as TextView?) != null) {
+                            if ((ViewLookup.findChildViewById(view, R.id.tvHeader) as TextView?) != null) {
                                 missingId = R.id.tvTitle
-                                if ((ViewFinder.findChild(view, R.id.tvTitle) as TextView?) != null) {
+                                if ((ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?) != null) {
                                     // Every required view was found, so the binding is built from
                                     // the inflated root, which fills two of its slots.
                                     return ActivityBinding(rootLayout, allowAccessButton, backButton, confirmCheckbox, rootLayout)
@@ -285,8 +286,8 @@ class PermissionActivity : Hilt_PermissionActivity() {
     fun requestNextPermission() {
         if (permissionIndex < permissions.size) {
             val permission = permissions[permissionIndex]
-            if (AsyncLauncher.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                AsyncLauncher.requestPermissions(this, arrayOf(permission), permissionRequestCode)
+            if (CoroutineLauncher.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf(permission), permissionRequestCode)
             } else {
                 permissionIndex++
                 requestNextPermission()
@@ -322,7 +323,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
                     permissionIndex++
                     requestNextPermission()
                 } else {
-                    val shouldShowRationale = AsyncLauncher.shouldShowRationale(
+                    val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         this, permissions[0]
                     )
                     // After a denial, a false rationale result means the system will no longer

@@ -1,14 +1,14 @@
 package com.calletor.utils;
 
-import com.alvatia.public_classes.ActivityProviderFunction;
-import com.alvatia.public_classes.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class CallbackEventAction implements ActivityProviderFunction {
-    public final ModuleHandler$LifecycleAwareCallback callback;
+public final class CallbackEventAction implements Function0 {
+    public final LifecycleAwareCallback callback;
     public final String key;
     public final String value;
 
-    public CallbackEventAction(ModuleHandler$LifecycleAwareCallback callback, String key, String value) {
+    public CallbackEventAction(LifecycleAwareCallback callback, String key, String value) {
         this.callback = callback;
         this.key = key;
         this.value = value;

@@ -1,17 +1,17 @@
 package com.calletor.utils;
 
-import com.alvatia.public_classes.ActivityProviderFunction;
-import com.alvatia.public_classes.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action that forwards its message to the callback's onMessage.
  */
-public final class CallbackMessageAction implements ActivityProviderFunction {
+public final class CallbackMessageAction implements Function0 {
     public final int variant;
-    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final LifecycleAwareCallback callback;
     public final String message;
 
-    public CallbackMessageAction(ModuleHandler$LifecycleAwareCallback callback, String message, int variant) {
+    public CallbackMessageAction(LifecycleAwareCallback callback, String message, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.message = message;
