@@ -3,7 +3,7 @@ package com.alvatia.public_classes
 import android.view.Choreographer
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
-import kotlin.coroutines.Continuation as CallbackContinuation
+import kotlin.coroutines.Continuation
 
 /**
  * Samples frames through [choreographer] and, after 11 callbacks, resumes
