@@ -27,14 +27,7 @@ class OtpErrorDialogFragment : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.apply {
-            tvTitle.text = arguments?.getString("messageTitle")
-            tvMessage.text = arguments?.getString("message")
-            btnOk.setOnClickListener {
-                callback?.invoke()
-                dismiss()
-            }
-        }
+        binding?.let { bindMessage(it.tvTitle, it.tvMessage, it.btnOk, callback) }
     }
 
     override fun onDestroyView() {

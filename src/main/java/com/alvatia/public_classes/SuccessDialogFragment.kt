@@ -27,14 +27,7 @@ class SuccessDialogFragment : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.apply {
-            tvTitle.text = arguments?.getString("messageTitle")
-            tvMessage.text = arguments?.getString("message")
-            btnDone.setOnClickListener {
-                action?.invoke()
-                dismiss()
-            }
-        }
+        binding?.let { bindMessage(it.tvTitle, it.tvMessage, it.btnDone, action) }
     }
 
     override fun onDestroyView() {
