@@ -53,51 +53,6 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
     private lateinit var loadingDialog: LoadingDialog
     private var authToken: String? = null
-    /**
-     * Builds the request from the first product offer, its first offer and that offer's first
-     * schedule; it returns null when any of those lists is empty.
-     */
-    private fun buildLoanSummaryRequest(): LoanSummaryRequest? {
-        val kycData = Gson().fromJson(kycDataJson, KYCData::class.java)
-        val productLoanOffer = kycData.productLoanOffers?.firstOrNull() ?: return null
-        val loanOffer = productLoanOffer.offers.firstOrNull() ?: return null
-        val amortization = loanOffer.amortizationSchedules.firstOrNull() ?: return null
-
-        // Every installment's EMI is added up, so three schedules of 1000.0 each give an emiAmount
-        // of 3000.0, while interest below comes from the first schedule only.
-        var totalEmi = 0.0
-        loanOffer.amortizationSchedules.forEach {
-            totalEmi += it.emi
-        }
-
-        val selectedLoanOffer = SelectedLoanOffer(
-            loanAmount = productLoanOffer.loanAmount,
-            tenure = Tenure(
-                days = loanOffer.loanTenure.days,
-                months = loanOffer.loanTenure.months
-            ),
-            productCode = productLoanOffer.productCode
-        )
-
-        val loanOfferAccepted = LoanOfferAccepted(selectedLoanOffer = selectedLoanOffer)
-
-        val loanDetails = LoanDetails(
-            amountDisbursable = loanOffer.amountDisbursable.toDouble(),
-            emiAmount = totalEmi,
-            dueDates = loanOffer.amortizationSchedules.map { it.endDate },
-            interest = amortization.interest,
-            processingFee = loanOffer.feeDetails.processingFee.amount,
-            numberOfInstallments = loanOffer.amortizationSchedules.size,
-            interestRate = loanOffer.interestRateDetails.interestRate.toDouble()
-        )
-
-        return LoanSummaryRequest(
-            loanOfferAccepted = loanOfferAccepted,
-            loanDetails = loanDetails
-        )
-
-
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -495,7 +450,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         // cannot send another acceptance while one is pending.
         binding.confirmAndVerifyBank.isEnabled = false
         loadingDialog.show()
-        val request: LoanSummaryRequest? = buildLoanSummaryRequest()
+        val request: LoanSummaryRequest? = buildLoanSummaryRequest(kycDataJson)
         // With no offer, offer or schedule, the button and dialog are restored so the user can try
         // again.
         if (request == null) {
@@ -519,6 +474,52 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         intent.putExtra("data", kycDataJson)
         startActivity(intent)
     }
+
+
+}
+
+/**
+ * Builds the request from the first product offer, its first offer and that offer's first
+ * schedule; it returns null when any of those lists is empty.
+ */
+internal fun buildLoanSummaryRequest(kycDataJson: String?): LoanSummaryRequest? {
+    val kycData = Gson().fromJson(kycDataJson, KYCData::class.java)
+    val productLoanOffer = kycData.productLoanOffers?.firstOrNull() ?: return null
+    val loanOffer = productLoanOffer.offers.firstOrNull() ?: return null
+    val amortization = loanOffer.amortizationSchedules.firstOrNull() ?: return null
+
+    // Every installment's EMI is added up, so three schedules of 1000.0 each give an emiAmount
+    // of 3000.0, while interest below comes from the first schedule only.
+    var totalEmi = 0.0
+    loanOffer.amortizationSchedules.forEach {
+        totalEmi += it.emi
+    }
+
+    val selectedLoanOffer = SelectedLoanOffer(
+        loanAmount = productLoanOffer.loanAmount,
+        tenure = Tenure(
+            days = loanOffer.loanTenure.days,
+            months = loanOffer.loanTenure.months
+        ),
+        productCode = productLoanOffer.productCode
+    )
+
+    val loanOfferAccepted = LoanOfferAccepted(selectedLoanOffer = selectedLoanOffer)
+
+    val loanDetails = LoanDetails(
+        amountDisbursable = loanOffer.amountDisbursable.toDouble(),
+        emiAmount = totalEmi,
+        dueDates = loanOffer.amortizationSchedules.map { it.endDate },
+        interest = amortization.interest,
+        processingFee = loanOffer.feeDetails.processingFee.amount,
+        numberOfInstallments = loanOffer.amortizationSchedules.size,
+        interestRate = loanOffer.interestRateDetails.interestRate.toDouble()
+    )
+
+    return LoanSummaryRequest(
+        loanOfferAccepted = loanOfferAccepted,
+        loanDetails = loanDetails
+    )
 
 
 }

@@ -5,12 +5,6 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import com.calletor.databinding.ActivityLoanSummaryBinding
-import com.calletor.models.KYCData
-import com.calletor.models.LoanDetails
-import com.calletor.models.LoanOfferAccepted
-import com.calletor.models.LoanSummaryRequest
-import com.calletor.models.SelectedLoanOffer
-import com.calletor.models.Tenure
 import com.calletor.viewmodel.LoanSummaryViewModel
 import com.alvatia.public_classes.CallbackDispatcher
 import com.alvatia.public_classes.ClickActionHandler
@@ -22,7 +16,6 @@ import com.alvatia.public_classes.Resource
 import com.alvatia.public_classes.SuccessState
 import com.alvatia.public_classes.saveLoanDocument
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +56,7 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
     /** Type 0 asks for the key fact statement, any other type for the sanction letter. */
     private fun requestDocument(type: Int) {
         val token = authToken ?: return
-        val request = buildLoanSummaryRequest() ?: return
+        val request = buildLoanSummaryRequest(kycDataJson) ?: return
         setButtonsEnabled(false)
         if (type == 0) viewModel.initiateKFA(token, request) else viewModel.initiateSansionLetter(token, request)
     }
@@ -87,32 +80,6 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
     private fun setButtonsEnabled(enabled: Boolean) {
         binding.btnKfa.isEnabled = enabled
         binding.btnSanctionLetter.isEnabled = enabled
-    }
-
-    /** The same request ActivityLoanSelecter builds: first product offer, first offer, first schedule. */
-    private fun buildLoanSummaryRequest(): LoanSummaryRequest? {
-        val kycData = Gson().fromJson(kycDataJson, KYCData::class.java) ?: return null
-        val productLoanOffer = kycData.productLoanOffers?.firstOrNull() ?: return null
-        val loanOffer = productLoanOffer.offers.firstOrNull() ?: return null
-        val amortization = loanOffer.amortizationSchedules.firstOrNull() ?: return null
-        val selectedLoanOffer = SelectedLoanOffer(
-            loanAmount = productLoanOffer.loanAmount,
-            tenure = Tenure(days = loanOffer.loanTenure.days, months = loanOffer.loanTenure.months),
-            productCode = productLoanOffer.productCode
-        )
-        val loanDetails = LoanDetails(
-            amountDisbursable = loanOffer.amountDisbursable.toDouble(),
-            emiAmount = loanOffer.amortizationSchedules.sumOf { it.emi },
-            dueDates = loanOffer.amortizationSchedules.map { it.endDate },
-            interest = amortization.interest,
-            processingFee = loanOffer.feeDetails.processingFee.amount,
-            numberOfInstallments = loanOffer.amortizationSchedules.size,
-            interestRate = loanOffer.interestRateDetails.interestRate.toDouble()
-        )
-        return LoanSummaryRequest(
-            loanOfferAccepted = LoanOfferAccepted(selectedLoanOffer = selectedLoanOffer),
-            loanDetails = loanDetails
-        )
     }
 
     override fun onDestroy() {
