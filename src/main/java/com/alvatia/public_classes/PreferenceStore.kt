@@ -110,7 +110,7 @@ class PreferenceStore : ImageCallback, ValueTransformer, RemoteDispatcher, Decod
         this.second = ArrayList<Any>()
     }
 
-    constructor(context: Context, kind : Int) {
+    constructor(context: Context, kind : Int = 16) {
         this.kind = kind
         when (kind){
             25 -> {

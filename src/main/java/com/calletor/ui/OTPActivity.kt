@@ -17,9 +17,15 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.calletor.R
+import com.calletor.models.MobileNumberRequest
+import com.calletor.models.SubmitOTPRequest
 import com.calletor.viewmodel.OTPViewModel
 import com.alvatia.public_classes.ActivityOtpVerificationBinding
 import com.alvatia.public_classes.ClickableItem
+import com.alvatia.public_classes.ErrorState
+import com.alvatia.public_classes.LoadingState
+import com.alvatia.public_classes.SuccessState
+import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.LinkClickAction
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.OtpTextWatcher
@@ -45,7 +51,7 @@ class OTPActivity : Hilt_OTPActivity() {
     private var partnerId: String? = null
     private var mediaSource: String? = null
 
-    private fun truncateWithReadMore(fullText: SpannableStringBuilder) {
+    fun truncateWithReadMore(fullText: SpannableStringBuilder) {
         val textView = binding.termsCheckBox
         // Copies only the first 200 characters. The caller only invokes this when the text is
         // longer than 200, so the end index is always in range. For example, 250 characters become
@@ -57,7 +63,7 @@ class OTPActivity : Hilt_OTPActivity() {
             val start = length
             append("Read more")
             setSpan(
-                ReadMoreSpan(this@OTPActivity, fullText),
+                ReadMoreSpan(this@OTPActivity, fullText, 1),
                 start,
                 length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -106,9 +112,9 @@ class OTPActivity : Hilt_OTPActivity() {
         val preferenceStore = PreferenceStore(this)
 
         // Extract variables from preferences
-        val registrationConsent = preferenceStore.getSectionValue("REGISTRATION_SCREEN", "REGISTRATION_CONSENT") ?: ""
-        val termsConditionsUrl = preferenceStore.getSectionText("REGISTRATION_SCREEN", "TERMS_CONDITIONS_URL") ?: ""
-        val privacyPolicyUrl = preferenceStore.getSectionText("REGISTRATION_SCREEN", "PRIVACY_POLICY_URL") ?: ""
+        val registrationConsent = preferenceStore.getConsentText("REGISTRATION_SCREEN", "REGISTRATION_CONSENT") ?: ""
+        val termsConditionsUrl = preferenceStore.getDisplayValue("REGISTRATION_SCREEN", "TERMS_CONDITIONS_URL") ?: ""
+        val privacyPolicyUrl = preferenceStore.getDisplayValue("REGISTRATION_SCREEN", "PRIVACY_POLICY_URL") ?: ""
 
         val termsOfService = getString(R.string.terms_of_service)
         val privacyPolicy = getString(R.string.privacy_policy)
@@ -153,27 +159,24 @@ class OTPActivity : Hilt_OTPActivity() {
 
         binding.resendButton.setOnClickListener {
             viewModel.resendOTP(
-                "",
-            "",
-                googleAdId.toString()
+                MobileNumberRequest(mobileNumber, "+91")
             )
+            startResendTimer()
         }
 
         binding.tvChangeNumber.setOnClickListener{
-            viewModel.getState()
+            viewModel.getState(PreferenceStore(this).getString("xcc-auth"))
         }
 
         binding.submitButton.setOnClickListener {
-            viewModel.verifyOtp(
-                "",
-                "",
-                "",
-                5,
-                0,
-                mediaSource.toString(),
-                partnerId.toString(),
-                googleAdId.toString()
-            )
+            viewModel.sendOTP(SubmitOTPRequest(
+                phone = mobileNumber,
+                countryCode = "+91",
+                otp = listOf(binding.otpDigit1, binding.otpDigit2, binding.otpDigit3, binding.otpDigit4).joinToString("") { it.text.toString() },
+                appsflyerMediaSource = mediaSource,
+                appsflyerPartnerName = partnerId,
+                gaid = googleAdId
+            ))
         }
 
     }
@@ -201,20 +204,36 @@ class OTPActivity : Hilt_OTPActivity() {
         ) { message ->
         }
         viewModel.updateCustomerWorkFlowResponse.observe(this ) { message ->
+            if (message is SuccessState<*>) {
+                startActivity(Intent(this, DashboardActivity::class.java))
+                setResult(RESULT_OK)
+                finish()
+            } else if (message is ErrorState) {
+                showSnackbar(message.message ?: "")
+            }
         }
         viewModel.getStateResponse.observe(this) { message ->
         }
         viewModel.otpResponse.observe(this) { message ->
-            if (message == "success") {
-                val intent = Intent(this, DashboardActivity::class.java)
-                startActivity(intent)
-            } else {
-                showSnackbar(message)
+            if (message is LoadingState<*>) {
+                setButtonsEnabled(false)
+                loadingDialog.showLoading()
+                return@observe
+            }
+            loadingDialog.dismissLoading()
+            setButtonsEnabled(true)
+            if (message is SuccessState<*>) {
+                // The backend hands the session token back in the xcc-auth header.
+                val authToken = message.headers?.entries?.firstOrNull { it.key.equals("xcc-auth", true) }?.value
+                PreferenceStore(this).putString("xcc-auth", authToken ?: "")
+                viewModel.updateCustomerWorkFlow(authToken)
+            } else if (message is ErrorState) {
+                showSnackbar(message.message ?: "")
             }
         }
     }
 
-    private fun setButtonsEnabled(enabled: Boolean) {
+    fun setButtonsEnabled(enabled: Boolean) {
         binding.submitButton.isEnabled = enabled
         binding.resendButton.isEnabled = enabled
     }
@@ -230,7 +249,7 @@ class OTPActivity : Hilt_OTPActivity() {
         binding.timerText.visibility = View.VISIBLE
         // The previous timer is cancelled before being replaced, so two timers never run at once.
         resendTimer?.cancel()
-        resendTimer = ResendCountDownTimer(this).start()
+        resendTimer = ResendCountDownTimer(this, 3).start()
     }
 
 }
