@@ -200,7 +200,7 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
             }
             15 -> {
                 (payload as MobileNumberActivity).apply {
-                    val mobileNumber = (binding.primaryField as NoSuggestionsEditText).text.toString().trim()
+                    val mobileNumber = (binding.phoneInput as NoSuggestionsEditText).text.toString().trim()
                     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetwork = connectivityManager.activeNetwork
                     val networkCapabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
@@ -212,9 +212,9 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                     // failure is shown, and the OTP is sent only when all three pass.
                     when {
                         !isConnected -> MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.no_internet_connection), -1).show()
-                        !(binding.consentCheck as CheckBox).isChecked -> MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.check_box_confirmation), -1).show()
+                        !(binding.confirmCheckbox as CheckBox).isChecked -> MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.check_box_confirmation), -1).show()
                         !mobileNumber.isValidMobile() -> MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.enter_valid_mobile), -1).show()
-                        else -> { (binding.actionButton as MaterialButton).isEnabled = false; viewModel.sendOTP(MobileNumberRequest(mobileNumber, "+91")) }
+                        else -> { (binding.sendOtpButton as MaterialButton).isEnabled = false; viewModel.sendOTP(MobileNumberRequest(mobileNumber, "+91")) }
                     }
                 }
             }

@@ -16,7 +16,7 @@ import androidx.activity.result.ActivityResult
 class MobileNumberInsetsListener(
     val activity: MobileNumberActivity,
 ) : WindowInsetsListener,
-    ActivityResultCallback<Any> {
+    ActivityResultCallback<ActivityResult> {
 
     /**
      * Left, top and right padding are kept. Bottom is recomputed from the 16sdp dimension on every
@@ -35,7 +35,7 @@ class MobileNumberInsetsListener(
         return insets
     }
 
-    override fun onActivityResult(result: Any) {
+    override fun onActivityResult(result: ActivityResult) {
         val activityResult = result as ActivityResult
         // Any other result code, including a cancel, shows the toast and leaves the activity open.
         if (activityResult.resultCode == Activity.RESULT_OK) {

@@ -48,7 +48,7 @@ class MobileNumberResultHandler(
                             activity.binding.phoneInput.text.toString().trim()
                         )
 
-                        activity.otpLauncher.launch(intent)
+                        activity.activityLauncher.launch(intent)
                     }
                     is ApiError -> {
                        val error = result.message

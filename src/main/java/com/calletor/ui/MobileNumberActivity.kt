@@ -16,26 +16,27 @@ import com.calletor.viewmodel.MobileNumberViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
-import com.alvatia.public_classes.ActivityLauncher
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import com.alvatia.public_classes.ActivityViewBinding
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
-import com.alvatia.public_classes.AppUtils
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.CheckedChangeDispatcher
 import com.alvatia.public_classes.ClickActionHandler
 import com.alvatia.public_classes.ClickableItem
-import com.alvatia.public_classes.ContinuationRunner
+import com.alvatia.public_classes.WritingTask
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.LinkClickAction
 import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.MobileNumberCallbacks
+import com.alvatia.public_classes.MobileNumberInsetsListener
 import com.alvatia.public_classes.MobileNumberResultHandler
 import com.alvatia.public_classes.MultiTextWatcher
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ResultContract
+import com.alvatia.public_classes.highlightMatches
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.Observer
@@ -48,10 +49,11 @@ import com.alvatia.public_classes.CoroutineBuilders
 @AndroidEntryPoint
 class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
-    private val viewModel: MobileNumberViewModel by viewModels()
+    val viewModel: MobileNumberViewModel by viewModels()
     lateinit var binding: ActivityViewBinding
     lateinit var loadingDialog: LoadingDialog
-    lateinit var activityLauncher: ActivityLauncher
+    lateinit var activityLauncher: ActivityLauncher<Intent>
+    var advertisingId: String? = null
 
     lateinit var countryCode: String
 
@@ -172,7 +174,7 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
     private fun setUpScreen() {
         ViewCompatHelper.setOnApplyWindowInsetsListener(
             binding.rootLayout as ConstraintLayout,
-            MobileNumberCallbacks(this)
+            MobileNumberInsetsListener(this)
         )
 
 
@@ -185,7 +187,7 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
         // Registration has to happen during creation. Registering once the activity is started
         // throws IllegalStateException.
-        activityLauncher = registerForActivityResult(ResultContract(2), MobileNumberCallbacks(this))
+        activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MobileNumberInsetsListener(this))
 
         // Started in the activity's lifecycle scope, so its work is tied to this screen's
         // lifetime.
@@ -193,7 +195,7 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
             lifecycleScope,
             null,
             null,
-            ContinuationRunner(this, null, 14),
+            WritingTask(this, null, 14),
             3
         )
 
@@ -208,15 +210,15 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
         )
         // Each missing preference becomes an empty string, so the consent text and both link URLs
         // can be empty.
-        val registrationConsent = preferenceStore.getScreenText(
+        val registrationConsent = preferenceStore.getConsentText(
             "REGISTRATION_SCREEN",
             "REGISTRATION_CONSENT"
         ) ?: ""
-        val termsUrl = preferenceStore.getScreenUrl(
+        val termsUrl = preferenceStore.getDisplayValue(
             "REGISTRATION_SCREEN",
             "TERMS_CONDITIONS_URL"
         ) ?: ""
-        val privacyUrl = preferenceStore.getScreenUrl(
+        val privacyUrl = preferenceStore.getDisplayValue(
             "REGISTRATION_SCREEN",
             "PRIVACY_POLICY_URL"
         ) ?: ""
@@ -241,8 +243,7 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
         )
 
         // The consent text and its links are applied to the checkbox.
-        AppUtils.highlightMatches(
-            binding.confirmCheckbox as CheckBox,
+        (binding.confirmCheckbox as CheckBox).highlightMatches(
             registrationConsent,
             clickableItems
         )
