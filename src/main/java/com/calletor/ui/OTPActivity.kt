@@ -205,10 +205,13 @@ class OTPActivity : Hilt_OTPActivity() {
         }
         viewModel.updateCustomerWorkFlowResponse.observe(this ) { message ->
             if (message is SuccessState<*>) {
+                loadingDialog.dismissLoading()
                 startActivity(Intent(this, DashboardActivity::class.java))
                 setResult(RESULT_OK)
                 finish()
             } else if (message is ErrorState) {
+                loadingDialog.dismissLoading()
+                binding.submitButton.isEnabled = true
                 showSnackbar(message.message ?: "")
             }
         }
@@ -216,18 +219,17 @@ class OTPActivity : Hilt_OTPActivity() {
         }
         viewModel.otpResponse.observe(this) { message ->
             if (message is LoadingState<*>) {
-                setButtonsEnabled(false)
+                binding.submitButton.isEnabled = false
                 loadingDialog.showLoading()
-                return@observe
-            }
-            loadingDialog.dismissLoading()
-            setButtonsEnabled(true)
-            if (message is SuccessState<*>) {
-                // The backend hands the session token back in the xcc-auth header.
+            } else if (message is SuccessState<*>) {
+                // The backend hands the session token back in the xcc-auth header; the loader
+                // stays up while the workflow is created.
                 val authToken = message.headers?.entries?.firstOrNull { it.key.equals("xcc-auth", true) }?.value
                 PreferenceStore(this).putString("xcc-auth", authToken ?: "")
                 viewModel.updateCustomerWorkFlow(authToken)
             } else if (message is ErrorState) {
+                loadingDialog.dismissLoading()
+                binding.submitButton.isEnabled = true
                 showSnackbar(message.message ?: "")
             }
         }
