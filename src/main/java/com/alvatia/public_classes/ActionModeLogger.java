@@ -48,7 +48,7 @@ public final class ActionModeLogger implements ActionMode.Callback {
             if (actionType != 4) {
                 SdkInstance sdkInstance = SdkInstance.instance;
                 if (sdkInstance != null) {
-                    ArrayList arrayList = sdkInstance.pendingEvents;
+                    ArrayList arrayList = sdkInstance.getPendingEvents();
                     int id = view.getId();
                     String resourceEntryName;
                     try {

@@ -139,7 +139,7 @@ public final class OnScrollEvent {
         // the last float is added without a further multiply.
         int hashCode = Float.hashCode(this.eventOneX) * 31;
         // floats are folded in with HashCombiner2, longs with HashUtils
-        int combined = HashCombiner2.combine(HashCombiner2.combine(HashCombiner2.combine(HashUtils.combine(HashUtils.combine(HashCombiner2.combine(HashCombiner2.combine(HashUtils.combine(HashUtils.combine(HashCombiner2.combine(HashCombiner2.combine(HashCombiner2.combine(HashCombiner2.combine(HashCombiner2.combine(hashCode, this.eventOneY), this.eventTwoX), this.eventTwoY), this.distanceX), this.distanceY), this.downTimeEventOne), this.downTimeEventTwo), this.pressureOne), this.pressureTwo), this.eventTimeOne), this.eventTimeTwo), this.touchMinorOne), this.touchMajorOne), this.touchMinorTwo);
+        int combined = fold(fold(fold(fold(fold(fold(fold(fold(fold(fold(fold(fold(fold(fold(hashCode, this.eventOneY), this.eventTwoX), this.eventTwoY), this.distanceX), this.distanceY), this.downTimeEventOne), this.downTimeEventTwo), this.pressureOne), this.pressureTwo), this.eventTimeOne), this.eventTimeTwo), this.touchMinorOne), this.touchMajorOne), this.touchMinorTwo);
         // hashCode may read only fields that equals compares; otherwise two equal objects could
         // get different hashes.
         return Float.hashCode(this.touchMajorTwo) + combined;
@@ -183,5 +183,13 @@ public final class OnScrollEvent {
         sb2.append(this.touchMajorTwo);
         sb2.append(")");
         return sb2.toString();
+    }
+
+    private static int fold(int hash, float value) {
+        return (hash + Float.hashCode(value)) * 31;
+    }
+
+    private static int fold(int hash, long value) {
+        return (hash + Long.hashCode(value)) * 31;
     }
 }

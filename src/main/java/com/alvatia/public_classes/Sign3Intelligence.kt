@@ -206,7 +206,7 @@ class Sign3Intelligence private constructor(context: Context) {
 
         // These flags are set on every call, even when capture is disabled by config.
         SdkInstanceState.setCaptureActive(true)
-        TouchSensorUploader.setEnabled(true)
+        TouchSensorUploader.enabled = true
 
         SdkInstance.activityState?.showOverlayIfDue()
 
@@ -235,7 +235,7 @@ class Sign3Intelligence private constructor(context: Context) {
                 val tsUid = raw.substring(0, 8) + "-" + raw.substring(8, 12) + "-" + raw.substring(12, 16) +
                     "-" + raw.substring(16, 20) + "-" + raw.substring(20)
                 // sdkId stays empty when there is no instance id.
-                FileEventFlusher.sdkInstance?.instanceId?.let { sdkId = it }
+                FileEventFlusher.sdkInstance?.sessionId?.let { sdkId = it }
                 val session = Triple(tsUid, System.currentTimeMillis(), sdkId)
                 // The session and flag are set before the upload starts, so a repeated call sees
                 // the capture as already started.

@@ -11,7 +11,15 @@ import android.widget.EditText
 import com.alvatia.intelligence.analytics.event.SdkError
 import java.util.WeakHashMap
 import kotlin.math.abs
-import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import com.alvatia.public_classes.BehaviouralConfigProvider as CoroutineSupport
+import com.alvatia.public_classes.BehaviouralStateMachine as TouchState
+import com.alvatia.public_classes.FileEventFlusher as EventFlusher
 
 /**
  * Hooks every view in a tree and logs touches, swipes, scrolls, long presses and taps into
@@ -29,9 +37,9 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
     private var lastTouchStart: Long = 0
     private var lastTouchEnd: Long = 0
     private val sdkConfig = SdkInstance.instance
-    private var touchLog: TouchLog? = sdkConfig?.touchLog?.snapshot()
+    private var touchLog: BehaviouralBiometricsData? = EventFlusher.touchLog
     private val eventBatch: EventBatch =
-        EventBatch(touchLog, sdkConfig?.touchLog?.snapshot())
+        EventBatch(touchLog, EventFlusher.touchLog)
     /**
      * Weak keys let detached views be garbage collected; an entry marks a view as already hooked,
      * so repeated attachToView calls add no second listener.
@@ -50,7 +58,7 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
     private var elapsedBase: Long = -1
 
     @Volatile
-    private var writerJob: AsyncHandle? = null
+    private var writerJob: Job? = null
 
     // Maps MotionEvent timestamps onto the elapsed-realtime clock, using the first event seen
     private fun initTimeBase(event: MotionEvent) {
@@ -75,11 +83,11 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                 // In state 2, a running session job is not signalled again.
                 if (TouchState.state == 2) {
                     // Only signal when no session job is active
-                    if (TouchState.job?.isActive() != true) {
-                        TouchState.trigger.signal(Unit)
+                    if (TouchState.job?.isActive != true) {
+                        TouchState.trigger.trySend(Unit)
                     }
                 } else {
-                    TouchState.trigger.signal(Unit)
+                    TouchState.trigger.trySend(Unit)
                 }
 
             }
@@ -89,18 +97,15 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
 
                 // Starts the background writer only when none is active; later touches reuse the
                 // running job.
-                if (writerJob?.isActive() != true) {
+                if (writerJob?.isActive != true) {
                     writingStarted = true
-                    if (writerJob?.isActive() != true) {
+                    if (writerJob?.isActive != true) {
 
 
-                        writerJob = CoroutineBuilders.launch(
-                            CoroutineScope(Dispatchers.IO),
+                        writerJob = CoroutineScope(Dispatchers.IO).launch(
                             CoroutineName("TouchEventListener_startWritingData"),
-                            null,
-                            WritingTask(this, null, 28),
-                            2
-                        )
+                            CoroutineStart.DEFAULT
+                        ) { EventFlusher.writeTouchData() }
 
                     }
                 }
@@ -169,7 +174,7 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
     ) {
         initTimeBase(start)
         touchLog?.swipeEvents()?.add(
-            SwipeEvent(
+            OnFling(
                 start.rawX, start.rawY,
                 end.rawX, end.rawY,
                 velocityX, velocityY,
@@ -276,7 +281,7 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
         initTimeBase(ev1)
 
         touchLog?.scrollEvents()?.add(
-            ScrollEvent(
+            OnScrollEvent(
                 ev1.rawX, ev1.rawY,
                 e2.rawX, e2.rawY,
                 distanceX, distanceY,
@@ -410,14 +415,11 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
 
                     writingStarted = true
 
-                    if (writerJob?.isActive() != true) {
-                        writerJob = CoroutineBuilders.launch(
-                            CoroutineScope(Dispatchers.IO),
+                    if (writerJob?.isActive != true) {
+                        writerJob = CoroutineScope(Dispatchers.IO).launch(
                             CoroutineName("TouchEventListener_startWritingData"),
-                            null,
-                            WritingTask(this, null, 28),
-                            2
-                        )
+                            CoroutineStart.DEFAULT
+                        ) { EventFlusher.writeTouchData() }
                     }
 
                 }

@@ -1,0 +1,34 @@
+package com.alvatia.public_classes
+
+/**
+ * Behavioural capture settings: capture is on when the config or the stored preference turns it
+ * on; each channel is on unless the config's switches turn its key off.
+ */
+object BehaviouralConfigProvider {
+    /** True once the remote config has been loaded; nothing is captured before that. */
+    @JvmStatic
+    fun isInitialized(): Boolean = RemoteConfigManager.config != null
+
+    @JvmStatic
+    fun isEnabled(): Boolean = RemoteConfigManager.isBehaviouralEnabled
+
+    @JvmStatic
+    fun getConfig(): Channels = Channels
+
+    @JvmStatic
+    fun options(): Channels = Channels
+
+    object Channels {
+        private fun on(key: String): Boolean = !RemoteConfigManager.isKeyDisabled(key)
+        fun isKeystrokeEnabled(): Boolean = on("keystroke")
+        fun isTouchEnabled(): Boolean = on("touch")
+        fun isSensorEnabled(): Boolean = on("sensor")
+        fun isScrollEnabled(): Boolean = on("scroll")
+        fun isMotionEnabled(): Boolean = on("motion")
+        fun isTouchStateEnabled(): Boolean = on("touchState")
+        fun isTouchCaptureEnabled(): Boolean = on("touch")
+        fun isTextCaptureEnabled(): Boolean = on("keystroke")
+        fun isInputHookEnabled(): Boolean = on("clipboard")
+        fun isFocusCaptureEnabled(): Boolean = on("focus")
+    }
+}

@@ -1,0 +1,36 @@
+package com.alvatia.public_classes
+
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+
+/**
+ * State of behavioural capture: the touch trigger and times, the session job, and the timeout that
+ * ends a client-started capture if the client never calls stopAnalyzingBehaviour.
+ */
+object BehaviouralStateMachine {
+    const val IDLE = 1
+    const val ACTIVE = 2
+    const val CLIENT_CAPTURE_TIMEOUT_MS = 5 * 60 * 1000L
+
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineName("BehaviouralStateMachine"))
+    /** Conflated: touches arriving while the consumer is busy count as one signal. */
+    @JvmField val trigger = Channel<Unit>(Channel.CONFLATED)
+    @JvmField @Volatile var state = IDLE
+    @JvmField @Volatile var job: Job? = null
+    @JvmField @Volatile var lastTouchTime: Long = 0L
+    @JvmField @Volatile var lastActiveTime: Long = 0L
+    @JvmField var captureStartedAt: Long = -1L
+    @JvmField var clientCaptureTimeoutJob: Job? = null
+
+    /** Waits out the timeout, then stops the client capture as stopAnalyzingBehaviour would. */
+    suspend fun onClientCaptureTimeout() {
+        delay(CLIENT_CAPTURE_TIMEOUT_MS)
+        clientCaptureTimeoutJob = null
+        SdkInstance.stopClientCapture()
+    }
+}
