@@ -14,7 +14,8 @@ class BehaviouralBiometricsData(
     @SerializedName("d") private val longPresses: MutableList<LongPressEvent> = Collections.synchronizedList(ArrayList()),
     @SerializedName("e") private val taps: MutableList<TapEvent> = Collections.synchronizedList(ArrayList()),
     @SerializedName("f") private val texts: MutableList<TextChangeEvent> = Collections.synchronizedList(ArrayList()),
-    @SerializedName("g") private val focuses: MutableList<FocusEvent> = Collections.synchronizedList(ArrayList())
+    @SerializedName("g") private val focuses: MutableList<FocusEvent> = Collections.synchronizedList(ArrayList()),
+    @SerializedName("h") private val sensors: AllSensorsData = AllSensorsData()
 ) {
     fun moveEvents(): MutableList<MoveEvent> = moves
     fun swipeEvents(): MutableList<OnFling> = swipes
@@ -23,12 +24,15 @@ class BehaviouralBiometricsData(
     fun tapEvents(): MutableList<TapEvent> = taps
     fun textEvents(): MutableList<TextChangeEvent> = texts
     fun focusEvents(): MutableList<FocusEvent> = focuses
+    fun sensorData(): AllSensorsData = sensors
 
-    fun isEmpty(): Boolean = listOf(moves, swipes, scrolls, longPresses, taps, texts, focuses).all { it.isEmpty() }
+    fun isEmpty(): Boolean = listOf(moves, swipes, scrolls, longPresses, taps, texts, focuses).all { it.isEmpty() } &&
+        synchronized(sensors) { sensors == AllSensorsData() }
 
     /** Moves everything collected so far into a new batch and leaves this one empty. */
     fun drain(): BehaviouralBiometricsData {
         fun <T> take(list: MutableList<T>): MutableList<T> = synchronized(list) { ArrayList(list).also { list.clear() } }
-        return BehaviouralBiometricsData(take(moves), take(swipes), take(scrolls), take(longPresses), take(taps), take(texts), take(focuses))
+        val sensorCopy = synchronized(sensors) { sensors.deepCopy().also { sensors.clear() } }
+        return BehaviouralBiometricsData(take(moves), take(swipes), take(scrolls), take(longPresses), take(taps), take(texts), take(focuses), sensorCopy)
     }
 }

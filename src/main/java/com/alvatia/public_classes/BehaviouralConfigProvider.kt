@@ -30,5 +30,7 @@ object BehaviouralConfigProvider {
         fun isTextCaptureEnabled(): Boolean = on("keystroke")
         fun isInputHookEnabled(): Boolean = on("clipboard")
         fun isFocusCaptureEnabled(): Boolean = on("focus")
+        /** Samples per second for the motion sensors; 50 unless the config's switches set one. */
+        fun getSensorFrequency(): Long = (RemoteConfigManager.getConfigMap()["sensorFrequency"] as? Number)?.toLong() ?: 50L
     }
 }

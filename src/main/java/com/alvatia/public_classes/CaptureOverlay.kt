@@ -2,11 +2,12 @@ package com.alvatia.public_classes
 
 /**
  * When behavioural capture is on, hooks the current screen's views for touch, text and focus
- * capture (screens opened later are hooked by the lifecycle callbacks).
+ * capture, and starts the motion sensors (screens opened later are hooked by the lifecycle callbacks).
  */
 fun ActivityHolder.showOverlayIfDue() {
     val screen = activity ?: return
     if (!BehaviouralConfigProvider.isEnabled()) return
     val root = screen.window?.peekDecorView()?.rootView ?: return
     screen.runOnUiThread { TouchSensorUploader(screen).attachToView(root) }
+    if (BehaviouralConfigProvider.getConfig().isSensorEnabled()) SensorUploader(screen).startSensors()
 }

@@ -52,6 +52,18 @@ object FileEventFlusher {
         }
     }
 
+    /** Moves a filled sensor buffer into the log and empties it for reuse. */
+    fun addSensorData(buffer: AllSensorsData) {
+        val sensors = touchLog.sensorData()
+        synchronized(sensors) {
+            sensors.accelerometerData.addAll(buffer.accelerometerData)
+            sensors.gyroscopeData.addAll(buffer.gyroscopeData)
+            sensors.magneticFieldData.addAll(buffer.magneticFieldData)
+            sensors.pressureData.addAll(buffer.pressureData)
+        }
+        buffer.clear()
+    }
+
     private suspend fun sendCollected(): Boolean {
         val batch = touchLog.drain()
         if (batch.isEmpty()) return false

@@ -22,7 +22,7 @@ class SensorUploader(val context: Context?) : SensorEventListener {
     val magnetometer = sensorManager?.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
     val pressureSensor = sensorManager?.getDefaultSensor(Sensor.TYPE_PRESSURE)
     val sensors = listOf(accelerometer, gyroscope, magnetometer, pressureSensor)
-    val session = BehaviourSession.active
+    val session = FileEventFlusher
     var started = false
     var writeJob : Job? = null
 
@@ -38,14 +38,14 @@ class SensorUploader(val context: Context?) : SensorEventListener {
     fun startSensors(): Boolean {
         // Returns false and registers nothing when the SDK is not initialised or collection is
         // off.
-        return if (SdkInstance.isInitialized() && SdkInstance.instance.isSensorCollectionEnabled()) {
+        return if (BehaviouralConfigProvider.isInitialized() && BehaviouralConfigProvider.getConfig().isSensorEnabled()) {
             // register each available sensor once
             if (!registered) {
                 sensors.forEach {
                     if (it != null && sensorManager != null) {
                         val sa = when (it.type) {
                             Sensor.TYPE_PRESSURE -> SensorManager.SENSOR_DELAY_NORMAL
-                            else -> (1000000L / SdkInstance.instance.getSensorFrequency().coerceIn(1L, 200L)).toInt()
+                            else -> (1000000L / BehaviouralConfigProvider.getConfig().getSensorFrequency().coerceIn(1L, 200L)).toInt()
                         }
                         sensorManager.registerListener(listener, it, sa) }
                 }
@@ -60,18 +60,20 @@ class SensorUploader(val context: Context?) : SensorEventListener {
                     // alternate between the two copies of the queue while sampling runs
                     while (isActive) {
                         delay(1000L)
+                        val filled = currentBatch
                         currentBatch = if (currentBatch === initialSnapshot.first) initialSnapshot.second else initialSnapshot.first
+                        session.addSensorData(filled)
                     }
                 }
             }
             // This is notified on every successful call, including repeated ones.
-            SensorMonitor.notifyStarted()
+            writing = true
             true
         } else { false }
     }
 
     // two copies of the session's queue; readings start in the first one
-    val initialSnapshot = session?.eventQueue?.copy().let { Pair(it, session?.eventQueue?.copy()) }
+    val initialSnapshot = AllSensorsData().let { Pair(it, AllSensorsData()) }
 
     /**
      * Both copies are null when there is no active session, so the safe calls below drop every
@@ -96,13 +98,13 @@ class SensorUploader(val context: Context?) : SensorEventListener {
             val instant = event.timestamp / 1000000L
             val sensor = event.sensor
             if (sensor == accelerometer) {
-                currentBatch?.getAccelerometerData()?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
+                currentBatch?.accelerometerData?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
             } else if (sensor == gyroscope) {
-                currentBatch?.getGyroscopeData()?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
+                currentBatch?.gyroscopeData?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
             } else if (sensor == pressureSensor) {
-                currentBatch?.getPressureData()?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
+                currentBatch?.pressureData?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
             } else if (sensor == magnetometer) {
-                currentBatch?.getMagneticFieldData()?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
+                currentBatch?.magneticFieldData?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
             }
         }
     }
