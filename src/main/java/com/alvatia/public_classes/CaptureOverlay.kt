@@ -2,7 +2,7 @@ package com.alvatia.public_classes
 
 /**
  * When behavioural capture is on, hooks the current screen's views for touch, text and focus
- * capture, and starts the motion sensors (screens opened later are hooked by the lifecycle callbacks).
+ * capture, and starts the motion sensors.
  */
 fun ActivityHolder.showOverlayIfDue() {
     val screen = activity ?: return

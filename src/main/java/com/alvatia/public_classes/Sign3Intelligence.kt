@@ -251,6 +251,15 @@ class Sign3Intelligence private constructor(context: Context) {
         return FileEventFlusher.clientCaptureSession?.first ?: ""
     }
 
+    /**
+     * Reports a user event (login, signup, transaction...); repeats of one type within a second
+     * are dropped.
+     */
+    @Suppress("unused")
+    fun sendUserEvent(userEventType: UserEventType) {
+        sdkInstance.sendUserEvent(userEventType.ordinal)
+    }
+
     @Suppress("unused")
     fun stopAnalyzingBehaviour() {
         SdkInstance.stopClientCapture()
