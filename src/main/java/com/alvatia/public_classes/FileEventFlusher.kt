@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.intelligence.behavioural.model.CaptureContext
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineName
@@ -24,6 +25,7 @@ object FileEventFlusher {
     @JvmField @Volatile var clientCaptureStarted = false
     @JvmField @Volatile var clientCaptureSession: Triple<String, Long, String>? = null
     private val chunkId = AtomicInteger(0)
+    private val flushing = AtomicBoolean(false)
 
     val sdkInstance: SdkInstance? get() = SdkInstance.instance
 
@@ -33,10 +35,12 @@ object FileEventFlusher {
         send(session, null, "START")
     }
 
-    /** Sends the log early, from IO, once it holds more than MAX_PENDING_EVENTS moves. */
+    /** Sends the log early, from IO, once it holds more than MAX_PENDING_EVENTS moves; one send at a time. */
     fun flush() {
-        if (touchLog.moveEvents().size > MAX_PENDING_EVENTS) {
-            CoroutineScope(Dispatchers.IO).launch(CoroutineName("FileManager_flush")) { sendCollected() }
+        if (touchLog.moveEvents().size > MAX_PENDING_EVENTS && flushing.compareAndSet(false, true)) {
+            CoroutineScope(Dispatchers.IO).launch(CoroutineName("FileManager_flush")) {
+                try { sendCollected() } finally { flushing.set(false) }
+            }
         }
     }
 
