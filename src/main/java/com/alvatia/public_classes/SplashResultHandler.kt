@@ -94,7 +94,7 @@ class SplashResultHandler(
                                 val serverDownTitle =
                                     activity.getResources().getString(R.string.server_down)
                                 val dialog = OtpErrorDialogFragment()
-                                val args = BundleUtils.createBundle(4, "attemptsLeft", "message", serverDownMsg)
+                                val args = BundleFactory.create(4, "attemptsLeft", "message", serverDownMsg)
                                 args.putString("messageTitle", serverDownTitle)
                                 args.putInt("currentAttempt", 1)
                                 dialog.arguments = args
@@ -112,7 +112,7 @@ class SplashResultHandler(
                                 // Both values are string-interpolated, so a null version becomes
                                 // the text "null" before comparing. A negative result is treated
                                 // as the app being below the minimum.
-                                val appVerInt = SplashActivity.compareVersions("$appVersion", "$minForce")
+                                val appVerInt = activity.compareVersions("$appVersion", "$minForce")
                                 // The forced minimum wins. The soft minimum is only consulted when
                                 // the forced check passes.
                                 if (appVerInt < 0) {
@@ -121,7 +121,7 @@ class SplashResultHandler(
                                 } else {
                                     // Check soft (optional) update
                                     val minSoft = response.minimumSoftUpdateAllowedAndroidAppVersion
-                                    val softUpdateCheck = SplashActivity.compareVersions("$appVersion", "$minSoft")
+                                    val softUpdateCheck = activity.compareVersions("$appVersion", "$minSoft")
                                     if (softUpdateCheck < 0) {
                                         // Optional update
                                         activity.showUpdateDialog(false)
@@ -143,7 +143,7 @@ class SplashResultHandler(
                                     val buttonText =
                                         activity.getResources().getString(R.string.app_support)
                                     val dialog = OtpErrorDialogFragment()
-                                    val args = BundleUtils.createBundle(4, "attemptsLeft", "message", buttonText)
+                                    val args = BundleFactory.create(4, "attemptsLeft", "message", buttonText)
                                     args.putString("messageTitle", alertTitle)
                                     args.putInt("currentAttempt", 1)
                                     dialog.arguments = args
@@ -159,7 +159,7 @@ class SplashResultHandler(
                                         .getString(R.string.oops_something_went_wrong)
                                     val errorMessage = message
                                     val dialog = OtpErrorDialogFragment()
-                                    val args = BundleUtils.createBundle(4, "attemptsLeft", "message", errorMessage)
+                                    val args = BundleFactory.create(4, "attemptsLeft", "message", errorMessage)
                                     args.putString("messageTitle", buttonText)
                                     args.putInt("currentAttempt", 1)
                                     dialog.arguments = args
@@ -193,7 +193,7 @@ class SplashResultHandler(
                                 // The whole response is serialized with Gson and kept as one JSON
                                 // string under "dynamic_content".
                                 val json = Gson().toJson(response)
-                                val editor = preferenceStore.getPrefs().edit()
+                                val editor = preferenceStore.getPreferences().edit()
                                 editor.putString("dynamic_content", json)
                                 editor.apply()
 
@@ -201,7 +201,7 @@ class SplashResultHandler(
                                     activity,
                                     16
                                 )
-                                val nbfcName = preferenceHelper.getString("SPLASH_SCREEN", "NBFC_NAME")
+                                val nbfcName = preferenceHelper.getDisplayValue("SPLASH_SCREEN", "NBFC_NAME")
                                 // With no stored value, the label keeps its current text.
                                 if (nbfcName != null) {
                                     activity.binding.tvNbfcName.text = nbfcName
@@ -246,7 +246,7 @@ class SplashResultHandler(
                             // config data. Otherwise previously stored pins stay as they were.
                             if (response.success && response.configData != null) {
                                 val preferenceStore = PreferenceStore(activity, 16)
-                                val configMap = MapFactory.createMap(
+                                val configMap = mapOf(
                                     Pair("sslLeafSha256Hash", response.configData?.sslPinLeaf),
                                     Pair("sslIntermediateSha256Hash", response.configData?.sslPinIntermediate)
                                 )
@@ -257,16 +257,16 @@ class SplashResultHandler(
 
                                 // Both pins must be non-empty. Either both stored values are
                                 // replaced or neither is.
-                                if (!StringUtils.isEmptyText(rawLeaf) && !StringUtils.isEmptyText(rawIntermediate)) {
+                                if (rawLeaf.isNotEmpty() && rawIntermediate.isNotEmpty()) {
                                     // Values are normalised to the "sha256/" form. For example,
                                     // "abc=" becomes "sha256/abc=", while "sha256/abc=" is kept
                                     // unchanged.
                                     val leafFormatted =
-                                        if (!StringUtils.startsWithText(rawLeaf, "sha256/", false)) ("sha256/" + rawLeaf) else rawLeaf
+                                        if (!rawLeaf.startsWith("sha256/")) ("sha256/" + rawLeaf) else rawLeaf
                                     val intermediateFormatted =
-                                        if (!StringUtils.startsWithText(rawIntermediate, "sha256/", false)) ("sha256/" + rawIntermediate) else rawIntermediate
-                                    preferenceStore.put("ssl_leaf_sha256_hash", leafFormatted)
-                                    preferenceStore.put(
+                                        if (!rawIntermediate.startsWith("sha256/")) ("sha256/" + rawIntermediate) else rawIntermediate
+                                    preferenceStore.putString("ssl_leaf_sha256_hash", leafFormatted)
+                                    preferenceStore.putString(
                                         "ssl_intermediate_sha256_hash",
                                         intermediateFormatted
                                     )

@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 /** The SSL pins for the main host. */
 data class SslConfigResponse(
     @SerializedName("success") @Expose var success: Boolean,
-    @SerializedName("configData") @Expose var configData: ConfigData?
+    @SerializedName("configData") @Expose var configData: ConfigData?,
+    @SerializedName("expirationDate") @Expose var expirationDateRaw: String? = null
 ) {
     data class ConfigData(
         @SerializedName("sslPinLeaf") @Expose var sslPinLeaf: String?,

@@ -29,10 +29,16 @@ import com.alvatia.public_classes.ErrorState
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.OtpErrorDialogFragment
 import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.SplashResultHandler
+import com.alvatia.public_classes.SuccessState
+import com.calletor.models.SslConfigResponse
 import com.alvatia.public_classes.UpdateAppFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.security.MessageDigest
+import java.text.SimpleDateFormat
+import java.time.OffsetDateTime
 import java.util.Date
+import java.util.Locale
 
 /**
  * Splash screen. It plays the Lottie animation, waits, then fetches the SSL config. Later
@@ -42,26 +48,27 @@ import java.util.Date
 @AndroidEntryPoint
 class SplashActivity : Hilt_SplashActivity() {
 
-    private val viewModel: SplashViewModel by viewModels()
+    val viewModel: SplashViewModel by viewModels()
 
     /**
      * The same pause is used after the animation ends and before each delayed error dialog, so a
      * dialog never appears sooner than this after its response.
      */
-    private var splashDelayMillis: Long = 3000L
+    var splashDelayMillis: Long = 3000L
 
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
     lateinit var binding: BackendRequest
 
-    private var authToken: String? = null
-    private var appVersion: String? = null
-    private var deviceInfo: String? = null
+    var authToken: String? = null
+    var appVersion: String? = null
+    var deviceInfo: String? = null
     /**
      * Once set, handleHttpError and checkLoginStatus stop every further step, so at most one
      * blocking dialog is shown. Only the workflow error dialog clears it.
      */
-    private var errorDialogShown = false
+    var errorDialogShown = false
+    var hasProceeded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,98 +128,19 @@ class SplashActivity : Hilt_SplashActivity() {
         loadingDialog = LoadingDialog(this)
 
         // Observe ViewModel LiveData
-        viewModel.updateErrorMessageResponse.observe(this) { (status, response) ->
-            status handle response withSuccess {
-            }
-        }
+        viewModel.updateErrorMessageResponse.observe(this) { SplashResultHandler(this, 2)(it) }
 
-        viewModel.updateCustomerWorkFlowResponse.observe(this) { (status, response) ->
-            status handle  response withSuccess { data ->
-                if (handleHttpError(response)) return@withSuccess
-                // Only "complete" and "error" act, compared case-insensitively. Any other status
-                // leaves the splash waiting.
-                when (data.status?.lowercase()) {
-                    "complete" -> checkLoginStatus()
-                    "error" -> {
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            showOtpErrorDialog(
-                                data.errorMessage ?: "",
-                                resources.getString(R.string.alert)
-                            ) {
-                                // Cleared before continuing; otherwise checkLoginStatus would
-                                // return at once and the user would stay here.
-                                errorDialogShown = false
-                                checkLoginStatus()
-                            }
-                        }, splashDelayMillis)
-                    }
-                }
-            }
-        }
+        viewModel.updateCustomerWorkFlowResponse.observe(this) { SplashResultHandler(this, 1)(it) }
 
-        viewModel.getStateResponse.observe(this) { (status, response) ->
-            status handle  response withSuccess { data ->
-                if (handleHttpError(response)) return@withSuccess
+        viewModel.getStateResponse.observe(this) { SplashResultHandler(this, 0)(it) }
 
-                // finish() runs for every value, so an unknown or null nextStep closes the app
-                // without opening another screen.
-                fun handle(s: String?) {
-                    when (s?.lowercase()) {
-                        "onboarding" -> startActivity(Intent(this, MobileNumberActivity::class.java))
-                        "fetch" -> startActivity(Intent(this, ReKycActivity::class.java))
-                        "loan" -> startActivity(Intent(this, DashboardActivity::class.java))
-                    }
-                    finish()
-                }
+        viewModel.updateAppResponse.observe(this) { SplashResultHandler(this, 3)(it) }
 
-                // state arrives as a string and is matched against "0". The error dialog needs
-                // both a message and a status code; otherwise routing happens at once.
-                if (data.state == initialStatus.toString()) {
-                    if (!data.errorMessage.isNullOrBlank() && !data.statusCode.isNullOrBlank()) {
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            showOtpErrorDialog(
-                                data.errorMessage ?: "",
-                                resources.getString(R.string.alert)
-                            ) { handle(data.nextStep) }
-                        }, splashDelayMillis)
-                    } else handle(data.nextStep)
-                } else viewModel.updateCustomerWorkFlow(authToken)
-            }
-        }
+        viewModel.dynamicContentResponse.observe(this) { SplashResultHandler(this, 4)(it) }
 
-        viewModel.updateAppResponse.observe(this) { (status, response) ->
-            status handle  response withSuccess { data ->
-                if (handleHttpError(response)) return@withSuccess
-
-                if (appVersion.isNullOrEmpty()) {
-                    checkLoginStatus()
-                } else {
-                    // True if force true or localApp is smaller
-                    val shouldUpdate = data.force ||
-                            compareVersions(
-                                appVersion!!,
-                                data.version
-                            ) < 0
-                    when {
-                        // A forced update gives the dialog no negative action, so the user cannot
-                        // continue to login.
-                        shouldUpdate -> showUpdateDialog(data.force)
-                        else -> checkLoginStatus()
-                    }
-                }
-            }
-        }
-
-        viewModel.dynamicContentResponse.observe(this) { (status, response) ->
-            status handle  response withSuccess { data ->
-                if (handleHttpError(response)) return@withSuccess
-                checkLoginStatus()
-            }
-        }
-
-        viewModel.sslConfigResponse.observe(this) { (status, response) ->
-            status handle response withSuccess { data ->
-                if (handleHttpError(response)) return@withSuccess
+        viewModel.sslConfigResponse.observe(this) { response ->
+            ((response as? SuccessState<*>)?.value as? SslConfigResponse)?.let { data ->
+                if (handleHttpError(response)) return@observe
 
                 // Check if certificate has expired
                 val currentDate = Date()
@@ -220,11 +148,11 @@ class SplashActivity : Hilt_SplashActivity() {
 
                 // An expired certificate shows a dialog whose callback closes the activity.
                 // Nothing else proceeds after this.
-                if (currentDate.after(certExpirationDate)) {
+                if (certExpirationDate != null && currentDate.after(certExpirationDate)) {
 
                     // Repeat responses after the dialog is queued are ignored, so the dialog is
                     // not stacked.
-                    if (errorDialogShown) return@withSuccess
+                    if (errorDialogShown) return@observe
 
                     errorDialogShown = true
 
@@ -236,9 +164,10 @@ class SplashActivity : Hilt_SplashActivity() {
                         )
                     }, splashDelayMillis)
 
-                    return@withSuccess
+                    return@observe
                 }
             }
+            SplashResultHandler(this, 5)(response)
         }
 
 
@@ -246,7 +175,7 @@ class SplashActivity : Hilt_SplashActivity() {
             override fun onAnimationEnd(animation: Animator) {
                 // The SSL config request waits splashDelayMillis after the animation ends, so the
                 // splash lasts at least the animation plus 3 s.
-                Handler(Looper.getMainLooper()).postDelayed({ viewModel.getSslConfig(deviceInfo,"") }, splashDelayMillis)
+                Handler(Looper.getMainLooper()).postDelayed({ viewModel.getSslRemoteConfig() }, splashDelayMillis)
             }
         })
         binding.lottieView.playAnimation()
@@ -261,7 +190,7 @@ class SplashActivity : Hilt_SplashActivity() {
         // Dismissed here so the dialog window does not outlive the activity.
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss()
-            loadingDialog.dialog?.setOnDismissListener(null)
+            loadingDialog.setOnDismissListener(null)
         }
 
         // Clean up Lottie animations
@@ -281,7 +210,7 @@ class SplashActivity : Hilt_SplashActivity() {
      * True tells the caller to stop. That happens when a blocking dialog is already showing, or on
      * HTTP 403, which opens the access-denied dialog. Other errors return false.
      */
-    private fun handleHttpError(apiResult: ApiResult): Boolean {
+    fun handleHttpError(apiResult: ApiResult<*>): Boolean {
         if (errorDialogShown) return true
 
         return when (apiResult) {
@@ -296,7 +225,7 @@ class SplashActivity : Hilt_SplashActivity() {
         }
     }
 
-    private fun showAccessDeniedDialog() {
+    fun showAccessDeniedDialog() {
         if (errorDialogShown) return
         errorDialogShown = true
         showOtpErrorDialog(
@@ -311,7 +240,7 @@ class SplashActivity : Hilt_SplashActivity() {
      * Users not logged in always go to mobile-number entry. Logged-in users wait for the state
      * response, which does the routing.
      */
-    private fun checkLoginStatus() {
+    fun checkLoginStatus() {
         if(errorDialogShown) return
         val isLoggedIn = PreferenceStore(this, 16).getPreferences().getBoolean("user_logged_in", false)
         if (isLoggedIn) viewModel.getState(authToken)
@@ -325,7 +254,7 @@ class SplashActivity : Hilt_SplashActivity() {
      * The OTP error dialog is reused with fixed attempt values. A null message is passed as an
      * empty string.
      */
-    private fun showOtpErrorDialog(
+    fun showOtpErrorDialog(
         message: String?,
         messageTitle: String,
         callback: (() -> Unit)?
@@ -341,7 +270,7 @@ class SplashActivity : Hilt_SplashActivity() {
         }.show(supportFragmentManager, "OtpErrorDialog")
     }
 
-    private fun showUpdateDialog(isForceUpdate: Boolean) {
+    fun showUpdateDialog(isForceUpdate: Boolean) {
         val positiveCallback: () -> Unit = {
             val playStoreUrl = "https://play.google.com/store/apps/details?id=$packageName"
             startActivity(
@@ -371,8 +300,15 @@ class SplashActivity : Hilt_SplashActivity() {
         }.show(supportFragmentManager, "UpdateAppFragment")
     }
 
+    // The expiry comes as an ISO date or date-time ("2027-01-31", "2027-01-31T00:00:00Z"); a
+    // missing or unreadable one gives null
+    private fun String?.asDate(): Date? = this?.let {
+        runCatching { Date.from(OffsetDateTime.parse(it).toInstant()) }.getOrNull()
+            ?: runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(it) }.getOrNull()
+    }
+
     // Compares dotted version strings part by part; missing or non-numeric parts count as 0
-    private fun compareVersions(localVersion: String, remoteVersion: String): Int {
+    fun compareVersions(localVersion: String, remoteVersion: String): Int {
         val localParts = localVersion.split(".")
         val remoteParts = remoteVersion.split(".")
 

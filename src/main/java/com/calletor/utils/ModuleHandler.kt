@@ -64,8 +64,8 @@ object ModuleHandler {
      * added and its activity is alive.
      */
     fun handleFragmentState(
-        state: ApiResult,
-        desiredState: String,
+        state: ApiResult<*>,
+        desiredState: String?,
         loadingDialog: LoadingDialog?,
         fragment: Fragment,
         imageCallback: ImageCallback,
@@ -75,12 +75,12 @@ object ModuleHandler {
         val callback = LifecycleAwareCallback(imageCallback, fragment.lifecycle)
 
         when (state) {
-            is LoadingState -> {
+            is LoadingState<*> -> {
                 callback.onResume()
                 loadingDialog?.show()
             }
 
-            is SuccessState -> {
+            is SuccessState<*> -> {
                 callback.onStop()
 
                 val fragSafe = fragRef.get()
@@ -120,8 +120,8 @@ object ModuleHandler {
      * Entry point for callers hosted directly in an activity.
      */
     fun handleActivityState(
-        state: ApiResult,
-        desiredState: String,
+        state: ApiResult<*>,
+        desiredState: String?,
         loadingDialog: LoadingDialog?,
         activity: FragmentActivity,
         imageCallback: ImageCallback,
@@ -131,12 +131,12 @@ object ModuleHandler {
         val callback = LifecycleAwareCallback(imageCallback, activity.lifecycle)
 
         when (state) {
-            is LoadingState -> {
+            is LoadingState<*> -> {
                 callback.onResume()
                 loadingDialog?.show()
             }
 
-            is SuccessState -> {
+            is SuccessState<*> -> {
                 callback.onStop()
 
                 val safeActivity = activityRef.get()
@@ -172,8 +172,8 @@ object ModuleHandler {
      * activity is gone, or if a fragment is still held but no longer added.
      */
     fun handleCustomerState(
-        state: SuccessState,
-        desiredState: String,
+        state: SuccessState<*>,
+        desiredState: String?,
         loadingDialog: LoadingDialog?,
         activityRef: WeakReference<FragmentActivity>,
         fragRef: WeakReference<Fragment>?,
@@ -224,7 +224,7 @@ object ModuleHandler {
             PreferenceStore(
                 activity,
                 16
-            ).put("customerJourneyType",journeyTypeToSave)
+            ).putString("customerJourneyType",journeyTypeToSave)
             // The expired-workflow case is checked before the state switch and always returns. If
             // the activity is below STARTED, no dialog is shown and nothing else happens.
             if(customerState=="TERMINATED" && step=="WORK_FLOW_EXPIRED")
@@ -277,7 +277,7 @@ object ModuleHandler {
                                 pollDelayMillis = pollDelayMillis,
                                 activityRef = WeakReference(actionOwner),
                                 desiredState = desiredState,
-                                callback = CallbackMessageCoroutine(callback)
+                                callback = CallbackMessageCoroutine(callback, null)
                             )
                         )
                     }
@@ -353,7 +353,7 @@ object ModuleHandler {
                                     return
                                 }
                                 if (!jsonData.isNullOrEmpty() && activity !is ActivityBankList) {
-                                    BankRepository.bankAccounts = jsonData
+                                    BankRepository.bankList = jsonData
                                     activity.startActivity(
                                         Intent(
                                             activity,

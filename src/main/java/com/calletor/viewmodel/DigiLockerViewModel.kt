@@ -47,14 +47,14 @@ class DigiLockerViewModel(private val otpRepository: ApiRepository) : BaseViewMo
         viewModelScope.launch {
            _updateRefreshCaptchaResponse.value =  Resource.Loading
             val response = otpRepository.refreshCaptcha(requestId)
-           _updateRefreshCaptchaResponse.value =  response
+           _updateRefreshCaptchaResponse.value =  response as Resource<PlainResponse>
         }
     }
     fun getState(requestId: String?) {
         viewModelScope.launch {
            _getStateResponse.value =  Resource.Loading
             val response = otpRepository.fetchCustomerState(requestId)
-           _getStateResponse.value =  response
+           _getStateResponse.value =  response as Resource<CustomerStateResponse>
         }
     }
 
@@ -72,7 +72,7 @@ class DigiLockerViewModel(private val otpRepository: ApiRepository) : BaseViewMo
         viewModelScope.launch {
            _updateErrorMessageResponse.value =  Resource.Loading
             val response = otpRepository.reportWorkflowModuleError(requestId, message)
-           _updateErrorMessageResponse.value =  response
+           _updateErrorMessageResponse.value =  response as Resource<PlainResponse>
         }
     }
 }

@@ -34,7 +34,7 @@ class DigilockerStatusViewmodel(private val repository: ApiRepository) : BaseVie
         viewModelScope.launch {
            _getStateResponse.value =  Resource.Loading
             val response = repository.fetchCustomerState(requestId)
-           _getStateResponse.value =  response
+           _getStateResponse.value =  response as Resource<CustomerStateResponse>
         }
     }
 
@@ -45,7 +45,7 @@ class DigilockerStatusViewmodel(private val repository: ApiRepository) : BaseVie
         viewModelScope.launch {
            _updateDigilockerStatusResponse.value =  Resource.Loading
             val response = repository.digilockerRedirectConfirmation(requestId, true)
-           _updateDigilockerStatusResponse.value =  response
+           _updateDigilockerStatusResponse.value =  response as Resource<CustomerState>
         }
     }
 
@@ -53,7 +53,7 @@ class DigilockerStatusViewmodel(private val repository: ApiRepository) : BaseVie
         viewModelScope.launch {
            _updateErrorMessageResponse.value =  Resource.Loading
             val response = repository.reportWorkflowModuleError(requestId, message)
-           _updateErrorMessageResponse.value =  response
+           _updateErrorMessageResponse.value =  response as Resource<PlainResponse>
         }
     }
 }

@@ -7,8 +7,8 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
-import com.alvatia.public_classes.ResultDispatcher
-import com.alvatia.public_classes.StateEvent
+import com.alvatia.public_classes.BundleFactory as ResultDispatcher
+import com.alvatia.public_classes.Event as StateEvent
 import com.alvatia.public_classes.ViewModelScopeKt
 
 /**
@@ -33,7 +33,7 @@ class PanVerificationViewModel(private val otpRepository: ApiRepository) : BaseV
         CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this)) {
             val response = otpRepository.fetchCustomerState(requestId)
             _getStateResponse.setValue(StateEvent(LoadingState.Loading))
-            ResultDispatcher.dispatch(response, _getStateResponse)
+            ResultDispatcher.postResult(response, _getStateResponse)
         }
     }
 
@@ -41,7 +41,7 @@ class PanVerificationViewModel(private val otpRepository: ApiRepository) : BaseV
         CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this)) {
             val response = otpRepository.reportWorkflowModuleError(requestId, message)
             _updateErrorMessageResponse.setValue(StateEvent(LoadingState.Loading))
-            ResultDispatcher.dispatch(response, _updateErrorMessageResponse)
+            ResultDispatcher.postResult(response, _updateErrorMessageResponse)
         }
     }
 
@@ -53,7 +53,7 @@ class PanVerificationViewModel(private val otpRepository: ApiRepository) : BaseV
         CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this)) {
             val response = otpRepository.fetchPan(token, request)
             _updatePANResponse.setValue(StateEvent(LoadingState.Loading))
-            ResultDispatcher.dispatch(response, _updatePANResponse)
+            ResultDispatcher.postResult(response, _updatePANResponse)
         }
     }
 }

@@ -6,6 +6,7 @@ import com.calletor.models.FaceMatchScoreRequest
 import com.calletor.models.SelfieScoreRequest
 import com.alvatia.public_classes.ApiRepository
 import com.alvatia.public_classes.BaseViewModel
+import com.alvatia.public_classes.BundleFactory
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.MutableLiveValue
 import com.alvatia.public_classes.Resource
@@ -43,7 +44,7 @@ class SelfieViewModel(private val otpRepository: ApiRepository) :BaseViewModel()
             // update.
             _initiateFaceMatchResponse.setValue(Resource(LoadingState.Loading))
             val response = otpRepository.scoreFaceMatch(authToken,request)
-            response.handleResult(_initiateFaceMatchResponse)
+            BundleFactory.handleResult(response, _initiateFaceMatchResponse)
         }
     }
 
@@ -54,7 +55,7 @@ class SelfieViewModel(private val otpRepository: ApiRepository) :BaseViewModel()
         viewModelScope.launch {
             val response = otpRepository.captureSelfie(requestId, getSelfieScore)
             _updateFaceMatchScoreResponse.setValue(Resource(LoadingState.Loading))
-            response.handleResult(_updateFaceMatchScoreResponse)
+            BundleFactory.handleResult(response, _updateFaceMatchScoreResponse)
         }
     }
 
