@@ -24,13 +24,13 @@ import com.calletor.databinding.ActivityWelcomeBinding
 import com.calletor.models.UpdateLocationUpdateRequest
 import com.calletor.utils.ModuleHandler
 import com.calletor.viewmodel.WelcomeViewModel
-import com.alvatia.public_classes.ActivityProviderFunction
+import com.alvatia.public_classes.ActivityBridge
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.UpdateAppFragment
 import com.alvatia.public_classes.WebEvent
-import com.alvatia.public_classes.de
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -40,7 +40,6 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
-import com.alvatia.public_classes.zd
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -64,7 +63,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     /**
      * Passed on to ModuleHandler.handleActivityState from showDialog.
      */
-    private var splashDelayMillis: Long = 3000L
+    var splashDelayMillis: Long = 3000L
     private val requiredPermissions = arrayListOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
     )
@@ -98,8 +97,8 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
     {
         val prefrencesKeyValue = PreferenceStore(this, 16)
         @Suppress("UNUSED_VARIABLE")
-        val loanAmount = prefrencesKeyValue.getValue("APPLY_NOW","LOAN_AMOUNT")
-        val nbfcName = prefrencesKeyValue.getValue("APPLY_NOW","NBFC_NAME")
+        val loanAmount = prefrencesKeyValue.getDisplayValue("APPLY_NOW","LOAN_AMOUNT")
+        val nbfcName = prefrencesKeyValue.getDisplayValue("APPLY_NOW","NBFC_NAME")
         if(nbfcName != null)binding.nbfcWelcome.text = nbfcName
         // May be null if no token is stored. It is sent as-is with the location update.
         authToken = PreferenceStore(this, 16).getString("xcc-auth")
@@ -158,18 +157,18 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
         loadingDialog = LoadingDialog(this@ActivityWelcome)
 
         viewModel.getStateResponse.observe(this) {
-                response -> ModuleHandler.onCreateCustomerStateResponse(response,this@ActivityWelcome)
+                response -> showDialog(response as WebEvent, authToken, loadingDialog, viewModel)
         }
 
         viewModel.updateCustomerWorkFlowResponse.observe(this) {
-                response -> ModuleHandler.onUpdateCustomerWorkFlowResponse(response,this@ActivityWelcome)
+                response -> showDialog(response as WebEvent, authToken, loadingDialog, viewModel)
         }
 
         viewModel.createCustomerStateResponse.observe(this) {
 
             // Only a true policy result proceeds. Null counts as not eligible in both branches.
             if(isLocationRequired == true) {
-                val isUserInPolicy: Boolean? = locationHelper.isUserInPoicy(it as CreatesCustomerStateResponse)
+                val isUserInPolicy: Boolean? = locationHelper.isUserInPoicy(it as WebEvent)
                 // A repeat customer in policy sends the stored coordinates instead of handing the
                 // response straight to ModuleHandler.
                 if (this@ActivityWelcome.customerJourneyType == "REPEAT_CUSTOMER_JOURNEY") {
@@ -178,7 +177,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
                         sendLocationUpdate()
                     }
                     else{
-                        showDialog(FtStateCreateCustomerState(it),
+                        showDialog(it as WebEvent,
                             this@ActivityWelcome.getResources().getString(R.string.createCustomer_not_eligible_error),
                             loadingDialog,
                             viewModel
@@ -187,10 +186,10 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
                 } else {
                     if(isUserInPolicy == true)
                     {
-                        ModuleHandler.onCreateCustomerStateResponse(it,this@ActivityWelcome)
+                        showDialog(it as WebEvent, authToken, loadingDialog, viewModel)
                     }
                     else{
-                        showDialog(FtStateCreateCustomerState(it),
+                        showDialog(it as WebEvent,
                             this@ActivityWelcome.getResources().getString(R.string.createCustomer_not_eligible_error),
                             loadingDialog,
                             viewModel
@@ -199,13 +198,13 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
                 }
             }else {
                 val isUserInPolicy: Boolean =
-                    locationHelper.isUserInPoicy(it as CreatesCustomerStateResponse) ?: false
+                    locationHelper.isUserInPoicy(it as WebEvent) ?: false
                 if(isUserInPolicy)
                 {
-                    ModuleHandler.onCreateCustomerStateResponse(it,this@ActivityWelcome)
+                    showDialog(it as WebEvent, authToken, loadingDialog, viewModel)
                 }
                 else{
-                    showDialog(FtStateCreateCustomerState(it),
+                    showDialog(it as WebEvent,
                         this@ActivityWelcome.getResources().getString(R.string.createCustomer_not_eligible_error),
                         loadingDialog,
                         viewModel
@@ -216,7 +215,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
         }
 
         viewModel.updateErrorMessageResponse.observe(this) {
-           response ->  ModuleHandler.onUpdateBankUserErrorMessageResponse(response,this@ActivityWelcome)
+           response ->  showDialog(response as WebEvent, authToken, loadingDialog, viewModel)
         }
 
     }
@@ -233,13 +232,13 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
 
     fun showDialog(
         ft: WebEvent,
-        s: String,
+        s: String?,
         qy1: LoadingDialog,
         model: WelcomeViewModel,
     ) {
 
         ModuleHandler.handleActivityState(ft,s,qy1,this@ActivityWelcome,
-            ActivityProviderFunction(model, this@ActivityWelcome, 5),splashDelayMillis)
+            ActivityBridge(model, this@ActivityWelcome, 5),splashDelayMillis)
     }
 
     private fun applySyetmBarsInsets() {
@@ -325,11 +324,10 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
                 // Permission denied
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     // User denied permission permanently, prompt to go to settings
-                    de(this, 0, 0.toByte()).apply {
-                        val params = T as zd
-                        params.d = "Permissions Required"
-                        params.f = "You have denied a permission permanently. Please allow it from settings."
-                        o("Go to Settings") { _, _ ->
+                    AlertDialog.Builder(this).apply {
+                        setTitle("Permissions Required")
+                        setMessage("You have denied a permission permanently. Please allow it from settings.")
+                        setPositiveButton("Go to Settings") { _, _ ->
                             startActivity(
                                 Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -337,26 +335,25 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
                                 )
                             )
                         }
-                        n("Cancel", null)
-                        m()
-                        p()
+                        setNegativeButton("Cancel", null)
+                        create()
+                        show()
                     }
                 } else {
-                    de(this, 0, 0.toByte()).apply {
+                    AlertDialog.Builder(this).apply {
                         val title = getString(R.string.permission_required)
-                        val params = T as zd
-                        params.d = title
-                        params.f = getString(R.string.permission_is_required)
+                        setTitle(title)
+                        setMessage(getString(R.string.permission_is_required))
                         // Retry leaves permissionIndex unchanged, so the same permission is
                         // requested again.
-                        o("Retry") { _, _ ->
+                        setPositiveButton("Retry") { _, _ ->
                             requestNextPermission()
                         }
-                        n("Cancel") { it, _ ->
+                        setNegativeButton("Cancel") { it, _ ->
                             it.dismiss()
                         }
-                        m()
-                        p()
+                        create()
+                        show()
                     }
                 }
             }
