@@ -47,19 +47,19 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
 
     // ---- Injection & Binding ----
     lateinit var binding: ActivityWelcomeBinding
-    private val viewModel: WelcomeViewModel by viewModels()
+    val viewModel: WelcomeViewModel by viewModels()
     // ---- Utilities ----
     private lateinit var loadingDialog: LoadingDialog
     // ---- Constants ----
     private val permissionRequestCode = 101
     // ---- State Variables ----
-    private var latitude: Double? = null
-    private var longitude: Double? = null
-    private var authToken: String? = null
+    var latitude: Double? = null
+    var longitude: Double? = null
+    var authToken: String? = null
     private lateinit var locationHelper : LocationHolder
     private var customerJourneyType:String?=null
     private var isEligibleToReapply: Boolean?=null
-    private  var isLocationRequired: Boolean?=null
+    var isLocationRequired: Boolean?=null
     /**
      * Passed on to ModuleHandler.handleActivityState from showDialog.
      */
@@ -70,7 +70,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
 
     private var permissionIndex = 0
     private val handler = Handler(Looper.getMainLooper())
-    private var isLocationRequested = false
+    var isLocationRequested = false
 
     // A Runnable that will execute if no location update occurs within 30 seconds
     private val timeoutRunnable = Runnable {
