@@ -7,8 +7,11 @@ import android.net.NetworkCapabilities
 import android.os.SystemClock
 import androidx.work.Logger as WorkLogger
 import androidx.work.impl.constraints.ConstraintsState
+import com.bumptech.glide.util.Util
 import com.calletor.ui.SecureBaseActivity
-import io.sentry.android.core.internal.util.b
+import io.sentry.IConnectionStatusProvider
+import io.sentry.SentryLevel
+import io.sentry.util.AutoClosableReentrantLock
 
 /**
  * Network callback shared by several owners: [kind] selects the behaviour and [target] holds the owner
@@ -33,7 +36,7 @@ class NetworkCallbackDispatcher(
                 // Blocked-status events for a network that is not the active one are ignored.
                 if (network != tracker.connectivityManager.activeNetwork) return
 
-                WorkLogger.get().debug(NetworkStateUtils.TAG, "Network blocked status changed: $blocked")
+                WorkLogger.get().debug(ConnectionStateTracker.TAG, "Network blocked status changed: $blocked")
                 val cached = tracker.currentState
                 val currentState = (cached ?: tracker.readState()) as ConnectionState
                 // The check and the write share the lock, so for equal concurrent values only one
@@ -60,21 +63,21 @@ class NetworkCallbackDispatcher(
 
     /**
      * Clears the tracked network and its capabilities and stamps the reset time. It tells
-     * observers DISCONNECTED and clears b0 so the next onAvailable reaches delegates again.
+     * observers DISCONNECTED and clears isConnected so the next onAvailable reaches delegates again.
      */
     fun resetCacheState() {
-        val provider = target as b
-        provider.b0.set(false)
-        provider.W.withLock {
-            provider.Y = null
-            provider.Z = null
-            provider.a0 = SystemClock.uptimeMillis()
-            provider.S.logger.g(
-                io.sentry.p5.DEBUG,
+        val provider = target as ConnectionStatusProvider
+        provider.isConnected.set(false)
+        provider.lock.withLock {
+            provider.cachedNetworkCapabilities = null
+            provider.currentNetwork = null
+            provider.lastCacheUpdateTime = SystemClock.uptimeMillis()
+            provider.options.logger.log(
+                SentryLevel.DEBUG,
                 "Cache cleared - network lost/unavailable"
             )
-            for (observer in provider.V as ArrayList<io.sentry.t0>) {
-                observer.o(io.sentry.s0.DISCONNECTED)
+            for (observer in provider.connectionStatusObservers) {
+                observer.onConnectionStatusChanged(IConnectionStatusProvider.ConnectionStatus.DISCONNECTED)
             }
         }
     }
@@ -88,18 +91,18 @@ class NetworkCallbackDispatcher(
             }
             3 -> {
                 val runnable = NetworkStatusRunnable(this, true, 0)
-                MainThread.handler().post(runnable)
+                Util.postOnUiThread(runnable)
             }
-            4 -> (target as ConnectivityAction).invoke()
+            4 -> (target as AirplaneStateHandler).invoke()
             5 -> {
-                val provider = target as b
-                provider.Z = network
+                val provider = target as ConnectionStatusProvider
+                provider.currentNetwork = network
                 // getAndSet returns the old flag, so delegates get onAvailable only for the first
-                // network after construction or after resetCacheState clears b0. Later calls only
-                // replace Z.
-                if (!provider.b0.getAndSet(true)) {
-                    b.e0_2.withLock {
-                        for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                // network after construction or after resetCacheState clears isConnected. Later calls only
+                // replace currentNetwork.
+                if (!provider.isConnected.getAndSet(true)) {
+                    ConnectionStatusProvider.childCallbacksLock.withLock {
+                        for (delegate in ConnectionStatusProvider.childCallbacks) {
                             delegate.onAvailable(network)
                         }
                     }
@@ -118,30 +121,30 @@ class NetworkCallbackDispatcher(
             }
             1 -> {
                 val tracker = target as ConnectionStateTracker
-                WorkLogger.get().debug(NetworkStateUtils.TAG, "Network capabilities changed: $networkCapabilities")
+                WorkLogger.get().debug(ConnectionStateTracker.TAG, "Network capabilities changed: $networkCapabilities")
                 // The blocked flag is passed in from the tracker because a capabilities event does
                 // not carry it.
-                tracker.setState(NetworkStateUtils.readNetworkState(tracker.connectivityManager, tracker.isBlocked))
+                tracker.setState(tracker.readState())
             }
             2 -> {
                 val activity: Activity = target as SecureBaseActivity
                 activity.runOnUiThread(IndexedRunnable(11, networkCapabilities, activity))
             }
             5 -> {
-                val provider = target as b
+                val provider = target as ConnectionStatusProvider
                 // Events for any network other than the one stored by onAvailable are dropped, and
                 // delegates do not see them either.
-                if (network == provider.Z) {
-                    val lastCaps = provider.Y
+                if (network == provider.currentNetwork) {
+                    val lastCaps = provider.cachedNetworkCapabilities
                     var changed =
                         (lastCaps == null) != (networkCapabilities == null)
 
-                    // Only the capabilities in h0 and the transports in g0 are compared. A
+                    // Only the capabilities in capabilities and the transports in transports are compared. A
                     // difference in anything else does not notify observers.
                     if (!changed && lastCaps != null) {
                         // Capability 0 is left out of the comparison
-                        changed = b.h0.any { cap -> cap != 0 && lastCaps.hasCapability(cap) != networkCapabilities.hasCapability(cap) }
-                        changed = changed || b.g0.any { transport ->
+                        changed = ConnectionStatusProvider.capabilities.any { cap -> cap != 0 && lastCaps.hasCapability(cap) != networkCapabilities.hasCapability(cap) }
+                        changed = changed || ConnectionStatusProvider.transports.any { transport ->
                             lastCaps.hasTransport(
                                 transport
                             ) != networkCapabilities.hasTransport(transport)
@@ -149,20 +152,20 @@ class NetworkCallbackDispatcher(
                     }
 
                     if (changed) {
-                        provider.t0(networkCapabilities)
-                        val status = provider.w()
+                        provider.updateCache(networkCapabilities)
+                        val status = provider.getConnectionStatusFromCache()
 
-                        provider.W.withLock {
-                            for (observer in provider.V as ArrayList<io.sentry.t0>) {
-                                observer.o(status)
+                        provider.lock.withLock {
+                            for (observer in provider.connectionStatusObservers) {
+                                observer.onConnectionStatusChanged(status)
                             }
                         }
                     }
 
                     // Delegates get every capabilities event for the tracked network, whether or
                     // not observers were notified.
-                    b.e0_2.withLock {
-                        for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                    ConnectionStatusProvider.childCallbacksLock.withLock {
+                        for (delegate in ConnectionStatusProvider.childCallbacks) {
                             delegate.onCapabilitiesChanged(network, networkCapabilities)
                         }
                     }
@@ -181,7 +184,7 @@ class NetworkCallbackDispatcher(
             }
             1 -> {
                 val tracker = target as ConnectionStateTracker
-                WorkLogger.get().debug(NetworkStateUtils.TAG, "Network connection lost")
+                WorkLogger.get().debug(ConnectionStateTracker.TAG, "Network connection lost")
                 // A lost connection publishes an all-false state, which also clears blocked.
                 tracker.setState(ConnectionState(false, false, false, false, false))
             }
@@ -191,14 +194,14 @@ class NetworkCallbackDispatcher(
             }
             3 -> {
                 val runnable = NetworkStatusRunnable(this, false, 0)
-                MainThread.handler().post(runnable)
+                Util.postOnUiThread(runnable)
             }
             5 -> {
-                val provider = target as b
-                if (network == provider.Z) {
+                val provider = target as ConnectionStatusProvider
+                if (network == provider.currentNetwork) {
                     resetCacheState()
-                    b.e0_2.withLock {
-                        for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                    ConnectionStatusProvider.childCallbacksLock.withLock {
+                        for (delegate in ConnectionStatusProvider.childCallbacks) {
                             delegate.onLost(network)
                         }
                     }
@@ -214,8 +217,8 @@ class NetworkCallbackDispatcher(
             5 -> {
                 // This event has no network, so the reset always happens, unlike onLost.
                 resetCacheState()
-                b.e0_2.withLock {
-                    for (delegate in b.f0 as ArrayList<ConnectivityManager.NetworkCallback>) {
+                ConnectionStatusProvider.childCallbacksLock.withLock {
+                    for (delegate in ConnectionStatusProvider.childCallbacks) {
                         delegate.onUnavailable()
                     }
                 }
@@ -226,10 +229,10 @@ class NetworkCallbackDispatcher(
     }
 
     // Runs [block] while the lock is held; the lock is closed also when [block] throws.
-    private inline fun io.sentry.util.a.withLock(block: () -> Unit) {
+    private inline fun AutoClosableReentrantLock.withLock(block: () -> Unit) {
         // If close() fails after a normal block, the failure is thrown as is. If the block fails
         // first, a close() failure is attached as suppressed.
-        h()
+        acquire()
         try {
             block()
         } catch (e: Throwable) {
