@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import android.content.Context
 import android.provider.Settings
+import com.google.android.gms.location.LocationServices
 import com.calletor.ui.SecureBaseActivity
 import com.calletor.ui.SplashActivity
 import com.calletor.utils.IpUtils
@@ -11,6 +12,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.tasks.await
 import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 /**
@@ -63,7 +65,7 @@ class SuspendTask2(
                 // The client is created once and cached on LocationProvider. Kind 9 builds a new
                 // one on every call.
                 ExceptionHelper.throwOnFailure(result); val context = payload as Context; val client =
-                    (LocationProvider.fusedClient ?: FusedClientFactory.create(context.applicationContext).also { LocationProvider.fusedClient = it }); val task = client.requestTask(); ArrayCopy.await(task)
+                    (LocationProvider.fusedClient ?: LocationServices.getFusedLocationProviderClient(context.applicationContext).also { LocationProvider.fusedClient = it }); val task = client.lastLocation; task.await()
             }
 
             3 -> {
@@ -137,7 +139,7 @@ class SuspendTask2(
             9 -> {
                 ExceptionHelper.throwOnFailure(
                     result
-                ); val task = FusedClientFactory.create((payload as DeviceProbe).context).requestTask(); ArrayCopy.await(task)
+                ); val task = LocationServices.getFusedLocationProviderClient((payload as DeviceProbe).context).lastLocation; task.await()
             }
 
             10 -> {
@@ -145,7 +147,7 @@ class SuspendTask2(
             }
 
             else -> {
-                ExceptionHelper.throwOnFailure(result); val provider = (payload as SessionAction).provider; (provider as DeviceProbe).context.filesDir.path
+                ExceptionHelper.throwOnFailure(result); val provider = (payload as ClonedAppDetector).provider; (provider as DeviceProbe).context.filesDir.path
             }
         }
     }
