@@ -63,7 +63,8 @@ class NetworkCallbackDispatcher(
 
     /**
      * Clears the tracked network and its capabilities and stamps the reset time. It tells
-     * observers DISCONNECTED and clears isConnected so the next onAvailable reaches delegates again.
+     * observers DISCONNECTED and clears isConnected so the next onAvailable reaches delegates
+     * again.
      */
     fun resetCacheState() {
         val provider = target as ConnectionStatusProvider
@@ -98,8 +99,8 @@ class NetworkCallbackDispatcher(
                 val provider = target as ConnectionStatusProvider
                 provider.currentNetwork = network
                 // getAndSet returns the old flag, so delegates get onAvailable only for the first
-                // network after construction or after resetCacheState clears isConnected. Later calls only
-                // replace currentNetwork.
+                // network after construction or after resetCacheState clears isConnected. Later
+                // calls only replace currentNetwork.
                 if (!provider.isConnected.getAndSet(true)) {
                     ConnectionStatusProvider.childCallbacksLock.withLock {
                         for (delegate in ConnectionStatusProvider.childCallbacks) {
@@ -139,8 +140,8 @@ class NetworkCallbackDispatcher(
                     var changed =
                         (lastCaps == null) != (networkCapabilities == null)
 
-                    // Only the capabilities in capabilities and the transports in transports are compared. A
-                    // difference in anything else does not notify observers.
+                    // Only the listed capabilities and transports are compared. A difference in
+                    // anything else does not notify observers.
                     if (!changed && lastCaps != null) {
                         // Capability 0 is left out of the comparison
                         changed = ConnectionStatusProvider.capabilities.any { cap -> cap != 0 && lastCaps.hasCapability(cap) != networkCapabilities.hasCapability(cap) }
