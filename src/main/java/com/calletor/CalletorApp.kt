@@ -6,11 +6,9 @@ import android.os.Build
 import android.os.SystemClock
 import com.calletor.utils.SslPinning
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.alvatia.public_classes.Sign3Intelligence
-import com.alvatia.public_classes.a0
-import com.alvatia.public_classes.ar1
-import com.alvatia.public_classes.ru1
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.AppContextHolder
 import com.alvatia.public_classes.BaseApplication
@@ -34,6 +32,8 @@ class CalletorApp : BaseApplication() {
          * Kept in the companion object, so every caller in this process shares this one scope.
          */
         val applicationScope: CoroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
+
+        lateinit var firebaseAnalytics: FirebaseAnalytics
     }
 
     override fun onCreate() {
@@ -49,7 +49,7 @@ class CalletorApp : BaseApplication() {
             startMetrics.registerLifecycleCallbacks(this)
         }
         super.onCreate()
-        CoroutineLauncher.launch(applicationScope, null, null, TamperCheckBlock(this, null, 1), 3)
+        CoroutineLauncher.launch(applicationScope, null, null, TamperCheckBlock(this, null, 1) as suspend CoroutineScope.() -> Unit, 3)
         // Application.getProcessName() exists only from API 28. Older releases search the running
         // processes for this pid, and a null list or a missing pid counts as not the main process.
         val isMainProcess = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -70,12 +70,12 @@ class CalletorApp : BaseApplication() {
         // The options come from the manifest's io.sentry meta-data.
         val configuration = Sentry.OptionsConfiguration<SentryAndroidOptions> { }
         SentryAndroid.init(this, AndroidLogger(), configuration)
-        ru1.X = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         // This replaces whatever default handler was installed before this point.
         Thread.setDefaultUncaughtExceptionHandler(CrashReportingHandler(this))
         AppContextHolder.appContext = applicationContext
-        ar1.a(this)
+        LocationServices.getFusedLocationProviderClient(this)
 
         LocationRequest.Builder(100, 5000L).build()
 
@@ -86,7 +86,7 @@ class CalletorApp : BaseApplication() {
             .build()
 
         Sign3Intelligence.getInstance(this)
-            .initAsync(options, a0(0.toByte(), 11))
+            .initAsync(options) { }
         AppStartMetrics.onApplicationPostCreate(this)
     }
 

@@ -2,6 +2,9 @@ package com.alvatia.public_classes
 
 import android.content.Context
 import com.alvatia.intelligence.analytics.event.SdkError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ProxyDetector(val context: Context) {
@@ -12,7 +15,7 @@ class ProxyDetector(val context: Context) {
         @JvmField
         val proxyFlag = MutableStateFlow(false)
         @JvmField
-        val proxyCheckScope = CoroutineScope(DispatcherSet.dispatcher)
+        val proxyCheckScope = CoroutineScope(Dispatchers.IO)
     }
     /**
      * Returns false when the check throws; the error is recorded as an SdkError carrying the
@@ -21,7 +24,7 @@ class ProxyDetector(val context: Context) {
     suspend fun isProxy(requestContext: RequestContext): Boolean {
         var result = false
         try {
-            result = coroutineScope(SecurityCheckCoroutine(this, null, 0) as suspend CoroutineScope.() -> Any?) as Boolean
+            result = coroutineScope(TamperCheckBlock(this, null, 0) as suspend CoroutineScope.() -> Any?) as Boolean
         } catch (e: Exception) {
             SdkError(
                 "ProxyDetector",

@@ -51,7 +51,7 @@ public final class TamperCheckBlock extends SuspendLambda2 implements Function2<
             case 5:
                 return new TamperCheckBlock((PdfView) this.captured, completion, 5);
             case 6:
-                return new TamperCheckBlock((AppTamperingDetector) this.captured, completion, 6);
+                return new TamperCheckBlock((AppContextHolder) this.captured, completion, 6);
             default:
                 return new TamperCheckBlock((ContextSource) this.captured, completion, 7);
         }
@@ -84,7 +84,7 @@ public final class TamperCheckBlock extends SuspendLambda2 implements Function2<
                 ((TamperCheckBlock) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 6:
-                return new TamperCheckBlock((AppTamperingDetector) target, continuation, 6).invokeSuspend(unit);
+                return new TamperCheckBlock((AppContextHolder) target, continuation, 6).invokeSuspend(unit);
             default:
                 return new TamperCheckBlock((ContextSource) target, continuation, 7).invokeSuspend(unit);
         }
@@ -100,7 +100,7 @@ public final class TamperCheckBlock extends SuspendLambda2 implements Function2<
                 case 0:
                     // Whether a system-wide proxy is configured.
                     ExceptionHelper.throwOnFailure(result);
-                    Object systemService = ((ProxyDetector) target).context.getSystemService("connectivity");
+                    Object systemService = ((ProxyDetector) target).getContext().getSystemService("connectivity");
                     // Throws NullPointerException here if the connectivity service is unavailable,
                     // before the cast.
                     systemService.getClass();
@@ -118,8 +118,7 @@ public final class TamperCheckBlock extends SuspendLambda2 implements Function2<
                 case 2:
                     ExceptionHelper.throwOnFailure(result);
                     ReportEvent reportEvent = (ReportEvent) target;
-                    FileCache fileCache = FileCache.INSTANCE;
-                    FileCache.record(new CaptureConfig(10), reportEvent, reportEvent.source, 0L, (String) reportEvent.message, null, 40);
+                    FileCache.record(new CaptureConfig(10), reportEvent, reportEvent.source, 0L, (String) reportEvent.message, null);
                     return unit;
                 case 3:
                     ExceptionHelper.throwOnFailure(result);
@@ -132,12 +131,14 @@ public final class TamperCheckBlock extends SuspendLambda2 implements Function2<
                 case 5:
                     ExceptionHelper.throwOnFailure(result);
                     PdfView pdfView = (PdfView) target;
-                    pdfView.startActionMode(pdfView.p0, 1);
+                    java.lang.reflect.Field callbackField = PdfView.class.getDeclaredField("selectionActionModeCallback");
+                    callbackField.setAccessible(true);
+                    pdfView.startActionMode((android.view.ActionMode.Callback) callbackField.get(pdfView), 1);
                     return unit;
                 case 6:
                     // True when a debugger is attached or the app is built debuggable.
                     ExceptionHelper.throwOnFailure(result);
-                    Context context = ((AppTamperingDetector) target).context;
+                    Context context = ((AppContextHolder) target).getContext();
                     // Throws NullPointerException if the detector holds no context.
                     context.getClass();
                     Number extraFlag = 0;
@@ -163,7 +164,7 @@ public final class TamperCheckBlock extends SuspendLambda2 implements Function2<
                     ExceptionHelper.throwOnFailure(result);
                     ContextSource contextSource = (ContextSource) target;
                     // A new IntegrityToken is built from the source's context on every run.
-                    return new IntegrityToken(contextSource.context);
+                    return new IntegrityToken(contextSource.getContext());
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
