@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -15,11 +16,9 @@ import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
 import com.alvatia.public_classes.DispatcherSet;
 import com.alvatia.public_classes.SdkInstance;
-import com.alvatia.public_classes.JobHandle;
 import com.alvatia.public_classes.MultiRoleHelper;
 import com.alvatia.public_classes.SchedulerDispatcher;
 import com.alvatia.public_classes.WorkOutput;
-import com.alvatia.public_classes.WorkerResult;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
 
@@ -50,7 +49,7 @@ public final class Sign3AppRunningWorker extends Worker {
     }
 
     @Override
-    public final WorkerResult d() {
+    public final Result doWork() {
         MultiRoleHelper shared = MultiRoleHelper.SHARED;
         int level;
         synchronized (shared) {
@@ -68,11 +67,11 @@ public final class Sign3AppRunningWorker extends Worker {
                 CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
                 new CoroutineName("IdentityAppRunningWorker_doWork"),
                 null,
-                new BootWorkerCoroutine(previousJob, this, null), 2
+                new BootWorkerCoroutine(previousJob, this), 2
         );
 
         // Returns at once with empty output; the work carries on in the launched coroutine.
-        return new WorkerResult(WorkOutput.EMPTY);
+        return Result.success(Data.EMPTY);
     }
 
     /** Registers the receiver once per process, retrying up to {@code retryCount} more times on failure. */
@@ -86,10 +85,10 @@ public final class Sign3AppRunningWorker extends Worker {
 
             // The overload that takes RECEIVER_NOT_EXPORTED exists only from API 33.
             if (sdkVersion >= 33) {
-                this.a.registerReceiver(
+                getApplicationContext().registerReceiver(
                         systemReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.a.registerReceiver(systemReceiver, receiverFilter);
+                getApplicationContext().registerReceiver(systemReceiver, receiverFilter);
             }
 
             registered = true;
@@ -98,7 +97,7 @@ public final class Sign3AppRunningWorker extends Worker {
             new SdkError(
                     "Api",
                     "registerReceiverFailed (retryCount = " + retryCount + ": " + e.getMessage(),
-                    null, null, 12, null
+                    null, null
             );
 
             SdkInstance instance = SdkInstance.instance;
