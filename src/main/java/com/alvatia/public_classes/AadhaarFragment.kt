@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import com.calletor.R
 import com.alvatia.public_classes.FragmentAadhaarBinding
 import com.calletor.models.CustomerStateResponse
+import com.calletor.models.FetchAadharRequest
 import com.calletor.ui.ActivityLoanRejection
 import com.calletor.ui.ActivityTechnicalIssue
 import com.calletor.ui.LoanStepsActivity
@@ -36,19 +37,19 @@ class AadhaarFragment : Fragment() {
      */
     @JvmField
     var binding: FragmentAadhaarBinding? = null
-    private val viewModel: AadharInitiateViewModel by viewModels()
+    val viewModel: AadharInitiateViewModel by viewModels()
     private var pollTask: StatePollTask? = null
-    private val handler = Handler()
-    private var isPolling = false
-    private var xccAuth: String? = null
+    val handler = Handler()
+    var isPolling = false
+    var xccAuth: String? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read once per fragment creation and may be null. The same value goes to every view model
         // call.
-        xccAuth = activity?.let { AppStorage(it, 16).get("xcc-auth") }
-        activity?.let { AppStorage(it, 16).get("google_advertising_id") }
+        xccAuth = activity?.let { PreferenceStore(it, 16).getString("xcc-auth") }
+        activity?.let { PreferenceStore(it, 16).getString("google_advertising_id") }
     }
 
     override fun onCreateView(
@@ -83,7 +84,7 @@ class AadhaarFragment : Fragment() {
                 // Reporting runs in its own try, so a failure while fetching the user id or
                 // sending the report cannot crash the screen.
                 try {
-                    val userId = AppStorage(AppContextHolder.appContext, 16).get("userId")
+                    val userId = PreferenceStore(AppContextHolder.appContext, 16).getString("userId")
                     Sentry.captureException(exception) { scope ->
                         scope.user = User().apply { id = userId }
                     }
@@ -100,11 +101,11 @@ class AadhaarFragment : Fragment() {
             // sent.
             val input = binding!!.etAadharNumber.text?.toString()?.trim().orEmpty()
             val captcha = binding!!.etCaptchaInput.text?.toString()?.trim().orEmpty()
-            viewModel.initiateAadhaarOkyc(xccAuth, input, captcha)
+            viewModel.initiateAadhar(xccAuth ?: "", FetchAadharRequest(input, captcha))
         }
         viewModel.initiateAadhaarResponse.observe(viewLifecycleOwner) { result ->
             if (binding == null || !isAdded) return@observe
-            handleState(result)
+            (result as Resource<*>).getContentIfNotHandled()?.let { handleState(it) }
         }
         viewModel.getStateResponse.observe(viewLifecycleOwner) { result ->
             if (binding == null || !isAdded) return@observe
@@ -119,7 +120,7 @@ class AadhaarFragment : Fragment() {
             handleState(result)
         }
         binding!!.ivCaptchaRefresh.setOnClickListener {
-            viewModel.loadCaptchaImage(xccAuth)
+            viewModel.getRefereshcaptcha(xccAuth)
         }
 
     }
@@ -164,12 +165,12 @@ class AadhaarFragment : Fragment() {
      * Every view model stream ends here. LoadingState does nothing. ApiSuccess acts only for the
      * two workflow statuses below, and any other status is ignored.
      */
-    private fun handleState(result: WebEvent<Any>) {
+    private fun handleState(result: Any?) {
         when (result) {
-            is LoadingState -> {
+            is LoadingState<*> -> {
             }
 
-            is ApiSuccess -> {
+            is ApiSuccess<*> -> {
                 // Throws ClassCastException if a success payload is not a CustomerStateResponse.
                 val stateResponse = result.data as CustomerStateResponse
                 val state = stateResponse.response?.data?.state
@@ -222,7 +223,7 @@ class AadhaarFragment : Fragment() {
                                         e
                                     )
                                     try {
-                                        val userId = AppStorage(AppContextHolder.appContext, 16).get("userId")
+                                        val userId = PreferenceStore(AppContextHolder.appContext, 16).getString("userId")
                                         Sentry.captureException(exception) { scope ->
                                             scope.user = User().apply { id = userId }
                                         }
@@ -265,9 +266,9 @@ class AadhaarFragment : Fragment() {
                                                 "ProgressDialogFragment"
                                             )
                                             if (moduleName == "authenticate-okyc") {
-                                                viewModel.retryInitiateOtp(xccAuth)
+                                                viewModel.updateErrorMessage(xccAuth, moduleName)
                                             } else if (moduleName == "init-okyc") {
-                                                viewModel.loadCaptchaImage(xccAuth)
+                                                viewModel.getRefereshcaptcha(xccAuth)
                                             }
                                         }
                                     }

@@ -1,8 +1,10 @@
 package com.alvatia.public_classes;
 
+import androidx.fragment.app.Fragment;
+
 /**
- * Adds no members to BaseFragment; it serves only as a common supertype.
+ * Adds no members to Fragment; it serves only as a common supertype.
  */
 public abstract class BaseSessionFragment
-        extends BaseFragment {
+        extends Fragment {
 }

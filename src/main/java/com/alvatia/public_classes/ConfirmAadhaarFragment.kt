@@ -18,7 +18,7 @@ import java.util.Objects
 @AndroidEntryPoint
 class ConfirmAadhaarFragment : Fragment() {
 
-    private val viewModel: ConfirmAadharViewModel by viewModels()
+    val viewModel: ConfirmAadharViewModel by viewModels()
     private var _binding: FragmentAadhaarVerificationBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
@@ -26,10 +26,11 @@ class ConfirmAadhaarFragment : Fragment() {
      */
     val binding get() = _binding!!
     private var kycData: KYCData? = null
-    private var authToken: String? = null
+    var authToken: String? = null
     private var aadhaarValue: String? = null
     lateinit var loadingDialog: LoadingDialog
-    private var delayMillis: Long = 3000L
+    @JvmField
+    var timeoutMillis: Long = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -60,10 +60,10 @@ public final class FormStepCallback implements ImageCallback {
     @Override
     public final void onResume() {
         switch (type) {
-            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; ((MaterialButton) f.binding.primaryButton).setEnabled(false); ((TextView) f.binding.secondaryTextView).setEnabled(false); break; }
-            case 1: ((MaterialButton) ((PanVerificationFragment) fragment).binding.actionButton).setEnabled(false); break;
+            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; f.getBinding().btnContinue.setEnabled(false); f.getBinding().tvVerifyAadhar.setEnabled(false); break; }
+            case 1: ((PanVerificationFragment) fragment).getBinding().btnVerifyPan.setEnabled(false); break;
             case 2: ((PersonalDetailsFragment) fragment).binding.continueButton.setEnabled(false); break;
-            default: ((AppCompatButton) ((SelfieFragment) fragment).binding.actionButton).setEnabled(false); break;
+            default: ((SelfieFragment) fragment).binding.btnContinue.setEnabled(false); break;
         }
     }
 
@@ -118,10 +118,10 @@ public final class FormStepCallback implements ImageCallback {
     @Override
     public final void onPause() {
         switch (type) {
-            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; ((MaterialButton) f.binding.primaryButton).setEnabled(true); ((TextView) f.binding.secondaryTextView).setEnabled(true); f.timeoutMillis = 3_000L; break; }
-            case 1: { PanVerificationFragment f = (PanVerificationFragment) fragment; ((MaterialButton) f.binding.actionButton).setEnabled(true); f.timeoutMillis = 3_000L; break; }
+            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; f.getBinding().btnContinue.setEnabled(true); f.getBinding().tvVerifyAadhar.setEnabled(true); f.timeoutMillis = 3_000L; break; }
+            case 1: { PanVerificationFragment f = (PanVerificationFragment) fragment; f.getBinding().btnVerifyPan.setEnabled(true); f.timeoutMillis = 3_000L; break; }
             case 2: { PersonalDetailsFragment f = (PersonalDetailsFragment) fragment; f.binding.continueButton.setEnabled(true); f.scrollDelayMs = 3_000L; break; }
-            default: { SelfieFragment f = (SelfieFragment) fragment; ((AppCompatButton) f.binding.actionButton).setEnabled(true); f.timeoutMillis = 3_000L; break; }
+            default: { SelfieFragment f = (SelfieFragment) fragment; f.binding.btnContinue.setEnabled(true); f.timeoutMillis = 3_000L; break; }
         }
     }
 
@@ -131,10 +131,10 @@ public final class FormStepCallback implements ImageCallback {
     @Override
     public final void onStop() {
         switch (type) {
-            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; ((MaterialButton) f.binding.primaryButton).setEnabled(true); ((TextView) f.binding.secondaryTextView).setEnabled(true); break; }
-            case 1: ((MaterialButton) ((PanVerificationFragment) fragment).binding.actionButton).setEnabled(true); break;
+            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; f.getBinding().btnContinue.setEnabled(true); f.getBinding().tvVerifyAadhar.setEnabled(true); break; }
+            case 1: ((PanVerificationFragment) fragment).getBinding().btnVerifyPan.setEnabled(true); break;
             case 2: ((PersonalDetailsFragment) fragment).binding.continueButton.setEnabled(true); break;
-            default: ((AppCompatButton) ((SelfieFragment) fragment).binding.actionButton).setEnabled(true); break;
+            default: ((SelfieFragment) fragment).binding.btnContinue.setEnabled(true); break;
         }
     }
 }

@@ -38,7 +38,7 @@ class LoadingScreenFragment : BaseBottomSheetFragment() {
         // The sheet can't be hidden, dragged away, or dismissed by back or an outside touch, so
         // the user must pick one of the two actions.
         dialog.behavior.setHideable(false)
-        dialog.behavior.draggable = false
+        dialog.behavior.isDraggable = false
         dialog.behavior.setState(3)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -52,9 +52,9 @@ class LoadingScreenFragment : BaseBottomSheetFragment() {
         setShowsDialog(false);
         // Null when there is no activity or the key is absent; confirmPan then sends nothing and
         // shows a toast.
-        authToken = activity?.let { PreferenceStore(it, 16) }?.get("xcc-auth")
+        authToken = activity?.let { PreferenceStore(it, 16) }?.getString("xcc-auth")
         // The advertising id is read but not kept
-        activity?.let { PreferenceStore(it, 16).get("google_advertising_id") }
+        activity?.let { PreferenceStore(it, 16).getString("google_advertising_id") }
         loadingDialog = LoadingDialog(requireActivity())
 
         // A missing argument leaves kycData null, and the detail fields keep their layout text.

@@ -24,10 +24,10 @@ class PanVerificationCallback(val fragment: PanVerificationFragment, val kind: I
                     }
                     ModuleHandler.handleFragmentState(
                         state,
-                        fragment.xccAuth,
+                        fragment.xccAuth ?: "",
                         fragment.loadingDialog,
                         fragment,
-                        FragmentStateCallback(fragment.viewModel, fragment, 1),
+                        FormStepCallback(fragment.viewModel, fragment, 1),
                         fragment.timeoutMillis
                     )
                 }
@@ -40,10 +40,10 @@ class PanVerificationCallback(val fragment: PanVerificationFragment, val kind: I
                 if (state != null) {
                     ModuleHandler.handleFragmentState(
                         state,
-                        fragment.xccAuth,
+                        fragment.xccAuth ?: "",
                         fragment.loadingDialog,
                         fragment,
-                        FragmentStateCallback(fragment.viewModel, fragment, 1),
+                        FormStepCallback(fragment.viewModel, fragment, 1),
                         fragment.timeoutMillis
                     )
                 }
@@ -58,10 +58,10 @@ class PanVerificationCallback(val fragment: PanVerificationFragment, val kind: I
                     }
                     ModuleHandler.handleFragmentState(
                         state,
-                        fragment.xccAuth,
+                        fragment.xccAuth ?: "",
                         fragment.loadingDialog,
                         fragment,
-                        FragmentStateCallback(fragment.viewModel, fragment, 1),
+                        FormStepCallback(fragment.viewModel, fragment, 1),
                         fragment.timeoutMillis
                     )
                 }

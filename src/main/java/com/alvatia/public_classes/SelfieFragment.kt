@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import com.calletor.R
 import com.calletor.databinding.FragmentSelfieBinding
 import com.calletor.models.ApiResponse
-import com.calletor.models.SelfieRequest
+import com.calletor.models.FaceMatchScoreRequest
 import com.calletor.ui.LoanStepsActivity
 import com.calletor.utils.SslPinning
 import com.calletor.viewmodel.SelfieViewModel
@@ -39,16 +39,19 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class SelfieFragment : Fragment() {
-    private lateinit var loadingDialog: LoadingDialog
-    private var pollIntervalMillis: Long = 3000
+    lateinit var loadingDialog: LoadingDialog
+    @JvmField
+    var timeoutMillis: Long = 3000
     lateinit var binding: FragmentSelfieBinding
-    private val viewModel: SelfieViewModel by viewModels()
+    val viewModel: SelfieViewModel by viewModels()
     /**
      * Captcha id sent with the selfie request. It stays empty until a click happens while the
      * captcha_base64 argument is present.
      */
     private var lastCaptcha: String = ""
-    private var authToken: String? = null
+    var authToken: String? = null
+    /** The last captured selfie, sent with its face-match score. */
+    var selfieImageBase64: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,7 +115,7 @@ class SelfieFragment : Fragment() {
 
         // Observe LiveData
         viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner) { response ->
-            showResponseError(response)
+            SelfieResultHandler(this, 4).invoke(response)
         }
 
         return binding.root
@@ -194,41 +197,13 @@ class SelfieFragment : Fragment() {
                                     // Removes line breaks the encoder may insert, so "AB\nCD" is
                                     // sent as "ABCD".
                                     val imageBase64 = base64String.replace("\n", "")
-                                    val request = SelfieRequest(
-                                        base64 = imageBase64,
-                                        captchaId = lastCaptcha,
-                                        captchaSolution = "2",
-                                        googleAdvertisingId = "deviceID" ?: "unknown_device_id",
-                                        "InsideApp"
-                                    )
-
-                                    // On success, LivenessFragment replaces flFragment and goes on
-                                    // the back stack. On error, a dialog appears whose OK finishes
-                                    // the activity.
-                                    viewModel.analyzeSelfie(
-                                        request, authToken.toString(),
-                                        onSuccess = { response ->
-                                            Log.d("SelfieFragment", "Selfie analysis success")
-
-                                            arguments?.let {
-                                                // Runs only when the fragment has arguments; without
-                                                // them success changes nothing.
-                                                activity?.supportFragmentManager?.beginTransaction()
-                                                    ?.replace(R.id.flFragment, LivenessFragment())
-                                                    ?.addToBackStack(null)
-                                                    ?.commit()
-                                            }
-
-                                        },
-                                        onError = { error, status ->
-                                            if (status == 400) {
-                                                // Only status 400 is logged, but every error status
-                                                // shows the dialog.
-                                                Log.e("SelfieFragment", "Selfie analysis failed $error $status")
-                                            }
-                                            showErrorDialog(error)
-                                        }
-                                    )
+                                    // The selfie is scored against the reference photo (the
+                                    // captcha_base64 argument); SelfieResultHandler then sends the
+                                    // score together with the selfie.
+                                    selfieImageBase64 = imageBase64
+                                    loadingDialog.showLoader()
+                                    viewModel.fetchFaceMatchScore(authToken ?: "", FaceMatchScoreRequest(lastCaptcha, imageBase64))
+                                    viewModel.initiateFaceMatchResponse.observe(viewLifecycleOwner, LiveDataObserver(29, SelfieResultHandler(this@SelfieFragment, 1)))
                                 }
 
                             }

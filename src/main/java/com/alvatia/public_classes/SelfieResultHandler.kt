@@ -17,8 +17,8 @@ class SelfieResultHandler(private val fragment: SelfieFragment, private val mode
       val unitResult: Any = Unit
       when (mode) {
          0 -> {
-            val result = p1 as ApiResult
-            if (result is SuccessState) {
+            val result = p1 as ApiResult<*>
+            if (result is SuccessState<*>) {
                val stateResponse = result.data as CustomerStateResponse
                // If any link in the chain is null, the timeout falls back to 3000 ms. Results
                // other than SuccessState keep the previously stored timeoutMillis.
@@ -34,20 +34,20 @@ class SelfieResultHandler(private val fragment: SelfieFragment, private val mode
             // far.
             ModuleHandler.handleFragmentState(
                result,
-               fragment.authToken,
+               fragment.authToken ?: "",
                fragment.loadingDialog,
                fragment,
-               FragmentBridge(fragment.viewModel, fragment, 3),
+               FormStepCallback(fragment.viewModel, fragment, 3),
                fragment.timeoutMillis
             )
             return unitResult
          }
 
          1 -> {
-            val result = (p1 as Resource).data as ApiResult?
+            val result = (p1 as Resource<*>).getContentIfNotHandled() as ApiResult<*>?
             if (result != null) {
-               if (result is SuccessState) {
-                  (fragment.buttonHolder.button as AppCompatButton).isEnabled = true
+               if (result is SuccessState<*>) {
+                  (fragment.binding.btnContinue as AppCompatButton).isEnabled = true
                   fragment.loadingDialog.dismiss()
                   // The fractional score is scaled to a percentage and truncated, so 0.876 becomes
                   // 87.
@@ -60,20 +60,20 @@ class SelfieResultHandler(private val fragment: SelfieFragment, private val mode
                   // viewLifecycleOwner and go away with the view.
                   fragment.viewModel.updateFaceMatchScoreResponse.observe(
                      fragment.viewLifecycleOwner,
-                     IndexedObserver(29, SelfieResultHandler(fragment, 2))
+                     LiveDataObserver(29, SelfieResultHandler(fragment, 2))
                   )
                   fragment.viewModel.getStateResponse.observe(
                      fragment.viewLifecycleOwner,
-                     IndexedObserver(29, SelfieResultHandler(fragment, 3))
+                     LiveDataObserver(29, SelfieResultHandler(fragment, 3))
                   )
                } else if (result is ErrorState) {
-                  (fragment.buttonHolder.button as AppCompatButton).isEnabled = true
+                  (fragment.binding.btnContinue as AppCompatButton).isEnabled = true
                   fragment.loadingDialog.dismiss()
                   // A duration of 1 is Toast.LENGTH_LONG. A null message falls back to "Unknown
                   // Error".
                   Toast.makeText(fragment.activity, result.message ?: "Unknown Error", 1).show()
-               } else if (result is LoadingState) {
-                  (fragment.buttonHolder.button as AppCompatButton).isEnabled = false
+               } else if (result is LoadingState<*>) {
+                  (fragment.binding.btnContinue as AppCompatButton).isEnabled = false
                } else {
                   // Any ApiResult other than these three states throws here.
                   throw NoWhenBranchMatchedException()
@@ -85,8 +85,8 @@ class SelfieResultHandler(private val fragment: SelfieFragment, private val mode
 
          2 -> {
             // Null data returns before the timeout or the state handler is touched.
-            val result = ((p1 as Resource).data as ApiResult?) ?: return unitResult
-            if (result is SuccessState) {
+            val result = ((p1 as Resource<*>).getContentIfNotHandled() as ApiResult<*>?) ?: return unitResult
+            if (result is SuccessState<*>) {
                val stateResponse = result.data as CustomerStateResponse
                var timeout = stateResponse.response?.data?.module?.timeout
                if (timeout == null) {
@@ -98,23 +98,23 @@ class SelfieResultHandler(private val fragment: SelfieFragment, private val mode
 
             ModuleHandler.handleFragmentState(
                result,
-               fragment.authToken,
+               fragment.authToken ?: "",
                fragment.loadingDialog,
                fragment,
-               FragmentBridge(fragment.viewModel, fragment, 3),
+               FormStepCallback(fragment.viewModel, fragment, 3),
                fragment.timeoutMillis
             )
             return unitResult
          }
 
          else -> {
-            val result = p1 as ApiResult
+            val result = p1 as ApiResult<*>
             ModuleHandler.handleFragmentState(
                result,
-               fragment.authToken,
+               fragment.authToken ?: "",
                fragment.loadingDialog,
                fragment,
-               FragmentBridge(fragment.viewModel, fragment, 3),
+               FormStepCallback(fragment.viewModel, fragment, 3),
                fragment.timeoutMillis
             )
             return unitResult

@@ -13,7 +13,15 @@ data class KYCData(
     @SerializedName("bankAccounts") @Expose var bankAccounts: List<BankDetails>? = null,
     @SerializedName("productLoanOffers") @Expose var productLoanOffers: List<ProductLoanOffer>? = null,
     @SerializedName("institutions") @Expose var institutions: List<AaBank>? = null,
-    @SerializedName("pan") @Expose var pan: String? = null
+    @SerializedName("pan") @Expose var pan: String? = null,
+    @SerializedName("name") @Expose var name: String? = null,
+    @SerializedName("firstName") @Expose var firstName: String? = null,
+    @SerializedName("middleName") @Expose var middleName: String? = null,
+    @SerializedName("lastName") @Expose var lastName: String? = null,
+    @SerializedName("gender") @Expose var gender: String? = null,
+    @SerializedName("dateOfBirth") @Expose var dob: String? = null,
+    @SerializedName("aadhaar") @Expose var aadhaarNumber: String? = null,
+    @SerializedName("address") @Expose var address: Address? = null
 ) {
     data class Captcha(
         @SerializedName("image") @Expose var image: String? = null

@@ -24,8 +24,15 @@ import com.calletor.databinding.ActivityCkycBinding
 import com.calletor.models.OtpVerifyRequest
 import com.calletor.viewmodel.CkycViewModel
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.Gson
+import com.alvatia.public_classes.ActivityBridge
+import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.BackendUrl
+import com.alvatia.public_classes.ErrorState
+import com.alvatia.public_classes.LoadingState
+import com.alvatia.public_classes.Resource
+import com.alvatia.public_classes.SuccessState
+import com.calletor.utils.ModuleHandler
 import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
@@ -35,7 +42,7 @@ import android.util.Log
 
 /**
  * CKYC consent and OTP screen. The user requests an OTP, waits out a 30-second resend timer, ticks
- * the confirmation box and submits the code. Success opens ActivityLoanApply.
+ * the confirmation box and submits the code. Success moves the workflow on to its next step.
  */
 @AndroidEntryPoint
 class ActivityCKYC : Hilt_ActivityCKYC() {
@@ -44,8 +51,8 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
     private var authToken: String? = null
     private var resendTimer: CountDownTimer?= null
     lateinit var loadingDialog: LoadingDialog
-    private val viewModel : CkycViewModel by viewModels()
-    private var timeoutMillis: Long = 3000L
+    val viewModel : CkycViewModel by viewModels()
+    var timeoutMillis: Long = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,111 +84,46 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         val txtPolicyDocument = getString(R.string.ckyc_privacy_policy)
         val txtReviewDocument = getString(R.string.ckyc_data_usage_policy)
 
-        // The three links open the same terms screen and differ only by consentId.
+        // The three links open their pages in WebViewActivity and differ only by consentId.
         AppUtils.highlightMatches(
             textView = binding.txtConsent.apply { },
             inputText = termsAndConditions,
             clickables = listOf(
                 ClickableItem(txtKFSDocument, color = getColor(R.color.colorSecondary)) {
-                    openActivity<ActivityTermsAndConditions>(finishCurrent = false) {
-                        putExtra("CONSENT_BASE_URL", Constants.CONSENT_BASE_URL)
+                    openActivity<WebViewActivity>(finishCurrent = false) {
+                        putExtra("web_url", BackendUrl.resolve("") + "web/page/terms-and-conditions-of-use")
                         putExtra("consentId", "terms-and-conditions-of-use")
                     }
                 },
                 ClickableItem(txtPolicyDocument, color = getColor(R.color.colorSecondary)) {
-                    openActivity<ActivityTermsAndConditions>(finishCurrent = false) {
-                        putExtra("CONSENT_BASE_URL", Constants.CONSENT_BASE_URL)
+                    openActivity<WebViewActivity>(finishCurrent = false) {
+                        putExtra("web_url", BackendUrl.resolve("") + "web/page/privacy-policy")
                         putExtra("consentId", "privacy-policy")
                     }
                 },
                 ClickableItem(txtReviewDocument, color = getColor(R.color.colorSecondary)) {
-                    openActivity<ActivityTermsAndConditions>(finishCurrent = false) {
-                        putExtra("CONSENT_BASE_URL", Constants.CONSENT_BASE_URL)
+                    openActivity<WebViewActivity>(finishCurrent = false) {
+                        putExtra("web_url", BackendUrl.resolve("") + "web/page/data-usage")
                         putExtra("consentId", "data-usage")
                     }
                 }
             )
         )
 
+        // State and error-report results go through ModuleHandler, which opens the next step and
+        // polls through ActivityBridge's CKYC branch.
         viewModel.getStateResponse.observe(this, Observer {
-            when (it) {
-                is LiveDataResponse.Success -> {
-                    loadingDialog.hideLoader()
-                    // Only PAGE_OW_LOAN_APPLY navigates. Any other state just hides the loader and
-                    // stays on this screen.
-                    when (it.isServe) {
-                        PAGE_OW_LOAN_APPLY -> {
-                            openActivity<ActivityLoanApply>(finishCurrent = false) {
-                                putExtra("payload", it.getHandlingObject())
-                            }
-                        }
-                    }
-                }
-                is LiveDataResponse.Loading -> {
-                    loadingDialog.showLoader()
-                }
-                is LiveDataResponse.Failure -> {
-                    loadingDialog.hideLoader()
-                    Log.e("ActivityCKYC", it.errorMessage)
-                    // errorMessage is tried as a JSON ErrorContentResponse. Text that is not a
-                    // JSON object throws and falls through to the fixed page below.
-                    try {
-                        val errorContent = it.errorMessage
-                        val gson = Gson()
-                        val errorContentResponse = gson.fromJson(errorContent, ErrorContentResponse::class.java)
-                        openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                            putExtra("payload", errorContentResponse)
-                        }
-                    } catch (e: Exception) {
-                        Log.e("ActivityCKYC", e.message.toString())
-                        val errorContentResponse = ErrorContentResponse()
-                        errorContentResponse.setStatus("exception")
-                        errorContentResponse.setImage("link")
-                        errorContentResponse.setTitle("HyperVerge Error page")
-                        errorContentResponse.setContent("Oops.. we encountered an error. Please try again")
-
-                        openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                            putExtra("payload", errorContentResponse)
-                        }
-                    }
-                }
-            }
+            ModuleHandler.handleActivityState(it as ApiResult<*>, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 2), timeoutMillis)
         })
 
         viewModel.updateErrorMessageResponse.observe(this, Observer {
-            when (it) {
-                is LiveDataResponse.Success -> {
-                    loadingDialog.hideLoader()
-                    openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                        putExtra("payload", it.getHandlingObject())
-                    }
-                }
-                is LiveDataResponse.Loading -> {
-                    loadingDialog.showLoader()
-                }
-                is LiveDataResponse.Failure -> {
-                    loadingDialog.hideLoader()
-                    Log.e("ActivityCKYC", it.errorMessage)
-                    val errorContentResponse = ErrorContentResponse()
-                    errorContentResponse.setStatus("exception")
-                    errorContentResponse.setImage("link")
-                    errorContentResponse.setTitle("No Consent given Error page")
-                    errorContentResponse.setContent("Oops..we need your consent to proceed with the lead process")
-
-                    // Opens the fixed consent-error page timeoutMillis (3000 ms) after the loader
-                    // hides.
-                    android.os.Handler().postDelayed({
-                        openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                            putExtra("payload", errorContentResponse)
-                        }
-                    }, timeoutMillis)
-                }
-            }
+            ModuleHandler.handleActivityState(it as ApiResult<*>, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 2), timeoutMillis)
         })
 
-        viewModel.initiateOTPResponse.observe(this, Observer {
-            when (it) {
-                is LiveDataResponse.Success -> {
+        // This stream carries one-shot events; a consumed event is ignored.
+        viewModel.initiateOTPResponse.observe(this, Observer { event ->
+            when (val it = (event as Resource<*>).getContentIfNotHandled()) {
+                is SuccessState<*> -> {
                     // After the first send the button reads as resend. Verify stays disabled until
                     // the timer finishes.
                     binding.btnGetCode.text = resources.getString(R.string.resend_code)
@@ -189,66 +131,40 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
                     binding.btnVerify.isEnabled = false
 
                     startResendTimer()
-                    // The transaction id is stored under "bankTransactionID". When the response
-                    // has no handling object, null is passed.
-                    PreferenceStore(this).apply {
-                        putString("bankTransactionID", it.getHandlingObject()?.transactionId)
-                    }
 
                     showSnackbar(resources.getString(R.string.otp_sent))
                 }
-                is LiveDataResponse.Loading -> {
+                is LoadingState<*> -> {
                     loadingDialog.showLoader()
                 }
-                is LiveDataResponse.Failure -> {
+                is ErrorState -> {
                     loadingDialog.hideLoader()
-                    Log.e("ActivityCKYC", it.errorMessage)
-                    // This uses the same parse-or-fallback handling as getStateResponse, with an
-                    // OTP-specific fallback message.
-                    try {
-                        val errorContent = it.errorMessage
-                        val gson = Gson()
-                        val errorContentResponse = gson.fromJson(errorContent, ErrorContentResponse::class.java)
-                        openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                            putExtra("payload", errorContentResponse)
-                        }
-                    } catch (e: Exception) {
-                        Log.e("ActivityCKYC", e.message.toString())
-                        val errorContentResponse = ErrorContentResponse()
-                        errorContentResponse.setStatus("exception")
-                        errorContentResponse.setImage("link")
-                        errorContentResponse.setTitle("HyperVerge Error page")
-                        errorContentResponse.setContent("Oops..we encountered an error while applying through HyperVerge. Please try again")
-
-                        openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                            putExtra("payload", errorContentResponse)
-                        }
-                    }
+                    Log.e("ActivityCKYC", it.message.toString())
+                    showSnackbar(it.message ?: "")
                 }
             }
         })
 
         viewModel.submitOTPResponse.observe(this, Observer {
             when (it) {
-                is LiveDataResponse.Success -> {
+                // A linked record moves the workflow on; the state decides the next screen.
+                is SuccessState<*> -> {
                     loadingDialog.hideLoader()
-                    openActivity<ActivityLoanApply>(finishCurrent = false) {
-                        putExtra("payload", it.getHandlingObject())
-                    }
+                    viewModel.getState(authToken)
                 }
-                is LiveDataResponse.Loading -> {
+                is LoadingState<*> -> {
                     loadingDialog.showLoader()
                     // Verify is disabled while the request runs so the code is not submitted
                     // twice. It is re-enabled only on failure.
                     binding.btnVerify.isEnabled = false
                 }
-                is LiveDataResponse.Failure -> {
+                is ErrorState -> {
                     loadingDialog.hideLoader()
                     binding.btnVerify.isEnabled = true
-                    Log.e("ActivityCKYC", it.errorMessage)
+                    Log.e("ActivityCKYC", it.message.toString())
                     // The error is shown on the OTP field itself, so the user can correct the code
                     // and resubmit.
-                    binding.etOtp.error = it.errorMessage
+                    binding.etOtp.error = it.message
                 }
             }
         })
@@ -260,18 +176,18 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         binding.btnVerify.isEnabled = false
 
         binding.btnGetCode.setOnClickListener {
-            viewModel.initiateOTP(authToken = authToken)
+            viewModel.generateOTP(authToken ?: "")
         }
 
         // Resend the OTP
         binding.tvResend.setOnClickListener {
-            viewModel.initiateOTP(authToken = authToken)
+            viewModel.generateOTP(authToken ?: "")
         }
 
-        // This replaces the default back behaviour: it opens ActivityLoanAccount and finishes this
+        // This replaces the default back behaviour: it opens DashboardActivity and finishes this
         // screen.
         onBackPressedDispatcher.addCallback(this) {
-            openActivity<ActivityLoanAccount>(finishCurrent = true)
+            openActivity<DashboardActivity>(finishCurrent = true)
         }
     }
 
@@ -362,7 +278,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
 
                 // The submit request goes out only when authToken is non-null.
                 authToken?.let {
-                    viewModel.submitOTP(authToken = it, otp = payload)
+                    viewModel.submitOTP(it, payload)
                 }
                 return
             }

@@ -42,12 +42,12 @@ class ActivityVideoKyc : Hilt_ActivityVideoKyc() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.main) { view, insets ->
             insets
         }
-        // Back opens AARedirection, then finishAffinity closes every activity of this task below
+        // Back opens DashboardActivity, then finishAffinity closes every activity of this task below
         // it, not just this one.
         onBackPressedDispatcher.addCallback(this) {
             AppIntent(
                 this@ActivityVideoKyc,
-                AARedirection::class.java
+                DashboardActivity::class.java
             ).assign(this@ActivityVideoKyc)
             finishAffinity()
         }

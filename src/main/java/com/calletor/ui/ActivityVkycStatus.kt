@@ -9,15 +9,15 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.lifecycle.lifecycleScope
 import com.calletor.R
 import com.calletor.databinding.ActivityVkycStatusBinding
+import com.calletor.utils.ModuleHandler
 import com.calletor.viewmodel.VkycStatusViewModel
 import com.google.android.material.snackbar.Snackbar
+import com.alvatia.public_classes.ActivityBridge
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
@@ -30,7 +30,7 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
 
     private lateinit var loadingDialog: LoadingDialog
     private val viewModel: VkycStatusViewModel by viewModels()
-    private var TIMEOUT_MS: Long = 3000
+    var timeoutMs: Long = 3000
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,74 +46,13 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
         setContentView(binding.root)
         authToken =
             PreferenceStore(this, 16).getString("xcc-auth")
+        // Both results go through ModuleHandler, which routes by the customer's state and polls
+        // through ActivityBridge's VKYC-status branch.
         viewModel.getStateResponse.observe(this) {
-            loadingDialog.dismissLoading()
-            if (it!!.isSuccessful()) {
-                val response = it.getResponse()
-                if (response?.isSuccess == true) {
-                    response.data?.let { list ->
-                        when (list.vcState) {
-
-                            1 -> {
-                                // requested state
-                                // continue
-                                AppIntent(
-                                    this@ActivityVkycStatus,
-                                    AARedirection::class.java
-                                ).assign(this)
-                            }
-
-                            2 -> {
-                                // pending
-                                AppIntent(
-                                    this@ActivityVkycStatus,
-                                    ActivityVideoKycStatus::class.java
-                                ).assign(this)
-                            }
-
-                            3 -> {
-
-                                // approve
-                                AppIntent(
-                                    this@ActivityVkycStatus,
-                                    ActivitySuccess::class.java
-                                ).put("doc_request_state", 2)
-                                    .assign(this)
-                            }
-
-                            // beUrl becomes the vkyc_url extra that ActivityVideoKyc hands to its
-                            // web view.
-                            4 -> {
-                                AppIntent(
-                                    this@ActivityVkycStatus,
-                                    ActivityVideoKyc::class.java
-                                ).put("vkyc_url", list.beUrl)
-                                    .assign(this)
-                            }
-                        }
-                    }
-                } else {
-                    ErrorMessage.show(binding.root, response)
-                }
-            } else {
-                it.getException()?.let { error ->
-                    lifecycleScope.launch {
-                        UpdateErrorMessage.updateMessage(applicationContext, viewModel, error)
-                    }
-                }
-            }
-
+            ModuleHandler.handleActivityState(it, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 4), timeoutMs)
         }
         viewModel.updateErrorMessageResponse.observe(this) {
-            loadingDialog.dismissLoading()
-            if (!it.isSuccessful()) {
-                it.getException()?.let { error ->
-                    lifecycleScope.launch {
-                        UpdateErrorMessage.updateMessage(applicationContext, viewModel, error)
-                    }
-                }
-            }
-
+            ModuleHandler.handleActivityState(it, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 4), timeoutMs)
         }
 
         // Each observer above calls dismissLoading first, so this must be assigned before any

@@ -25,7 +25,7 @@ import com.alvatia.public_classes.DigilockerStatusCallback
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
@@ -147,7 +147,7 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismissing here keeps the dialog from outliving the activity's window.
-        loadingDialog.dismissDialog()
+        loadingDialog.dismissLoading()
     }
 
 

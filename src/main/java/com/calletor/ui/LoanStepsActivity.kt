@@ -220,7 +220,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         viewModel.updateErrorMessageResponse.observe(this) { resource ->
             requestWithLoader(
                 resource,
-                LoanStepConstants.API_UPDATE_ERROR_MESSAGE,
+                xccAuthToken ?: "",
                 loadingDialog,
                 viewModel
             )
@@ -228,7 +228,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         viewModel.updateBackFromPanResponse.observe(this) { resource ->
             requestWithLoader(
                 resource,
-                LoanStepConstants.API_UPDATE_BACK_PAN,
+                xccAuthToken ?: "",
                 loadingDialog,
                 viewModel
             )
@@ -236,7 +236,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         viewModel.updateBackFromAadhaarResponse.observe(this) { resource ->
             requestWithLoader(
                 resource,
-                LoanStepConstants.API_UPDATE_BACK_AADHAAR,
+                xccAuthToken ?: "",
                 loadingDialog,
                 viewModel
             )
@@ -244,7 +244,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         viewModel.getStateResponse.observe(this) { resource ->
             requestWithLoader(
                 resource,
-                LoanStepConstants.API_GET_STATE,
+                xccAuthToken ?: "",
                 loadingDialog,
                 viewModel
             )
@@ -401,7 +401,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         }
         // Registered with this activity as lifecycle owner, so the callback is removed when it is
         // destroyed; enabled from the start.
-        getOnBackPressedDispatcher().addCallback(
+        onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
@@ -414,18 +414,18 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismissed here so the dialog is not left attached to a destroyed window.
-        loadingDialog.dismissLoader()
+        loadingDialog.dismissLoading()
     }
 
     fun requestWithLoader(
-        result: ApiResult,
+        result: Any?,
         tag: String,
         dialog: LoadingDialog,
         model: LoanStepViewModel
     ) {
         // delayMillis (3000 by default) is passed on to the state handler with each result.
         ModuleHandler.handleActivityState(
-            result,
+            result as ApiResult<*>,
             tag,
             dialog,
             this,

@@ -24,7 +24,9 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.SnackbarHelper
+import com.alvatia.public_classes.ActivityBridge
+import com.alvatia.public_classes.ApiResult
+import com.google.android.material.snackbar.Snackbar as SnackbarHelper
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import com.alvatia.public_classes.ViewLookup
@@ -36,7 +38,7 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
     private val viewModel: VideoKYCStatusViewmodel by viewModels()
     private lateinit var loadingDialog: LoadingDialog
     private var authToken: String? = null
-    private var pollIntervalMs: Long = 3000L
+    var pollIntervalMs: Long = 3000L
     companion object {
         @JvmField
         val NONE = 0
@@ -94,7 +96,7 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
         val sdkInt = Build.VERSION.SDK_INT
         (if (sdkInt >= 35) Api35InsetsController(window, decorViewWrapper)
         else if (sdkInt >= 30) Api30InsetsController(window, decorViewWrapper)
-        else BaseInsetsController(window, decorViewWrapper)).setLightStatusBars(true)
+        else BaseInsetsController(window, decorViewWrapper)).setAppearanceLightStatusBars(true)
 
         // Each required view is looked up in turn, and missingId is advanced just before each
         // check. If a lookup fails, missingId names the first absent view.
@@ -134,21 +136,21 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
                             val authToken = PreferenceStore(
                                 this,
                                 16
-                            ).read("xcc-auth")
+                            ).getString("xcc-auth")
                             this.authToken = authToken
                             viewModel.getStateResponse.observe(this) { result ->
-                                ModuleHandler.setScreenState(result, this, this.authToken)
+                                ModuleHandler.handleActivityState(result as ApiResult<*>, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 8), pollIntervalMs)
                             }
                             viewModel.updateErrorMessageResponse.observe(this) { result ->
-                                ModuleHandler.handleActivityMessage(result)
+                                ModuleHandler.handleActivityState(result as ApiResult<*>, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 8), pollIntervalMs)
                             }
                             viewModel.updateVkycStatusResponse.observe(this) { result ->
                                 ModuleHandler.handleActivityState(
-                                    result,
-                                    authToken,
+                                    result as ApiResult<*>,
+                                    authToken ?: "",
                                     loadingDialog,
                                     this,
-                                    { finish() },
+                                    ActivityBridge(viewModel, this, 8),
                                     pollIntervalMs
                                 )
                             }

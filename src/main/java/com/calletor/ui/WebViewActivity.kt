@@ -19,6 +19,7 @@ import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.CacheHolder
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.ImageCallback
 import com.alvatia.public_classes.KycWebViewClient
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
@@ -29,16 +30,23 @@ import dagger.hilt.android.AndroidEntryPoint
 internal class WebViewActivity : Hilt_WebViewActivity() {
 
     lateinit var binding: CacheHolder
-    private val viewModel: DigilockerStatusViewmodel by viewModels()
+    val viewModel: DigilockerStatusViewmodel by viewModels()
     private lateinit var loadingDialog: LoadingDialog
-    private var authToken: kotlin.String? = null
+    var authToken: kotlin.String? = null
     private var pollIntervalMs: kotlin.Long = 3000L
 
     /**
      * Handles a status result with the token read in onCreate and the fixed 3000 ms poll interval.
      */
-    fun handleDigilockerStatus(result: ApiResult) {
-        ModuleHandler.handleActivityState(result, authToken, loadingDialog, this, { finish() }, pollIntervalMs)
+    fun handleDigilockerStatus(result: Any?) {
+        ModuleHandler.handleActivityState(result as ApiResult<*>, authToken ?: "", loadingDialog, this, stateCallback, pollIntervalMs)
+    }
+
+    private val stateCallback = object : ImageCallback {
+        override fun isValid() = !isDestroyed
+        override fun onUpdate(type: String, code: String) = viewModel.updateErrorMessage(type, code)
+        override fun onError(e: String) = viewModel.getState(e)
+        override fun onStart() = finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +57,7 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
         val sdkInt = Build.VERSION.SDK_INT
         (if (sdkInt >= 35) Api35InsetsController(window, decorViewWrapper)
         else if (sdkInt >= 30) Api30InsetsController(window, decorViewWrapper)
-        else BaseInsetsController(window, decorViewWrapper)).setLightStatusBars(true)
+        else BaseInsetsController(window, decorViewWrapper)).setAppearanceLightStatusBars(true)
 
         binding = CacheHolder.inflate(layoutInflater)
         setContentView(binding.root as ConstraintLayout)
@@ -74,12 +82,12 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
         }
         // The token is read once and may be null. loadingDialog is created before the observers
         // that use it are registered.
-        val savedToken = PreferenceStore(this, 16).read("xcc-auth")
+        val savedToken = PreferenceStore(this, 16).getString("xcc-auth")
         this.authToken = savedToken
         loadingDialog = LoadingDialog(this)
 
-        viewModel.getStateResponse.observe(this) { result -> ModuleHandler.setScreenState(result, this, this.authToken) }
-        viewModel.updateErrorMessageResponse.observe(this) { result -> ModuleHandler.handleActivityMessage(result) }
+        viewModel.getStateResponse.observe(this) { result -> handleDigilockerStatus(result) }
+        viewModel.updateErrorMessageResponse.observe(this) { result -> handleDigilockerStatus(result) }
         viewModel.updateDigilockerStatusResponse.observe(this) { result -> handleDigilockerStatus(result) }
         (binding.webView as WebView).setWebViewClient(WebViewClient())
 

@@ -20,7 +20,7 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.KycWebViewClient
 import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -36,7 +36,7 @@ internal class WebViewVkyc : Hilt_WebViewVkyc() {
      * On grant, only video capture is granted to the page, even if the request listed other
      * resources.
      */
-    private val cameraPermissionLauncher = registerForActivityResult(PermissionRequestContract(1)) { granted ->
+    private val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
             pendingPermissionRequest?.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
             pendingPermissionRequest = null
@@ -49,7 +49,7 @@ internal class WebViewVkyc : Hilt_WebViewVkyc() {
      * choice is not remembered, so the page prompts again next time. The callback is cleared so it
      * is answered only once.
      */
-    private val locationPermissionLauncher = registerForActivityResult(PermissionRequestContract(1)) { granted ->
+    private val locationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         pendingGeolocationCallback?.invoke(pendingOrigin, granted, false)
         pendingGeolocationCallback = null
     }
@@ -63,7 +63,7 @@ internal class WebViewVkyc : Hilt_WebViewVkyc() {
         val sdkInt = Build.VERSION.SDK_INT
         (if (sdkInt >= 35) Api35InsetsController(window, decorViewWrapper)
         else if (sdkInt >= 30) Api30InsetsController(window, decorViewWrapper)
-        else BaseInsetsController(window, decorViewWrapper)).setLightStatusBars(true)
+        else BaseInsetsController(window, decorViewWrapper)).setAppearanceLightStatusBars(true)
         binding = CacheHolder.inflate(layoutInflater)
         setContentView(binding.root as ConstraintLayout)
 
