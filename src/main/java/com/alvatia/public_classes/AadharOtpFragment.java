@@ -9,13 +9,15 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calletor.ui.LoanStepsActivity;
@@ -27,8 +29,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
+import dagger.hilt.internal.Preconditions;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
 
 public final class AadharOtpFragment extends Fragment implements GeneratedComponentManager<Object> {
@@ -39,7 +44,7 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
 
     // Number of OTP digit fields
     public final int otpLength;
-    public final ActivityBinding viewModel;
+    public final ViewModelLazy<AadharOTPViewModel> viewModel;
 
     public final Handler handler = new Handler();
     public StatePollTask resendRunnable;
@@ -47,10 +52,7 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
 
 
     public AadharOtpFragment() {
-        FragmentOwnerProducer fragmentProducer = new FragmentOwnerProducer(2, this);
-        FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(3, fragmentProducer);
-        Lazy owner =  HashCombiner2.lazy(LazyThreadMode.NONE, ownerProducer);
-        this.viewModel = new ActivityBinding(Reflection.getOrCreateKotlinClass(AadharOTPViewModel.class), new LazyStoreProducer(owner, 2), new ViewModelFactoryLambda(1, this, owner), new LazyStoreProducer(owner, 3));
+        this.viewModel = new ViewModelLazy<AadharOTPViewModel>(Reflection.getOrCreateKotlinClass(AadharOTPViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelProviderFactory(), () -> getDefaultViewModelCreationExtras());
         this.otpLength = 6;
     }
 
@@ -66,15 +68,15 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FragmentActivity activity = getActivity();
-        phoneNumber = activity != null ? new NativeHighlightParser(activity, 16).getString("") : null;
+        phoneNumber = activity != null ? new PreferenceStore(activity, 16).getString("xcc-auth") : null;
         FragmentActivity mobileActivity = getActivity();
         if (mobileActivity != null) {
-            new NativeHighlightParser(mobileActivity, 16).getString("customer_mobile_number");
+            new PreferenceStore(mobileActivity, 16).getString("customer_mobile_number");
         }
 
         FragmentActivity advertisingActivity = getActivity();
         if (advertisingActivity != null) {
-            new NativeHighlightParser(advertisingActivity, 16).getString("google_advertising_id");
+            new PreferenceStore(advertisingActivity, 16).getString("google_advertising_id");
         }
     }
 
@@ -83,8 +85,10 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int bindingMarker = FragmentAadhaarOtpValidationBinding.bindingMarker;
-        DataBinderMapperImpl mapper = DataBindingHelper.defaultMapper;
-        FragmentAadhaarOtpValidationBinding viewBinding = (FragmentAadhaarOtpValidationBinding) BaseDataBinding.inflateBinding(com.calletor.R.layout.fragment_aadhaar_otp_validation, inflater, container);
+        View root = inflater.inflate(com.calletor.R.layout.fragment_aadhaar_otp_validation, container, false);
+        Object[] views = new Object[14];
+        SnackbarHost.mapBindings(root, views, FragmentAadhaarOtpValidationBinding.viewsWithIds, true);
+        FragmentAadhaarOtpValidationBinding viewBinding = new FragmentAadhaarOtpValidationBinding(root, (Button) views[13], (EditText) views[4], (EditText) views[5], (EditText) views[6], (EditText) views[7], (EditText) views[8], (EditText) views[9], (TextView) views[11], (TextView) views[2], (TextView) views[12]);
 
         binding = viewBinding;
         return viewBinding.rootView;
@@ -129,7 +133,7 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
 
 
         EditText[] editTexts = {binding.otpDigit1, binding.otpDigit2, binding.otpDigit3, binding.otpDigit4, binding.otpDigit5, binding.otpDigit6};
-        Iterable iterable = NifEntryRegistry.listOfArray(editTexts);
+        Iterable iterable = Arrays.asList(editTexts);
         Iterator iterator = iterable.iterator();
         int i = 0;
         if (iterator.hasNext()) {
@@ -137,7 +141,7 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
                 Object item = iterator.next();
                 int next = i + 1;
                 if (i < 0) {
-                    NifEntryRegistry.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ((EditText) item).addTextChangedListener(new OtpDigitWatcher(i, 0, iterable, this));
@@ -200,7 +204,7 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
         super.onDestroyView();
         binding = null;
         stopTimer();
-        Fragment fragment = getParentFragmentManager().E("ProgressDialogFragment");
+        Fragment fragment = getParentFragmentManager().findFragmentByTag("ProgressDialogFragment");
         ProgressDialogFragment progressDialogFragment = null;
         if (fragment instanceof ProgressDialogFragment) {
             progressDialogFragment = (ProgressDialogFragment) fragment;
@@ -276,7 +280,7 @@ public final class AadharOtpFragment extends Fragment implements GeneratedCompon
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
-        AppUtils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         queryInterface();
 
         if (!injectedFlag) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.calletor.R
 import com.calletor.databinding.FragmentAadhaarVerificationBinding
+import com.calletor.models.ConfirmAadhaarwithOTPRequest
 import com.calletor.models.KYCData
 import com.calletor.ui.LoanStepsActivity
 import com.calletor.viewmodel.ConfirmAadharViewModel
@@ -101,19 +102,25 @@ class ConfirmAadhaarFragment : Fragment() {
             }
         }
         viewModel.initiateAadhaarViewResponse.observe(viewLifecycleOwner) {
+            TimeoutResponseHandler(this, 0).invoke(it)
         }
 
 
         viewModel.getStateResponse.observe(viewLifecycleOwner) {
+            TimeoutResponseHandler(this, 2).invoke(it)
         }
 
         viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner) {
+            TimeoutResponseHandler(this, 1).invoke(it)
         }
 
+        // The answer goes to user-kyc/confirm-aadhaar with the unmasked number.
         binding.btnContinue.setOnClickListener {
+            viewModel.initiateAadharView(authToken ?: "", ConfirmAadhaarwithOTPRequest(aadhaarValue, "CONFIRMED"))
         }
 
         binding.tvVerifyAadhar.setOnClickListener {
+            viewModel.initiateAadharView(authToken ?: "", ConfirmAadhaarwithOTPRequest(aadhaarValue, "DENIED"))
         }
 
 

@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.activity.OnBackPressedCallback
 import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.DigilockerStatusActivity
 import com.calletor.utils.ModuleHandler
@@ -15,30 +16,29 @@ class DigilockerStatusCallback(
     override fun invoke(arg: Any?) {
         when (kind) {
             KIND_FINISH -> {
-                arg as FinishRequest
+                arg as OnBackPressedCallback
                 activity.finishAffinity()
             }
 
             KIND_LLE -> {
-                val event = arg as WebEvent
+                val event = arg as ApiResult<*>
                 ModuleHandler.handleActivityState(
-                    flow = event,
-                    authToken = activity.authToken,
-                    loadingDialog = activity.loadingDialog,
-                    context = activity,
-                    activityBridge =
-                        ActivityBridge(
-                            activity.viewModel,
-                            activity,
-                            6,
-                        ),
-                    pollDelayMillis = activity.pollIntervalMillis,
+                    event,
+                    activity.authToken ?: "",
+                    activity.loadingDialog,
+                    activity,
+                    ActivityBridge(
+                        activity.viewModel,
+                        activity,
+                        6,
+                    ),
+                    activity.pollIntervalMillis,
                 )
             }
 
             KIND_STATE -> {
-                val event = arg as WebEvent
-                if (event is ApiSuccess) {
+                val event = arg as ApiResult<*>
+                if (event is ApiSuccess<*>) {
                     val module =
                         (event.value as CustomerStateResponse).response
                             ?.data
@@ -46,23 +46,22 @@ class DigilockerStatusCallback(
                     activity.pollIntervalMillis = module?.timeout ?: 3000L
                 }
                 ModuleHandler.handleActivityState(
-                    flow = event,
-                    authToken = activity.authToken,
-                    loadingDialog = activity.loadingDialog,
-                    context = activity,
-                    activityBridge =
-                        ActivityBridge(
-                            activity.viewModel,
-                            activity,
-                            6,
-                        ),
-                    pollDelayMillis = activity.pollIntervalMillis,
+                    event,
+                    activity.authToken ?: "",
+                    activity.loadingDialog,
+                    activity,
+                    ActivityBridge(
+                        activity.viewModel,
+                        activity,
+                        6,
+                    ),
+                    activity.pollIntervalMillis,
                 )
             }
 
             else -> {
-                val event = arg as WebEvent
-                if (event is ApiSuccess) {
+                val event = arg as ApiResult<*>
+                if (event is ApiSuccess<*>) {
                     val module =
                         (event.value as CustomerStateResponse).response
                             ?.data
@@ -70,17 +69,16 @@ class DigilockerStatusCallback(
                     activity.pollIntervalMillis = module?.timeout ?: 3000L
                 }
                 ModuleHandler.handleActivityState(
-                    flow = event,
-                    authToken = activity.authToken,
-                    loadingDialog = activity.loadingDialog,
-                    context = activity,
-                    activityBridge =
-                        ActivityBridge(
-                            activity.viewModel,
-                            activity,
-                            6,
-                        ),
-                    pollDelayMillis = activity.pollIntervalMillis,
+                    event,
+                    activity.authToken ?: "",
+                    activity.loadingDialog,
+                    activity,
+                    ActivityBridge(
+                        activity.viewModel,
+                        activity,
+                        6,
+                    ),
+                    activity.pollIntervalMillis,
                 )
             }
         }

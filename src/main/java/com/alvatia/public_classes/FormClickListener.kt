@@ -9,6 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.calletor.R
 import com.calletor.models.FullRequest
+import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
+import com.alvatia.public_classes.common.IntelligenceResponse
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * type selects the action: 0 sets marital status 1, 1 submits, 2 validates email, and any other
@@ -46,27 +50,34 @@ class FormClickListener(
                         fragment.showSnackbar("Please select marital status")
                         return
                     }
-                    val referenceCode = StringUtils.trim((etRefreenceCode as EditText).text.toString()).toString()
-                    val email = StringUtils.trim((etEnterEmail as EditText).text.toString()).toString()
+                    val referenceCode = (etRefreenceCode as EditText).text.toString().trim()
+                    val email = (etEnterEmail as EditText).text.toString().trim()
 
                     // Fields are checked in this order on trimmed text, and only the first failure
                     // is reported.
                     if (email.isEmpty()) {
                         (etEnterEmail as EditText).error = fragment.resources.getString(R.string.enter_email)
-                    } else if (StringUtils.trim((etRefreenceName as EditText).text.toString()).toString().isEmpty()) {
+                    } else if ((etRefreenceName as EditText).text.toString().trim().isEmpty()) {
                         (etRefreenceName as EditText).error = fragment.resources.getString(R.string.ref_name_required)
                     } else if (referenceCode.isEmpty()) {
                         (etRefreenceCode as EditText).error = fragment.resources.getString(R.string.ref_number_required)
-                    } else if (!MobileValidator.isValid(referenceCode)) {
+                    } else if (!Regex("[6-9][0-9]{9}").matches(referenceCode)) {
                         val message = fragment.resources.getString(R.string.enter_valid_mobile)
                         val layout: ConstraintLayout = rootLayout
-                        NoticeBar.make(layout, message, -1).show()
+                        Snackbar.make(layout, message, -1).show()
                     } else {
                         // Disabled before the request starts. Nothing here enables it again.
                         continueButton.isEnabled = false
                         try {
                             Sign3Intelligence.getInstance(fragment.requireContext())
-                                .getIntelligence(IntelligenceCallback(fragment))
+                                .getIntelligence(object : IntelligenceListener {
+                                    // The intelligence request id goes with the details as param3.
+                                    override fun onSuccess(intelligenceResponse: IntelligenceResponse) =
+                                        fragment.viewModel.updatePersonalInfo(fragment.authToken, fragment.fullRequest.copy(param3 = intelligenceResponse.requestId))
+
+                                    override fun onError(intelligenceError: IntelligenceError) =
+                                        fragment.viewModel.updatePersonalInfo(fragment.authToken, fragment.fullRequest.copy(param3 = null))
+                                })
                         } catch (e: Exception) {
                             // If the intelligence call throws, the update is still sent, with
                             // param3 cleared.
@@ -82,7 +93,7 @@ class FormClickListener(
                 val validationString = (fragment.binding.etEnterEmail as EditText).text.toString()
                 // isBlank also rejects whitespace-only input. The untrimmed text is what gets
                 // sent.
-                if (StringUtils.isBlank(validationString)) {
+                if (validationString.isBlank()) {
                     fragment.showSnackbar(fragment.resources.getString(R.string.enter_email))
                 } else {
                     (fragment.binding.verifyButton as AppCompatButton).isEnabled = false

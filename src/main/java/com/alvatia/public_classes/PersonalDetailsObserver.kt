@@ -13,12 +13,13 @@ import com.calletor.utils.ModuleHandler
 class PersonalDetailsObserver(
     private val fragment: PersonalDetailsFragment,
     private val mode: Int
-) : Consumer3<Resource<WebEvent?>, Unit> {
+) : Function1<Any?, Unit> {
     /**
      * Mode 0 handles loan metadata, 1 email verification, and 3 fragment state with the stored
      * delay. Any other value handles customer state and refreshes the delay first.
      */
-    override fun invoke(state: Resource<WebEvent?>) {
+    override fun invoke(p1: Any?) {
+        val state = p1 as Resource<*>
         when (mode) {
             0 -> observeMetaData(state)
             1 -> observeEmailVerification(state)
@@ -27,9 +28,9 @@ class PersonalDetailsObserver(
         }
     }
 
-    private fun observeCustomerState(state: Resource<WebEvent?>) {
+    private fun observeCustomerState(state: Resource<*>) {
         state.getContentIfNotHandled()?.let {
-            if (it is ApiSuccess) {
+            if (it is ApiSuccess<*>) {
                 // A success in this mode must carry a CustomerStateResponse; any other payload
                 // makes the cast throw.
                 val data = it.data as CustomerStateResponse
@@ -40,16 +41,16 @@ class PersonalDetailsObserver(
             // Non-success events reach the handler too, with the delay kept from the last success
             // or the fragment's current value.
             ModuleHandler.handleFragmentState(
-                state = it,
-                authToken = fragment.authToken,
-                loadingDialog = fragment.loadingDialog,
-                fragment = fragment,
-                callback = FormStepCallback(
+                it,
+                fragment.authToken ?: "",
+                fragment.loadingDialog,
+                fragment,
+                FormStepCallback(
                     fragment.viewModel,
                     fragment,
                     2
                 ),
-                timeout = fragment.scrollDelayMs
+                fragment.scrollDelayMs
             )
         }
 
@@ -59,27 +60,27 @@ class PersonalDetailsObserver(
      * Same handling as customer state, but scrollDelayMs is never updated here, so the last stored
      * delay is reused.
      */
-    private fun observeStateWithoutTimeout(state: Resource<WebEvent?>) {
+    private fun observeStateWithoutTimeout(state: Resource<*>) {
         state.getContentIfNotHandled()?.let {
             ModuleHandler.handleFragmentState(
-                state = it,
-                authToken = fragment.authToken,
-                loadingDialog = fragment.loadingDialog,
-                fragment = fragment,
-                callback = FormStepCallback(
+                it,
+                fragment.authToken ?: "",
+                fragment.loadingDialog,
+                fragment,
+                FormStepCallback(
                     fragment.viewModel,
                     fragment,
                     2
                 ),
-                timeout = fragment.scrollDelayMs
+                fragment.scrollDelayMs
             )
         }
     }
 
-    private fun observeMetaData(state: Resource<WebEvent?>) {
+    private fun observeMetaData(state: Resource<*>) {
         state.getContentIfNotHandled()?.let { personalDetailsEvent ->
             when (personalDetailsEvent) {
-                is ApiSuccess -> {
+                is ApiSuccess<*> -> {
                     fragment.loadingDialog.hide()
                     val response = personalDetailsEvent.data as LoanMetaDataResponse
 
@@ -147,7 +148,7 @@ class PersonalDetailsObserver(
                     fragment.showSnackbar(personalDetailsEvent.message ?: "Unknown error")
                 }
 
-                is LoadingState -> {
+                is LoadingState<*> -> {
                     fragment.loadingDialog.show()
                 }
 
@@ -156,10 +157,10 @@ class PersonalDetailsObserver(
         }
     }
 
-    private fun observeEmailVerification(state: Resource<WebEvent?>) {
+    private fun observeEmailVerification(state: Resource<*>) {
         state.getContentIfNotHandled()?.let { it ->
             when (it) {
-                is ApiSuccess -> {
+                is ApiSuccess<*> -> {
                     fragment.loadingDialog.hide()
                     val emailValidationResponse = it.data as EmailValidationResponse
                     val isEmailVerified = emailValidationResponse.isVerified
@@ -191,7 +192,7 @@ class PersonalDetailsObserver(
                     fragment.showSnackbar(it.message)
                 }
 
-                is LoadingState -> {
+                is LoadingState<*> -> {
                     fragment.loadingDialog.show()
                 }
 

@@ -10,27 +10,27 @@ import com.calletor.utils.ModuleHandler
 class TimeoutResponseHandler(
     val host: ConfirmAadhaarFragment,
     val kind: Int,
-) : ValueHandler {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                ((p1 as Resource).getContentIfNotHandled() as ApiResult?)?.let {
+                ((p1 as Resource<*>).getContentIfNotHandled() as ApiResult<*>?)?.let {
                     // The timeout is stored before handleFragmentState so the new value is the one
                     // passed on. A missing module timeout falls back to 3000 ms.
-                    if (it is SuccessState) host.timeoutMillis = (it.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
-                    ModuleHandler.handleFragmentState(it, host.authToken, host.loadingDialog, host, FormStepCallback(host.viewModel, host, 0), host.timeoutMillis)
+                    if (it is SuccessState<*>) host.timeoutMillis = (it.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
+                    ModuleHandler.handleFragmentState(it, host.authToken ?: "", host.loadingDialog, host, FormStepCallback(host.viewModel, host, 0), host.timeoutMillis)
                 }
             }
             1 -> ModuleHandler.handleFragmentState(
-                p1 as ApiResult, host.authToken, host.loadingDialog, host,
+                p1 as ApiResult<*>, host.authToken ?: "", host.loadingDialog, host,
                 FormStepCallback(host.viewModel, host, 0), host.timeoutMillis
             )
             else -> {
-                val it = p1 as ApiResult
-                if (it is SuccessState) host.timeoutMillis = (it.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
-                ModuleHandler.handleFragmentState(it, host.authToken, host.loadingDialog, host, FormStepCallback(host.viewModel, host, 0), host.timeoutMillis)
+                val it = p1 as ApiResult<*>
+                if (it is SuccessState<*>) host.timeoutMillis = (it.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
+                ModuleHandler.handleFragmentState(it, host.authToken ?: "", host.loadingDialog, host, FormStepCallback(host.viewModel, host, 0), host.timeoutMillis)
             }
         }
-        return EmptyResult.INSTANCE
+        return Unit
     }
 }

@@ -207,7 +207,7 @@ class WorkflowResultHandler(
             else -> {
                 // The cast targets a nullable type, so a null result gets through here and is
                 // skipped at the check below.
-                val result = (p1 as Resource).result() as ApiResult<*>?
+                val result = (p1 as Resource<*>).getContentIfNotHandled() as ApiResult<*>?
                 val fulfilled = result.takeUnless { it is ApiResult.LoadingState }
                 if (fulfilled != null) {
                     when (fulfilled) {

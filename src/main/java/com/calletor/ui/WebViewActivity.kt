@@ -31,7 +31,7 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
 
     lateinit var binding: CacheHolder
     val viewModel: DigilockerStatusViewmodel by viewModels()
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
     var authToken: kotlin.String? = null
     private var pollIntervalMs: kotlin.Long = 3000L
 

@@ -53,7 +53,7 @@ internal class WebViewVkyc : Hilt_WebViewVkyc() {
         pendingGeolocationCallback?.invoke(pendingOrigin, granted, false)
         pendingGeolocationCallback = null
     }
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
