@@ -36,7 +36,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 aadharOtpFragment.startTimer();
                 String str = aadharOtpFragment.phoneNumber;
                 if (str != null) {
-                    aadharOtpFragment.getViewModel().initiateAadhar(str, new ConfirmAadharOTPRequest(null, "RE_TRIGGER", 1, null));
+                    aadharOtpFragment.getViewModel().initiateAadhar(str, new ConfirmAadharOTPRequest(null, "RE_TRIGGER"));
                     return;
                 }
                 return;
@@ -56,10 +56,10 @@ public final class OtpClickListener implements View.OnClickListener {
                 // The six digit fields are joined with no separator, so empty fields shorten the
                 // result instead of leaving gaps; for example, 1, 2, empty, 4, 5, 6 gives "12456",
                 // of length 5.
-                String otp = CollectionUtils.joinToString(SdkUtils.listOfArray(new Editable[]{text, text2, text3, text4, text5, binding6.otpDigit6.getText()}), "", null, null, new MappingFunction((byte) 0, 1), 30);
-                // The required length comes from the fragment's theme field. A mismatch only shows
+                String otp = "" + text + text2 + text3 + text4 + text5 + binding6.otpDigit6.getText();
+                // The required length comes from the fragment's otpLength field. A mismatch only shows
                 // a message and sends nothing.
-                if (otp.length() != aadharOtpFragment2.theme) {
+                if (otp.length() != aadharOtpFragment2.otpLength) {
                     Toast.makeText(aadharOtpFragment2.requireContext(), aadharOtpFragment2.getResources().getString(com.calletor.R.string.otp_desc), 0).show();
                     return;
                 }
@@ -87,7 +87,7 @@ public final class OtpClickListener implements View.OnClickListener {
                     // request is sent.
                     String str2 = aadharOtpFragment2.phoneNumber;
                     if (str2 != null) {
-                        aadharOtpFragment2.getViewModel().initiateAadhar(str2, new ConfirmAadharOTPRequest(otp, null, 2, null));
+                        aadharOtpFragment2.getViewModel().initiateAadhar(str2, new ConfirmAadharOTPRequest(otp, null));
                         return;
                     }
                     return;
