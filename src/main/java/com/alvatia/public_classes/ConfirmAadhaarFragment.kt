@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.calletor.R
 import com.calletor.databinding.FragmentAadhaarVerificationBinding
+import com.calletor.models.ConfirmAadhaarwithOTPRequest
 import com.calletor.models.KYCData
 import com.calletor.ui.LoanStepsActivity
 import com.calletor.viewmodel.ConfirmAadharViewModel
@@ -18,7 +19,7 @@ import java.util.Objects
 @AndroidEntryPoint
 class ConfirmAadhaarFragment : Fragment() {
 
-    private val viewModel: ConfirmAadharViewModel by viewModels()
+    val viewModel: ConfirmAadharViewModel by viewModels()
     private var _binding: FragmentAadhaarVerificationBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
@@ -26,10 +27,11 @@ class ConfirmAadhaarFragment : Fragment() {
      */
     val binding get() = _binding!!
     private var kycData: KYCData? = null
-    private var authToken: String? = null
+    var authToken: String? = null
     private var aadhaarValue: String? = null
     lateinit var loadingDialog: LoadingDialog
-    private var delayMillis: Long = 3000L
+    @JvmField
+    var timeoutMillis: Long = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,19 +102,25 @@ class ConfirmAadhaarFragment : Fragment() {
             }
         }
         viewModel.initiateAadhaarViewResponse.observe(viewLifecycleOwner) {
+            TimeoutResponseHandler(this, 0).invoke(it)
         }
 
 
         viewModel.getStateResponse.observe(viewLifecycleOwner) {
+            TimeoutResponseHandler(this, 2).invoke(it)
         }
 
         viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner) {
+            TimeoutResponseHandler(this, 1).invoke(it)
         }
 
+        // The answer goes to user-kyc/confirm-aadhaar with the unmasked number.
         binding.btnContinue.setOnClickListener {
+            viewModel.initiateAadharView(authToken ?: "", ConfirmAadhaarwithOTPRequest(aadhaarValue, "CONFIRMED"))
         }
 
         binding.tvVerifyAadhar.setOnClickListener {
+            viewModel.initiateAadharView(authToken ?: "", ConfirmAadhaarwithOTPRequest(aadhaarValue, "DENIED"))
         }
 
 
