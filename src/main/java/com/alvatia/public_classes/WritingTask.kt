@@ -7,19 +7,33 @@ import android.net.Uri
 import android.os.IInterface
 import android.os.RemoteException
 
+import androidx.concurrent.futures.await
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataMigrationInitializer
+import androidx.datastore.core.InitializerApi
+import androidx.lifecycle.Lifecycle.State as LifecycleState
+import androidx.lifecycle.LifecycleOwner as LifecycleProvider
+import androidx.lifecycle.LifecycleOwner as LifecycleOwnerHolder
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.pdf.PdfPoint as PagePoint
+import androidx.pdf.PdfRect as BoundsRect
 import androidx.pdf.view.PdfView
+import androidx.work.Logger as WorkLogger
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet as ConstraintsUnmet
 
 import com.calletor.models.SubmitDocumentOTP
 import com.calletor.models.UserSigningDetails
 import com.calletor.ui.LoanAggrementActivity
 import com.calletor.ui.MobileNumberActivity
 import com.calletor.utils.IpManager
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.common.util.concurrent.ListenableFuture
 
 import java.util.concurrent.CancellationException
 
 import kotlin.jvm.internal.Ref
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +41,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job as LoadJob
+import kotlinx.coroutines.channels.ChannelResult as ChannelResultBox
+import kotlinx.coroutines.channels.ChannelResult.Closed as ClosedResult
+import kotlinx.coroutines.channels.ProducerScope as SendScope
+import kotlinx.coroutines.channels.ReceiveChannel as ChannelImpl
+import kotlinx.coroutines.channels.SendChannel as ProducerChannel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow as FlowSource
+import kotlinx.coroutines.flow.FlowCollector as FlowSink
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+import kotlinx.coroutines.withContext
+import kotlin.Result.Failure as FailureResult
 
 /**
  * Suspend lambda whose body is picked by [kind]; [label] holds the resume point of the state machine.
@@ -55,8 +82,9 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     final override fun create(
         value: Any?,
-        completion: Continuation<Any?>
-    ): Continuation<Any?> {
+        completion: Continuation<*>
+    ): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         // Kinds in the first group copy the receiver of this instance into the new one and ignore
         // value. Kinds 9, 14, 24 and 28 start with a null receiver because they use it to keep
         // locals across suspensions. Every other kind takes value as its receiver.
@@ -81,6 +109,16 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         return (create(value, completion as Continuation<Any?>) as WritingTask).invokeSuspend(Result.success(Unit))
     }
 
+    private fun call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
+
+    private fun FlowSource<Any?>.collect(sink: FlowSink<Any?>, task: WritingTask): Any? = task.call { collect(sink) }
+
+    private fun <T> FlowSink<T>.emit(value: T, task: WritingTask): Any? = task.call { emit(value) }
+
+    private fun LoadJob.join(task: WritingTask): Any? = task.call { join() }
+
+    private fun Deferred<*>.await(task: WritingTask): Any? = task.call { await() }
+
     final override fun invokeSuspend(input: Result<Any?>): Any? {
         val input: Any? = input.value
         val marker = COROUTINE_SUSPENDED
@@ -91,7 +129,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val scope = receiver as SendScope
+                        val scope = receiver as SendScope<Any?>
                         val monitor = captured as NetworkMonitor
                         val observer = ConnectivityObserver(monitor, scope)
                         val tracker = monitor.tracker
@@ -106,7 +144,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                     // a stale one.
                                     tracker.currentState = tracker.readSystemState()
                                     WorkLogger.get().debug(
-                                        TrackerTags.TAG,
+                                        WorkLogger.tagWithPrefix("ConstraintTracker"),
                                         tracker.javaClass.simpleName + ": initial state = " + tracker.currentState
                                     )
                                     tracker.startTracking()
@@ -118,12 +156,12 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         }
                         // This runs when the scope closes. It is built with the same monitor and
                         // observer that were registered above.
-                        val closeAction = IndexedLambda(1, captured as NetworkMonitor, observer)
+                        val closeAction = MultiTaskCallable(1, captured as NetworkMonitor, observer)
                         label = 1
 
                         // The coroutine stays suspended until the send scope is closed or
                         // cancelled.
-                        if (ChannelHelpers.awaitClose(scope, closeAction, this) === marker) {
+                        if (call { scope.awaitClose { closeAction() } } === marker) {
                             return marker
                         }
 
@@ -144,7 +182,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             1 -> {
-                val scope = receiver as SendScope
+                val scope = receiver as SendScope<Any?>
 
                 when (label) {
                     0 -> {
@@ -174,7 +212,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             2 -> {
-                val collector = receiver as ValueCollector
+                val collector = receiver as ValueCollector<Any?>
 
                 when (label) {
                     0 -> {
@@ -182,7 +220,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         label = 1
 
-                        if (((captured as ChannelFlowBase).flow as FlowSource).collect(collector, this) === marker) {
+                        if (((captured as ChannelFlowBase).flow as FlowSource<Any?>).collect(collector, this) === marker) {
                             return marker
                         }
 
@@ -203,7 +241,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             3 -> {
-                val flow = receiver as FlowSource
+                val flow = receiver as FlowSource<Any?>
 
                 when (label) {
                     0 -> {
@@ -211,7 +249,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         label = 1
 
-                        if (flow.collect(captured as FlowSink, this) === marker) {
+                        if (flow.collect(captured as FlowSink<Any?>, this) === marker) {
                             return marker
                         }
 
@@ -275,17 +313,17 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 // A failure is reported as a closed result instead of being thrown
                 if (outcome is FailureResult) {
-                    value = ClosedResult(ResultHelpers.exceptionOf(outcome))
+                    value = ClosedResult(outcome.exception)
                 }
 
                 // On success the box holds Unit. On failure it holds a closed result carrying the
                 // exception.
-                return ChannelResultBox(value)
+                return ChannelResultBox<Any?>(value)
             }
 
             5 -> {
                 val initializer =
-                    receiver as InitializerApi
+                    receiver as InitializerApi<Any?>
 
                 when (label) {
                     0 -> {
@@ -294,7 +332,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         ExceptionHelper.throwOnFailure(input)
                         label = 1
 
-                        if (MigrationRunner.run(migrations, initializer, this) === marker) {
+                        if (call { DataMigrationInitializer.getInitializer(migrations as List<DataMigration<Any?>>)(initializer) } === marker) {
                             return marker
                         }
 
@@ -358,8 +396,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 return null
                             }
 
-                            NoBranchError.raise()
-                            return null
+                            throw NoWhenBranchMatchedException()
                         }
 
                         // A read failure other than the one this request last saw is rethrown.
@@ -475,7 +512,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val uploader = captured as SensorUploader
 
                 val jsonProvider =
-                    uploader.jsonProvider
+                    uploader.session
 
                 val idleRounds: Ref.IntRef
                 var stopped = false
@@ -488,20 +525,18 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // On this first pass the counter was just created with element 0, so this
                         // test is always false. The loop therefore always waits one interval
                         // before the first swap.
-                        if (idleRounds.element >= 5 && (!SensorUploader.isCollecting || !FileManager.isActive)) {
+                        if (idleRounds.element >= 5 && (!SensorUploader.writing || jsonProvider.sdkInstance == null)) {
                             stopped = true
                         } else {
-                            // Seconds become milliseconds. For example, an interval of 2 gives
-                            // 2000 ms. The config is read again before each wait, so a changed
-                            // value applies from the next round.
+                            // The wait between rounds is the flusher's write interval, in milliseconds.
                             val interval =
-                                ConfigStore.get().intervalSeconds() * 1000L
+                                FileEventFlusher.WRITE_INTERVAL_MS
                             // The counter is kept in receiver because locals do not survive a
                             // suspension. Branch 1 reads it back from there.
                             receiver = idleRounds
                             label = 1
 
-                            if (Delays.delay(interval, this) === marker) {
+                            if (call { delay(interval) } === marker) {
                                 return marker
                             }
                         }
@@ -523,13 +558,13 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     while (true) {
                         if (jsonProvider != null) {
                             // Swap the double buffer and take the one that was being filled
-                            val active = uploader.activeBuffer
-                            val batch: SensorBatch?
+                            val active = uploader.currentBatch
+                            val batch: AllSensorsData?
 
                             if (active == null) {
                                 batch = null
                             } else {
-                                val pair = uploader.bufferPair
+                                val pair = uploader.initialSnapshot
                                 val first = pair.first
                                 val second = pair.second
 
@@ -538,56 +573,30 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 // this one is written out. A null active buffer yields no batch,
                                 // and that round counts as neither idle nor busy.
                                 if (active === first) {
-                                    uploader.activeBuffer = second as SensorBatch?
-                                    batch = first as SensorBatch?
+                                    uploader.currentBatch = second as AllSensorsData
+                                    batch = first as AllSensorsData?
                                 } else {
-                                    uploader.activeBuffer = first as SensorBatch?
-                                    batch = second as SensorBatch?
+                                    uploader.currentBatch = first as AllSensorsData
+                                    batch = second as AllSensorsData?
                                 }
                             }
 
                             if (batch != null) {
-                                if (batch.accelerometer().isEmpty() && batch.gyroscope().isEmpty()
-                                    && batch.magnetometer().isEmpty() && batch.orientation().isEmpty()
+                                if (batch.accelerometerData.isEmpty() && batch.gyroscopeData.isEmpty()
+                                    && batch.magneticFieldData.isEmpty() && batch.pressureData.isEmpty()
                                 ) {
                                     // An empty batch adds one idle round, and a non-empty one
                                     // resets the count to 0. For example, three empty batches,
                                     // then one with readings, then five empty ones: the count goes
                                     // 1, 2, 3, 0, then reaches 5.
-                                    Delays.ignore(idleRounds.element++)
+                                    idleRounds.element++
                                 } else {
                                     val context: Context? = uploader.context
 
                                     // Without a context nothing is written, but the idle count
                                     // still resets because the batch had data.
                                     if (context != null && jsonProvider != null) {
-                                        val fileManager = FileManager.INSTANCE
-
-                                        // The flag picks which file the batch is written to. Write
-                                        // block 0 is used for the first file and 1 for the second.
-                                        // The write runs in its own IO scope, so this loop does
-                                        // not wait for it.
-                                        if (!FileManager.useSecondFile) {
-                                            fileManager.init(context)
-                                            CoroutineBuilders.launch(
-                                                CoroutineScope(Dispatchers.IO),
-                                                CoroutineName("FileManager_writeSensorDataInFileOne"),
-                                                null,
-                                                SensorWriteBlock(batch, null, 0),
-                                                2
-                                            )
-                                            jsonProvider.gson().toJson(batch.snapshot())
-                                        } else {
-                                            fileManager.init(context)
-                                            CoroutineBuilders.launch(
-                                                CoroutineScope(Dispatchers.IO),
-                                                CoroutineName("FileManager_writeSensorDataInFileTwo"),
-                                                null,
-                                                SensorWriteBlock(batch, null, 1),
-                                                2
-                                            )
-                                            jsonProvider.gson().toJson(batch.snapshot())
-                                        }
+                                        jsonProvider.addSensorData(batch)
                                     }
 
                                     idleRounds.element = 0
@@ -598,16 +607,16 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // The loop stops only after 5 empty rounds in a row, and only if
                         // collection is off or the file manager is inactive. While both stay on,
                         // empty rounds keep counting and polling goes on.
-                        if (idleRounds.element >= 5 && (!SensorUploader.isCollecting || !FileManager.isActive)) {
+                        if (idleRounds.element >= 5 && (!SensorUploader.writing || jsonProvider.sdkInstance == null)) {
                             break
                         }
 
                         val interval =
-                            ConfigStore.get().intervalSeconds() * 1000L
+                            FileEventFlusher.WRITE_INTERVAL_MS
                         receiver = idleRounds
                         label = 1
 
-                        if (Delays.delay(interval, this) === marker) {
+                        if (call { delay(interval) } === marker) {
                             return marker
                         }
                     }
@@ -615,27 +624,27 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 // On exit the uploader's job is cancelled and cleared, and running is set to
                 // false.
-                val job = uploader.job
+                val job = uploader.writeJob
                 if (job != null) {
                     job.cancel(null)
                 }
-                uploader.job = null
-                uploader.running = false
+                uploader.writeJob = null
+                uploader.started = false
                 return Unit
             }
 
             10 -> {
                 val holder =
-                    receiver as EventHolder
+                    receiver as FlowHolder
 
                 when (label) {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val events = holder.events
+                        val events = holder.eventChannel
                         label = 1
 
-                        if (events.emit(captured as EventValue, this) === marker) {
+                        if (events.emit(captured as FlowValue, this) === marker) {
                             return marker
                         }
 
@@ -656,7 +665,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             11 -> {
-                val source = captured as CheckSource
+                val source = captured as ContextHelperSecond
                 val awaited = when (label) {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
@@ -671,25 +680,25 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    CheckTask(source, null, 3),
+                                    XposedCheckCoroutine(source, null, 3),
                                     3
                                 ),
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    CheckTask(source, null, 2),
+                                    XposedCheckCoroutine(source, null, 2),
                                     3
                                 ),
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    CheckTask(source, null, 1),
+                                    XposedCheckCoroutine(source, null, 1),
                                     3
                                 ),
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    CheckTask(source, null, 0),
+                                    XposedCheckCoroutine(source, null, 0),
                                     3
                                 )
                             )
@@ -719,19 +728,19 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 // Index 0 and 2 hold lists and index 1 and 3 hold flags, matching the array above.
                 // Reordering the tasks requires changing these casts.
-                val results = (awaited as List<*>)
+                val results = (awaited as List<String>)
 
-                val firstList = results.get(0) as List<*>
+                val firstList = results.get(0) as List<String>
 
                 val firstFlag = results.get(1) as Boolean
 
-                val secondList = results.get(2) as List<*>
+                val secondList = results.get(2) as List<String>
 
                 val secondFlag = results.get(3) as Boolean
 
                 // The double not is a no-op. The report is positive if either list has entries or
                 // either flag is true. For example, [], false, [x], false gives true.
-                return CheckReport(
+                return XposedResponse(
                     firstList.isNotEmpty().not().not() ||
                             firstFlag.not().not() ||
                             secondList.isNotEmpty().not().not() ||
@@ -751,7 +760,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         // The public IP is fetched and cached first, so the value read below is
                         // the fresh one.
-                        if (IpManager.fetchAndCachePublicIp(activity, this) === marker) {
+                        if (call { IpManager.fetchAndCachePublicIp(activity) } === marker) {
                             return marker
                         }
                     }
@@ -836,7 +845,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         // The advertising id is fetched on the IO context, off the caller's
                         // thread.
-                        fetched = CoroutineBuilders.withContext(Dispatchers.IO, ActivityTask(activity, null, 2), this)
+                        fetched = call { withContext(Dispatchers.IO) { runCatching { AdvertisingIdClient.getAdvertisingIdInfo(activity).id }.getOrNull() } }
 
                         if (fetched === marker) {
                             return marker
@@ -864,8 +873,8 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // under the same key.
                 target.advertisingId = fetched as String?
 
-                KeyValueStore(activity, 16)
-                    .save("google_advertising_id", activity.advertisingId)
+                PreferenceStore(activity, 16)
+                    .putString("google_advertising_id", activity.advertisingId.orEmpty())
 
                 return Unit
             }
@@ -878,7 +887,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         // The message goes out only after a full 1000 ms pass with this coroutine
                         // still running.
-                        if (Delays.delay(1000L, this) === marker) {
+                        if (call { delay(1000L) } === marker) {
                             return marker
                         }
                     }
@@ -895,17 +904,17 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
 
                 WorkLogger.get().debug(
-                    ConstraintControllerTags.TAG,
+                    WorkLogger.tagWithPrefix("NetworkRequestConstraintController"),
                     "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms"
                 )
 
                 val scope =
-                    captured as SendScope
+                    captured as SendScope<Any?>
 
                 // trySend never suspends, and its outcome is not checked here.
                 val notMet = ConstraintsUnmet(7)
 
-                (scope as ProducerChannel).trySend(notMet)
+                (scope as ProducerChannel<Any?>).trySend(notMet)
 
                 return Unit
             }
@@ -915,11 +924,11 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val processor = receiver as UriProcessor
+                        val processor = receiver as PasswordVerifier
 
                         label = 1
 
-                        if (processor.load(captured as Uri, null, this) === marker) {
+                        if (processor.load(captured as Uri, null) === marker) {
                             return marker
                         }
 
@@ -951,14 +960,15 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         // Collecting shared events does not finish normally, so this branch always
                         // reports suspension.
-                        SharedEvents.collectWith(events, collector, this)
+                        events.collect(collector, this)
 
                         return marker
                     }
 
                     1 -> {
                         // Resuming here can only mean failure, so the failure is rethrown.
-                        throw NothingErrors.fromResult(input)
+                        ExceptionHelper.throwOnFailure(input)
+                        throw KotlinNothingValueException()
                     }
 
                     else -> {
@@ -974,20 +984,21 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
 
-                        val events = (receiver as EventHolder).events
+                        val events = (receiver as FlowHolder).eventChannel
                         val view = captured as PdfView
                         val collector = ViewEventCollector(view, 6)
                         label = 1
 
                         // As in kind 17, collection never completes. A resume in branch 1 can only
                         // carry a failure.
-                        SharedEvents.collectWith(events, collector, this)
+                        events.collect(collector, this)
 
                         return marker
                     }
 
                     1 -> {
-                        throw NothingErrors.fromResult(input)
+                        ExceptionHelper.throwOnFailure(input)
+                        throw KotlinNothingValueException()
                     }
 
                     else -> {
@@ -1020,7 +1031,8 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                     2 -> {
                         // Event collection never returns a value, so this resume always throws.
-                        throw NothingErrors.fromResult(input)
+                        ExceptionHelper.throwOnFailure(input)
+                        throw KotlinNothingValueException()
                     }
 
                     else -> {
@@ -1035,7 +1047,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val collector = ViewEventCollector(view, 7)
                 label = 2
 
-                SharedEvents.collectWith(events, collector, this)
+                events.collect(collector, this)
 
                 return marker
             }
@@ -1051,7 +1063,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val block = captured as SuspendBlock
                         // The runner is built before the lifecycle checks and is used only when
                         // the lifecycle is not destroyed.
-                        val runner = BlockRunner(block, null, 5)
+                        val runner: suspend CoroutineScope.() -> Unit = { block.run() }
                         label = 1
                         val lifecycle = owner.lifecycle
                         if (minState == LifecycleState.INITIALIZED) {
@@ -1062,10 +1074,10 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         // A destroyed lifecycle finishes at once without running the block
                         val repeated =
-                            if ((lifecycle as androidx.lifecycle.a).i == LifecycleState.DESTROYED) {
+                            if (lifecycle.currentState == LifecycleState.DESTROYED) {
                                 Unit
                             } else {
-                                CoroutineBuilders.coroutineScope(RepeatBlock(lifecycle, minState, runner, null, 10), this)
+                                call { lifecycle.repeatOnLifecycle(minState, runner) }
                             }
 
                         if (repeated === marker) {
@@ -1121,7 +1133,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         label = 1
                         // Waits for the bound service interface. A null interface is passed on as
                         // it is.
-                        awaited = FutureAwait.await(future, this)
+                        awaited = call { future.await() }
 
                         if (awaited === marker) {
                             return marker
@@ -1133,12 +1145,12 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // Cancellation is expected when the caller goes away, so it is not logged.
                     // Every error is still rethrown.
                     if (e !is CancellationException) {
-                        WorkLogger.get().error(BindingTags.TAG, "Unable to bind to service", e)
+                        WorkLogger.get().error(WorkLogger.tagWithPrefix("ListenableWorkerImplClient"), "Unable to bind to service", e)
                     }
                     throw e
                 }
 
-                val call = captured as ServiceCall
+                val call = captured as RemoteDispatcher
                 label = 2
 
                 // The call result is returned directly. If the call suspends, it comes back later
@@ -1208,15 +1220,15 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         val rect =
                             captured as BoundsRect
-                        val index = rect.index
+                        val index = rect.pageNum
 
                         // The tap point is the middle of the rectangle. For example, left 10 and
                         // right 30 give x = 20, and top 40 and bottom 100 give y = 70.
                         val center =
                             PagePoint(
+                                index,
                                 (rect.left + rect.right) / 2.0f,
-                                (rect.top + rect.bottom) / 2.0f,
-                                index
+                                (rect.top + rect.bottom) / 2.0f
                             )
 
                         label = 1
@@ -1300,7 +1312,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (worker.scope as CoroutineScope).coroutineContext.ensureActive()
 
                     val consumer = worker.consumer as WritingTask
-                    val channel = worker.channel as ChannelImpl
+                    val channel = worker.channel as ChannelImpl<Any?>
 
                     // The consumer is kept in receiver because the receive below may suspend.
                     // Branch 1 restores it and hands it the element.
@@ -1308,7 +1320,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     label = 1
 
                     // Elements are handled one at a time, in the order the channel delivers them.
-                    val element = ChannelImpl.receive(channel, this)
+                    val element = call { channel.receive() }
 
                     if (element === marker) {
                         return marker
@@ -1335,7 +1347,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         label = 1
 
                         // The value passed to invoke is emitted to the collector as it is.
-                        if ((captured as ValueCollector).emit(receiver, this) === marker) {
+                        if ((captured as ValueCollector<Any?>).emit(receiver, this) === marker) {
                             return marker
                         }
 
@@ -1356,7 +1368,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             26 -> {
-                val source = captured as ReportSource
+                val source = captured as ContextHelper
 
                 val awaited = when (label) {
                     0 -> {
@@ -1428,7 +1440,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             27 -> {
-                val source = captured as ValidationSource
+                val source = captured as ContextHelperAlt
 
                 val awaited = when (label) {
                     0 -> {
@@ -1443,25 +1455,25 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    ValidationTask(source, null, 3),
+                                    TaiChiDetectionCoroutine(source, null, 3),
                                     3
                                 ),
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    ValidationTask(source, null, 1),
+                                    TaiChiDetectionCoroutine(source, null, 1),
                                     3
                                 ),
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    ValidationTask(source, null, 2),
+                                    TaiChiDetectionCoroutine(source, null, 2),
                                     3
                                 ),
                                 CoroutineBuilders.async(
                                     scope,
                                     null,
-                                    ValidationTask(source, null, 0),
+                                    TaiChiDetectionCoroutine(source, null, 0),
                                     3
                                 )
                             )
@@ -1489,20 +1501,20 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
 
-                val results = (awaited as List<*>)
+                val results = (awaited as List<String>)
 
-                val firstList = results.get(0) as List<*>
+                val firstList = results.get(0) as List<String>
 
-                val secondList = results.get(1) as List<*>
+                val secondList = results.get(1) as List<String>
 
                 val flag = results.get(2) as Boolean
 
                 val thirdList =
-                    results.get(3) as List<*>
+                    results.get(3) as List<String>
 
                 // Positive if any of the three lists has entries or the flag is true. Only
                 // all-empty and false gives false.
-                return ValidationSummary(
+                return TaichiResponse(
                     firstList.isNotEmpty().not().not()
                             || secondList.isNotEmpty().not().not()
                             || flag.not().not()
@@ -1511,37 +1523,21 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             28 -> {
-                val uploader = captured as TouchSensorUploader
+                captured as TouchSensorUploader
 
-                val idleRounds: Ref.IntRef
-                var stopped = false
-
+                // The touch writer loop is FileEventFlusher.writeTouchData, which the uploader
+                // launches itself; this kind runs the same loop.
                 when (label) {
                     0 -> {
                         ExceptionHelper.throwOnFailure(input)
-                        idleRounds = Ref.IntRef()
+                        label = 1
 
-                        // With a new counter at 0 this is always false, so the first swap happens
-                        // after one interval.
-                        if (idleRounds.element >= 5 && (!TouchSensorUploader.isCollecting || !FileManager.isActive)) {
-                            stopped = true
-                        } else {
-                            val interval =
-                                ConfigStore.get().intervalSeconds() * 1000L
-
-                            // The counter is kept in receiver so that branch 1 can restore it
-                            // after the delay.
-                            receiver = idleRounds
-                            label = 1
-
-                            if (Delays.delay(interval, this) === marker) {
-                                return marker
-                            }
+                        if (call { FileEventFlusher.writeTouchData() } === marker) {
+                            return marker
                         }
                     }
 
                     1 -> {
-                        idleRounds = receiver as Ref.IntRef
                         ExceptionHelper.throwOnFailure(input)
                     }
 
@@ -1552,101 +1548,6 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
 
-                if (!stopped) {
-                    while (true) {
-                        if (uploader.jsonProvider != null) {
-                            // Swap the double buffer and take the one that was being filled
-                            val active = uploader.activeBuffer
-                            val batch: TouchBatch?
-
-                            if (active == null) {
-                                batch = null
-                            } else {
-                                val pair = uploader.bufferPair
-                                val first = pair.first
-
-                                // Double-buffer swap, as in the sensor loop. The taken batch is
-                                // written out while producers fill the other one.
-                                if (active === first) {
-                                    uploader.activeBuffer = pair.second as TouchBatch?
-                                    batch = first as TouchBatch?
-                                } else {
-                                    uploader.activeBuffer = first as TouchBatch?
-                                    batch = pair.second as TouchBatch?
-                                }
-                            }
-
-                            if (batch != null) {
-                                if (batch.taps().isEmpty() && batch.swipes().isEmpty() && batch.scrolls().isEmpty()
-                                    && batch.keyPresses().isEmpty() && batch.gestures().isEmpty()
-                                ) {
-                                    // An empty batch counts as an idle round, and any touch data
-                                    // resets the count to 0.
-                                    Delays.ignore(idleRounds.element++)
-                                } else {
-                                    val jsonProvider = uploader.jsonProvider
-
-                                    if (jsonProvider != null) {
-                                        val fileManager = FileManager.INSTANCE
-                                        val useSecondFile = FileManager.useSecondFile
-                                        val context = uploader.context
-
-                                        // The batch goes to file one or file two depending on the
-                                        // flag. The write runs in an IO scope of its own.
-                                        if (!useSecondFile) {
-                                            fileManager.init(context)
-                                            CoroutineBuilders.launch(
-                                                CoroutineScope(Dispatchers.IO),
-                                                CoroutineName("FileManager_writeTouchDataInFileOne"),
-                                                null,
-                                                TouchWriteBlock(batch, null, 0),
-                                                2
-                                            )
-                                            jsonProvider.gson().toJson(batch.snapshot())
-                                        } else {
-                                            fileManager.init(context)
-                                            CoroutineBuilders.launch(
-                                                CoroutineScope(Dispatchers.IO),
-                                                CoroutineName("FileManager_writeTouchDataInFileTwo"),
-                                                null,
-                                                TouchWriteBlock(batch, null, 1),
-                                                2
-                                            )
-                                            jsonProvider.gson().toJson(batch.snapshot())
-                                        }
-                                    }
-
-                                    idleRounds.element = 0
-                                }
-                            }
-                        }
-
-                        // Polling ends only after 5 idle rounds and when collection is off or the
-                        // file manager is inactive.
-                        if (idleRounds.element >= 5 && (!TouchSensorUploader.isCollecting || !FileManager.isActive)) {
-                            break
-                        }
-
-                        val interval =
-                            ConfigStore.get().intervalSeconds() * 1000L
-
-                        receiver = idleRounds
-                        label = 1
-
-                        if (Delays.delay(interval, this) === marker) {
-                            return marker
-                        }
-                    }
-                }
-
-                // On exit the uploader's job is cancelled and cleared, and it is marked as not
-                // running.
-                val job = uploader.job
-                if (job != null) {
-                    job.cancel(null)
-                }
-                uploader.job = null
-                uploader.running = false
                 return Unit
             }
 
@@ -1663,7 +1564,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                             CoroutineBuilders.async(
                                 scope,
                                 null,
-                                TaskLambda(captured as IntegritySource, null, 7),
+                                TamperCheckBlock(captured as ContextSource, null, 7),
                                 3
                             )
                         label = 1
@@ -1689,7 +1590,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
 
-                val integrity = awaited as IntegrityContext
+                val integrity = awaited as IntegrityToken
 
                 val packageName = integrity.context.packageName
 
@@ -1698,7 +1599,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 SafeRunner.run(
                     "GooglePlayAppIntegrity",
                     null,
-                    IndexedLambda(12, integrity, packageName)
+                    MultiTaskCallable(12, integrity, packageName)
                 )
 
                 return Unit
