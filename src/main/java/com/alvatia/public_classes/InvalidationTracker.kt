@@ -9,4 +9,6 @@ abstract class InvalidationTracker {
     abstract fun readSystemState(): Any?
 
     abstract fun startTracking()
+
+    abstract fun stopTracking()
 }
