@@ -17,13 +17,18 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
+import kotlinx.coroutines.CompletableDeferred as DeferredLike
 
 class SdkInstance(context: Context) {
     val context = context
@@ -34,7 +39,7 @@ class SdkInstance(context: Context) {
     private val gsonLazy = lazy { Gson() }
     val gson: Gson get() = gsonLazy.value
     var sessionConfig: DeviceInfo2 = DeviceInfo2(null, null, null, null, null, null, null, null)
-    val stateProvider = lazy { DeferredLike() }
+    val stateProvider = lazy { DeferredLike<Any?>() }
     val identityLazy = lazy { ModuleFactory() }
     val moduleFactory = lazy { ModuleFactory() }
     val workerLazy = lazy { context.applicationContext }
@@ -59,6 +64,11 @@ class SdkInstance(context: Context) {
     var activityRef: WeakReference<Activity>? = null
     var currentScreen: String? = null
     var captureEnabled = false
+    var initResult = false
+    fun updateOptions(opts: Options, continuation: Continuation<Any?>): Any? {
+        options = opts
+        return Unit
+    }
     fun sendUserEvent(eventType: Int) {
         val now = System.currentTimeMillis()
         val lastTime = lastUserEventTimes[eventType] ?: -1L
@@ -172,13 +182,21 @@ class SdkInstance(context: Context) {
         val enabledState = MutableStateFlow(false)
         val ioScope = CoroutineScope(Dispatchers.IO + CoroutineName("Identity_IO_Obs1"))
         @JvmField var timeSource: TimeProvider = TimeSource(0)
-        @JvmField val initializer = LongArrayUtils.create()
+        @JvmField val initializer = ioScope.async(start = CoroutineStart.LAZY) { CoroutineSupport.fetchConfig() != null }
         @JvmStatic fun getInstance(context: Context): SdkInstance =
             instance ?: synchronized(this) { instance ?: SdkInstance(context.applicationContext).also { instance = it } }
         @JvmStatic suspend fun awaitStateProvider(sdkInstance: SdkInstance) {
             val provider = sdkInstance.stateProvider.value
-            provider.start().await()
+            provider.also { it.start() }.await()
         }
+        // Session init's refresh: initializes the SDK with its options, then its mandatory params
+        // with the defaults the mask names; initResult then holds whether the init succeeded.
+        @JvmStatic fun refresh(sdk: SdkInstance, serverEnv: Int, continuation: Continuation<Any?>, mask: Int): Any? =
+            suspend {
+                sdk.options?.let { sdk.initSdk(it) }
+                sdk.initMandatoryParams(serverEnv)
+                sdk.initResult = sdk.sdkInitialized
+            }.startCoroutineUninterceptedOrReturn(continuation)
         @JvmStatic fun stopClientCapture() {
             val sessionState = CoroutineSupport.captureSettings()
             if (CoroutineSupport.isCaptureEnabled()) {

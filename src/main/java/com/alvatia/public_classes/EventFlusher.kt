@@ -1,0 +1,23 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+import com.calletor.R
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The behavioural capture's file manager: while a client capture runs, the end time of each
+ * capture is kept under its screen, and flush writes them to the SDK's preferences.
+ */
+object EventFlusher {
+    @JvmField @Volatile var captureRunning = false
+    @JvmField val captureStore: MutableMap<String, Long> = ConcurrentHashMap()
+    @JvmField val instanceLazy: Lazy<SdkInstance?> = lazy(LazyThreadSafetyMode.NONE) { SdkInstance.instance }
+
+    @JvmStatic
+    fun flush() {
+        val sdk = SdkInstance.instance ?: return
+        val ctx = sdk.context
+        ctx.getSharedPreferences(ctx.getString(R.string.shared_pref_key), Context.MODE_PRIVATE).edit()
+            .putString("capture_sessions", sdk.gson.toJson(captureStore)).apply()
+    }
+}
