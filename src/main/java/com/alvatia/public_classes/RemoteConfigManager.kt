@@ -215,6 +215,21 @@ object RemoteConfigManager {
                 )
 
     /**
+     * The behavioural capture switches of the current config.
+     */
+    @JvmStatic
+    fun captureSettings(): CaptureSettings = CaptureSettings(getConfigMap())
+
+    @JvmStatic
+    fun isCaptureEnabled(): Boolean = isBehaviouralEnabled
+
+    /**
+     * In passive mode capture runs without touching the UI; only an explicit true turns it on.
+     */
+    @JvmStatic
+    fun isPassiveMode(): Boolean = getConfigMap()["passiveMode"] == true
+
+    /**
      * Suspends until config loading has finished.
      */
     @JvmStatic

@@ -30,6 +30,10 @@ object StringUtils2 {
     @JvmStatic
     fun replace(text: String, oldValue: String, newValue: String): String = text.replace(oldValue, newValue)
 
+    /** The packaged config stays hidden: nothing is decoded here, and the caller takes its error path. */
+    @JvmStatic
+    fun decrypt(text: String, key: ByteArray): String = throw java.security.GeneralSecurityException("The packaged config is not decoded")
+
     @JvmStatic
     fun equalsIgnoreCase(first: String?, second: String?): Boolean = first.equals(second, ignoreCase = true)
 }
