@@ -42,9 +42,9 @@ class SdkInstance(context: Context) {
     val stateProvider = lazy { DeferredLike<Any?>() }
     val identityLazy = lazy { ModuleFactory() }
     val moduleFactory = lazy { ModuleFactory() }
-    val workerLazy = lazy { context.applicationContext }
-    val cache = HashMap<Any?, Any?>()
-    val prefs: SharedPreferences = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
+    @JvmField val workerLazy = lazy { context.applicationContext }
+    @JvmField val cache = HashMap<Any?, Any?>()
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
     val listeners = LinkedHashMap<Any?, Any?>()
     val observers = LinkedHashMap<Any?, Any?>()
     val eventQueue = EventQueue(0)

@@ -10,7 +10,6 @@ import android.util.Base64;
 import com.calletor.R;
 import com.alvatia.intelligence.analytics.event.SdkError;
 import com.alvatia.public_classes.AirplaneStateHandler;
-import com.alvatia.public_classes.BackgroundScheduler;
 import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
 import com.alvatia.public_classes.CoroutineSource;
@@ -18,20 +17,25 @@ import com.alvatia.public_classes.ConfigRepository;
 import com.alvatia.public_classes.ConnectionToggleCoroutine;
 import com.alvatia.public_classes.CryptoUtils;
 import com.alvatia.public_classes.DeviceSecurityScanner;
-import com.alvatia.public_classes.DispatcherSet;
 import com.alvatia.public_classes.EncryptionSettings;
 import com.alvatia.public_classes.SdkInstance;
-import com.alvatia.public_classes.ModelContext;
 import com.alvatia.public_classes.MultiRoleHelper;
 import com.alvatia.public_classes.NetworkCallbackDispatcher;
 import com.alvatia.public_classes.ObjectPair;
 import com.alvatia.public_classes.PaymentSyncCoroutine;
 import com.alvatia.public_classes.PayloadEncryptor;
-import com.alvatia.public_classes.SchedulerDispatcher;
-import com.alvatia.public_classes.SdkUtils;
 import com.alvatia.public_classes.service.BootCompletionService;
+import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker;
+
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
@@ -82,11 +86,11 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
         if (action != null) {
             switch (action) {
                 case "android.intent.action.BATTERY_OKAY": {
-                    SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
+                    CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                     // BATTERY_OKAY and BATTERY_LOW launch the same coroutine. They differ only in
                     // the last argument: 1 here, 0 for low.
                     CoroutineLauncher.launch(
-                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                             new CoroutineName("ReceiveSystemBroadcasts_batteryOkay"),
                             null, new ConnectionToggleCoroutine(store, mode, null, 1), 2);
                     break;
@@ -103,8 +107,8 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                         // therefore find the ciphertext and IV in one place whichever branch ran.
                         if (EncryptionSettings.enabled) {
                             ObjectPair encrypted = PayloadEncryptor.encryptPayload(json);
-                            String cipherText = (String) encrypted.first;
-                            String iv = (String) encrypted.second;
+                            String cipherText = (String) encrypted.getFirst();
+                            String iv = (String) encrypted.getSecond();
                             store.prefs.edit()
                                     .putString(((Context) store.workerLazy.getValue()).getString(R.string.encrypted_airplane_data), cipherText)
                                     .putString(((Context) store.workerLazy.getValue()).getString(R.string.encrypted_airplane_iv_key), iv)
@@ -139,9 +143,9 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                     break;
                 }
                 case "android.intent.action.BATTERY_LOW": {
-                    SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
+                    CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                     CoroutineLauncher.launch(
-                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                             new CoroutineName("ReceiveSystemBroadcasts_batteryLow"),
                             null, new ConnectionToggleCoroutine(store, mode, null, 0), 2);
                     break;
@@ -151,9 +155,9 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                     // the coroutine, which keeps the broadcast active after return until the
                     // result is finished.
                     BroadcastReceiver.PendingResult pendingResult = goAsync();
-                    SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
+                    CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                     CoroutineLauncher.launch(
-                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                             new CoroutineName("ReceiveSystemBroadcasts_shutdown"),
                             null,
                             new PaymentSyncCoroutine(store, mode, pendingResult, null),
@@ -163,9 +167,9 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                     break;
                 }
                 case "android.intent.action.BOOT_COMPLETED": {
-                    SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
+                    CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                     CoroutineLauncher.launch(
-                            CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
+                            CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                             new CoroutineName("ReceiveSystemBroadcasts_bootCompleted"),
                             null,
                             new CoroutineSource(1, null, store),
@@ -175,7 +179,7 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
                     Context applicationContext = context.getApplicationContext();
                     // BOOT_WORKER is enqueued here on every boot. scheduleBootWorker below
                     // enqueues it again when the preference is off.
-                    ModelContext.getInstance(applicationContext).enqueue("BOOT_WORKER");
+                    WorkManager.getInstance(applicationContext).enqueueUniquePeriodicWork("BOOT_WORKER", ExistingPeriodicWorkPolicy.KEEP, new PeriodicWorkRequest.Builder(Sign3AppRunningWorker.class, 15, TimeUnit.MINUTES).build());
 
                     try {
                         // Starting a service from the background can throw on newer Android
@@ -199,21 +203,21 @@ public final class ReceiveSystemBroadcasts extends BroadcastReceiver {
 
     /**
      * Launches the periodic-work coroutine when enabled in preferences;
-     * otherwise hands "BOOT_WORKER" to {@link ModelContext}.
+     * otherwise hands "BOOT_WORKER" to WorkManager.
      */
     public static void scheduleBootWorker(Context ctx) {
         // A stored preference decides. If none is stored, the ConfigRepository default picks
         // between launching the scanner and enqueuing BOOT_WORKER.
         if (ctx.getSharedPreferences(ctx.getString(R.string.shared_pref_key), 0)
-                .getBoolean(ctx.getString(R.string.work_manager_enabled), ConfigRepository.getInstance().isWorkManagerDefault())) {
-            SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
+                .getBoolean(ctx.getString(R.string.work_manager_enabled), ConfigRepository.getInstance().isWorkManagerAllowed())) {
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             CoroutineLauncher.launch(
-                    CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                     new CoroutineName("ReceiveSystemBroadcasts_schedulePeriodicWork"),
-                    null, new DeviceSecurityScanner(ctx, null, 0), 2);
+                    null, (Function2) new DeviceSecurityScanner(ctx, null, 0), 2);
             return;
         }
         Context applicationContext = ctx.getApplicationContext();
-        ModelContext.getInstance(applicationContext).enqueue("BOOT_WORKER");
+        WorkManager.getInstance(applicationContext).enqueueUniquePeriodicWork("BOOT_WORKER", ExistingPeriodicWorkPolicy.KEEP, new PeriodicWorkRequest.Builder(Sign3AppRunningWorker.class, 15, TimeUnit.MINUTES).build());
     }
 }

@@ -9,18 +9,14 @@ import androidx.work.WorkerParameters;
 
 import com.alvatia.intelligence.analytics.event.SdkError;
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts;
-import com.alvatia.public_classes.BackgroundScheduler;
 import com.alvatia.public_classes.BootWorkerCoroutine;
 import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
-import com.alvatia.public_classes.DispatcherSet;
 import com.alvatia.public_classes.SdkInstance;
-import com.alvatia.public_classes.JobHandle;
 import com.alvatia.public_classes.MultiRoleHelper;
-import com.alvatia.public_classes.SchedulerDispatcher;
-import com.alvatia.public_classes.WorkOutput;
-import com.alvatia.public_classes.WorkerResult;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 /**
@@ -50,7 +46,7 @@ public final class Sign3AppRunningWorker extends Worker {
     }
 
     @Override
-    public final WorkerResult d() {
+    public final Result doWork() {
         MultiRoleHelper shared = MultiRoleHelper.SHARED;
         int level;
         synchronized (shared) {
@@ -63,16 +59,16 @@ public final class Sign3AppRunningWorker extends Worker {
 
         // The old job is passed into the new coroutine before the field is replaced.
         Job previousJob = this.pendingJob;
-        SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         this.pendingJob = CoroutineLauncher.launch(
-                CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                 new CoroutineName("IdentityAppRunningWorker_doWork"),
                 null,
                 new BootWorkerCoroutine(previousJob, this, null), 2
         );
 
         // Returns at once with empty output; the work carries on in the launched coroutine.
-        return new WorkerResult(WorkOutput.EMPTY);
+        return Result.success();
     }
 
     /** Registers the receiver once per process, retrying up to {@code retryCount} more times on failure. */
@@ -86,10 +82,10 @@ public final class Sign3AppRunningWorker extends Worker {
 
             // The overload that takes RECEIVER_NOT_EXPORTED exists only from API 33.
             if (sdkVersion >= 33) {
-                this.a.registerReceiver(
+                getApplicationContext().registerReceiver(
                         systemReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.a.registerReceiver(systemReceiver, receiverFilter);
+                getApplicationContext().registerReceiver(systemReceiver, receiverFilter);
             }
 
             registered = true;
@@ -98,7 +94,7 @@ public final class Sign3AppRunningWorker extends Worker {
             new SdkError(
                     "Api",
                     "registerReceiverFailed (retryCount = " + retryCount + ": " + e.getMessage(),
-                    null, null, 12, null
+                    null, null
             );
 
             SdkInstance instance = SdkInstance.instance;
