@@ -34,10 +34,9 @@ object HashUtils {
         return Pair(Base64.encodeToString(cipher.doFinal(text.toByteArray()), Base64.NO_WRAP), Base64.encodeToString(iv, Base64.NO_WRAP))
     }
 
-    /** Null when nothing is stored; a wrong key or IV throws. */
+    /** Nothing stored (an empty IV), a wrong key or a wrong IV throws. */
     @JvmStatic
     fun decrypt(cipherText: String, iv: String, key: ByteArray): String? {
-        if (cipherText.isEmpty() || iv.isEmpty()) return null
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)))
         return String(cipher.doFinal(Base64.decode(cipherText, Base64.NO_WRAP)))

@@ -151,8 +151,8 @@ class SdkInstance(context: Context) {
             SdkError(warden, "mandatoryCallsFailed : ${exception.message}")
         }
     }
-    // True when a config is already held (fetched from the backend), so loading keeps it.
-    suspend fun restoreConfig(): Boolean = CoroutineSupport.config != null
+    // True when this process has already loaded a config and holds one, so a repeat load keeps it.
+    suspend fun restoreConfig(): Boolean = CoroutineSupport.configLoaded && CoroutineSupport.config != null
     suspend fun collectInBackground(serverEnv: Int, enableWorkManager: Boolean = true, extended: Boolean = false) {
         withContext(Dispatchers.IO, BackgroundCollectionTask(this, serverEnv, enableWorkManager, extended, null))
     }
