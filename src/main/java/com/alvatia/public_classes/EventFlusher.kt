@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 object EventFlusher {
     @JvmField @Volatile var captureRunning = false
     @JvmField val captureStore: MutableMap<String, Long> = ConcurrentHashMap()
-    @JvmField val instanceLazy: Lazy<SdkInstance?> = lazy(LazyThreadSafetyMode.NONE) { SdkInstance.instance }
+    val instanceLazy: Lazy<SdkInstance?> get() = lazyOf(SdkInstance.instance)
 
     @JvmStatic
     fun flush() {
