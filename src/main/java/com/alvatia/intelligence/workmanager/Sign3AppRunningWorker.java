@@ -10,16 +10,19 @@ import androidx.work.WorkerParameters;
 
 import com.alvatia.intelligence.analytics.event.SdkError;
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts;
-import com.alvatia.public_classes.BackgroundScheduler;
 import com.alvatia.public_classes.BootWorkerCoroutine;
 import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
-import com.alvatia.public_classes.DispatcherSet;
 import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.MultiRoleHelper;
+<<<<<<< HEAD
 import com.alvatia.public_classes.SchedulerDispatcher;
 import com.alvatia.public_classes.WorkOutput;
+=======
+import kotlinx.coroutines.CoroutineDispatcher;
+>>>>>>> areaC
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 /**
@@ -62,16 +65,20 @@ public final class Sign3AppRunningWorker extends Worker {
 
         // The old job is passed into the new coroutine before the field is replaced.
         Job previousJob = this.pendingJob;
-        SchedulerDispatcher dispatcher = DispatcherSet.DEFAULT;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         this.pendingJob = CoroutineLauncher.launch(
-                CoroutineScopeKt.CoroutineScope(BackgroundScheduler.INSTANCE),
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                 new CoroutineName("IdentityAppRunningWorker_doWork"),
                 null,
                 new BootWorkerCoroutine(previousJob, this), 2
         );
 
         // Returns at once with empty output; the work carries on in the launched coroutine.
+<<<<<<< HEAD
         return Result.success(Data.EMPTY);
+=======
+        return Result.success();
+>>>>>>> areaC
     }
 
     /** Registers the receiver once per process, retrying up to {@code retryCount} more times on failure. */
