@@ -1,7 +1,6 @@
 package com.alvatia.public_classes
 
 import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker
-<<<<<<< HEAD
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,23 +17,5 @@ class BootWorkerCoroutine(private val previousJob: Job?, private val worker: Sig
     override suspend fun invoke(scope: CoroutineScope) {
         previousJob?.cancelAndJoin()
         withContext(Dispatchers.Main, TamperCheckBlock(worker, null, 3) as suspend CoroutineScope.() -> Unit)
-=======
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-
-/**
- * The app-running worker's run: the previous run's job is cancelled, then the system broadcast
- * receiver is registered (retried up to 3 more times).
- */
-class BootWorkerCoroutine(
-    @JvmField val previousJob: Job?,
-    @JvmField val worker: Sign3AppRunningWorker,
-    completion: Continuation<Any?>?,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        previousJob?.cancel()
-        worker.registerReceiverWithRetry(3)
->>>>>>> areaC
     }
 }

@@ -15,12 +15,7 @@ import com.alvatia.public_classes.CoroutineLauncher;
 import com.alvatia.public_classes.CoroutineName;
 import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.MultiRoleHelper;
-<<<<<<< HEAD
-import com.alvatia.public_classes.SchedulerDispatcher;
-import com.alvatia.public_classes.WorkOutput;
-=======
 import kotlinx.coroutines.CoroutineDispatcher;
->>>>>>> areaC
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
@@ -74,11 +69,7 @@ public final class Sign3AppRunningWorker extends Worker {
         );
 
         // Returns at once with empty output; the work carries on in the launched coroutine.
-<<<<<<< HEAD
         return Result.success(Data.EMPTY);
-=======
-        return Result.success();
->>>>>>> areaC
     }
 
     /** Registers the receiver once per process, retrying up to {@code retryCount} more times on failure. */
