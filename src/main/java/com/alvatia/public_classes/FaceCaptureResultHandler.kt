@@ -83,7 +83,7 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                     // The observer is tied to the view lifecycle, so it stops receiving once the
                     // view is destroyed.
                     fragment.viewModel.initiateFaceMatchResponse.observe(
-                        fragment.getViewLifecycleOwner(), CallbackObserver(
+                        fragment.getViewLifecycleOwner(), IndexedObserver(
                             29, SelfieResultHandler(
                                 fragment, 1
                             )
