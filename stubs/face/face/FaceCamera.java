@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 /**
  * install(app) sets the phone up for a face capture: a front camera "1" (sensor turned 270
  * degrees), the camera features, the camera permission granted (the user allows it when asked),
- * the detector, and the liveness stand-in, which syvevia.liveness.url points at. The client id and
+ * the detector, the liveness stand-in, which syvevia.liveness.url points at, and the default
+ * picture; call it first in each test, then look(...). The client id and
  * secret are the settings calletor.syveviaClientId / calletor.syveviaClientSecret; when unset,
  * install gives them fixed stand-in values.
  * <p>
@@ -49,10 +51,17 @@ public final class FaceCamera {
 
     /** Sets the phone up for a capture; the liveness stand-in is started once per run. */
     public static synchronized LivenessStub install(Application app) {
-        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
-        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
-        shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("1", front);
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        try {
+            if (!java.util.Arrays.asList(cameras.getCameraIdList()).contains("1")) {
+                CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+                shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+                shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+                shadowOf(cameras).addCamera("1", front);
+            }
+        } catch (CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -66,6 +75,7 @@ public final class FaceCamera {
             liveness.start();
         }
         System.setProperty("syvevia.liveness.url", liveness.baseUrl());
+        lookAtDefault();
         return liveness;
     }
 
