@@ -1,6 +1,8 @@
 package com.alvatia.public_classes
 
 import com.alvatia.public_classes.common.Options
+import android.content.Context
+import io.sentry.Sentry
 import kotlinx.coroutines.delay
 
 /**
@@ -26,6 +28,15 @@ class AppGlobals {
                 }
                 delay(10)
             }
+        }
+
+        /** The application context, for the app's own callers. */
+        @JvmStatic val appContext: Context get() = AppContextHolder.appContext
+
+        /** Sends an error and where it happened to Sentry, tagged with the user. */
+        @JvmStatic fun reportToSentry(errorMessage: String?, errorData: Any?) {
+            val userId = PreferenceStore(appContext, 16).getString("userId")
+            Sentry.captureException(LocalizedException(errorMessage, errorData?.toString(), null)) { scope -> scope.setTag("userId", userId.toString()) }
         }
     }
 }

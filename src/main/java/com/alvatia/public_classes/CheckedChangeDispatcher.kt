@@ -21,7 +21,9 @@ class CheckedChangeDispatcher(val id: Int, val target: Any) :
             }
 
             1 -> {
-                (this.target as Chip).c0?.onCheckedChanged(buttonView, isChecked)
+                // Chip keeps the listener set on it private; it is read by name.
+                (Chip::class.java.getDeclaredField("onCheckedChangeListener").apply { isAccessible = true }
+                    .get(this.target as Chip) as CompoundButton.OnCheckedChangeListener?)?.onCheckedChanged(buttonView, isChecked)
                 return
             }
 

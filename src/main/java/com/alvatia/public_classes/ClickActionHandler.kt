@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.pdf.PdfDocument
 import androidx.pdf.view.ToolBoxView
 import com.calletor.R
 import com.calletor.models.ExistingAccount
@@ -34,6 +35,8 @@ import com.calletor.ui.PdfActivity
 import com.calletor.ui.WebViewActivity
 import com.calletor.utils.NoSuggestionsEditText
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputLayout
+import io.sentry.android.core.SentryUserFeedbackDialog
 import io.sentry.Sentry
 import java.util.Objects
 import java.util.regex.Pattern
@@ -50,17 +53,17 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
             21 -> { (payload as SuccessDialogFragment).apply { action?.invoke(); dismiss() } }
             16 -> {
                 (payload as PanVerificationFragment).apply {
-                    val panNumber = (binding.panInput as EditText).text.toString()
-                    val isChecked = (binding.consentCheck as CheckBox).isChecked
+                    val panNumber = (binding.etPanNumber as EditText).text.toString()
+                    val isChecked = (binding.cbAgreeTerms as CheckBox).isChecked
                     when {
-                        panNumber.isBlank() -> MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.enter_pan_number), -1).show()
+                        panNumber.isBlank() -> MessageBar.make(binding.root, resources.getString(R.string.enter_pan_number), -1).show()
                         // Only the first failing check shows a message. The pattern needs exactly
                         // ten uppercase characters with P in fourth place, so "ABCPD1234E" passes
                         // and lowercase input fails.
-                        !Pattern.compile("^[A-Z]{3}P[A-Z][0-9]{4}[A-Z]$").matcher(panNumber).matches() -> MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.enter_valid_pan_number), -1).show()
-                        !isChecked -> MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.check_box_confirmation), -1).show()
+                        !Pattern.compile("^[A-Z]{3}P[A-Z][0-9]{4}[A-Z]$").matcher(panNumber).matches() -> MessageBar.make(binding.root, resources.getString(R.string.enter_valid_pan_number), -1).show()
+                        !isChecked -> MessageBar.make(binding.root, resources.getString(R.string.check_box_confirmation), -1).show()
                         else -> {
-                            (binding.submitButton as MaterialButton).isEnabled = false
+                            (binding.btnVerifyPan as MaterialButton).isEnabled = false
                             // The submit button is disabled before the request so a second tap
                             // can't send it again while it is pending.
                             loadingDialog.showLoader()
@@ -73,7 +76,7 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
             2 -> {
                 // The eligibility flag is written before leaving. apply() writes in the
                 // background, so the value may not be on disk yet when the next screen starts.
-                PrefsHelper(payload as ActivityEligibilityCheck, 16).getPreferences().edit().apply {
+                PreferenceStore(payload as ActivityEligibilityCheck, 16).getPreferences().edit().apply {
                     putBoolean("isEligible", true)
                     apply()
                 }
@@ -87,24 +90,24 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
 
             13 -> { with(payload as LoanStatementDetailsActivity) { startActivity(Intent(this, WebViewActivity::class.java).putExtra("header", resources.getString(R.string.contact_us_header)).putExtra("web_url", contactUsUrl)) } }
             8 -> {
-                (payload as ClearTextAction).let { b ->
+                (payload as TextInputLayout).let { b ->
                     b.editText?.let { editText ->
                         val text = editText.text
                         // Focus is handed back to the field only when the tapped view held it.
                         if (view.hasFocus()) b.editText?.requestFocus()
                         text?.clear()
-                        b.refreshIconState()
+                        b.refreshEndIconDrawableState()
                     }
                 }
             }
             17 -> {
-                (payload as PasswordToggleAction).let { b ->
+                (payload as TextInputLayout).let { b ->
                     b.editText?.let { editText ->
                         val start = editText.selectionEnd
                         if ((b.editText?.transformationMethod is PasswordTransformationMethod)) editText.transformationMethod = null
                         else editText.transformationMethod = PasswordTransformationMethod.getInstance()
                         if (start >= 0) editText.setSelection(start)
-                        b.refreshIconState()
+                        b.refreshEndIconDrawableState()
                     }
                 }
             }
@@ -117,14 +120,14 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                 val toolBox = payload as ToolBoxView
                 // A listener set on the toolbox takes priority. The annotate lookup runs only when
                 // no listener is set.
-                val listener = toolBox.T
+                val listener = toolBox.field("editClickListener") as View.OnClickListener?
                 if (listener != null) {
                     listener.onClick(toolBox)
                 } else {
-                    val source = toolBox.S
+                    val source = toolBox.field("pdfDocument")
                     if (source != null) {
                         val viewContext = toolBox.context
-                        val uri = (source as UriDocumentSource).uri
+                        val uri = (source as PdfDocument).uri
                         Objects.requireNonNull(viewContext)
                         Objects.requireNonNull(uri)
                         // only offer editing when some app can annotate the document
@@ -135,18 +138,18 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                         // Editing is launched only if some installed app resolves ANNOTATE for a
                         // PDF. Otherwise b() is called.
                         if (annotateIntent.resolveActivity(viewContext.packageManager) != null) {
-                            val currentSource = toolBox.S
+                            val currentSource = toolBox.field("pdfDocument")
                             if (currentSource != null) {
                                 val editIntent: Intent
                                 val launchContext: Context
                                 try {
-                                    editIntent = toolBox.a((currentSource as UriDocumentSource).uri)
+                                    editIntent = toolBox.call("createAnnotationIntent", (currentSource as PdfDocument).uri) as Intent
                                     launchContext = toolBox.context
                                 } catch (e: Exception) {
                                     // Only NullPointerException and ActivityNotFoundException fall
                                     // back to b(). Any other exception propagates.
                                     if (e !is NullPointerException && e !is ActivityNotFoundException) throw e
-                                    toolBox.b()
+                                    toolBox.call("hideEditFabAndShowToast")
                                     return
                                 }
                                 try {
@@ -154,13 +157,13 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                                 } catch (ignored: Exception) {}
                             }
                         } else {
-                            toolBox.b()
+                            toolBox.call("hideEditFabAndShowToast")
                         }
                     }
                 }
             }
 
-            19 -> (payload as LifecycleOwnerHolder).setActive(false)
+            19 -> (payload as PdfViewerFragment).setTextSearchActive(false)
             10 -> { (payload as DigilockerFragment).apply {
                 // The proceed button is disabled before the web view launches and is enabled again
                 // if launching throws, so the user can retry.
@@ -180,20 +183,20 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                     // Reporting is wrapped so that a failure reading prefs or sending to Sentry
                     // never escapes the click handler.
                     try {
-                        val userId = PrefsHelper(AppGlobals.appContext, 16).getString("userId")
+                        val userId = PreferenceStore(AppContextHolder.appContext, 16).getString("userId")
                         Sentry.captureException(error) { scope -> scope.setTag("userId", userId.toString()) }
                     } catch (ignored: Exception) {}
                 } } }
             // Nothing is sent unless the box is checked and an institute is selected. An unchecked
             // box shows a toast; a missing institute does nothing.
-            5 -> { (payload as ActivityVerifyIncome).apply { if ((binding.primaryField as CheckBox).isChecked) { selectedInstituteId?.let { (binding.submitButton as AppCompatButton).isEnabled = false; loadingDialog.showLoader(); viewModel.selectInstitute(authToken, it) } } else Toast.makeText(this, getString(R.string.check_box_confirmation), Toast.LENGTH_SHORT).show() } }
+            5 -> { (payload as ActivityVerifyIncome).apply { if ((binding.primaryField as CheckBox).isChecked) { instituteId?.let { (binding.btnContinueToVerify as MaterialButton).isEnabled = false; loadingDialog.showLoader(); viewModel.selectInstitute(authToken, it) } } else Toast.makeText(this, getString(R.string.check_box_confirmation), Toast.LENGTH_SHORT).show() } }
 
             0 -> {
                 (payload as AaResultActivity).apply {
                     when {
                         // On success the state is fetched with the button disabled. Otherwise the
                         // account aggregator flow restarts and this screen closes.
-                        isSuccessful -> { binding.actionButton.isEnabled = false; loadingDialog.showLoader(); viewModel.getState(sharedPreferencesKey) }
+                        isSuccessful -> { binding.btnPrimaryAction.isEnabled = false; activityHelper.showLoader(); viewModel.getState(authKey) }
                         else -> { startActivity(Intent(this, ActivityAccountAggregator::class.java)); finish() }
                     }
                 }
@@ -225,7 +228,7 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                     val details = list.adapter?.getSelectedBank()
                     if (details != null) {
                         val account = ExistingAccount("USE_EXISTING", details.accountId)
-                        (list.binding.submitButton as AppCompatButton).isEnabled = false
+                        (list.binding.confirmAndVerifyBank as AppCompatButton).isEnabled = false
                         list.loadingDialog.showLoader()
                         list.authToken?.let { list.viewModel.initiatePanny(it, account) }
                     } else {
@@ -247,17 +250,17 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                         val isConnected = activeNetwork != null && networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                         // Being offline only shows a message; the location or state steps below
                         // still run.
-                        if (!isConnected) MessageBar.make(binding.rootLayout as ConstraintLayout, resources.getString(R.string.no_internet_connection), -1).show()
+                        if (!isConnected) MessageBar.make(binding.main, resources.getString(R.string.no_internet_connection), -1).show()
                         if (isLocationRequired == true) {
-                            // A location update is sent only when both telescope and longitude are
+                            // A location update is sent only when both latitude and longitude are
                             // set. Permission is requested only if it has not been asked for
                             // already.
-                            if (telescope != null && longitude != null) sendLocationUpdate()
+                            if (latitude != null && longitude != null) sendLocationUpdate()
                             if (!isLocationRequested) requestNextPermission()
                         } else {
                             if (!authToken.isNullOrEmpty()) viewModel.createCustomerState(authToken, UpdateLocationUpdateRequest(null, null))
                             else {
-                                AppGlobals.checkLocationSensor(getString(R.string.xcc_auth_missing), getString(R.string.permission_xcc_auth_context))
+                                AppGlobals.reportToSentry(getString(R.string.xcc_auth_missing), getString(R.string.permission_xcc_auth_context))
                                 Toast.makeText(this, "Authentication token is missing!", Toast.LENGTH_SHORT).show()
                             }
                         }
@@ -267,7 +270,14 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
 
             9 -> { (payload as ExitConfirmationFragment).activity?.finishAffinity() }
             14 -> { (payload as UnsupportedAction).reject() }
-            else -> { (payload as io.sentry.android.core.d2).cancel() }
+            else -> { (payload as SentryUserFeedbackDialog).cancel() }
         }
     }
 }
+
+/** The toolbox keeps its edit listener, document and edit-intent steps private; they are reached by name. */
+private fun ToolBoxView.field(name: String): Any? =
+    ToolBoxView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private fun ToolBoxView.call(name: String, vararg args: Any?): Any? =
+    ToolBoxView::class.java.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(this, *args)

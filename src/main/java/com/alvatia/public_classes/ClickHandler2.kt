@@ -56,7 +56,7 @@ class ClickHandler2(
                         val title = activity.resources.getString(R.string.oops_something_went_wrong)
                         val action = ErrorDialogAction(4)
                         val dialog = OtpErrorDialogFragment()
-                        val bundle = CommonUtils.createBundle(4, "attemptsLeft", "message", message)
+                        val bundle = BundleFactory.create(4, "attemptsLeft", "message", message)
                         bundle.putString("messageTitle", title)
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 
 import androidx.appcompat.widget.SearchView
 
@@ -61,11 +62,11 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 val text = target as String
                 // The touch time is updated even when the instance is missing and nothing is
                 // logged.
-                TouchTimer.lastTime = SystemClock.elapsedRealtime()
+                BehaviouralStateMachine.lastTouchTime = SystemClock.elapsedRealtime()
                 val sdk = SdkInstance.instance ?: return
                 val log = sdk.listeners
                 // The per-field map is created on the first edit of that field and reused after.
-                val nextCharMap = sdk.observers.get(text) ?: run {
+                val nextCharMap = (sdk.observers.get(text) as MutableMap<String, String>?) ?: run {
                     val newMap = mutableMapOf<String, String>()
                     sdk.observers.put(text, newMap)
                     newMap
@@ -101,37 +102,37 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 // The error is cleared only on the first edit after it was shown.
                 if (dialog.passwordErrorShown) {
                     dialog.passwordErrorShown = false
-                    (dialog.dialogView.findViewById<TextInputLayout>(R.id.pdf_password_layout)).error = null
+                    (dialog.dialogView.findViewById<TextInputLayout>(R.id.pdf_password_layout))!!.error = null
                 }
             }
             6 -> {
-                val f = target as og2
+                val f = target as PdfViewerFragment
                 f.viewModel.search(
                     s.toString(),
-                    og2.visiblePageRange(f.pdfView)
+                    PdfViewerFragment.visiblePageRange(f.pdfView)
                 )
             }
             else -> {
                 val searchView = target as SearchView
-                val text = searchView.j0.getText()
-                searchView.S0 = text
+                val text = (searchView.field("mSearchSrcTextView") as TextView).getText()
+                searchView.setField("mUserQuery", text)
                 val isEmpty = TextUtils.isEmpty(text)
-                searchView.v(!isEmpty)
+                searchView.call("updateSubmitButton", !isEmpty)
                 val visibility: Int
-                if (searchView.Q0 && !searchView.J0 && isEmpty) {
-                    searchView.o0.setVisibility(View.GONE)
+                if (searchView.field("mVoiceButtonEnabled") as Boolean && !searchView.isIconified && isEmpty) {
+                    (searchView.field("mGoButton") as View).setVisibility(View.GONE)
                     visibility = View.VISIBLE
                 } else {
                     visibility = View.GONE
                 }
-                searchView.q0.setVisibility(visibility)
-                searchView.r()
-                searchView.u()
+                (searchView.field("mVoiceButton") as View).setVisibility(visibility)
+                searchView.call("updateCloseButton")
+                searchView.call("updateSubmitArea")
 
                 // R0 holds the last query, so filtering runs only when the text actually changed.
-                if (searchView.E0 != null && !TextUtils.equals(s, searchView.R0)) {
+                if (searchView.field("mOnQueryChangeListener") != null && !TextUtils.equals(s, searchView.field("mOldQueryText") as CharSequence?)) {
                     val query = s.toString()
-                    val listSearch = searchView.E0 as ListSearchListener
+                    val listSearch = searchView.field("mOnQueryChangeListener") as ListSearchListener
                     val isQueryEmpty = TextUtils.isEmpty(query)
                     val listView = listSearch.listView
                     if (isQueryEmpty) {
@@ -149,7 +150,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 }
                 // This must run after the comparison above so the next call compares against this
                 // text.
-                searchView.R0 = s.toString()
+                searchView.setField("mOldQueryText", s.toString())
             }
         }
     }
@@ -160,7 +161,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
             1 -> {}
             2 -> {
                 val activity = target as MobileNumberActivity
-                activity.onNumberChanged()
+                activity.updateSubmitButton()
                 // Ten characters count as a complete number, so the keyboard is hidden then.
                 if (s != null && s.length == 10) {
                     val currentFocus = activity.currentFocus
@@ -183,23 +184,23 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 } else {
                     R.drawable.bg_pan_input_inactive
                 }
-                (fragment.binding.editText as EditText).setBackgroundResource(bgDrawable)
+                (fragment.binding.etPanNumber as EditText).setBackgroundResource(bgDrawable)
 
                 val colorRes = if (length > 0) {
                     R.color.mobile_checkbox_green
                 } else {
                     R.color.black
                 }
-                (fragment.binding.editText as EditText).setTextColor(fragment.requireContext().getColor(colorRes))
+                (fragment.binding.etPanNumber as EditText).setTextColor(fragment.requireContext().getColor(colorRes))
 
-                (fragment.binding.submitButton as MaterialButton).setEnabled(
-                    textCurrent.length == 10 && (fragment.binding.checkBox as CheckBox).isChecked
+                (fragment.binding.btnVerifyPan as MaterialButton).setEnabled(
+                    textCurrent.length == 10 && (fragment.binding.cbAgreeTerms as CheckBox).isChecked
                 )
                 // Dropping focus at ten characters keeps further typing from reaching the field.
                 if (s != null && s.length == 10) {
                     val inputMethodManager = fragment.requireActivity().getSystemService("input_method") as InputMethodManager
-                    inputMethodManager.hideSoftInputFromWindow((fragment.binding.editText as EditText).windowToken, 0)
-                    (fragment.binding.editText as EditText).clearFocus()
+                    inputMethodManager.hideSoftInputFromWindow((fragment.binding.etPanNumber as EditText).windowToken, 0)
+                    (fragment.binding.etPanNumber as EditText).clearFocus()
                 }
             }
             5 -> {}
@@ -208,3 +209,13 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
         }
     }
 }
+
+/** SearchView keeps the parts its text watcher updates private; they are reached by name. */
+private fun SearchView.field(name: String): Any? =
+    SearchView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private fun SearchView.setField(name: String, value: Any?) =
+    SearchView::class.java.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
+
+private fun SearchView.call(name: String, vararg args: Any?): Any? =
+    SearchView::class.java.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(this, *args)

@@ -3,6 +3,7 @@ package com.calletor.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,12 +28,16 @@ public final class ActivityVerifyIncomeBinding implements ViewBinding {
   public final MaterialButton btnContinueToVerify;
 
   @NonNull
+  public final CheckBox primaryField;
+
+  @NonNull
   public final TextView tvTitle;
 
-  private ActivityVerifyIncomeBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomLayout, @NonNull MaterialButton btnContinueToVerify, @NonNull TextView tvTitle) {
+  private ActivityVerifyIncomeBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomLayout, @NonNull MaterialButton btnContinueToVerify, @NonNull CheckBox primaryField, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.btnContinueToVerify = btnContinueToVerify;
+    this.primaryField = primaryField;
     this.tvTitle = tvTitle;
   }
 
@@ -75,13 +80,19 @@ public final class ActivityVerifyIncomeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.primaryField;
+      CheckBox primaryField = ViewBindings.findChildViewById(rootView, id);
+      if (primaryField == null) {
+        break missingId;
+      }
+
       id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      return new ActivityVerifyIncomeBinding((ConstraintLayout) rootView, bottomLayout, btnContinueToVerify, tvTitle);
+      return new ActivityVerifyIncomeBinding((ConstraintLayout) rootView, bottomLayout, btnContinueToVerify, primaryField, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

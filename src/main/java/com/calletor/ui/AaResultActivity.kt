@@ -40,12 +40,12 @@ class AaResultActivity : Hilt_AaResultActivity() {
 
     lateinit var binding: AaResultBinding
 
-    private var authKey: String? = null
-    private lateinit var activityHelper: LoadingDialog
+    var authKey: String? = null
+    lateinit var activityHelper: LoadingDialog
 
-    private val viewModel: AaResultViewModel by viewModels()
+    val viewModel: AaResultViewModel by viewModels()
 
-    private var isSuccessful = false
+    var isSuccessful = false
 
     private var timeoutMillis: Long = 3000
 

@@ -28,15 +28,15 @@ import android.util.Log
 class ActivityBankList : Hilt_ActivityBankList() {
 
     lateinit var binding: ActivityBankListBinding
-    private lateinit var loadingDialog: LoadingDialog
-    private val viewModel: BankListViewModel by viewModels()
+    lateinit var loadingDialog: LoadingDialog
+    val viewModel: BankListViewModel by viewModels()
     /**
      * Read once, when the activity is constructed. onResume reads BankRepository.bankList again
      * and rebuilds the adapter from that list.
      */
     val banks: List<BankDetails>? = BankRepository.bankList
-    private var adapter: BankAdapter? = null
-    private var authToken : String ?= null
+    var adapter: BankAdapter? = null
+    var authToken : String ?= null
     /**
      * Delay in milliseconds before a fallback failure screen opens. 3000 means three seconds after
      * the loader hides.

@@ -24,13 +24,13 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
         const val initialStatus = 0;
     }
 
-    private var authToken: String? = null
+    var authToken: String? = null
     lateinit var binding: ActivityVerifyIncomeBinding
 
-    private lateinit var loadingDialog: LoadingDialog
-    private val viewModel: VerifyIncomeViewModel by viewModels()
+    lateinit var loadingDialog: LoadingDialog
+    val viewModel: VerifyIncomeViewModel by viewModels()
     private var TIMEOUT_MS: Long = 3000
-    private var instituteId: Int? = null
+    var instituteId: Int? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
