@@ -22,7 +22,6 @@ import com.alvatia.public_classes.ExceptionHelper
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewCompatState
 import com.alvatia.public_classes.ViewLookup
-import com.alvatia.public_classes.ActivityDispatchLambda
 
 /**
  * Eligibility screen. onCreate requires ten child views and raises an error naming the first one
@@ -101,7 +100,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
 
                                                 // A registered back callback handles the press ahead
                                                 // of the default handling.
-                                                BackPressHelper.addCallback(onBackPressedDispatcher, this, ActivityDispatchLambda(2, this))
+                                                BackPressHelper.addCallback(onBackPressedDispatcher, this) { finishAffinity() }
 
                                                 binding.btnAllowAccess.setOnClickListener(ClickActionHandler(2, this))
                                                 // Reached only when every lookup succeeded.

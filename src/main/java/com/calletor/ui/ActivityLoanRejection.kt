@@ -23,7 +23,6 @@ import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import com.alvatia.public_classes.BackPressHelper
-import com.alvatia.public_classes.ActivityDispatchLambda
 
 /**
  * Screen shown when a loan is rejected. It needs every view in activity_reject before it binds,
@@ -70,7 +69,7 @@ class ActivityLoanRejection : Hilt_ActivityLoanRejection() {
 
                             // Back presses are routed through the dispatcher with this activity as
                             // the owner.
-                            BackPressHelper.addCallback(onBackPressedDispatcher, this, ActivityDispatchLambda(3, this))
+                            BackPressHelper.addCallback(onBackPressedDispatcher, this) { finishAffinity() }
 
                             // Removes the "xcc-auth" entry. This runs only after all view checks
                             // pass, so a failed setup leaves the entry in place.

@@ -23,7 +23,6 @@ import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
 import com.alvatia.public_classes.BackPressHelper
-import com.alvatia.public_classes.ActivityDispatchLambda
 
 /**
  * Shown after a failed payment. It checks every required view, then shows either the passed error
@@ -81,7 +80,7 @@ class ActivityPaymentFailure : Hilt_ActivityPaymentFailure() {
                             // this activity.
                             binding.tryAgainButton.setOnClickListener(ActivityClickListener(4, this))
 
-                            BackPressHelper.addCallback(onBackPressedDispatcher, this, ActivityDispatchLambda(4, this))
+                            BackPressHelper.addCallback(onBackPressedDispatcher, this) { finish() }
                             return
                         }
                     }

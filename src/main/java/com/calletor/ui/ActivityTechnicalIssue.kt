@@ -18,7 +18,8 @@ import com.calletor.viewmodel.TechnicalIssueViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.Logger
-import com.alvatia.public_classes.PreferenceUtils
+import com.alvatia.public_classes.PreferenceStore
+import com.calletor.models.CustomerStateResponse
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -55,14 +56,14 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
         onBackPressedDispatcher.addCallback(this@ActivityTechnicalIssue) {}
 
         // The token is read once here. If it is null, failed state requests are never retried.
-        authToken = PreferenceUtils(this).getValueForKey("xcc-auth")
+        authToken = PreferenceStore(this, 16).getString("xcc-auth")
 
         viewModel.getStateResponse.observe(this) { it ->
             when (it) {
                 is Resource.Failure -> {
                     // Only failures with code 777 are logged, but the retry below runs for every
                     // failure code.
-                    if (it.errorCode == 777) {
+                    if (it.code == 777) {
                         Logger.apiError("TechnicalIssueScreen", it)
                     }
                     // Retry only on failure
@@ -79,9 +80,9 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
                     }
                 }
 
-                is Resource.Success -> {
+                is Resource.Success<*> -> {
                     // Handle success here (no retry)
-                    val errorMessage = it.value?.result
+                    val errorMessage = (it.value as? CustomerStateResponse)?.response?.data?.module?.name
                     // A null or empty result updates nothing, so the workflow is never requested
                     // on this path.
                     if (!errorMessage.isNullOrEmpty()) {
@@ -96,7 +97,7 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
                         } else {
                             "RBI Mandate"
                         }
-                        viewModel.updateErrorMessage(errorReason)
+                        viewModel.updateErrorMessage(authToken, errorReason)
                     }
                 }
             }
@@ -107,11 +108,11 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
                 is Resource.Failure -> {
                     // The workflow is fetched whether the update succeeds or fails, so a failed
                     // update does not stop the flow.
-                    viewModel.getCustomerWorkFlow()
+                    viewModel.updateCustomerWorkFlow(authToken)
                     lifecycleScope.launch { Logger.apiError("TechnicalIssueScreen", it) }
                 }
-                is Resource.Success -> {
-                    viewModel.getCustomerWorkFlow()
+                is Resource.Success<*> -> {
+                    viewModel.updateCustomerWorkFlow(authToken)
                 }
             }
         }
@@ -120,13 +121,13 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
             when (it) {
                 is Resource.Failure -> {
                     // Workflow failures with any other code are ignored here.
-                    if (it.errorCode == 777) {
+                    if (it.code == 777) {
                         lifecycleScope.launch { Logger.apiError("TechnicalIssueScreen", it) }
                         Logger.eventWithTime("OnError", it, "Screen", "TechnicalIssueScreen")
                     }
                 }
 
-                is Resource.Success -> {
+                is Resource.Success<*> -> {
                     Logger.eventWithTime(
                         "onSuccess",
                         it,

@@ -27,8 +27,8 @@ import com.calletor.models.UpdateLocationUpdateRequest
 import com.calletor.viewmodel.PermissionViewModel
 import com.google.android.material.button.MaterialButton
 import com.alvatia.public_classes.ActivityBinding
-import com.alvatia.public_classes.AlertBuilder
-import com.alvatia.public_classes.AlertParams
+import com.alvatia.public_classes.AppDialogBuilder as AlertBuilder
+import com.alvatia.public_classes.DialogParams as AlertParams
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.AppUtils
@@ -130,8 +130,8 @@ class PermissionActivity : Hilt_PermissionActivity() {
         }
         (binding.btnBack as ImageView).setOnClickListener { finish() }
 
-        recyclerView = findViewById(R.id.rvPermissions)
-        val checkboxConfirm: CheckBox = findViewById(R.id.checkboxConfirm)
+        recyclerView = findViewById<RecyclerView>(R.id.rvPermissions)
+        val checkboxConfirm: CheckBox = findViewById<CheckBox>(R.id.checkboxConfirm)
         // A missing config entry becomes an empty string, so setClickableText and openUrl always
         // receive non-null text.
         var permissionText = sharedPrefHelper.getConfigText("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION")
@@ -142,7 +142,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         if (privacyPolicy == null) privacyPolicy = ""
         val termsText = getString(R.string.terms_of_service)
         val privacyText = getString(R.string.privacy_policy)
-        AppUtils.setClickableText(
+        AppUtils.highlightMatches(
             binding.checkboxConfirm as CheckBox,
             permissionText,
             listOf(
@@ -189,7 +189,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         adapter = PermissionAdapter(permissionList, 2)
         recyclerView.adapter = adapter
         viewModel.openUrl.observe(this) { url ->
-            openUrl(url)
+            openUrl(url as String)
         }
 
         viewModel.updateCustomerLocationResponse.observe(this) { response ->
@@ -200,7 +200,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         viewModel.updateErrorMessageResponse.observe(this) { message ->
             loadingDialog.hide()
             val builder = AlertBuilder(this, 0, 0.toByte())
-            (builder.params as AlertParams).message = message
+            (builder.params as AlertParams).message = message?.toString()
             builder.setPositiveButton("OK", null)
             builder.show()
         }
