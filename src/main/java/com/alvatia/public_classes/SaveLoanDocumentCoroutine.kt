@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-suspend fun ActivityLoanSummary.saveLoanDocument(type: Int, response: ApiResult) {
+suspend fun ActivityLoanSummary.saveLoanDocument(type: Int, response: ApiResult<*>) {
     try {
         // The casts expect a SuccessState holding a LoanDocumentResponse; anything else throws and
         // is caught below.
-        val bytes = Base64.decode(((response as SuccessState).data as LoanDocumentResponse).content, Base64.DEFAULT)
+        val bytes = Base64.decode(((response as SuccessState<*>).data as LoanDocumentResponse).content, Base64.DEFAULT)
 
         // The timestamp keeps names distinct per save, e.g. loan_kfa_<millis>.pdf for type 0; any
         // other type is a sanction letter.

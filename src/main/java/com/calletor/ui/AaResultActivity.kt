@@ -35,19 +35,19 @@ import com.alvatia.public_classes.ErrorLog
 class AaResultActivity : Hilt_AaResultActivity() {
 
     companion object {
-        private val STATE_NONE = 0
+        val STATE_NONE = 0
     }
 
     lateinit var binding: AaResultBinding
 
-    private var authKey: String? = null
-    private lateinit var activityHelper: LoadingDialog
+    var authKey: String? = null
+    lateinit var activityHelper: LoadingDialog
 
-    private val viewModel: AaResultViewModel by viewModels()
+    val viewModel: AaResultViewModel by viewModels()
 
     private var isSuccessful = false
 
-    private var timeoutMillis: Long = 3000
+    var timeoutMillis: Long = 3000
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ class ActivityVerifyBank : Hilt_ActivityVerifyBank() {
         // false gives light status-bar icons.
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
         setContentView(R.layout.activity_verify_bank_details)
-        val txtSecure = findViewById<View>(R.id.txtSecure)
+        val txtSecure = findViewById<View>(R.id.txtSecure)!!
         // Insets are applied only to txtSecure, so only that view is padded clear of the system
         // bars.
         ViewCompat.setOnApplyWindowInsetsListener(txtSecure) { view: View, insets: WindowInsetsCompat ->

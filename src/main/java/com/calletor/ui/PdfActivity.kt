@@ -16,7 +16,9 @@ import androidx.core.view.WindowInsetsControllerCompat
 import com.calletor.R
 import com.alvatia.public_classes.LocalizedException
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.SdkVersionHelper
+import android.os.ext.SdkExtensions
+import com.alvatia.public_classes.AppContextHolder.Companion.appContext
+import com.alvatia.public_classes.TextFieldHelper.Companion.openPdfWithExternalApp
 import com.alvatia.public_classes.UserScopeSetter
 import com.alvatia.public_classes.PdfViewerFragment
 import io.sentry.Sentry
@@ -33,9 +35,9 @@ class PdfActivity : AppCompatActivity() {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
         setContentView(R.layout.activity_pdf_viewer)
 
-        findViewById<ImageButton>(R.id.btnBack).setOnClickListener { finish() }
-        val headerLayout = findViewById<View>(R.id.headerLayout)
-        val fragmentContainer = findViewById<View>(R.id.fragment_container)
+        findViewById<ImageButton>(R.id.btnBack)!!.setOnClickListener { finish() }
+        val headerLayout = findViewById<View>(R.id.headerLayout)!!
+        val fragmentContainer = findViewById<View>(R.id.fragment_container)!!
         // The header takes only the top inset and the container only the bottom one. This clears
         // both bars without double padding, and the other sides keep their own padding.
         ViewCompat.setOnApplyWindowInsetsListener(headerLayout) { view, insets ->
@@ -64,11 +66,11 @@ class PdfActivity : AppCompatActivity() {
         if (file.exists()) {
             // The authority must match the FileProvider declared as "<package>.fileprovider".
             val fileProviderUri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
-            findViewById<TextView>(R.id.txtHeading).text = heading
+            findViewById<TextView>(R.id.txtHeading)!!.text = heading
             try {
                 // The in-app viewer is used on API 31+ when the extension version is at least 13,
                 // and on API 29–30. Every other case goes to an external app.
-                if (Build.VERSION.SDK_INT >= 31 && SdkVersionHelper.extensionVersion() >= 13) {
+                if (Build.VERSION.SDK_INT >= 31 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= 13) {
                     openPdfFragment(fileProviderUri)
                 } else if (Build.VERSION.SDK_INT in 29..30) {
                     openPdfFragment(fileProviderUri)
@@ -111,7 +113,7 @@ class PdfActivity : AppCompatActivity() {
 
     private fun openPdfFragment(uri: Uri) {
         val fragmentContainerId = R.id.fragment_container
-        val container = findViewById<View>(fragmentContainerId)
+        val container = findViewById<View>(fragmentContainerId)!!
         container.visibility = View.VISIBLE
 
         val existingFragment = supportFragmentManager.findFragmentById(fragmentContainerId)
