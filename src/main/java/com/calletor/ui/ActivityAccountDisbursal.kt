@@ -24,6 +24,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.ActivityAmountDisbursalBinding
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.Resource
+import com.calletor.models.DisbursalDetails
 import com.alvatia.public_classes.Sign3Utils
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -108,8 +110,8 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
                         Sign3Utils.handleUnauthorized(this,PreferenceStore(this, 16))
                     }
                 }
-                is Resource.Success -> {
-                    respone.data.let {
+                is Resource.Success<*> -> {
+                    (respone.data as? DisbursalDetails).let {
                         // Only the last four characters are shown. A shorter number is shown
                         // whole, and a missing number leaves the field blank.
                         binding.txtBankAccount.text=it?.accountNumber?.takeLast(4)

@@ -22,6 +22,8 @@ import androidx.core.view.updatePadding
 import androidx.viewbinding.ViewBindings
 import com.calletor.R
 import com.calletor.models.AccountDetails
+import com.calletor.models.BankResponse
+import com.alvatia.public_classes.SuccessState
 import com.calletor.models.AccountRequest
 import com.calletor.viewmodel.PannydropViewModel
 import com.google.android.material.snackbar.Snackbar
@@ -188,14 +190,15 @@ class ActivityBankAccountDetails : Hilt_ActivityBankAccountDetails() {
 
             println("---bankListResponse---$bankListResponse")
 
-            if (bankListResponse?.data?.status == "ACTIVE") {
+            val bankList = (bankListResponse as? SuccessState<*>)?.value as? BankResponse
+            if (bankList?.success == true) {
 
-                if (bankListResponse.data.bankBeneficiaries?.isNotEmpty() == true) {
+                if (bankList.bankDetails?.isNotEmpty() == true) {
 
                     // bankNames changes only when the status is ACTIVE and the beneficiary list is
                     // non-empty. Until then it stays empty and every bank name fails the lookup in
                     // redirectToSetAutoDebit.
-                    bankNames = bankListResponse.data.bankBeneficiaries.mapNotNull { it?.bankName }
+                    bankNames = bankList.bankDetails!!.mapNotNull { it?.name }
                     println("---bankNames---$bankNames")
                 }
             }
@@ -362,14 +365,14 @@ class ActivityBankAccountDetails : Hilt_ActivityBankAccountDetails() {
         val accountDetails =
             AccountDetails(
                 accountNumber = accountNo,
-                ifsc = ifsc,
-                accountType = "SAVINGS",
-                accountHolderName = bankName
+                ifscCode = ifsc,
+                bankAccountType = "SAVINGS",
+                bankName = bankName
             )
 
         val apiPayload =
             AccountRequest(
-                mode = "CREATE_NEW",
+                selectionType = "CREATE_NEW",
                 accountDetails = accountDetails
             )
 
