@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.calletor.R
 import com.calletor.models.LoanDetailsResposne
 import com.calletor.ui.LoanStatementDetailsActivity
+import androidx.activity.OnBackPressedCallback as FinishEvent
 import java.text.SimpleDateFormat
 import java.util.Locale
 

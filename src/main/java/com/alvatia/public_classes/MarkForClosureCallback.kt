@@ -2,7 +2,8 @@ package com.alvatia.public_classes
 
 import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.ActivityMarkForClosure
-import com.calletor.utils.handleActivityState
+import com.calletor.utils.ModuleHandler
+import androidx.activity.OnBackPressedCallback as FinishEvent
 import com.calletor.viewmodel.MarkForClosureViewModel
 
 /**
@@ -32,10 +33,10 @@ class MarkForClosureCallback<T : Any>(
                 }
                 // Uses the interval stored above, or the earlier one when this result was not a
                 // success.
-                handleActivityState(
-                    finishEvent, closure.loadingDialog, null,
+                ModuleHandler.handleActivityState(
+                    finishEvent, null, closure.loadingDialog as? LoadingDialog,
                     closure,
-                    SharedCallback(8, closure.viewModel.value as MarkForClosureViewModel, closure),
+                    SharedCallback(8, closure.viewModel as MarkForClosureViewModel, closure),
                     closure.pollIntervalMillis
                 )
             }
@@ -49,10 +50,10 @@ class MarkForClosureCallback<T : Any>(
                     }
                     closure.pollIntervalMillis = interval
                 }
-                handleActivityState(
-                    finishEvent, closure.loadingDialog, null,
+                ModuleHandler.handleActivityState(
+                    finishEvent, null, closure.loadingDialog as? LoadingDialog,
                     closure,
-                    SharedCallback(8, closure.viewModel.value as MarkForClosureViewModel, closure),
+                    SharedCallback(8, closure.viewModel as MarkForClosureViewModel, closure),
                     closure.pollIntervalMillis
                 )
             }

@@ -25,7 +25,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
         switch (option) {
             case 0:
                 // Option 0 goes through the back-press dispatcher instead of opening a screen.
-                profile.getOnBackPressedDispatcher().d();
+                profile.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
                 // The statement screen only receives the contact-us URL.

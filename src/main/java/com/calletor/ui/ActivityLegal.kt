@@ -32,8 +32,8 @@ import androidx.core.view.ViewCompat as ViewCompatHelper
 class ActivityLegal : SecureBaseActivity() {
 
     lateinit var binding: LegalBinding
-    private var tncUrl: String? = null
-    private var privacyPolicyUrl: String? = null
+    var tncUrl: String? = null
+    var privacyPolicyUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

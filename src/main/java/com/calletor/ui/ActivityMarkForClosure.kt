@@ -39,14 +39,14 @@ class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
     // view binding
     lateinit var binding: SheetViewBinding
 
-    private val viewModel: MarkForClosureViewModel by viewModels()
+    val viewModel: MarkForClosureViewModel by viewModels()
 
     private var markForClosureMessage: String? = null
 
-    private var pollIntervalMillis: Long = 3000L // 3 seconds
+    var pollIntervalMillis: Long = 3000L // 3 seconds
 
     // Never assigned, so using it fails with UninitializedPropertyAccessException
-    private lateinit var loadingDialog: Dialog
+    lateinit var loadingDialog: Dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

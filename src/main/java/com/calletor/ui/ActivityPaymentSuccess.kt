@@ -22,7 +22,7 @@ import com.alvatia.public_classes.PaymentSuccessResultHandler
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SheetViewBinding
 import com.alvatia.public_classes.StringUtils2
-import com.alvatia.public_classes.TransitionMap
+import com.alvatia.public_classes.ViewCompatState
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import java.util.Locale
 import androidx.lifecycle.Observer
@@ -110,7 +110,7 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
         setContentView(layout)
 
         val rootView = binding.container
-        val viewMap = TransitionMap.viewMap
+        val viewMap = ViewCompatState.animators
         ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, CallbackDispatcher(17, this))
 
         // May be null when nothing is stored under "xcc-auth"; it is passed to getState unchanged.

@@ -27,7 +27,7 @@ import com.alvatia.public_classes.MenuRowBinding
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ProfileMenuClickListener
 import com.alvatia.public_classes.ProfileResponseHandler
-import com.alvatia.public_classes.TransitionMap
+import com.alvatia.public_classes.ViewCompatState
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewHolderBinding
 import androidx.lifecycle.Observer
@@ -275,7 +275,7 @@ class ActivityProfile : Hilt_ActivityProfile() {
         setContentView(binding.rootView)
 
         val rootView = binding.container
-        val viewMap = TransitionMap.viewMap
+        val viewMap = ViewCompatState.animators
         ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, CallbackDispatcher(18, this))
 
         // May be null when nothing is stored under "xcc-auth"; it is passed to getCustomerProfile

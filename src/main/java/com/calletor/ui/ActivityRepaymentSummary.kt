@@ -38,7 +38,7 @@ import com.alvatia.public_classes.RepaymentSummaryViewModelLambda
 import com.alvatia.public_classes.SdkUtils
 import com.alvatia.public_classes.StartActivityContract
 import com.alvatia.public_classes.StringUtils2
-import com.alvatia.public_classes.TransitionMap
+import com.alvatia.public_classes.ViewCompatState
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
 import dagger.hilt.android.AndroidEntryPoint
@@ -295,7 +295,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                 // null. The insets listener also needs the container
                                                                                                                                 // to be in the window to receive insets.
                                                                                                                                 setContentView(root)
-                                                                                                                                TransitionMap.map
+                                                                                                                                ViewCompatState.animators
                                                                                                                                 // edge-to-edge was enabled at the start of onCreate,
                                                                                                                                 // so content is laid out behind the system bars.
                                                                                                                                 // This listener on the main container is where those

@@ -29,7 +29,7 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
 
     private lateinit var loadingDialog: LoadingDialog
     private val viewModel: VerifyIncomeViewModel by viewModels()
-    private var TIMEOUT_MS: Long = 3000
+    var timeoutMs: Long = 3000
     private var instituteId: Int? = null
 
 

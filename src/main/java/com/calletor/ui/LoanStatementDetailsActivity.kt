@@ -205,7 +205,7 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
                                         // authToken is assigned only on this success path. Reading
                                         // it after a failed view check throws
                                         // UninitializedPropertyAccessException.
-                                        authToken = preferenceStore.getString("xcc-auth")
+                                        authToken = preferenceStore.getString("xcc-auth").orEmpty()
 
                                         // The request starts before observing. LiveData hands an
                                         // observer the current value when it becomes active, so a
