@@ -138,7 +138,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
         // Padding the setupFlow view by the system bar insets keeps edge-to-edge content clear of
         // the status and navigation bars; the insets are returned so children still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.setupFlow) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootView) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -193,7 +193,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
                     },
                     onFailure = {
 
-                        binding.confirmAndVerifyBank.isEnabled = true
+                        binding.actionButton.isEnabled = true
                         loadingDialog.dismiss()
                     }
                 )
@@ -208,7 +208,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
                     onSuccess = { },
                     onFailure = {
 
-                        binding.confirmAndVerifyBank.isEnabled = true
+                        binding.actionButton.isEnabled = true
 
                     }
                 )
@@ -222,7 +222,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
                     onSuccess = { },
                     onFailure = {
 
-                        binding.confirmAndVerifyBank.isEnabled = true
+                        binding.actionButton.isEnabled = true
 
                     }
                 )
@@ -241,18 +241,18 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         // The terms and privacy strings are made clickable where they appear inside the acceptance
         // text.
         AppUtils.highlightMatches(
-            textView = binding.checkBox,
-            text = acceptance,
-            items = listOf(
+            binding.checkBox as CheckBox,
+            acceptance,
+            listOf(
                 ClickableItem(
                     text = termsText,
                     color = getColor(R.color.colorSecondary),
-                    onClick = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl))) }
+                    action = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl))) }
                 ),
                 ClickableItem(
                     text = privacyText,
                     color = getColor(R.color.colorSecondary),
-                    onClick = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl))) }
+                    action = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl))) }
                 )
             )
         )
@@ -316,10 +316,10 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
                 val formattedInterest = "₹${String.format("%.2f", totalInterest ?: 0.0)}"
 
-                binding.badgeView.text = formattedInterest
+                (binding.badgeView as TextView).text = formattedInterest
 
 
-                binding.noteView.text =
+                (binding.noteView as TextView).text =
                     resources.getString(R.string.next_repayment_date)
 
 
@@ -347,12 +347,12 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
                 val formattedInterest = "₹${String.format("%.2f", totalInterest ?: 0.0)}"
 
-                binding.badgeView.text = formattedInterest
+                (binding.badgeView as TextView).text = formattedInterest
 
 
 
 
-                binding.noteView.text =
+                (binding.noteView as TextView).text =
                     resources.getString(R.string.repayment_date)
 
 
@@ -441,20 +441,20 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
      */
     fun redirecttobank(view: View){
 
-        if (!binding.checkBox.isChecked) {
+        if (!(binding.checkBox as CheckBox).isChecked) {
             val message = resources.getString(R.string.check_box_confirmation)
             Snackbar.make(binding.rootView, message, Snackbar.LENGTH_SHORT).show()
             return
         }
         // The button is disabled and the dialog shown before the request is built, so a second tap
         // cannot send another acceptance while one is pending.
-        binding.confirmAndVerifyBank.isEnabled = false
+        binding.actionButton.isEnabled = false
         loadingDialog.show()
         val request: LoanSummaryRequest? = buildLoanSummaryRequest(kycDataJson)
         // With no offer, offer or schedule, the button and dialog are restored so the user can try
         // again.
         if (request == null) {
-                binding.confirmAndVerifyBank.isEnabled = true
+                binding.actionButton.isEnabled = true
                 loadingDialog.dismiss()
 
             return

@@ -38,7 +38,7 @@ import com.alvatia.public_classes.LoanAggrementBinding
 import com.alvatia.public_classes.LoanAgreementBinding
 import com.alvatia.public_classes.LoanAgreementCallback
 import com.alvatia.public_classes.LoanAgreementDialog
-import com.alvatia.public_classes.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import com.alvatia.public_classes.ViewLookup
@@ -323,7 +323,7 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
         super.onDestroy()
         // Cancel any coroutines, dialogs and timers
         activityScope.cancel()
-        loadingDialog.dismissDialog()
+        loadingDialog.dismissLoading()
         countDownTimer?.cancel()
         dialog2?.dismiss()
 
@@ -341,7 +341,7 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
             if (networkCapabilities != null
                 && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                loadingDialog.showDialog()
+                loadingDialog.showLoading()
                 // generateOTP is called only when a token was loaded in onCreate.
                 authToken?.let { viewModel.generateOTP(it) }
                 return
