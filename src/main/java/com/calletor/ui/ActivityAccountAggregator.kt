@@ -33,14 +33,12 @@ import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.ClickHandler2
-import com.alvatia.public_classes.CollectionUtils
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SearchTextWatcher
-import com.alvatia.public_classes.SolverVariableComparator
 import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
@@ -278,7 +276,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         searchAdapter.notifyDataSetChanged()
         // The adapter gets the non-featured banks, but the two lines below hide the list and the
         // empty message again.
-        showSearchResults(CollectionUtils.drop(allBanks, 6))
+        showSearchResults(allBanks.drop(6))
         (binding.rvSearchResults as RecyclerView).visibility = 8
         (binding.tvNoBankFound as TextView).visibility = 8
     }
@@ -293,9 +291,9 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
             return
         }
         // allBanks keeps this sorted order, so search results follow the same order as the grid.
-        var s = banks.sortedWith(SolverVariableComparator(1))
+        var s = banks.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name.orEmpty() })
         allBanks = s
-        val featured = CollectionUtils.take(6, s)
+        val featured = s.take(6)
         val grid = binding.gridFeaturedBanks as GridLayout
         // Clearing first means that calling this again replaces the cells instead of adding more
         // after them.
@@ -348,7 +346,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
             cell.setOnClickListener(ClickHandler2(1, this@ActivityAccountAggregator, bank))
             grid.addView(cell)
         }
-        showSearchResults(CollectionUtils.drop(s, 6))
+        showSearchResults(s.drop(6))
     }
 
     companion object {

@@ -38,6 +38,9 @@ import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ViewHolderBinding
+import com.alvatia.public_classes.SuccessState
+import com.alvatia.public_classes.ErrorState
+import com.alvatia.public_classes.Resource
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -158,45 +161,34 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
         // Only the first URL is opened; a failed result or an empty list opens nothing.
         viewModel.openUrl.observe(this) { result ->
-            val urls = result.getOrNull()?.urls
-            val url = urls?.firstOrNull() ?: return@observe
+            val url = result as? String ?: return@observe
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
 
         viewModel.getStateResponse.observe(this) { result ->
-            result.fold(
-                onSuccess = { state ->
-                    Log.d("LoanState", "State: $state")
-                },
-                onFailure = { }
-            )
+            if (result is SuccessState<*>) {
+                    Log.d("LoanState", "State: ${result.value}")
+            }
         }
 
         viewModel.updateErrorMessageResponse.observe(this) { result ->
-            result.fold(
-                onSuccess = { response ->
-                    Log.d("ErrorMessage", "Success: ${response.explanationForUser}")
-                },
-
-                onFailure = { }
-            )
+            if (result is SuccessState<*>) {
+                    Log.d("ErrorMessage", "Success: ${result.value}")
+            }
         }
 
         // These results are acted on only while isProcessing is true; otherwise they are ignored.
         viewModel.initiateAcceptanceResponse.observe(this) { result ->
             if (isProcessing) {
                 loadingDialog.show()
-                result.fold(
-                    onSuccess = {
+                if (result is SuccessState<*>) {
                         startActivity(ActivityLoadingScreen.createIntent(this, "initiateAcceptanceLetter", authToken!!))
                         finish()
-                    },
-                    onFailure = {
+                } else if (result is ErrorState) {
 
                         binding.actionButton.isEnabled = true
                         loadingDialog.dismiss()
-                    }
-                )
+                }
 
             }
         }
@@ -204,28 +196,22 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         viewModel.initiateKFAResponse.observe(this) { result ->
             if (isProcessing) {
 
-                result.fold(
-                    onSuccess = { },
-                    onFailure = {
+                if ((result as? Resource<*>)?.getContentIfNotHandled() is ErrorState) {
 
                         binding.actionButton.isEnabled = true
 
-                    }
-                )
+                }
             }
         }
 
         viewModel.initiateSansionLetterResponse.observe(this) { result ->
             if (isProcessing) {
 
-                result.fold(
-                    onSuccess = { },
-                    onFailure = {
+                if ((result as? Resource<*>)?.getContentIfNotHandled() is ErrorState) {
 
                         binding.actionButton.isEnabled = true
 
-                    }
-                )
+                }
             }
         }
         val preferenceStore=PreferenceStore(this, 16)
@@ -387,7 +373,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             val date = sdf.parse(FromDate)
 
             // Reorders the same date into dd-MM-yyyy for display.
-            binding.dividerView.text = outputSdf.format(date)
+            (binding.dividerView as TextView).text = outputSdf.format(date)
 
             // Shows the first schedule's EMI, or 0 when there is none.
             val emiAmount = kycData
@@ -403,16 +389,16 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
             // The tag starts null and counts as not true, so the first tap sets the down arrow and
             // the tag to true; later taps alternate.
-            binding.counterView.setOnClickListener {
-                binding.counterView.setImageResource(
-                    if (binding.counterView.tag == true) R.drawable.ic_arrow_up
+            (binding.closeButton as ImageButton).setOnClickListener {
+                (binding.closeButton as ImageButton).setImageResource(
+                    if ((binding.closeButton as ImageButton).tag == true) R.drawable.ic_arrow_up
                     else R.drawable.ic_arrow_down
                 )
-                binding.counterView.tag = binding.counterView.tag != true
+                (binding.closeButton as ImageButton).tag = (binding.closeButton as ImageButton).tag != true
             }
         }
 
-        binding.closeButton.setOnClickListener {
+        (binding.closeButton as ImageButton).setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
