@@ -43,9 +43,9 @@ class PaymentSuccessResultHandler(
                 ModuleHandler.handleActivityState(
                     result,
                     activity.authToken,
-                    activity.loadingDialog,
+                    activity.sessionHelper,
                     activity,
-                    SwitchingDelegate(9, activity.viewModel.value as PaymentSuccessViewModel, activity),
+                    SharedCallback(9, activity.viewModel as PaymentSuccessViewModel, activity),
                     activity.delayMillis
                 )
             }
@@ -54,9 +54,9 @@ class PaymentSuccessResultHandler(
                 ModuleHandler.handleActivityState(
                     result,
                     activity.authToken,
-                    activity.loadingDialog,
+                    activity.sessionHelper,
                     activity,
-                    SwitchingDelegate(9, activity.viewModel.value as PaymentSuccessViewModel, activity),
+                    SharedCallback(9, activity.viewModel as PaymentSuccessViewModel, activity),
                     activity.delayMillis
                 )
             }

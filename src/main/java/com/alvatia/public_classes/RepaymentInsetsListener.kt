@@ -2,6 +2,11 @@ package com.alvatia.public_classes
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup.MarginLayoutParams as q70
+import androidx.activity.result.ActivityResult as o9
+import androidx.activity.result.ActivityResultCallback as p9
+import androidx.core.view.OnApplyWindowInsetsListener as q52
+import androidx.core.view.WindowInsetsCompat as sr3
 import com.calletor.R
 import com.calletor.ui.ActivityPaymentFailure
 import com.calletor.ui.ActivityPaymentSuccess
@@ -17,25 +22,25 @@ import java.util.Objects
 class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
     q52, p9<o9> {
 
-    override fun m(view: View, sr: sr3): sr3 {
+    override fun onApplyWindowInsets(view: View, sr: sr3): sr3 {
         // de.b is added to the two top margins and de.d to the pay button's bottom margin.
-        val de = sr.a.h(519)
-        val b = de.b
-        val d = de.d
+        val de = sr.getInsets(519)
+        val b = de.top
+        val d = de.bottom
 
         val paramsLoanRow =
-            summary.binding.loanRow.getLayoutParams() as? q70
+            summary.binding.btnBack.getLayoutParams() as? q70
         // Each margin is rebuilt from its base dimension, so repeated inset callbacks never add
         // up.
         paramsLoanRow?.topMargin = summary.getResources()
             .getDimensionPixelSize(R.dimen._12sdp) + b
-        summary.binding.loanRow.setLayoutParams(paramsLoanRow)
+        summary.binding.btnBack.setLayoutParams(paramsLoanRow)
 
         val paramsUser =
-            summary.binding.userInfo.getLayoutParams() as? q70
+            summary.binding.tvApprovedLimitLabel.getLayoutParams() as? q70
         paramsUser?.topMargin = summary.getResources()
             .getDimensionPixelSize(R.dimen._14sdp) + b
-        summary.binding.userInfo.setLayoutParams(paramsUser)
+        summary.binding.tvApprovedLimitLabel.setLayoutParams(paramsUser)
 
         val paramsButton =
             summary.binding.btnMakePayment.getLayoutParams() as? q70
@@ -49,7 +54,7 @@ class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
 
     override fun onActivityResult(result: o9) {
         // Without a result intent nothing happens, not even re-enabling the pay button.
-        val data = result.S ?: return
+        val data = result.data ?: return
         val response = data.getStringExtra("payment_response")
 
         try {
@@ -102,7 +107,7 @@ class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
             }
             // This is posted after a parsed result and after an empty response. A parse exception
             // skips it.
-            summary.binding.rootView.post(DeferredTask(3))
+            summary.binding.rootView.post(DismissRunnable(3))
         } catch (e: Exception) {
             // JSONObject throws on malformed text. The button is re-enabled here just as in the
             // empty-response case.
@@ -123,10 +128,10 @@ class RepaymentInsetsListener(@JvmField val summary: ActivityRepaymentSummary) :
             )
             // Failures while reporting are swallowed so they cannot escape the result callback.
             try {
-                val context = AppGlobals.appContext
+                val context = AppContextHolder.appContext
                 val pref = PreferenceStore(context, 16)
                 val userId = pref.getString("userId")
-                Sentry.captureException(error, SentryScopeCallback(5, userId, error))
+                Sentry.captureException(error, UserScopeSetter(userId, error))
             } catch (ignored: Exception) {
                 // swallow
             }

@@ -7,6 +7,7 @@ import com.calletor.models.CustomerStateResponse
 import com.calletor.models.PayInResponseModel
 import com.calletor.ui.ActivityRepaymentSummary
 import com.calletor.utils.ModuleHandler
+import androidx.activity.OnBackPressedCallback as FinishEvent
 
 /**
  * Routes events for ActivityRepaymentSummary by _arity. Each branch casts dataHolder to its own
@@ -19,35 +20,35 @@ class RepaymentSummaryHandler(
     override fun invoke(dataHolder: Any?): Any? =
         when (_arity) {
             0 -> finish(dataHolder as FinishEvent)
-            1 -> onApiResult(dataHolder as ApiResult)
+            1 -> onApiResult(dataHolder as ApiResult<*>)
             2, 3 -> {
-                ModuleHandler.handle(
-                    dataHolder as ApiResult,
+                ModuleHandler.handleActivityState(
+                    dataHolder as ApiResult<*>,
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    SwitchingDelegate(12, activity.viewModel, activity),
-                    activity.retryDelayMillis,
+                    SharedCallback(12, activity.viewModel, activity),
+                    activity.delayMillis,
                 )
                 Unit
             }
             else -> {
-                val result = dataHolder as ApiResult
+                val result = dataHolder as ApiResult<*>
                 // Only a success carries a module timeout; other states keep the previous
                 // retryDelayMillis. With no timeout in the payload the delay becomes 3000 ms.
                 if (result is SuccessState<*>) {
-                    val data = (result.payload as CustomerStateResponse).response?.data
-                    activity.retryDelayMillis = data?.module?.timeout ?: 3000L
+                    val data = (result.value as CustomerStateResponse).response?.data
+                    activity.delayMillis = data?.module?.timeout ?: 3000L
                 }
                 // Runs after the timeout update, so the delay passed in is already the refreshed
                 // one.
-                ModuleHandler.handle(
+                ModuleHandler.handleActivityState(
                     result,
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    SwitchingDelegate(12, activity.viewModel, activity),
-                    activity.retryDelayMillis,
+                    SharedCallback(12, activity.viewModel, activity),
+                    activity.delayMillis,
                 )
                 Unit
             }
@@ -57,13 +58,13 @@ class RepaymentSummaryHandler(
      * The action button follows the request state. It is disabled while loading and enabled again
      * on success or error, which blocks a second submit in flight.
      */
-    private fun onApiResult(result: ApiResult): Any? {
+    private fun onApiResult(result: ApiResult<*>): Any? {
         when (result) {
             is LoadingState -> {
                 activity.binding.btnMakePayment.isEnabled = false
             }
             is SuccessState<*> -> {
-                val data = result.payload as PayInResponseModel
+                val data = result.value as PayInResponseModel
                 activity.loadingDialog.dismiss()
                 activity.binding.btnMakePayment.isEnabled = true
                 // On success the loading dialog is dismissed first. Codes other than 500, 0 and
@@ -79,7 +80,7 @@ class RepaymentSummaryHandler(
                         )
                         if (errorMessage != null) {
                             val messageTitle = activity.resources.getString(R.string.oops_something_went_wrong)
-                            val coroutineExceptionHandler = DependencyProvider(4)
+                            val coroutineExceptionHandler = { Unit }
                             val otpErrorDialogFragment = OtpErrorDialogFragment()
                             val bundle =
                                 BundleFactory.create(
@@ -105,14 +106,14 @@ class RepaymentSummaryHandler(
                             }
                         intent.putExtra("access_key", data.response?.data)
                         intent.putExtra("pay_mode", "production")
-                        activity.activityResultLauncher.launch(intent)
+                        activity.activityResultLauncher?.launch(intent)
                     }
                     // Shows the same dialog as code 500 but sends no Sentry report.
                     105 -> {
                         val errorMessage = data.responseMessage
                         if (errorMessage != null) {
                             val messageTitle = activity.resources.getString(R.string.oops_something_went_wrong)
-                            val coroutineExceptionHandler = DependencyProvider(4)
+                            val coroutineExceptionHandler = { Unit }
                             val otpErrorDialogFragment = OtpErrorDialogFragment()
                             val bundle =
                                 BundleFactory.create(
@@ -136,7 +137,7 @@ class RepaymentSummaryHandler(
                 activity.loadingDialog.dismiss()
             }
             else -> {
-                BranchGuard.unreachable()
+                ErrorReporter.noWhenBranchMatched()
                 return null
             }
         }

@@ -1,27 +1,58 @@
 package com.alvatia.public_classes
 
 import com.calletor.ui.ActivityMarkForClosure
+import com.calletor.ui.ActivityPaymentSuccess
+import com.calletor.ui.ActivityRepaymentSummary
+import com.calletor.ui.SecureBaseActivity
 import com.calletor.viewmodel.MarkForClosureViewModel
+import com.calletor.viewmodel.PaymentSuccessViewModel
+import com.calletor.viewmodel.RepaymentSummaryViewModel
 
 /**
- * ModuleHandler's callbacks for the mark-for-closure screen, as ScreenCallbacks gives them for the
- * other screens: errors poll the state again with a doubled delay (at most one minute), module
- * errors are reported, a new screen closes this one, and a pause resets the delay.
+ * ModuleHandler's callbacks for the closure (kind 8), payment success (9) and repayment summary
+ * (any other kind) screens, as ScreenCallbacks gives them for the others: errors poll the state
+ * again with a doubled delay (at most one minute), module errors are reported, a new screen closes
+ * this one, and a pause resets the delay and frees the screen's button.
  */
-class SharedCallback(val kind: Int, val target: MarkForClosureViewModel, val activity: ActivityMarkForClosure) : ImageCallback {
+class SharedCallback(val kind: Int, val target: BaseViewModel, val activity: SecureBaseActivity) : ImageCallback {
     override fun isValid(): Boolean = !activity.isDestroyed
 
     override fun onStart() = activity.finish()
 
     override fun onError(sessionId: String) {
-        target.getState(sessionId)
-        activity.pollIntervalMillis = (2 * activity.pollIntervalMillis).takeIf { it <= 60000L } ?: 60000L
+        when (kind) {
+            8 -> {
+                (target as MarkForClosureViewModel).getState(sessionId)
+                (activity as ActivityMarkForClosure).pollIntervalMillis = (2 * activity.pollIntervalMillis).takeIf { it <= 60000L } ?: 60000L
+            }
+            9 -> {
+                (target as PaymentSuccessViewModel).getState(sessionId)
+                (activity as ActivityPaymentSuccess).delayMillis = (2 * activity.delayMillis).takeIf { it <= 60000L } ?: 60000L
+            }
+            else -> {
+                (target as RepaymentSummaryViewModel).getState(sessionId)
+                (activity as ActivityRepaymentSummary).delayMillis = (2 * activity.delayMillis).takeIf { it <= 60000L } ?: 60000L
+            }
+        }
     }
 
     override fun onPause() {
-        activity.binding.confirmButton.isEnabled = true
-        activity.pollIntervalMillis = 3000L
+        when (kind) {
+            8 -> {
+                (activity as ActivityMarkForClosure).binding.confirmButton.isEnabled = true
+                activity.pollIntervalMillis = 3000L
+            }
+            9 -> (activity as ActivityPaymentSuccess).delayMillis = 3000L
+            else -> {
+                (activity as ActivityRepaymentSummary).binding.btnMakePayment.isEnabled = true
+                activity.delayMillis = 3000L
+            }
+        }
     }
 
-    override fun onUpdate(sessionId: String, status: String) = target.updateErrorMessage(sessionId, status)
+    override fun onUpdate(sessionId: String, status: String) = when (kind) {
+        8 -> (target as MarkForClosureViewModel).updateErrorMessage(sessionId, status)
+        9 -> (target as PaymentSuccessViewModel).updateErrorMessage(sessionId, status)
+        else -> (target as RepaymentSummaryViewModel).updateErrorMessage(sessionId, status)
+    }
 }

@@ -39,7 +39,7 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
 
     var authToken : String? = null
 
-    private val viewModel: PaymentSuccessViewModel by viewModels()
+    val viewModel: PaymentSuccessViewModel by viewModels()
 
     lateinit var sessionHelper: LoadingDialog
 

@@ -17,17 +17,17 @@ import com.calletor.models.PaymentItem
 import com.calletor.viewmodel.RepaymentSummaryViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.alvatia.public_classes.ActivityLauncher
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.ClickHandler2
-import com.alvatia.public_classes.CollectionUtils
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.DismissRunnable
 import com.alvatia.public_classes.EdgeToEdgeHelper
-import com.alvatia.public_classes.LazyValue
+import androidx.lifecycle.ViewModelLazy as LazyValue
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanBinding
 import com.alvatia.public_classes.PaymentScheduleAdapter
@@ -35,8 +35,8 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.RepaymentInsetsListener
 import com.alvatia.public_classes.RepaymentSummaryHandler
 import com.alvatia.public_classes.RepaymentSummaryViewModelLambda
-import com.alvatia.public_classes.SdkUtils
-import com.alvatia.public_classes.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.viewbinding.ViewBindings
 import com.alvatia.public_classes.StringUtils2
 import com.alvatia.public_classes.ViewCompatState
 import androidx.core.view.ViewCompat as ViewCompatHelper
@@ -62,12 +62,12 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
      * reads its root view.
      */
     lateinit var binding: LoanBinding
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
     /**
      * Stays null until onCreate reads the stored token, and also afterwards when the key is
      * absent.
      */
-    private var authToken: String? = null
+    var authToken: String? = null
 
     /**
      * The view model is built on the first read of viewModel, not when the activity is
@@ -87,11 +87,11 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
     val viewModel: RepaymentSummaryViewModel
         get() = viewModelLazy.value as RepaymentSummaryViewModel
 
-    private var activityResultLauncher: ActivityLauncher<*>? = null
+    var activityResultLauncher: ActivityLauncher<Intent>? = null
     /**
      * The value is in milliseconds: 3000 is three seconds.
      */
-    private var delayMillis: Long = 3000L
+    var delayMillis: Long = 3000L
 
     /**
      * finish() closes the screen directly, without going through the back handler registered in
@@ -117,7 +117,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
         // UninitializedPropertyAccessException.
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss()
-            val dialog = loadingDialog.dialogLazy.value as Dialog?
+            val dialog = loadingDialog as Dialog?
             dialog?.setOnDismissListener(null)
         }
         // The runnable is queued on the root view and runs about 100 ms after onDestroy returns,
@@ -160,99 +160,99 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
         // card, recycler view, APR and annual interest rows, title and top background) are only
         // checked for presence and are not stored in the binding.
         val i = R.id.btnBack
-        val imageButton = ViewLookup.findChildViewById<ImageButton>(view, i)
+        val imageButton = ViewBindings.findChildViewById<ImageButton>(view, i)
         if (imageButton != null) {
             val i2 = R.id.btnMakePayment
-            val materialButton = ViewLookup.findChildViewById<MaterialButton>(view, i2)
+            val materialButton = ViewBindings.findChildViewById<MaterialButton>(view, i2)
             if (materialButton != null) {
                 val i3 = R.id.cardPaymentSchedule
-                if (ViewLookup.findChildViewById<MaterialCardView>(view, i3) != null) {
+                if (ViewBindings.findChildViewById<MaterialCardView>(view, i3) != null) {
                     val i4 = R.id.linList
-                    val linearLayout = ViewLookup.findChildViewById<LinearLayout>(view, i4)
+                    val linearLayout = ViewBindings.findChildViewById<LinearLayout>(view, i4)
                     if (linearLayout != null) {
                         val i5 = R.id.loanCard
-                        if (ViewLookup.findChildViewById<MaterialCardView>(view, i5) != null) {
+                        if (ViewBindings.findChildViewById<MaterialCardView>(view, i5) != null) {
                             // The cast requires the layout's top-level element to be a
                             // ConstraintLayout. Any other root type makes this line throw
                             // ClassCastException, even though every child lookup above succeeded.
                             val root = view as ConstraintLayout
                             val i6 = R.id.recyclerView
-                            if (ViewLookup.findChildViewById<RecyclerView>(view, i6) != null) {
+                            if (ViewBindings.findChildViewById<RecyclerView>(view, i6) != null) {
                                 val i7 = R.id.relAPR
-                                if (ViewLookup.findChildViewById<RelativeLayout>(view, i7) != null) {
+                                if (ViewBindings.findChildViewById<RelativeLayout>(view, i7) != null) {
                                     val i8 = R.id.relAnnualInterest
-                                    if (ViewLookup.findChildViewById<RelativeLayout>(view, i8) != null) {
+                                    if (ViewBindings.findChildViewById<RelativeLayout>(view, i8) != null) {
                                         val i9 = R.id.relInterestAmount
-                                        val relativeLayout = ViewLookup.findChildViewById<RelativeLayout>(view, i9)
+                                        val relativeLayout = ViewBindings.findChildViewById<RelativeLayout>(view, i9)
                                         if (relativeLayout != null) {
                                             val i10 = R.id.relLatePaymentFees
-                                            val relativeLayout2 = ViewLookup.findChildViewById<RelativeLayout>(view, i10)
+                                            val relativeLayout2 = ViewBindings.findChildViewById<RelativeLayout>(view, i10)
                                             if (relativeLayout2 != null) {
                                                 val i11 = R.id.relLoanAmount
-                                                val relativeLayout3 = ViewLookup.findChildViewById<RelativeLayout>(view, i11)
+                                                val relativeLayout3 = ViewBindings.findChildViewById<RelativeLayout>(view, i11)
                                                 if (relativeLayout3 != null) {
                                                     val i12 = R.id.relLoanId
-                                                    val relativeLayout4 = ViewLookup.findChildViewById<RelativeLayout>(view, i12)
+                                                    val relativeLayout4 = ViewBindings.findChildViewById<RelativeLayout>(view, i12)
                                                     if (relativeLayout4 != null) {
                                                         val i13 = R.id.relLoanStatus
-                                                        val relativeLayout5 = ViewLookup.findChildViewById<RelativeLayout>(view, i13)
+                                                        val relativeLayout5 = ViewBindings.findChildViewById<RelativeLayout>(view, i13)
                                                         if (relativeLayout5 != null) {
                                                             val i14 = R.id.relLoanTenure
-                                                            val relativeLayout6 = ViewLookup.findChildViewById<RelativeLayout>(view, i14)
+                                                            val relativeLayout6 = ViewBindings.findChildViewById<RelativeLayout>(view, i14)
                                                             if (relativeLayout6 != null) {
                                                                 val i15 = R.id.relOverdueInterestAmount
-                                                                val relativeLayout7 = ViewLookup.findChildViewById<RelativeLayout>(view, i15)
+                                                                val relativeLayout7 = ViewBindings.findChildViewById<RelativeLayout>(view, i15)
                                                                 if (relativeLayout7 != null) {
                                                                     val i16 = R.id.relRepaymentAmount
-                                                                    val relativeLayout8 = ViewLookup.findChildViewById<RelativeLayout>(view, i16)
+                                                                    val relativeLayout8 = ViewBindings.findChildViewById<RelativeLayout>(view, i16)
                                                                     if (relativeLayout8 != null) {
                                                                         val i17 = R.id.relRepaymentDate
-                                                                        val relativeLayout9 = ViewLookup.findChildViewById<RelativeLayout>(view, i17)
+                                                                        val relativeLayout9 = ViewBindings.findChildViewById<RelativeLayout>(view, i17)
                                                                         if (relativeLayout9 != null) {
                                                                             val i18 = R.id.title
-                                                                            if (ViewLookup.findChildViewById<TextView>(view, i18) != null) {
+                                                                            if (ViewBindings.findChildViewById<TextView>(view, i18) != null) {
                                                                                 val i19 = R.id.topBackground
-                                                                                if (ViewLookup.findChildViewById<View>(view, i19) != null) {
+                                                                                if (ViewBindings.findChildViewById<View>(view, i19) != null) {
                                                                                     val i20 = R.id.tvApprovedLimit
-                                                                                    val textView = ViewLookup.findChildViewById<TextView>(view, i20)
+                                                                                    val textView = ViewBindings.findChildViewById<TextView>(view, i20)
                                                                                     if (textView != null) {
                                                                                         val i21 = R.id.tvApprovedLimitLabel
-                                                                                        val textView2 = ViewLookup.findChildViewById<TextView>(view, i21)
+                                                                                        val textView2 = ViewBindings.findChildViewById<TextView>(view, i21)
                                                                                         if (textView2 != null) {
                                                                                             val i22 = R.id.txtAmountDisbursed
-                                                                                            val textView3 = ViewLookup.findChildViewById<TextView>(view, i22)
+                                                                                            val textView3 = ViewBindings.findChildViewById<TextView>(view, i22)
                                                                                             if (textView3 != null) {
                                                                                                 val i23 = R.id.txtAmountInterest
                                                                                                 val textView4 =
-                                                                                                    ViewLookup.findChildViewById<TextView>(view, i23)
+                                                                                                    ViewBindings.findChildViewById<TextView>(view, i23)
                                                                                                 if (textView4 != null) {
                                                                                                     val i24 = R.id.txtLatePaymentFee
                                                                                                     val textView5 =
-                                                                                                        ViewLookup.findChildViewById<TextView>(view, i24)
+                                                                                                        ViewBindings.findChildViewById<TextView>(view, i24)
                                                                                                     if (textView5 != null) {
                                                                                                         val i25 = R.id.txtLoanId
                                                                                                         val textView6 =
-                                                                                                            ViewLookup.findChildViewById<TextView>(view, i25)
+                                                                                                            ViewBindings.findChildViewById<TextView>(view, i25)
                                                                                                         if (textView6 != null) {
                                                                                                             val i26 = R.id.txtLoanStatus
                                                                                                             val textView7 =
-                                                                                                                ViewLookup.findChildViewById<TextView>(view, i26)
+                                                                                                                ViewBindings.findChildViewById<TextView>(view, i26)
                                                                                                             if (textView7 != null) {
                                                                                                                 val i27 = R.id.txtLoanTenure
                                                                                                                 val textView8 =
-                                                                                                                    ViewLookup.findChildViewById<TextView>(view, i27)
+                                                                                                                    ViewBindings.findChildViewById<TextView>(view, i27)
                                                                                                                 if (textView8 != null) {
                                                                                                                     val i28 = R.id.txtOverdueIntersetAmountText
                                                                                                                     val textView9 =
-                                                                                                                        ViewLookup.findChildViewById<TextView>(view, i28)
+                                                                                                                        ViewBindings.findChildViewById<TextView>(view, i28)
                                                                                                                     if (textView9 != null) {
                                                                                                                         val i29 = R.id.txtRepaymentAmount
                                                                                                                         val textView10 =
-                                                                                                                            ViewLookup.findChildViewById<TextView>(view, i29)
+                                                                                                                            ViewBindings.findChildViewById<TextView>(view, i29)
                                                                                                                         if (textView10 != null) {
                                                                                                                             val i30 = R.id.txtRepaymentDate
                                                                                                                             val textView11 =
-                                                                                                                                ViewLookup.findChildViewById<TextView>(view, i30)
+                                                                                                                                ViewBindings.findChildViewById<TextView>(view, i30)
                                                                                                                             if (textView11 != null) {
                                                                                                                                 // The binding takes its arguments by position, and
                                                                                                                                 // many of them have the same type (nine
@@ -330,7 +330,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                     this,
                                                                                                                                     Observer<Any?>(RepaymentSummaryHandler(this, 1)::invoke)
                                                                                                                                 )
-                                                                                                                                viewModel.updateCustomerWorkFlowResponse.observe(
+                                                                                                                                viewModel.getUpdateCustomerWorkFlowResponse().observe(
                                                                                                                                     this,
                                                                                                                                     Observer<Any?>(RepaymentSummaryHandler(this, 2)::invoke)
                                                                                                                                 )
@@ -338,7 +338,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                     this,
                                                                                                                                     Observer<Any?>(RepaymentSummaryHandler(this, 3)::invoke)
                                                                                                                                 )
-                                                                                                                                viewModel.updateErrorMessageResponse.observe(
+                                                                                                                                viewModel.getUpdateErrorMessageResponse().observe(
                                                                                                                                     this,
                                                                                                                                     Observer<Any?>(RepaymentSummaryHandler(this, 4)::invoke)
                                                                                                                                 )
@@ -347,7 +347,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                 // a non-null view. The layout manager lists rows top
                                                                                                                                 // to bottom and does not reverse them.
                                                                                                                                 recyclerView =
-                                                                                                                                    findViewById(R.id.recyclerView)
+                                                                                                                                    findViewById<RecyclerView>(R.id.recyclerView)
                                                                                                                                 recyclerView.layoutManager =
                                                                                                                                     LinearLayoutManager(
                                                                                                                                         this,
@@ -578,7 +578,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                     // added, which is always one per element of
                                                                                                                                     // dueResponse.
                                                                                                                                     val arrayList = ArrayList<PaymentItem>(
-                                                                                                                                        CollectionUtils.sizeOrDefault(dueResponse, 10)
+                                                                                                                                        dueResponse.size
                                                                                                                                     )
                                                                                                                                     paymentItems = arrayList
                                                                                                                                     var index = 0
@@ -592,7 +592,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                         // Int.MAX_VALUE and wraps. This guard stops the loop
                                                                                                                                         // there rather than producing negative positions.
                                                                                                                                         if (index < 0) {
-                                                                                                                                            SdkUtils.throwIndexOverflow()
+                                                                                                                                            throw ArithmeticException("Index overflow has happened.")
                                                                                                                                         }
                                                                                                                                         val dueDate: String? =
                                                                                                                                             dueDateInstance.dueDate
@@ -685,9 +685,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                 // earlier step throws, no launcher is registered.
                                                                                                                                 activityResultLauncher =
                                                                                                                                     registerForActivityResult(
-                                                                                                                                        StartActivityContract(
-                                                                                                                                            2
-                                                                                                                                        ),
+                                                                                                                                        ActivityResultContracts.StartActivityForResult(),
                                                                                                                                         RepaymentInsetsListener(
                                                                                                                                             this
                                                                                                                                         )
@@ -702,7 +700,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                             // level throws for its own id when its lookup
                                                                                                                             // returned null.
                                                                                                                             throw NullPointerException(
-                                                                                                                                "Missing required view with ID: ".concat(
+                                                                                                                                "Missing required view with ID: ".plus(
                                                                                                                                     view.getResources()
                                                                                                                                         .getResourceName(
                                                                                                                                             i30
@@ -711,7 +709,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                             )
                                                                                                                         }
                                                                                                                         throw NullPointerException(
-                                                                                                                            "Missing required view with ID: ".concat(
+                                                                                                                            "Missing required view with ID: ".plus(
                                                                                                                                 view.getResources()
                                                                                                                                     .getResourceName(
                                                                                                                                         i29
@@ -720,7 +718,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                         )
                                                                                                                     }
                                                                                                                     throw NullPointerException(
-                                                                                                                        "Missing required view with ID: ".concat(
+                                                                                                                        "Missing required view with ID: ".plus(
                                                                                                                             view.getResources()
                                                                                                                                 .getResourceName(
                                                                                                                                     i28
@@ -729,7 +727,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                     )
                                                                                                                 }
                                                                                                                 throw NullPointerException(
-                                                                                                                    "Missing required view with ID: ".concat(
+                                                                                                                    "Missing required view with ID: ".plus(
                                                                                                                         view.getResources()
                                                                                                                             .getResourceName(
                                                                                                                                 i27
@@ -738,7 +736,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                 )
                                                                                                             }
                                                                                                             throw NullPointerException(
-                                                                                                                "Missing required view with ID: ".concat(
+                                                                                                                "Missing required view with ID: ".plus(
                                                                                                                     view.getResources()
                                                                                                                         .getResourceName(
                                                                                                                             i26
@@ -747,7 +745,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                             )
                                                                                                         }
                                                                                                         throw NullPointerException(
-                                                                                                            "Missing required view with ID: ".concat(
+                                                                                                            "Missing required view with ID: ".plus(
                                                                                                                 view.getResources()
                                                                                                                     .getResourceName(
                                                                                                                         i25
@@ -756,7 +754,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                         )
                                                                                                     }
                                                                                                     throw NullPointerException(
-                                                                                                        "Missing required view with ID: ".concat(
+                                                                                                        "Missing required view with ID: ".plus(
                                                                                                             view.getResources()
                                                                                                                 .getResourceName(
                                                                                                                     i24
@@ -765,7 +763,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                     )
                                                                                                 }
                                                                                                 throw NullPointerException(
-                                                                                                    "Missing required view with ID: ".concat(
+                                                                                                    "Missing required view with ID: ".plus(
                                                                                                         view.getResources()
                                                                                                             .getResourceName(
                                                                                                                 i23
@@ -774,7 +772,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                 )
                                                                                             }
                                                                                             throw NullPointerException(
-                                                                                                "Missing required view with ID: ".concat(
+                                                                                                "Missing required view with ID: ".plus(
                                                                                                     view.getResources()
                                                                                                         .getResourceName(
                                                                                                             i22
@@ -783,7 +781,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                             )
                                                                                         }
                                                                                         throw NullPointerException(
-                                                                                            "Missing required view with ID: ".concat(
+                                                                                            "Missing required view with ID: ".plus(
                                                                                                 view.getResources()
                                                                                                     .getResourceName(
                                                                                                         i21
@@ -792,7 +790,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                         )
                                                                                     }
                                                                                     throw NullPointerException(
-                                                                                        "Missing required view with ID: ".concat(
+                                                                                        "Missing required view with ID: ".plus(
                                                                                             view.getResources()
                                                                                                 .getResourceName(
                                                                                                     i20
@@ -801,7 +799,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                     )
                                                                                 }
                                                                                 throw NullPointerException(
-                                                                                    "Missing required view with ID: ".concat(
+                                                                                    "Missing required view with ID: ".plus(
                                                                                         view.getResources()
                                                                                             .getResourceName(
                                                                                                 i19
@@ -810,7 +808,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                 )
                                                                             }
                                                                             throw java.lang.NullPointerException(
-                                                                                "Missing required view with ID: ".concat(
+                                                                                "Missing required view with ID: ".plus(
                                                                                     view.getResources()
                                                                                         .getResourceName(
                                                                                             i18
@@ -819,7 +817,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                             )
                                                                         }
                                                                         throw NullPointerException(
-                                                                            "Missing required view with ID: ".concat(
+                                                                            "Missing required view with ID: ".plus(
                                                                                 view.getResources()
                                                                                     .getResourceName(
                                                                                         i17
@@ -828,7 +826,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                         )
                                                                     }
                                                                     throw NullPointerException(
-                                                                        "Missing required view with ID: ".concat(
+                                                                        "Missing required view with ID: ".plus(
                                                                             view.getResources()
                                                                                 .getResourceName(
                                                                                     i16
@@ -837,7 +835,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                     )
                                                                 }
                                                                 throw NullPointerException(
-                                                                    "Missing required view with ID: ".concat(
+                                                                    "Missing required view with ID: ".plus(
                                                                         view.getResources()
                                                                             .getResourceName(
                                                                                 i15
@@ -846,7 +844,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                 )
                                                             }
                                                             throw NullPointerException(
-                                                                "Missing required view with ID: ".concat(
+                                                                "Missing required view with ID: ".plus(
                                                                     view.getResources()
                                                                         .getResourceName(
                                                                             i14
@@ -855,7 +853,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                             )
                                                         }
                                                         throw NullPointerException(
-                                                            "Missing required view with ID: ".concat(
+                                                            "Missing required view with ID: ".plus(
                                                                 view.getResources()
                                                                     .getResourceName(
                                                                         i13
@@ -864,7 +862,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                         )
                                                     }
                                                     throw NullPointerException(
-                                                        "Missing required view with ID: ".concat(
+                                                        "Missing required view with ID: ".plus(
                                                             view.getResources()
                                                                 .getResourceName(
                                                                     i12
@@ -873,7 +871,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                     )
                                                 }
                                                 throw NullPointerException(
-                                                    "Missing required view with ID: ".concat(
+                                                    "Missing required view with ID: ".plus(
                                                         view.getResources()
                                                             .getResourceName(
                                                                 i11
@@ -882,7 +880,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                 )
                                             }
                                             throw NullPointerException(
-                                                "Missing required view with ID: ".concat(
+                                                "Missing required view with ID: ".plus(
                                                     view.getResources()
                                                         .getResourceName(
                                                             i10
@@ -891,7 +889,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                             )
                                         }
                                         throw NullPointerException(
-                                            "Missing required view with ID: ".concat(
+                                            "Missing required view with ID: ".plus(
                                                 view.getResources()
                                                     .getResourceName(
                                                         i9
@@ -900,7 +898,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                         )
                                     }
                                     throw NullPointerException(
-                                        "Missing required view with ID: ".concat(
+                                        "Missing required view with ID: ".plus(
                                             view.getResources()
                                                 .getResourceName(
                                                     i8
@@ -909,7 +907,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                     )
                                 }
                                 throw NullPointerException(
-                                    "Missing required view with ID: ".concat(
+                                    "Missing required view with ID: ".plus(
                                         view.getResources()
                                             .getResourceName(
                                                 i7
@@ -918,7 +916,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                 )
                             }
                             throw NullPointerException(
-                                "Missing required view with ID: ".concat(
+                                "Missing required view with ID: ".plus(
                                     view.getResources()
                                         .getResourceName(
                                             i6
@@ -927,7 +925,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                             )
                         }
                         throw java.lang.NullPointerException(
-                            "Missing required view with ID: ".concat(
+                            "Missing required view with ID: ".plus(
                                 view.getResources()
                                     .getResourceName(
                                         i5
@@ -936,7 +934,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                         )
                     }
                     throw NullPointerException(
-                        "Missing required view with ID: ".concat(
+                        "Missing required view with ID: ".plus(
                             view.getResources()
                                 .getResourceName(
                                     i4
@@ -945,7 +943,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                     )
                 }
                 throw NullPointerException(
-                    "Missing required view with ID: ".concat(
+                    "Missing required view with ID: ".plus(
                         view.getResources()
                             .getResourceName(
                                 i3
@@ -954,7 +952,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                 )
             }
             throw NullPointerException(
-                "Missing required view with ID: ".concat(
+                "Missing required view with ID: ".plus(
                     view.getResources()
                         .getResourceName(
                             i2
@@ -963,7 +961,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
             )
         }
         throw NullPointerException(
-            "Missing required view with ID: ".concat(
+            "Missing required view with ID: ".plus(
                 view.getResources().getResourceName(i)
             )
         )
