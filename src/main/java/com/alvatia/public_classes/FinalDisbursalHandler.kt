@@ -14,7 +14,6 @@ class FinalDisbursalHandler(
     */
    override fun invoke(p1: Any?): Any? {
       val unitResult: Any = Unit
-      val defaultFlags = ActivityFinalDisbursal.DEFAULT_FLAGS
       return when (mode) {
          0 -> {
             // Finishes this activity and all activities below it in the task that share its
@@ -24,8 +23,8 @@ class FinalDisbursalHandler(
          }
 
          1 -> {
-            val result = p1 as ApiResult
-            if (result is SuccessState) {
+            val result = p1 as ApiResult<*>
+            if (result is SuccessState<*>) {
                val stateResponse = result.data as CustomerStateResponse
                // If any link is null, the poll delay falls back to 3000 ms.
                val timeout = stateResponse.response?.data?.module?.timeout ?: 3000L
@@ -38,20 +37,20 @@ class FinalDisbursalHandler(
                disbursal.authToken,
                disbursal.loadingDialog,
                disbursal,
-               IndexedCallback(7, disbursal.viewModel, disbursal),
+               SharedCallback(7, disbursal.viewModel, disbursal),
                disbursal.pollDelayMillis
             )
             unitResult
          }
 
          else -> {
-            val result = p1 as ApiResult
+            val result = p1 as ApiResult<*>
             ModuleHandler.handleActivityState(
                result,
                disbursal.authToken,
                disbursal.loadingDialog,
                disbursal,
-               IndexedCallback(7, disbursal.viewModel, disbursal),
+               SharedCallback(7, disbursal.viewModel, disbursal),
                disbursal.pollDelayMillis
             )
             unitResult

@@ -1,16 +1,19 @@
 package com.alvatia.public_classes
 
+import android.view.View
+import com.calletor.ui.ActivityFinalDisbursal
 import com.calletor.ui.ActivityMarkForClosure
 import com.calletor.ui.ActivityPaymentSuccess
 import com.calletor.ui.ActivityRepaymentSummary
 import com.calletor.ui.SecureBaseActivity
+import com.calletor.viewmodel.FinalDisbursalViewModel
 import com.calletor.viewmodel.MarkForClosureViewModel
 import com.calletor.viewmodel.PaymentSuccessViewModel
 import com.calletor.viewmodel.RepaymentSummaryViewModel
 
 /**
- * ModuleHandler's callbacks for the closure (kind 8), payment success (9) and repayment summary
- * (any other kind) screens, as ScreenCallbacks gives them for the others: errors poll the state
+ * ModuleHandler's callbacks for the final disbursal (kind 7), closure (8), payment success (9) and
+ * repayment summary (any other kind) screens, as ScreenCallbacks gives them for the others: errors poll the state
  * again with a doubled delay (at most one minute), module errors are reported, a new screen closes
  * this one, and a pause resets the delay and frees the screen's button.
  */
@@ -21,6 +24,10 @@ class SharedCallback(val kind: Int, val target: BaseViewModel, val activity: Sec
 
     override fun onError(sessionId: String) {
         when (kind) {
+            7 -> {
+                (target as FinalDisbursalViewModel).getState(sessionId)
+                (activity as ActivityFinalDisbursal).pollDelayMillis = (2 * activity.pollDelayMillis).takeIf { it <= 60000L } ?: 60000L
+            }
             8 -> {
                 (target as MarkForClosureViewModel).getState(sessionId)
                 (activity as ActivityMarkForClosure).pollIntervalMillis = (2 * activity.pollIntervalMillis).takeIf { it <= 60000L } ?: 60000L
@@ -38,6 +45,10 @@ class SharedCallback(val kind: Int, val target: BaseViewModel, val activity: Sec
 
     override fun onPause() {
         when (kind) {
+            7 -> {
+                ((activity as ActivityFinalDisbursal).binding.actionButton as View).isEnabled = true
+                activity.pollDelayMillis = 3000L
+            }
             8 -> {
                 (activity as ActivityMarkForClosure).binding.confirmButton.isEnabled = true
                 activity.pollIntervalMillis = 3000L
@@ -51,6 +62,7 @@ class SharedCallback(val kind: Int, val target: BaseViewModel, val activity: Sec
     }
 
     override fun onUpdate(sessionId: String, status: String) = when (kind) {
+        7 -> (target as FinalDisbursalViewModel).updateErrorMessage(sessionId, status)
         8 -> (target as MarkForClosureViewModel).updateErrorMessage(sessionId, status)
         9 -> (target as PaymentSuccessViewModel).updateErrorMessage(sessionId, status)
         else -> (target as RepaymentSummaryViewModel).updateErrorMessage(sessionId, status)

@@ -47,14 +47,14 @@ class ActivityProfile : Hilt_ActivityProfile() {
 
     lateinit var sessionHelper: LoadingDialog
 
-    var pendingText1: String? = null
-    var pendingText2: String? = null
-    var pendingText3: String? = null
-    var pendingText4: String? = null
-    var pendingText5: String? = null
-    var pendingText6: String? = null
-    var pendingText7: String? = null
-    var pendingText8: String? = null
+    var contactUsUrl: String? = null
+    var lendingPartnerUrl: String? = null
+    var faqUrl: String? = null
+    var grievancePolicyUrl: String? = null
+    var aboutUsUrl: String? = null
+    var privacyPolicyUrl: String? = null
+    var termsUrl: String? = null
+    var deleteAccountUrl: String? = null
 
     var versionName : String? = null
 
