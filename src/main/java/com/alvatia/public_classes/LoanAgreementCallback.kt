@@ -13,6 +13,9 @@ import com.calletor.models.LoanDocumentResponse
 import com.calletor.ui.LoanAggrementActivity
 import com.calletor.utils.ModuleHandler
 import com.google.android.material.button.MaterialButton
+import androidx.activity.OnBackPressedCallback as FinishEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Observer callbacks of [LoanAggrementActivity]; [branch] selects which observer this instance handles.
@@ -30,11 +33,11 @@ class LoanAgreementCallback(
         when (branch) {
             0 -> {
                 // Loan document result
-                val state = (value as SingleEvent).getContentIfNotHandled() as ResourceState?
+                val state = (value as Resource<*>).getContentIfNotHandled() as ApiResult<*>?
                 if (state != null) {
                     // Null content means nothing to handle. A LoadingState keeps the loading
                     // dialog shown.
-                    if (state is SuccessState) {
+                    if (state is SuccessState<*>) {
                         activity.loadingDialog.hide()
                         val scope = activity.lifecycleScope
                         val content = (state.data as LoanDocumentResponse).content
@@ -42,13 +45,7 @@ class LoanAgreementCallback(
                         // Null or empty content shows a toast and writes no file. The loading
                         // dialog is already hidden either way.
                         if (content != null && content.length != 0) {
-                            CoroutineLaunch.launchDefault(
-                                scope,
-                                IoDispatcher.INSTANCE,
-                                null,
-                                SavePdfTask(activity, content, "loan_agreement", fileName, null, 4),
-                                2
-                            )
+                            scope.launch(Dispatchers.IO) { activity.openPdf(content, "loan_agreement", fileName) }
                         } else {
                             Toast.makeText(
                                 activity,
@@ -60,7 +57,7 @@ class LoanAgreementCallback(
                         activity.loadingDialog.hide()
                         val errorMessage = state.message
                         Toast.makeText(activity, errorMessage ?: "Error", Toast.LENGTH_SHORT).show()
-                    } else if (state !is LoadingState) {
+                    } else if (state !is LoadingState<*>) {
                         ErrorReporter.noWhenBranchMatched()
                         return null
                     }
@@ -77,7 +74,7 @@ class LoanAgreementCallback(
             }
 
             2 -> {
-                val state = value as ResourceState
+                val state = value as ApiResult<*>
                 ModuleHandler.handleActivityState(
                     state, activity.authToken, activity.loadingDialog, activity,
                     ActivityBridge(activity.viewModel, activity, 7), activity.pollIntervalMillis
@@ -86,8 +83,8 @@ class LoanAgreementCallback(
             }
 
             3 -> {
-                val state = value as ResourceState
-                if (state is SuccessState) {
+                val state = value as ApiResult<*>
+                if (state is SuccessState<*>) {
                     // The poll interval is updated before the state is handed on, so ModuleHandler
                     // gets the new timeout. The fallback is 3000 ms when any part of the response
                     // is null.
@@ -104,9 +101,9 @@ class LoanAgreementCallback(
 
             4 -> {
                 // OTP generation result
-                val state = (value as SingleEvent).getContentIfNotHandled() as ResourceState?
+                val state = (value as Resource<*>).getContentIfNotHandled() as ApiResult<*>?
                 if (state != null) {
-                    if (state is SuccessState) {
+                    if (state is SuccessState<*>) {
                         activity.loadingDialog.hide()
                         val response = (state.data as CustomerStateResponse).responseCode
 
@@ -117,7 +114,7 @@ class LoanAgreementCallback(
                             activity.otpFields?.let { otpFields ->
                                 (otpFields.layoutEtOtp as LinearLayout).visibility = View.VISIBLE
                                 (otpFields.tvOtp as TextView).visibility = View.GONE
-                                (otpFields.timerTv as TextView).visibility = View.VISIBLE
+                                (otpFields.timerText as TextView).visibility = View.VISIBLE
                             }
 
                             // Any running countdown is cancelled first, so a resend never leaves
@@ -126,8 +123,8 @@ class LoanAgreementCallback(
                             activity.countDownTimer = ResendCountDownTimer(activity, 2).start()
 
                             activity.otpFields?.let {
-                                val bnnEtOtp: View = it.etOtp as EditText
-                                (it.btnConfrimBann as MaterialButton).text = "Confirm for Disbursal"
+                                val bnnEtOtp: View = it.otpDigit1 as EditText
+                                (it.otpButton as MaterialButton).text = "Confirm for Disbursal"
                                 bnnEtOtp.requestFocus()
                                 val imm =
                                     activity.getSystemService("input_method") as? InputMethodManager
@@ -141,15 +138,15 @@ class LoanAgreementCallback(
                         val errorMessage = state.message ?: "Unknown Error"
                         val messageTitle: String =
                             activity.resources.getString(R.string.oops_something_went_wrong)
-                        val dismissAction = DialogDismissAction(15)
+                        val dismissAction = { Unit }
                         val dialog = OtpErrorDialogFragment()
-                        val bundle = BundleUtils.createAttemptsBundle(4, "attemptsLeft", "message", errorMessage)
+                        val bundle = BundleFactory.create(4, "attemptsLeft", "message", errorMessage)
                         bundle.putString("messageTitle", messageTitle)
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle
                         dialog.callback = dismissAction
                         dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
-                    } else if (state !is LoadingState) {
+                    } else if (state !is LoadingState<*>) {
                         ErrorReporter.noWhenBranchMatched()
                         return null
                     }
@@ -159,8 +156,8 @@ class LoanAgreementCallback(
 
             else -> {
                 // Onboarding redirect result
-                val state = value as ResourceState
-                if (state is SuccessState) {
+                val state = value as ApiResult<*>
+                if (state is SuccessState<*>) {
                     activity.pollIntervalMillis =
                         (state.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
                     // On success the poll interval is updated the same way as in branch 3, and
@@ -170,7 +167,7 @@ class LoanAgreementCallback(
                     // On error both confirm buttons are enabled again, so the user can confirm
                     // again.
                     activity.otpFields?.let {
-                        (it.btnConfrimBann as MaterialButton).isEnabled = true
+                        (it.otpButton as MaterialButton).isEnabled = true
                     }
                     (activity.binding.btnSendOTP as MaterialButton).isEnabled = true
                 }

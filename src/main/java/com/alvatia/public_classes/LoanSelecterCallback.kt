@@ -12,6 +12,7 @@ import com.calletor.ui.ActivityLoanSelecter
 import com.calletor.utils.ModuleHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.activity.OnBackPressedCallback as ExitEvent
 
 /**
  * The kind value decides the payload. Kinds 0, 5 and else take a raw ApiState. Kinds 1 and 2 take
@@ -36,7 +37,7 @@ class LoanSelecterCallback(val activity: ActivityLoanSelecter, val kind: Int) : 
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    ActivityStateCallback(activity.viewModel, activity, 3),
+                    ActivityBridge(activity.viewModel, activity, 3),
                     activity.timeoutMillis
                 )
             }
@@ -164,7 +165,7 @@ class LoanSelecterCallback(val activity: ActivityLoanSelecter, val kind: Int) : 
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    ActivityStateCallback(activity.viewModel, activity, 3),
+                    ActivityBridge(activity.viewModel, activity, 3),
                     activity.timeoutMillis
                 )
             }
@@ -180,7 +181,7 @@ class LoanSelecterCallback(val activity: ActivityLoanSelecter, val kind: Int) : 
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    ActivityStateCallback(activity.viewModel, activity, 3),
+                    ActivityBridge(activity.viewModel, activity, 3),
                     activity.timeoutMillis
                 )
             }

@@ -49,13 +49,13 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
     lateinit var binding: ViewHolderBinding
     private var selectedTenureMonths: Int? = null
     private var kycDataJson: String? = null
-    private val viewModel: LoanSummaryViewModel by viewModels()
+    val viewModel: LoanSummaryViewModel by viewModels()
     private var isProcessing = false
-    private var timeoutMillis: Long = 3000
+    var timeoutMillis: Long = 3000
 
 
-    private lateinit var loadingDialog: LoadingDialog
-    private var authToken: String? = null
+    lateinit var loadingDialog: LoadingDialog
+    var authToken: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
