@@ -7,13 +7,18 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.lifecycle.lifecycleScope
 import com.calletor.databinding.ActivityVerifyIncomeBinding
 import com.calletor.viewmodel.VerifyIncomeViewModel
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.ErrorState
+import com.alvatia.public_classes.ScreenCallbacks
+import com.alvatia.public_classes.SuccessState
+import com.calletor.R
+import com.calletor.utils.ModuleHandler
+import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
@@ -72,104 +77,21 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
 //--------------------------------------Observer Code------------------------------------
         viewModel.selectedInstituteResponse.observe(this) {
             loadingDialog.dismissLoading()
-            if (it!!.isSuccessful()) {
-                val response = it.getResponse()
-                if (response?.isSuccess == true) {
-                    response.data?.let { list ->
-                        if (list.vcState == true) {
-                            getState()
-                        } else {
-                            AppIntent(
-                                this@ActivityVerifyIncome,
-                                AARedirection::class.java
-                            ).assign(this)
-                        }
-
-                    }
-                } else {
-                    ErrorMessage.show(binding.root, response)
-                }
-            } else {
-                // A failed result passes its exception to UpdateErrorMessage, whose outcome
-                // arrives through updateErrorMessageResponse.
-                it.getException()?.let { error ->
-                    lifecycleScope.launch {
-                        UpdateErrorMessage.updateMessage(applicationContext, viewModel, error)
-                    }
-                }
+            // A selected institute moves the workflow on, so the state is read again and says
+            // where to go next (the consent redirect).
+            val result: Any? = it
+            if (result is SuccessState<*>) {
+                getState()
+            } else if (result is ErrorState) {
+                Snackbar.make(binding.root, result.message ?: getString(R.string.oops_something_went_wrong), Snackbar.LENGTH_SHORT).show()
             }
-
         }
+        // The state and any reported module error go to ModuleHandler, which opens the next step.
         viewModel.getStateResponse.observe(this) {
-            loadingDialog.dismissLoading()
-            if (it!!.isSuccessful()) {
-                val response = it.getResponse()
-                if (response?.isSuccess == true) {
-                    response.data?.let { list ->
-                        when (list.instituteVcState) {
-                            initialStatus -> {
-                                // null
-
-                            }
-
-                            1 -> {
-                                // requested state
-                                // continue
-                                AppIntent(
-                                    this@ActivityVerifyIncome,
-                                    AARedirection::class.java
-                                ).assign(this)
-                            }
-
-                            2 -> {
-                                // pending
-                                AppIntent(
-                                    this@ActivityVerifyIncome,
-                                    AARedirection::class.java
-                                ).assign(this)
-                            }
-
-                            3 -> {
-
-                                // approve
-                                AppIntent(
-                                    this@ActivityVerifyIncome,
-                                    AARefreshTransaction::class.java
-                                ).assign(this)
-                            }
-
-                            else -> {
-                                AppIntent(
-                                    this@ActivityVerifyIncome,
-                                    AARedirection::class.java
-                                ).assign(this)
-                            }
-
-                        }
-                    }
-                } else {
-                    ErrorMessage.show(binding.root, response)
-                }
-            } else {
-                it.getException()?.let { error ->
-                    lifecycleScope.launch {
-                        UpdateErrorMessage.updateMessage(applicationContext, viewModel, error)
-                    }
-                }
-            }
-
+            ModuleHandler.handleActivityState(it as ApiResult<*>, authToken, loadingDialog, this, ScreenCallbacks(viewModel, this, 1), timeoutMs)
         }
-        // Each failed update calls updateMessage again with the new exception.
         viewModel.updateErrorMessageResponse.observe(this) {
-            loadingDialog.dismissLoading()
-            if (!it.isSuccessful()) {
-                it.getException()?.let { error ->
-                    lifecycleScope.launch {
-                        UpdateErrorMessage.updateMessage(applicationContext, viewModel, error)
-                    }
-                }
-            }
-
+            ModuleHandler.handleActivityState(it as ApiResult<*>, authToken, loadingDialog, this, ScreenCallbacks(viewModel, this, 1), timeoutMs)
         }
 
         binding.btnContinueToVerify.setOnClickListener {
@@ -185,9 +107,9 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
                     loadingDialog.show()
                 }
                 // The id is round-tripped through Int, so an extra of "042" is sent as "42".
-                viewModel.selectedInstitute(
+                viewModel.selectInstitute(
                     authToken,
-                    instituteId.toString()
+                    instituteId!!
                 )
             }
         }
