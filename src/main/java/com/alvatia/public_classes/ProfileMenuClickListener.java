@@ -29,7 +29,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // The statement screen only receives the contact-us URL.
-                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.StatementActivity.class).putExtra("contact_us_url", profile.contactUsUrl));
+                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.StatementActivity.class).putExtra("contact_us_url", profile.getContactUsUrl()));
                 break;
             case 2:
                 profile.startActivity(new android.content.Intent(profile, BankAccountsActivity.class));
@@ -40,25 +40,25 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
             case 4:
                 // Options 4, 6, 7 and the default all open WebViewActivity, differing only in
                 // header string and URL.
-                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.lending_partner_header)).putExtra("web_url", profile.lendingPartnerUrl));
+                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.lending_partner_header)).putExtra("web_url", profile.getLendingPartnerUrl()));
                 break;
             case 5:
                 // Help needs both the FAQ and contact-us URLs.
-                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.ActivityHelp.class).putExtra("faq_url", profile.faqUrl).putExtra("contact_us_url", profile.contactUsUrl));
+                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.ActivityHelp.class).putExtra("faq_url", profile.getFaqUrl()).putExtra("contact_us_url", profile.getContactUsUrl()));
                 break;
             case 6:
-                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.grievance_redressal_policy)).putExtra("web_url", profile.grievancePolicyUrl));
+                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.grievance_redressal_policy)).putExtra("web_url", profile.getGrievancePolicyUrl()));
                 break;
             case 7:
-                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.about_us_header)).putExtra("web_url", profile.aboutUsUrl));
+                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.about_us_header)).putExtra("web_url", profile.getAboutUsUrl()));
                 break;
             case 8:
                 // Legal needs both the privacy policy and terms URLs.
-                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.ActivityLegal.class).putExtra("privacy_policy_url", profile.privacyPolicyUrl).putExtra("tnc_url", profile.termsUrl));
+                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.ActivityLegal.class).putExtra("privacy_policy_url", profile.getPrivacyPolicyUrl()).putExtra("tnc_url", profile.getTermsUrl()));
                 break;
             default:
                 // Any option outside 0..8 lands here and opens the delete-account page.
-                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.deleting_account)).putExtra("web_url", profile.deleteAccountUrl));
+                profile.startActivity(new android.content.Intent(profile, com.calletor.ui.WebViewActivity.class).putExtra("header", profile.getResources().getString(com.calletor.R.string.deleting_account)).putExtra("web_url", profile.getDeleteAccountUrl()));
         }
     }
 }

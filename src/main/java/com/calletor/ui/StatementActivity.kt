@@ -21,6 +21,8 @@ import com.google.android.material.card.MaterialCardView
 import com.alvatia.public_classes.CacheHolder
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanContentHandler
+import com.alvatia.public_classes.SuccessState
+import com.calletor.models.LoanHistoryResponse
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -127,14 +129,11 @@ class StatementActivity : Hilt_StatementActivity() {
         viewModel.getLoanHistory(authToken, request)
 
         // Observe LiveData
-        viewModel.loanHistoryResponse.observe(this) { (status, result) ->
+        viewModel.loanHistoryResponse.observe(this) { result ->
             isLoading = false
-            status handle  result withSuccess { data ->
-                val list = if (data.status == "complete") {
-                    data.data
-                }else{
-                    emptyList()
-                }
+            if (result is SuccessState<*>) {
+                val data = result.value as LoanHistoryResponse
+                val list = data.response?.content ?: emptyList()
                 // A short page means no more data, e.g. 50 rows keeps paging while 37 rows stops
                 // it.
                 isLastPage = list.size < pageSize
