@@ -7,9 +7,12 @@ import io.sentry.Sentry
 import org.json.JSONObject
 import androidx.core.view.WindowInsetsCompat
 import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult as LauncherResult
+import android.view.ViewGroup.MarginLayoutParams as ContainerLayoutParams
+import androidx.core.view.OnApplyWindowInsetsListener
 
 class RepaymentOptionsListener(val options: ActivityRepaymentPaymentOptions) :
-    WindowInsetsListener, ActivityResultCallback<Any?> {
+    OnApplyWindowInsetsListener, ActivityResultCallback<LauncherResult> {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemInsets = insets.getInsets(519)
@@ -32,7 +35,7 @@ class RepaymentOptionsListener(val options: ActivityRepaymentPaymentOptions) :
         return insets
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: LauncherResult) {
         // A null result or any other type throws here before anything is reported.
         val activityResult = result as LauncherResult
         val data = activityResult.data
@@ -44,7 +47,7 @@ class RepaymentOptionsListener(val options: ActivityRepaymentPaymentOptions) :
             val errorMessage =
                 options.getString(R.string.payment_empty_response, "ActivityRepayment")
             val stage = options.getString(R.string.payment_response)
-            AppUtils.reportToSentry(errorMessage, stage)
+            AppGlobals.reportToSentry(errorMessage, stage)
             return
         }
 
@@ -56,15 +59,15 @@ class RepaymentOptionsListener(val options: ActivityRepaymentPaymentOptions) :
             val success = ("success" == status)
             options.navigateToResult(success, json)
         } catch (e: Exception) {
-            val exception = AppException(
+            val exception = LocalizedException(
                 options.getString(R.string.payment_parsing_error, "ActivityRepayment", e.message),
                 options.getString(R.string.activity_repayment),
                 e
             )
             // Parse and navigation errors are reported instead of thrown.
             try {
-                val userId = PreferenceStore(AppUtils.appContext, 16).getString("userId")
-                Sentry.captureException(exception, ScopeCallbackLambda(5, userId, exception))
+                val userId = PreferenceStore(AppContextHolder.appContext, 16).getString("userId")
+                Sentry.captureException(exception, UserScopeSetter(userId, exception))
             } catch (ignored: Exception) {
                 // Failures while reporting are ignored
             }

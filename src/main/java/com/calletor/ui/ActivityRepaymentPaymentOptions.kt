@@ -19,6 +19,14 @@ import com.calletor.viewmodel.RepaymentPaymentOptionsViewModel
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.OtpErrorDialogFragment
 import com.alvatia.public_classes.PaymentOptionsAdapter
+import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.ErrorState
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.RepaymentOptionsListener
+import com.alvatia.public_classes.SuccessState
+import com.calletor.models.PayInRequest
+import com.calletor.models.PayInResponseModel
+import com.easebuzz.payment.kit.PWECouponsActivity
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 
@@ -58,7 +66,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         // System and gesture back go to the missed-call screen, the same target as the on-screen
         // back button, instead of just finishing.
         onBackPressedDispatcher.addCallback(this@ActivityRepaymentPaymentOptions) {
-            redirectToMissedCallScreen(this@ActivityRepaymentPaymentOptions)
+            finish()
         }
 
         loadingDialog = LoadingDialog(this)
@@ -67,9 +75,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         // the launched screen returns, the status is re-queried using the stored init-payment
         // response.
         resultLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                viewModel.getPaymentStatus(viewModel.initPaymentResponse)
-            }
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RepaymentOptionsListener(this))
 
 
 
@@ -78,14 +84,14 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         optionsAdapter.setItems(paymentOptions)
 
         binding.btnBack.setOnClickListener {
-            redirectToMissedCallScreen(this)
+            finish()
         }
 
         binding.btnPayNow.setOnClickListener {
             // The launcher is passed in so the view model can start the payment screen, whose
             // result lands in the callback registered above.
-            showProgress(binding.btnPayNow)
-            viewModel.payInApi(resultLauncher)
+            loadingDialog.showLoading()
+            viewModel.initiatePayment(PreferenceStore(this, 16).getString("xcc-auth").orEmpty(), PayInRequest())
         }
 
         // The activity is the lifecycle owner, so responses are delivered only while it is
@@ -99,11 +105,11 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
             loadingDialog.dismiss()
             // The dismiss listener is cleared so the dialog holds no callback into this destroyed
             // activity.
-            loadingDialog.dialog?.setOnDismissListener(null)
+            loadingDialog.setOnDismissListener(null)
         }
     }
 
-    private fun handlePayInResponse(response: Resource<*>) {
+    private fun handlePayInResponse(response: ApiResult<*>) {
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
@@ -111,6 +117,16 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         // and stays on this screen.
         if (response is Resource.Failure) {
             showOtpErrorDialog(getString(R.string.oops_something_went_wrong))
+        } else if (response is SuccessState<*>) {
+            // Code 0 hands the pay-in's access key to the payment kit, whose answer comes back
+            // through resultLauncher; any other code shows the server's message.
+            val payIn = (response.value as Any?) as PayInResponseModel
+            if (payIn.responseCode == 0) {
+                resultLauncher.launch(Intent(this, PWECouponsActivity::class.java)
+                    .putExtra("access_key", payIn.response?.data).putExtra("pay_mode", "production"))
+            } else {
+                showOtpErrorDialog(payIn.responseMessage ?: getString(R.string.oops_something_went_wrong))
+            }
         }
     }
 
@@ -132,7 +148,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         dialog.show(supportFragmentManager, "OtpErrorDialog")
     }
 
-    private fun navigateToResult(isSuccess: Boolean, json: JSONObject) {
+    fun navigateToResult(isSuccess: Boolean, json: JSONObject) {
         Intent(
             this, if (isSuccess) ActivityPaymentSuccess::class.java else ActivityPaymentFailure::class.java
         ).apply {
