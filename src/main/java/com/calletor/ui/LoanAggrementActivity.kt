@@ -37,7 +37,7 @@ import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanAggrementBinding
 import com.alvatia.public_classes.LoanAgreementBinding
 import com.alvatia.public_classes.LoanAgreementCallback
-import com.alvatia.public_classes.LoanAgreementDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as LoanAgreementDialog
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import com.alvatia.public_classes.PreferenceStore
 import androidx.core.view.ViewCompat as ViewCompatHelper

@@ -376,7 +376,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         // Show loading animation
         loadingDialog.show()
         (binding.btnAllowAccess as MaterialButton).isEnabled = false
-        locationHelper.start() // Start getting location
+        locationHelper.startLocationUpdates() // Start getting location
 
         // After 30 seconds stopLocating runs, which hides the loader and enables the button again
         // if no fix has ended the flow.
@@ -392,7 +392,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
 
         // Removes a pending timeout so an earlier one cannot stop a later locating run.
         handler.removeCallbacks(timeoutRunnable)
-        locationHelper.stop() // Stop getting location
+        locationHelper.stopLocationUpdates() // Stop getting location
     }
 
     fun sendLocationUpdate() {
