@@ -347,7 +347,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                                                                                                                                 // a non-null view. The layout manager lists rows top
                                                                                                                                 // to bottom and does not reverse them.
                                                                                                                                 recyclerView =
-                                                                                                                                    findViewById<RecyclerView>(R.id.recyclerView)
+                                                                                                                                    findViewById<RecyclerView>(R.id.recyclerView)!!
                                                                                                                                 recyclerView.layoutManager =
                                                                                                                                     LinearLayoutManager(
                                                                                                                                         this,

@@ -130,8 +130,8 @@ class PermissionActivity : Hilt_PermissionActivity() {
         }
         (binding.btnBack as ImageView).setOnClickListener { finish() }
 
-        recyclerView = findViewById<RecyclerView>(R.id.rvPermissions)
-        val checkboxConfirm: CheckBox = findViewById<CheckBox>(R.id.checkboxConfirm)
+        recyclerView = findViewById<RecyclerView>(R.id.rvPermissions)!!
+        val checkboxConfirm: CheckBox = findViewById<CheckBox>(R.id.checkboxConfirm)!!
         // A missing config entry becomes an empty string, so setClickableText and openUrl always
         // receive non-null text.
         var permissionText = sharedPrefHelper.getConfigText("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION")
