@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.MarginLayoutParams as LayoutMarginParams
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
