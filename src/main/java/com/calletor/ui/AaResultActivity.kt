@@ -35,7 +35,7 @@ import com.alvatia.public_classes.ErrorLog
 class AaResultActivity : Hilt_AaResultActivity() {
 
     companion object {
-        private val STATE_NONE = 0
+        val STATE_NONE = 0
     }
 
     lateinit var binding: AaResultBinding
@@ -47,7 +47,7 @@ class AaResultActivity : Hilt_AaResultActivity() {
 
     var isSuccessful = false
 
-    private var timeoutMillis: Long = 3000
+    var timeoutMillis: Long = 3000
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

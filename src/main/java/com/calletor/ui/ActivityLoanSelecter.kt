@@ -38,6 +38,9 @@ import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ViewHolderBinding
+import com.alvatia.public_classes.SuccessState
+import com.alvatia.public_classes.ErrorState
+import com.alvatia.public_classes.Resource
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -46,13 +49,13 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
     lateinit var binding: ViewHolderBinding
     private var selectedTenureMonths: Int? = null
     private var kycDataJson: String? = null
-    private val viewModel: LoanSummaryViewModel by viewModels()
+    val viewModel: LoanSummaryViewModel by viewModels()
     private var isProcessing = false
-    private var timeoutMillis: Long = 3000
+    var timeoutMillis: Long = 3000
 
 
-    private lateinit var loadingDialog: LoadingDialog
-    private var authToken: String? = null
+    lateinit var loadingDialog: LoadingDialog
+    var authToken: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,7 +141,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
         // Padding the setupFlow view by the system bar insets keeps edge-to-edge content clear of
         // the status and navigation bars; the insets are returned so children still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.setupFlow) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootView) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -158,45 +161,34 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
         // Only the first URL is opened; a failed result or an empty list opens nothing.
         viewModel.openUrl.observe(this) { result ->
-            val urls = result.getOrNull()?.urls
-            val url = urls?.firstOrNull() ?: return@observe
+            val url = result as? String ?: return@observe
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
 
         viewModel.getStateResponse.observe(this) { result ->
-            result.fold(
-                onSuccess = { state ->
-                    Log.d("LoanState", "State: $state")
-                },
-                onFailure = { }
-            )
+            if (result is SuccessState<*>) {
+                    Log.d("LoanState", "State: ${result.value}")
+            }
         }
 
         viewModel.updateErrorMessageResponse.observe(this) { result ->
-            result.fold(
-                onSuccess = { response ->
-                    Log.d("ErrorMessage", "Success: ${response.explanationForUser}")
-                },
-
-                onFailure = { }
-            )
+            if (result is SuccessState<*>) {
+                    Log.d("ErrorMessage", "Success: ${result.value}")
+            }
         }
 
         // These results are acted on only while isProcessing is true; otherwise they are ignored.
         viewModel.initiateAcceptanceResponse.observe(this) { result ->
             if (isProcessing) {
                 loadingDialog.show()
-                result.fold(
-                    onSuccess = {
+                if (result is SuccessState<*>) {
                         startActivity(ActivityLoadingScreen.createIntent(this, "initiateAcceptanceLetter", authToken!!))
                         finish()
-                    },
-                    onFailure = {
+                } else if (result is ErrorState) {
 
-                        binding.confirmAndVerifyBank.isEnabled = true
+                        binding.actionButton.isEnabled = true
                         loadingDialog.dismiss()
-                    }
-                )
+                }
 
             }
         }
@@ -204,28 +196,22 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         viewModel.initiateKFAResponse.observe(this) { result ->
             if (isProcessing) {
 
-                result.fold(
-                    onSuccess = { },
-                    onFailure = {
+                if ((result as? Resource<*>)?.getContentIfNotHandled() is ErrorState) {
 
-                        binding.confirmAndVerifyBank.isEnabled = true
+                        binding.actionButton.isEnabled = true
 
-                    }
-                )
+                }
             }
         }
 
         viewModel.initiateSansionLetterResponse.observe(this) { result ->
             if (isProcessing) {
 
-                result.fold(
-                    onSuccess = { },
-                    onFailure = {
+                if ((result as? Resource<*>)?.getContentIfNotHandled() is ErrorState) {
 
-                        binding.confirmAndVerifyBank.isEnabled = true
+                        binding.actionButton.isEnabled = true
 
-                    }
-                )
+                }
             }
         }
         val preferenceStore=PreferenceStore(this, 16)
@@ -241,18 +227,18 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         // The terms and privacy strings are made clickable where they appear inside the acceptance
         // text.
         AppUtils.highlightMatches(
-            textView = binding.checkBox,
-            text = acceptance,
-            items = listOf(
+            binding.checkBox as CheckBox,
+            acceptance,
+            listOf(
                 ClickableItem(
                     text = termsText,
                     color = getColor(R.color.colorSecondary),
-                    onClick = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl))) }
+                    action = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl))) }
                 ),
                 ClickableItem(
                     text = privacyText,
                     color = getColor(R.color.colorSecondary),
-                    onClick = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl))) }
+                    action = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl))) }
                 )
             )
         )
@@ -316,10 +302,10 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
                 val formattedInterest = "₹${String.format("%.2f", totalInterest ?: 0.0)}"
 
-                binding.badgeView.text = formattedInterest
+                (binding.badgeView as TextView).text = formattedInterest
 
 
-                binding.noteView.text =
+                (binding.noteView as TextView).text =
                     resources.getString(R.string.next_repayment_date)
 
 
@@ -347,12 +333,12 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
                 val formattedInterest = "₹${String.format("%.2f", totalInterest ?: 0.0)}"
 
-                binding.badgeView.text = formattedInterest
+                (binding.badgeView as TextView).text = formattedInterest
 
 
 
 
-                binding.noteView.text =
+                (binding.noteView as TextView).text =
                     resources.getString(R.string.repayment_date)
 
 
@@ -387,7 +373,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             val date = sdf.parse(FromDate)
 
             // Reorders the same date into dd-MM-yyyy for display.
-            binding.dividerView.text = outputSdf.format(date)
+            (binding.dividerView as TextView).text = outputSdf.format(date)
 
             // Shows the first schedule's EMI, or 0 when there is none.
             val emiAmount = kycData
@@ -403,16 +389,16 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
             // The tag starts null and counts as not true, so the first tap sets the down arrow and
             // the tag to true; later taps alternate.
-            binding.counterView.setOnClickListener {
-                binding.counterView.setImageResource(
-                    if (binding.counterView.tag == true) R.drawable.ic_arrow_up
+            (binding.closeButton as ImageButton).setOnClickListener {
+                (binding.closeButton as ImageButton).setImageResource(
+                    if ((binding.closeButton as ImageButton).tag == true) R.drawable.ic_arrow_up
                     else R.drawable.ic_arrow_down
                 )
-                binding.counterView.tag = binding.counterView.tag != true
+                (binding.closeButton as ImageButton).tag = (binding.closeButton as ImageButton).tag != true
             }
         }
 
-        binding.closeButton.setOnClickListener {
+        (binding.closeButton as ImageButton).setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
@@ -441,20 +427,20 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
      */
     fun redirecttobank(view: View){
 
-        if (!binding.checkBox.isChecked) {
+        if (!(binding.checkBox as CheckBox).isChecked) {
             val message = resources.getString(R.string.check_box_confirmation)
             Snackbar.make(binding.rootView, message, Snackbar.LENGTH_SHORT).show()
             return
         }
         // The button is disabled and the dialog shown before the request is built, so a second tap
         // cannot send another acceptance while one is pending.
-        binding.confirmAndVerifyBank.isEnabled = false
+        binding.actionButton.isEnabled = false
         loadingDialog.show()
         val request: LoanSummaryRequest? = buildLoanSummaryRequest(kycDataJson)
         // With no offer, offer or schedule, the button and dialog are restored so the user can try
         // again.
         if (request == null) {
-                binding.confirmAndVerifyBank.isEnabled = true
+                binding.actionButton.isEnabled = true
                 loadingDialog.dismiss()
 
             return
