@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import com.calletor.R
 import com.calletor.models.AaBank
 import com.calletor.models.LoanContent
@@ -23,6 +24,7 @@ import com.calletor.ui.ActivityRepaymentSummary
 import com.calletor.ui.LoanAggrementActivity
 import com.google.android.material.button.MaterialButton
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 
 class ClickHandler2(
     @JvmField val type: Int,
@@ -101,7 +103,7 @@ class ClickHandler2(
                                 (otpFields.actionButton as MaterialButton).isEnabled = false
                             }
                             (loanAgg.binding.btnSendOTP as MaterialButton).isEnabled = false
-                            CoroutineLauncher.launch(loanAgg.coroutineScope, null, null, WritingTask(loanAgg, otp, null, 12), 3)
+                            CoroutineLauncher.launch(loanAgg.lifecycleScope, null, null, WritingTask(loanAgg, otp, null, 12) as suspend CoroutineScope.() -> Unit, 3)
                             return
                         }
                     }

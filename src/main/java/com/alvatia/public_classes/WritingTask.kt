@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner as LifecycleOwnerHolder
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.pdf.PdfPoint as PagePoint
 import androidx.pdf.PdfRect as BoundsRect
+import androidx.pdf.models.FormEditInfo as FlowValue
 import androidx.pdf.view.PdfView
 import androidx.work.Logger as WorkLogger
 import androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet as ConstraintsUnmet
@@ -795,7 +796,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Without authToken the OTP is not submitted, and the task ends quietly.
                 val url = activity.authToken ?: return Unit
 
-                activity.getViewModel().submitOTP(url, request)
+                activity.viewModel.submitOTP(url, request)
 
                 return Unit
             }
@@ -1043,7 +1044,8 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
 
                 val view = captured as PdfView
-                val events = view.O0
+                // PdfView keeps its error flow private; it is read by name.
+                val events = PdfView::class.java.getDeclaredField("errorFlow").apply { isAccessible = true }.get(view) as FlowSource<Any?>
                 val collector = ViewEventCollector(view, 7)
                 label = 2
 
