@@ -1,3 +1,5 @@
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package com.alvatia.public_classes
 
 import android.util.Log
@@ -39,9 +41,11 @@ import com.calletor.ui.ActivityVideoKyc
 import com.calletor.ui.ActivityVkycStatus
 import com.calletor.ui.ActivityWelcome
 import com.calletor.ui.BankAccountsActivity
+import com.google.android.datatransport.cct.internal.LogResponse
+import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.encoders.EncodingException
-import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.ObjectConstructor
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -72,7 +76,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
     // Posts the gzipped, encoded payload; connection and encoding failures map to 500 and 400.
     @Throws(IOException::class)
-    fun sendRequest(request: BackendRequest): BackendResponse {
+    fun sendRequest(request: CctRequest): BackendResponse {
         // The transport call is only valid when target is a CctConfig, whatever kind was given.
         val config = target as CctConfig
         val url = request.url as URL
@@ -117,16 +121,16 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         } catch (e: ConnectException) {
             // Failures caught here return a delay of 0L, so the caller gets no backoff hint from a
             // failed send.
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return BackendResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return BackendResponse(500, null, 0L)
         } catch (e: EncodingException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return BackendResponse(400, null, 0L)
         } catch (e: IOException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return BackendResponse(400, null, 0L)
         }
         // Reading responseCode is where the response is awaited. An IOException thrown from here
@@ -135,8 +139,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Status Code: %d", responseCode))
         }
-        TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        TransportLog.debug(
+        Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        Logging.d(
             "CctTransportBackend", "Content-Encoding: %s",
             connection.getHeaderField("Content-Encoding")
         )
@@ -162,7 +166,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
             stream.use {
                 // The delay parsed from a 200 body is the only non-zero delay this method ever
                 // returns.
-                val delay = ResponseParser.parse(BufferedReader(InputStreamReader(it))).delay
+                val delay = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                 BackendResponse(responseCode, null, delay)
             }
         }
@@ -176,12 +180,12 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         return when (kind) {
             28 -> {
                 val constructor = target as Constructor<*>
-                ConstructorConstructor.e(constructor)
+                constructor.newInstance()
             }
 
             else -> {
                 val rawType = target as Class<*>
-                ConstructorConstructor.a(rawType)
+                UnsafeAllocator.INSTANCE.newInstance(rawType)
             }
         }
     }
@@ -663,6 +667,6 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
     override fun newQuery(question: Question): DnsQuery {
         // A DNS query is valid only when target is an AndroidDns. Kind is not checked here.
-        return AndroidDns.b(this.target as AndroidDns, question)
+        return (AndroidDns::class.java.getDeclaredField("queryFactory").apply { isAccessible = true }.get(this.target as AndroidDns) as DnsQuery.Factory).newQuery(question)
     }
 }
