@@ -1,7 +1,21 @@
 package com.alvatia.public_classes
 
+import com.alvatia.intelligence.analytics.event.FunctionMetric
+import com.alvatia.intelligence.analytics.event.SdkError
 import java.util.UUID
 
 object ApiCaller {
     fun newSessionId(): String = UUID.randomUUID().toString()
+
+    // Runs one named step of a request, timed under the request id; a failure is reported and
+    // gives null.
+    suspend fun <T> call(name: String, requestContext: RequestContext, block: suspend () -> T): T? {
+        val start = System.nanoTime()
+        return try {
+            block().also { FunctionMetric(name, System.nanoTime() - start, requestContext.requestId) }
+        } catch (e: Exception) {
+            SdkError(name, "$name : ${e.message}", requestId = requestContext.requestId)
+            null
+        }
+    }
 }

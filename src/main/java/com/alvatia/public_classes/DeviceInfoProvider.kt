@@ -7,6 +7,11 @@ import com.alvatia.public_classes.common.IntelligenceResponse
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.UUID
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: Mutex) : DefaultFactoryHelper(){
 
@@ -29,12 +34,12 @@ internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: M
             ActionHandlerResponse(settings.response, requestContext)
         } catch (error: Throwable) {
             EventMetric(
-                latency = System.currentTimeMillis() - startTime,
+                timeRequiredInMs = System.currentTimeMillis() - startTime,
                 status = false,
-                type = "CRON",
-                message = error.message,
+                source = "CRON",
+                errorMessage = error.message,
                 requestId = requestContext.requestId,
-                sdkErrorType = "ERROR"
+                eventName = "ERROR"
             )
             ActionHandlerResponse(settings.response, requestContext)
         }
@@ -48,17 +53,17 @@ internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: M
         startTime: Long
     ) {
         // Give a pending initialization one second before giving up.
-        if (!settings.isSdkInitialized) {
-            SdkUtils.delay(1000L)
-            if (!settings.isSdkInitialized) {
+        if (!settings.sdkInitialized) {
+            delay(1000L)
+            if (!settings.sdkInitialized) {
                 // This exception is caught in fetchIngestion and becomes a failed metric, not a
                 // crash.
                 throw RuntimeException("Orbit SDK was not initialized")
             }
         }
 
-        val sourceContext = settings.stateProvider.value as ContextSource
-        val deviceInfo: DeviceParams = AndroidUtils.execute<DeviceParams>(
+        val sourceContext = settings.stateProvider.value as? ContextSource
+        val deviceInfo: DeviceParams = ApiCaller.call(
         "getDeviceParams",
         requestContext,
         DeviceParamsBlock(sourceContext, requestContext)
@@ -78,63 +83,63 @@ internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: M
         if (settings.lastState == currentState &&
             !isConfigureChange &&
             settings.response != null &&
-            !settings.isForeground && !settings.isBackground && !settings.captureEnabled && !forced) {
+            !settings.isForeground && !settings.wasBackgrounded && !settings.captureEnabled && !forced) {
             return
         }
 
         val configRequest = ConfigRequest(
-            appName = requestContext.requestId,
-            sessionUuid = settings.sessionId,
-            appParams = deviceInfo,
-            configParams = requestData,
-            ver = RemoteConfigManager.config?.version() ?: 0,
-            ts = RemoteConfigManager.config?.timestamp() ?: ConfigRepository.getInstance().timestamp() ?: 0L
+            requestId = requestContext.requestId,
+            sessionId = settings.sessionId,
+            deviceParams = deviceInfo,
+            clientParams = requestData,
+            configVersion = RemoteConfigManager.config?.version() ?: 0,
+            configTtl = RemoteConfigManager.config?.timestamp() ?: ConfigRepository.getInstance().timestamp() ?: 0L
         )
 
         // Non-immediate calls hand the request to sendConfigRequest and return without a result.
         // The response returned is whatever settings.response already holds.
         if (!immediate) {
-            AndroidUtils.sendConfigRequest(
+            sendConfigRequest(
                 configRequest, settings, deviceInfo, currentState, requestData
             )
             return
         }
-        val type = StringUtils.normalize(CaptureTypeNames.typeName(request.type)).toString()
-        val response = IntelligenceApi
-            .fetchIntelligence(requestContext, configRequest, type, 0, settings = settings)
+        val type = CaptureTypeNames.typeName(request.type).trim()
+        val response = IngestionSender
+            .fetchIntelligence(requestContext, configRequest, type, 0, settings)
         // Statuses not listed here are ignored without any metric.
         when (response.status) {
             ErrorCodes.CANCELLED_ERROR ->  {
                 val error = "getIngestion : ${response.message}"
                 SdkError(
-                    context = "Api",
-                    message = error,
+                    name = "Api",
+                    exceptionMsg = error,
                     requestId = requestContext.requestId
                 )
                 EventMetric(
-                    latency = System.currentTimeMillis() - startTime,
+                    timeRequiredInMs = System.currentTimeMillis() - startTime,
                     status = false,
-                    type = "CRON",
-                    message = response.message,
+                    source = "CRON",
+                    errorMessage = response.message,
                     requestId = requestContext.requestId,
-                    sdkErrorType = "ERROR"
+                    eventName = "ERROR"
                 )
             }
 
             ErrorCodes.NETWORK_ERROR -> {
                 val error = "getIngestion : ${response.message}"
                 SdkError(
-                    context = "Api",
-                    message = error,
+                    name = "Api",
+                    exceptionMsg = error,
                     requestId = requestContext.requestId
                 )
                 EventMetric(
-                    latency = System.currentTimeMillis() - startTime,
+                    timeRequiredInMs = System.currentTimeMillis() - startTime,
                     status = false,
-                    type = "CRON",
-                    message = response.message,
+                    source = "CRON",
+                    errorMessage = response.message,
                     requestId = requestContext.requestId,
-                    sdkErrorType = "ERROR"
+                    eventName = "ERROR"
                 )
             }
 
@@ -143,7 +148,7 @@ internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: M
                 // SdkError is raised.
                 val data = response.data as IntelligenceResponse?
                 if (data != null) {
-                    AndroidUtils.handleResponse(
+                    handleResponse(
                         apiResponse = data,
                         settings = settings,
                         deviceInfo = deviceInfo,
@@ -152,19 +157,19 @@ internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: M
                     )
                 } else {
                     EventMetric(
-                        latency = System.currentTimeMillis() - startTime,
+                        timeRequiredInMs = System.currentTimeMillis() - startTime,
                         status = false,
-                        type = "CRON",
-                        message = response.message,
+                        source = "CRON",
+                        errorMessage = response.message,
                         requestId = requestContext.requestId,
-                        sdkErrorType = "ERROR"
+                        eventName = "ERROR"
                     )
                 }
             }
         }
     }
 
-    override suspend fun run(
+    override suspend fun execute(
         request: CaptureConfig,
         captureListener: IntelligenceListener?,
         immediate: Boolean,
@@ -179,5 +184,20 @@ internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: M
                 fetchIngestion(request, immediate, forced)
             }
         }
+    }
+
+    // A cron request is sent on its own IO coroutine; a response is kept as the session's.
+    private fun sendConfigRequest(configRequest: ConfigRequest, settings: SdkInstance, deviceInfo: DeviceParams, currentState: Int, requestData: DeviceInfo2) {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineName("SignCronJob_sendConfigRequest")) {
+            val response = IngestionSender.fetchIntelligence(RequestContext(configRequest.requestId), configRequest, CaptureTypeNames.typeName(3), 0, settings)
+            (response.data as? IntelligenceResponse)?.let { handleResponse(it, settings, deviceInfo, currentState, requestData) }
+        }
+    }
+
+    private fun handleResponse(apiResponse: IntelligenceResponse, settings: SdkInstance, deviceInfo: DeviceParams, currentState: Int, requestData: DeviceInfo2) {
+        settings.response = apiResponse
+        settings.deviceParams = deviceInfo
+        settings.lastState = currentState
+        settings.sessionConfig = requestData
     }
 }

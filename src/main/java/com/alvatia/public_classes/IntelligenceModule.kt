@@ -3,27 +3,30 @@ package com.alvatia.public_classes
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * The device-info collector: once started it collects the device params on IO into the registry,
- * under "deviceParams", with the time of the collection.
+ * The device-info collector: once started it runs the cron job (a DeviceInfoProvider) on IO, then
+ * keeps the device params it collected in the registry, under "deviceParams", with the time.
  */
 class IntelligenceModule(val registry: MutableMap<String, Any?>) {
     var cronJob: Any? = null
 
     fun start() {
-        if ((cronJob as? Job)?.isActive == true) return
-        cronJob = CoroutineScope(Dispatchers.IO).launch(CoroutineName("IntelligenceModule_start")) {
-            val sdk = SdkInstance.instance ?: return@launch
-            registry["deviceParams"] = sdk.sessionConfig
-            registry["collectedAt"] = System.currentTimeMillis()
-        }
+        if (cronJob != null) return
+        val sdk = SdkInstance.instance ?: return
+        cronJob = DeviceInfoProvider(sdk, intelligenceLock)
+        CoroutineScope(Dispatchers.IO).launch(CoroutineName("IntelligenceModule_start"), block = SuspendTask2(this, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
+    // The cron job's capture, for StateMachineContinuation.
+    fun jobParams(): CaptureConfig = CaptureConfig(3)
+
+    fun complete() = release()
+
     fun release() {
-        (cronJob as? Job)?.cancel()
+        registry["deviceParams"] = SdkInstance.instance?.deviceParams
+        registry["collectedAt"] = System.currentTimeMillis()
         cronJob = null
     }
 }

@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Follows the app's activities for the SDK: the resumed one becomes the current activity and
@@ -12,12 +16,19 @@ import java.lang.ref.WeakReference
  */
 class LifecycleObserver(val context: Context, val registry: MutableMap<String, Any?>) : Application.ActivityLifecycleCallbacks {
     private var started = 0
+    var cronJob: Any? = null
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
     override fun onActivityStarted(activity: Activity) {
         started++
         SdkInstance.instance?.isForeground = true
+        // Coming to the foreground runs the cron job once (SuspendTask2 kind 6).
+        val sdk = SdkInstance.instance
+        if (started == 1 && cronJob == null && sdk != null) {
+            cronJob = DeviceInfoProvider(sdk, intelligenceLock)
+            CoroutineScope(Dispatchers.IO).launch(CoroutineName("LifecycleModule_start"), block = SuspendTask2(this, null, 6) as suspend CoroutineScope.() -> Unit)
+        }
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -41,4 +52,8 @@ class LifecycleObserver(val context: Context, val registry: MutableMap<String, A
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onActivityDestroyed(activity: Activity) {}
+
+    fun release() {
+        cronJob = null
+    }
 }

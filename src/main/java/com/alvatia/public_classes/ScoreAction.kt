@@ -4,6 +4,11 @@ import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.EventMetric
 import com.alvatia.public_classes.common.IntelligenceListener
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex as CacheMutex
+import com.alvatia.public_classes.ActionHandlerResponse as IntelligenceOutcome
 
 /**
  * Score action, run under the mutex:
@@ -26,7 +31,6 @@ class ScoreAction(
         // including the early returns and thrown errors.
         mutex.lock(null)
         try {
-            SessionState.prepare()
             // One request id per call ties together the device params call, the capture request,
             // the metrics and the listener handler.
             val reqCtx = RequestContext(requestId = UUID.randomUUID().toString())
@@ -35,7 +39,7 @@ class ScoreAction(
             runCatching {
                 // give the SDK one more second to finish its initialization
                 if (!sdkInstance.sdkInitialized) {
-                    DelayHelper.pause(1000L)
+                    delay(1000L)
                     // This is thrown inside runCatching, so it reaches ScoreFailureHandler rather
                     // than the caller.
                     if (!sdkInstance.sdkInitialized) throw RuntimeException("Sign3 SDK was not initialized")
@@ -56,8 +60,8 @@ class ScoreAction(
                     sdkInstance.deviceParams
                 }
 
-                val requestData = Sign3Utils.buildRequestData(sdkInstance.options)
-                val deviceHash = deviceParams?.let { ConfigChecker.compute(it, sdkInstance) }
+                val requestData = RequestDataBuilder.buildRequestData(sdkInstance.options)
+                val deviceHash = deviceParams?.let { ConfigChecker.compare(it, sdkInstance) }
 
                 val captureReq = deviceParams?.let {
                     ConfigRequest(
@@ -67,17 +71,17 @@ class ScoreAction(
                         requestData,
                         RemoteConfigManager.config?.versionCode() ?: 0,
                         RemoteConfigManager.config?.updatedAt()
-                            ?: ContextHolder2.instance.updatedAt() ?: 0L
+                            ?: ConfigRepository.getInstance().updatedAt() ?: 0L
                     )
                 }
 
                 // With no device params there is no request and no response, so the status below
                 // falls to 0.
                 val response = captureReq?.let {
-                    IngestionSender.send(
+                    IngestionSender.fetchIntelligence(
                         reqCtx,
                         it,
-                        StringUtils.normalize(CaptureMapper.map(captureConfig.payload)).toString(),
+                        CaptureTypeNames.typeName(captureConfig.type).trim(),
                         0,
                         sdkInstance
                     )
@@ -86,10 +90,10 @@ class ScoreAction(
                 val code = response?.status ?: 0
                 // Status 0 is mapped to -1, which lands in the else branch and reports error type
                 // 1.
-                when (if (code == 0) -1 else ErrorCodeMap.mapping[ErrorCodes.indexOf(code)]) {
+                when (if (code == 0) -1 else code) {
                     1 -> {
-                        AsyncLauncher.runOn(
-                            DispatcherHolder.dispatcher,
+                        withContext(
+                            Dispatchers.Main,
                             ScoreRequestJob(response, intelligenceListener, deviceHash, reqCtx, start, this@ScoreAction, deviceParams, requestData)
                         )
                     }
@@ -97,8 +101,8 @@ class ScoreAction(
                         EventMetric(System.currentTimeMillis() - start, false, "GET", response?.message, reqCtx.requestId, "ERROR").also {
                             SdkError("Api", "getScore : ${response?.message}", requestId = reqCtx.requestId)
                         }
-                        AsyncLauncher.runOn(
-                            DispatcherHolder.dispatcher,
+                        withContext(
+                            Dispatchers.Main,
                             ScoreErrorHandler(intelligenceListener, reqCtx, type = 0)
                         )
                         // runCatching is inline, so this return leaves execute itself and skips
@@ -109,8 +113,8 @@ class ScoreAction(
                         EventMetric(System.currentTimeMillis() - start, false, "GET", response?.message, reqCtx.requestId, "ERROR").also {
                             SdkError("Api", "getScore : ${response?.message}", requestId = reqCtx.requestId)
                         }
-                        AsyncLauncher.runOn(
-                            DispatcherHolder.dispatcher,
+                        withContext(
+                            Dispatchers.Main,
                             ScoreErrorHandler(intelligenceListener, reqCtx, type = 1)
                         )
                         return IntelligenceOutcome(null, reqCtx)
@@ -118,8 +122,8 @@ class ScoreAction(
                 }
             }.exceptionOrNull()?.let { error ->
                 EventMetric(System.currentTimeMillis() - start, false, "GET", error.message.toString(), reqCtx.requestId, "ERROR")
-                AsyncLauncher.runOn(
-                    DispatcherHolder.dispatcher,
+                withContext(
+                    Dispatchers.Main,
                     ScoreFailureHandler(intelligenceListener, reqCtx, error)
                 )
             }

@@ -35,6 +35,7 @@ class SdkInstance(context: Context) {
     var options: Options? = null
     var tracker: SessionTracker? = null
     var response: IntelligenceResponse? = null
+    var deviceParams: DeviceParams? = null
     var sessionId = ApiCaller.newSessionId()
     private val gsonLazy = lazy { Gson() }
     val gson: Gson get() = gsonLazy.value

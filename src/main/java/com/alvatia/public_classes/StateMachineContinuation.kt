@@ -1,9 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
 
 package com.alvatia.public_classes
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import com.alvatia.public_classes.IntelligenceModule as ServiceOwner
 
 /**
  * Continuation that runs the owner's cron job once, then completes the owner.
@@ -35,7 +36,7 @@ class StateMachineContinuation(
             0 -> {
                 ExceptionHelper.throwOnFailure(value)
                 // Throws if owner is null or its cronJob is not a SignCronJob.
-                val signCronJob = serviceOwner!!.cronJob as SignCronJob
+                val signCronJob = serviceOwner!!.cronJob as DeviceInfoProvider
                 val jobParams = serviceOwner.jobParams()
                 // The owner is saved so that state 1 can complete it after a resume.
                 continuation.savedOwner = serviceOwner

@@ -54,7 +54,7 @@ class SuspendTask2(
 
         return when (kind) {
             0 -> {
-                ExceptionHelper.throwOnFailure(result); val module = payload as IntelligenceModule; val job = module.cronJob as SignCronJob; DefaultFactoryHelper.runJob(job, CaptureConfig(3), null, false, false); module.release(); Unit
+                ExceptionHelper.throwOnFailure(result); val module = payload as IntelligenceModule; val job = module.cronJob as DeviceInfoProvider; DefaultFactoryHelper.runJob(job, CaptureConfig(3), null, false, false); module.release(); Unit
             }
 
             1 -> {
@@ -83,8 +83,8 @@ class SuspendTask2(
             6 -> {
                 ExceptionHelper.throwOnFailure(
                     result
-                ); val module = payload as LifecycleModule; val job =
-                    module.cronJob as SignCronJob; DefaultFactoryHelper.runJob(job, CaptureConfig(4), null, false, false); module.release(); Unit
+                ); val module = payload as LifecycleObserver; val job =
+                    module.cronJob as DeviceInfoProvider; DefaultFactoryHelper.runJob(job, CaptureConfig(4), null, false, false); module.release(); Unit
             }
 
             7 -> {
