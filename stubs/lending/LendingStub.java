@@ -957,7 +957,23 @@ public final class LendingStub {
                         "emiDueDays", String.valueOf(days), "emiDueAmount", nextDue, "upcomingPaymentAmount", nextDue, "repaymentAmount", remaining,
                         "principalLoanAmount", (double) loan.amount, "totalInterestAmount", LoanMath.totalInterest(loan.schedule),
                         "overDueCharges", 0.0, "lateFees", 0.0, "preClosureAmount", preClosure, "isEmiDueCreated", days <= 30 && next != null,
-                        "paymentOptions", options));
+                        "paymentOptions", options, "dueResponse", dueResponse(loan)));
+    }
+
+    /** The schedule as dues: instalments the payments cover are PAID, the next one DUE (or PARTIALLY_PAID), the rest UPCOMING. */
+    private static List<Map<String, Object>> dueResponse(Customer.Loan loan) {
+        List<Map<String, Object>> dues = new ArrayList<>();
+        double covered = loan.status.equals("MARKED_FOR_CLOSURE") || loan.status.equals("CLOSED") ? Double.MAX_VALUE : loan.paid;
+        for (LoanMath.Instalment i : loan.schedule) {
+            double paid = LoanMath.round(Math.min(i.emi(), Math.max(0, covered)));
+            covered -= i.emi();
+            long dpd = Math.max(0, ChronoUnit.DAYS.between(i.dueDate(), LocalDate.now()));
+            String status = paid + 0.5 >= i.emi() ? "PAID" : paid > 0 ? "PARTIALLY_PAID" : dpd > 0 ? "OVERDUE" : "DUE";
+            dues.add(map("loanAccountId", loan.number, "dueDate", i.dueDate().toString(), "currency", "INR", "status", status,
+                    "totalDueAmount", i.emi(), "totalPaidAmount", paid, "dpd", status.equals("PAID") ? 0 : (int) dpd,
+                    "amount", LoanMath.round(i.emi() - paid)));
+        }
+        return dues;
     }
 
     private Object disbursalDetails(Customer c) {
@@ -1064,7 +1080,11 @@ public final class LendingStub {
             case "loan-offer-display" -> map("productLoanOffers", List.of(map("productCode", config.productCode, "loanAmount", c.eligibleAmount,
                     "offers", Arrays.stream(config.tenures).mapToObj(m -> offer(c.eligibleAmount, m)).toList())));
             case "capture-bank-details" -> map("bankAccounts", c.accounts.stream().map(this::account).toList());
-            case "documents-upload" -> map("bankAccounts", c.payoutAccount == null ? null : List.of(account(c.payoutAccount)));
+            case "documents-upload" -> c.loan == null ? map("bankAccounts", c.payoutAccount == null ? null : List.of(account(c.payoutAccount)))
+                    : map("bankAccounts", c.payoutAccount == null ? null : List.of(account(c.payoutAccount)),
+                    "loanAmount", String.valueOf(c.loan.amount), "disbursementAmount", String.valueOf(Math.round(c.loan.amount - c.loan.fee)),
+                    "repaymentAmount", String.valueOf(totalDue(c.loan)),
+                    "repaymentSchedule", c.loan.schedule.stream().map(i -> i.dueDate().toString()).toList());
             default -> map();
         };
     }

@@ -10,6 +10,7 @@ import com.calletor.models.ConfirmAadharOTPRequest
 import com.calletor.models.ConfirmPanRequest
 import com.calletor.models.Customer
 import com.calletor.models.CustomerStateResponse
+import com.calletor.models.DisbursalDetails
 import com.calletor.models.DynamicContentResponse
 import com.calletor.models.EmailValidationResponse
 import com.calletor.models.ExistingAccount
@@ -129,7 +130,7 @@ interface ApiService {
     suspend fun verifyEmail(@Header("customerId") customerId: String, @Query("emailId") emailId: String): Response<EmailValidationResponse>
 
     @POST("user-kyc/capture-bank-details")
-    suspend fun captureExistingBankDetails(@Header("customerId") customerId: String, @Body request: ExistingAccount): Response<PlainResponse>
+    suspend fun captureExistingBankDetails(@Header("customerId") customerId: String, @Body request: ExistingAccount): Response<CustomerStateResponse>
 
     @GET
     suspend fun callUnlabeledApi(@Url url: String): Response<AlternateLoanAppResponse>
@@ -183,5 +184,5 @@ interface ApiService {
     suspend fun viewKeyFactStatement(@Header("loanId") loanId: String, @Body request: LoanSummaryRequest): Response<LoanDocumentResponse>
 
     @GET("loan/get-disbursal-details")
-    suspend fun fetchDisbursalDetails(@Header("customerId") customerId: String): Response<PlainResponse>
+    suspend fun fetchDisbursalDetails(@Header("customerId") customerId: String): Response<DisbursalDetails>
 }

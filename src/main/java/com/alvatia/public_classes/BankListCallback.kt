@@ -32,7 +32,7 @@ class BankListCallback(val activity: ActivityBankList, val kind: Int) : Function
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    ActivityStateCallback(activity.viewModel, activity, 1),
+                    ActivityBridge(activity.viewModel, activity, 1),
                     activity.timeoutMillis
                 )
             }
@@ -51,7 +51,7 @@ class BankListCallback(val activity: ActivityBankList, val kind: Int) : Function
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    ActivityStateCallback(activity.viewModel, activity, 1),
+                    ActivityBridge(activity.viewModel, activity, 1),
                     activity.timeoutMillis
                 )
             }
@@ -71,7 +71,7 @@ class BankListCallback(val activity: ActivityBankList, val kind: Int) : Function
                         activity.authToken,
                         activity.loadingDialog,
                         activity,
-                        ActivityStateCallback(activity.viewModel, activity, 1),
+                        ActivityBridge(activity.viewModel, activity, 1),
                         activity.timeoutMillis
                     )
                 }

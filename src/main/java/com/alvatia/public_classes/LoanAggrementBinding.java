@@ -2,7 +2,7 @@ package com.alvatia.public_classes;
 
 import android.view.View;
 
-/** The loan agreement's OTP entry: its root, four digit fields, its button, timer and resend text. */
+/** The loan agreement's OTP entry: its root, four digit fields, its button, timer and resend text, the digits' row and the note shown before an OTP is sent. */
 public final class LoanAggrementBinding {
   public View root;
   public View otpDigit1;
@@ -13,4 +13,7 @@ public final class LoanAggrementBinding {
   public View actionButton;
   public View timerText;
   public View resendButton;
+  public View button;
+  public View layoutEtOtp;
+  public View tvOtp;
 }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import com.calletor.R
 import com.calletor.models.PaymentOptions
 import java.util.Locale
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 class PaymentOptionViewHolder2(
     private val adapter: PaymentOptionsAdapter,

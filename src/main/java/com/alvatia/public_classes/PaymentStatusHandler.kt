@@ -32,7 +32,7 @@ class PaymentStatusHandler(
                 val handler = p1 as ApiResult<*>
                 val activity = receiver as ActivityRepaymentPaymentOptions
                 when (handler) {
-                    is LoadingStateApiResult -> {
+                    is LoadingState<*> -> {
                         (activity.binding.btnPayNow as MaterialButton).isEnabled = false
                     }
 
@@ -56,7 +56,7 @@ class PaymentStatusHandler(
                             // still put, with a null value.
                             intent.putExtra("access_key", payInResponse.response?.data)
                             intent.putExtra("pay_mode", "production")
-                            activity.pweActivityResultLauncher.launch(intent)
+                            activity.resultLauncher.launch(intent)
                         }
                     }
 

@@ -21,7 +21,11 @@ data class KYCData(
     @SerializedName("gender") @Expose var gender: String? = null,
     @SerializedName("dateOfBirth") @Expose var dob: String? = null,
     @SerializedName("aadhaar") @Expose var aadhaarNumber: String? = null,
-    @SerializedName("address") @Expose var address: Address? = null
+    @SerializedName("address") @Expose var address: Address? = null,
+    @SerializedName("loanAmount") @Expose var loanAmount: String? = null,
+    @SerializedName("disbursementAmount") @Expose var disbursementAmount: String? = null,
+    @SerializedName("repaymentAmount") @Expose var repaymentAmount: String? = null,
+    @SerializedName("repaymentSchedule") @Expose var repaymentSchedule: List<String>? = null
 ) {
     data class Captcha(
         @SerializedName("image") @Expose var image: String? = null

@@ -54,7 +54,8 @@ data class LoanRepaymentModel(
         @SerializedName("lateFees") @Expose var lateFees: Double? = null,
         @SerializedName("preClosureAmount") @Expose var preClosureAmount: Double? = null,
         @SerializedName("isEmiDueCreated") @Expose var isEmiDueCreated: Boolean? = null,
-        @SerializedName("paymentOptions") @Expose var paymentOptions: List<PaymentOptions>? = null
+        @SerializedName("paymentOptions") @Expose var paymentOptions: List<PaymentOptions>? = null,
+        @SerializedName("dueResponse") @Expose var dueResponse: List<DueResponse>? = null
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,4 +1,9 @@
 package com.calletor.models
 
+import com.google.gson.annotations.SerializedName
+
 /** One in-app web URL. */
-class WebUrl
+data class WebUrl(
+    @SerializedName("key") val key: String? = null,
+    @SerializedName("value") val value: String? = null
+)

@@ -13,6 +13,8 @@ import com.calletor.databinding.ActivityBankListBinding
 import com.calletor.models.BankDetails
 import com.calletor.viewmodel.BankListViewModel
 import com.alvatia.public_classes.BankAdapter
+import com.alvatia.public_classes.BankListCallback
+import com.alvatia.public_classes.ClickActionHandler
 import com.alvatia.public_classes.BankRepository
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
@@ -41,7 +43,7 @@ class ActivityBankList : Hilt_ActivityBankList() {
      * Delay in milliseconds before a fallback failure screen opens. 3000 means three seconds after
      * the loader hides.
      */
-    private var timeoutMillis: Long = 3000L
+    var timeoutMillis: Long = 3000L
 
     override fun onAppVisible() {
     }
@@ -50,7 +52,7 @@ class ActivityBankList : Hilt_ActivityBankList() {
      * Both branches must set the background and the text colour. setBackgroundColor replaces the
      * drawable, so the enabled branch has to put bg_black_button back every time.
      */
-    private fun updateButtonState(enabled: Boolean) {
+    fun updateButtonState(enabled: Boolean) {
         binding.confirmAndVerifyBank.isEnabled = enabled
         if (enabled) {
             binding.confirmAndVerifyBank.setBackgroundResource(R.drawable.bg_black_button)
@@ -83,120 +85,12 @@ class ActivityBankList : Hilt_ActivityBankList() {
 
         PreferenceStore(this).getString("google_advertising_id")
 
-        // Each known page code opens its own screen with the payload and keeps this one on the
-        // back stack. Any other code backs out of this screen.
-        viewModel.getStateResponse.observe(this, Observer {
-            when (it) {
-                is LiveDataResponse.Success -> {
-                    loadingDialog.hideLoader()
-                    when (it.isServe) {
-                        PAGE_OW_LOAN -> {
-                            openActivity<ActivityLoanAccount>(finishCurrent = false) {
-                                putExtra("payload", it.getHandlingObject())
-                            }
-                        }
-
-                        PAGE_OW_CKYC -> {
-                            openActivity<ActivityCKYC>(finishCurrent = false) {
-                                putExtra("payload", it.getHandlingObject())
-                            }
-                        }
-
-                        PAGE_OW_LOAN_APPLY -> {
-                            openActivity<ActivityLoanApply>(finishCurrent = false) {
-                                putExtra("payload", it.getHandlingObject())
-                            }
-                        }
-
-                        REVOKED -> {
-                            openActivity<ActivityInPrincipleApproved>(finishCurrent = false) {
-                                putExtra("payload", it.getHandlingObject())
-                            }
-                        }
-
-                        else -> {
-                            onBackPressedDispatcher.onBackPressed()
-                        }
-                    }
-                }
-
-                is LiveDataResponse.Loading -> {
-                    loadingDialog.showLoader()
-                }
-
-                is LiveDataResponse.Failure -> {
-                    loadingDialog.hideLoader()
-                    Log.e("ActivityBankList", it.errorMessage)
-                    openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                    }
-                }
-            }
-        })
-
-        viewModel.updateErrorMessageResponse.observe(this, Observer {
-            when (it) {
-                is LiveDataResponse.Success -> {
-                    loadingDialog.hideLoader()
-                    openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                        putExtra("payload", it.getHandlingObject())
-                    }
-                }
-
-                is LiveDataResponse.Loading -> {
-                    loadingDialog.showLoader()
-                }
-
-                is LiveDataResponse.Failure -> {
-                    loadingDialog.hideLoader()
-                    Log.e("ActivityBankList", it.errorMessage)
-                    val errorContentResponse = ErrorContentResponse()
-                    errorContentResponse.setStatus("exception")
-                    errorContentResponse.setImage("link")
-                    errorContentResponse.setTitle("No Consent given Error page")
-                    errorContentResponse.setContent("Oops..we need your consent to proceed with the lead process")
-
-                    // The failure screen opens timeoutMillis after the loader hides. It carries
-                    // fixed consent-error content, since the failed request supplies none.
-                    android.os.Handler().postDelayed({
-                        openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                            putExtra("payload", errorContentResponse)
-                        }
-                    }, timeoutMillis)
-                }
-            }
-        })
-
-        viewModel.initiatePannydropResponse.observe(this, Observer {
-            when (it) {
-                is LiveDataResponse.Success -> {
-                    loadingDialog.hideLoader()
-                    openActivity<ActivityPanConsentPendingScreen>(finishCurrent = false) {
-                        putExtra("payload", it.getHandlingObject())
-                    }
-
-                }
-                is LiveDataResponse.Loading -> {
-                    loadingDialog.showLoader()
-                }
-                is LiveDataResponse.Failure -> {
-                    loadingDialog.hideLoader()
-                    Log.e("ActivityBankList", it.errorMessage)
-                    val errorContentResponse = ErrorContentResponse()
-                    errorContentResponse.setStatus("exception")
-                    errorContentResponse.setImage("link")
-                    errorContentResponse.setTitle("HyperVerge Error page")
-                    errorContentResponse.setContent("Oops..we encountered an error while Initiating the pannydrop. Please try again through the checkout process itself")
-
-                    // This is the same delayed fallback, with fixed content about the penny-drop
-                    // initiation failure.
-                    android.os.Handler().postDelayed({
-                        openActivity<ActivityFailureScreen>(finishCurrent = false) {
-                            putExtra("payload", errorContentResponse)
-                        }
-                    }, timeoutMillis)
-                }
-            }
-        })
+        // The state stream takes its polling delay from each state, the error report keeps the
+        // last one, and the penny-drop result arrives once as an Event; ModuleHandler routes all
+        // three through ActivityBridge.
+        viewModel.getStateResponse.observe(this, Observer<Any?>(BankListCallback(this, 3)::invoke))
+        viewModel.updateErrorMessageResponse.observe(this, Observer<Any?>(BankListCallback(this, 2)::invoke))
+        viewModel.initiatePannydropResponse.observe(this, Observer<Any?>(BankListCallback(this, 4)::invoke))
 
         // u p d a t e   h e a d e r   t e x t  
         banks?.let {
@@ -213,32 +107,18 @@ class ActivityBankList : Hilt_ActivityBankList() {
         // With no bank list the adapter stays null, the grid stays empty and the confirm button
         // starts disabled.
         banks?.let {
-            adapter = BankAdapter(it, {
-                // The first callback receives the selected bank or null. The button is enabled
-                // exactly when that value is non-null.
-                updateButtonState(it != null)
-            }, {
-                // The second callback shows the bank-approved sheet. Confirming it calls
-                // initiatePannydrop, whose result arrives through initiatePannydropResponse.
-                BottomSheetHelper.BankApproved.showBottomSheet(this@ActivityBankList, "Scenario2") {
-                    viewModel.initiatePannydrop(payload = it)
-                }
-            })
+            // The callback receives the selected bank or null. The button is enabled exactly
+            // when that value is non-null.
+            adapter = BankAdapter(it, BankListCallback(this, 0))
         }
 
         binding.recyclerView.adapter = adapter
 
         updateButtonState(adapter?.getSelectedBank() != null)
 
-        binding.confirmAndVerifyBank.setOnClickListener {
-            // Nothing happens until a bank is selected. authToken is passed as read from
-            // PreferenceStore, and may be null.
-            adapter?.getSelectedBank()?.let { selectedBank ->
-                viewModel.updateBankResponse(
-                    authToken = authToken, bankSelected = true, bankCode = selectedBank.code
-                )
-            }
-        }
+        // Nothing is sent until a bank is selected. The selected account goes to the penny drop
+        // as USE_EXISTING, whose result arrives through initiatePannydropResponse.
+        binding.confirmAndVerifyBank.setOnClickListener(ClickActionHandler(1, this))
     }
 
     override fun onDestroy() {
@@ -260,13 +140,7 @@ class ActivityBankList : Hilt_ActivityBankList() {
 
         // Reinitialize adapter if needed
         updatedBanks?.let { banksList ->
-            adapter = BankAdapter(banksList, {
-                updateButtonState(it != null)
-            }, {
-                BottomSheetHelper.BankApproved.showBottomSheet(this@ActivityBankList, "Scenario2") {
-                    viewModel.initiatePannydrop(payload = it)
-                }
-            })
+            adapter = BankAdapter(banksList, BankListCallback(this, 1))
             binding.recyclerView.adapter = adapter
             // The adapter is new, so the button state is recomputed from its selection.
             updateButtonState(adapter?.getSelectedBank() != null)

@@ -41,7 +41,7 @@ class ActivityProfile : Hilt_ActivityProfile() {
 
     lateinit var binding: ViewHolderBinding
 
-    private val viewModel: ProfileViewModel by viewModels()
+    val viewModel: ProfileViewModel by viewModels()
 
     var authToken: String? = null
 

@@ -35,7 +35,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
     private val viewModel: RepaymentPaymentOptionsViewModel by viewModels<RepaymentPaymentOptionsViewModel>()
 
     lateinit var binding: ActivityRepaymentPaymentOptionsBinding
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
     private val optionsAdapter by lazy { PaymentOptionsAdapter() }
     /**
      * Entries are shown in this order, one row each in the list.
@@ -43,7 +43,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
     private val paymentOptions by lazy {
         arrayListOf("UPI App", "UPI ID", "Card", "Sign3 UPI")
     }
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,7 +130,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         }
     }
 
-    private fun showOtpErrorDialog(message: String) {
+    fun showOtpErrorDialog(message: String) {
         val title = getString(R.string.oops_something_went_wrong)
         val dialog = OtpErrorDialogFragment().apply {
             // attemptsLeft is passed as null and currentAttempt is fixed at 1, since this is a

@@ -53,6 +53,10 @@ import java.util.Date
 import java.util.Locale
 import androidx.lifecycle.Observer
 import com.alvatia.public_classes.BackPressHelper
+import com.alvatia.public_classes.BackspaceFocusListener
+import com.alvatia.public_classes.ClickHandler2
+import com.alvatia.public_classes.OtpTextWatcher
+import androidx.core.widget.doAfterTextChanged
 
 /**
  * Loan agreement screen. It shows the amounts and repayment date from the "data" extra, then
@@ -264,12 +268,12 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
                                                                         // only when it is non-empty. The consent text below
                                                                         // is replaced whenever it is non-null, even when it
                                                                         // is empty.
-                                                                        val nbfcName = preferenceStore2.getSectionValue("LOAN_AGREEMENT", "NBFC_NAME")
+                                                                        val nbfcName = preferenceStore2.getDisplayValue("LOAN_AGREEMENT", "NBFC_NAME")
                                                                         if (nbfcName != null && nbfcName.length != 0) {
                                                                             (binding.tvApprovedLimit as TextView).text = nbfcName
                                                                         }
 
-                                                                        val loanDisbursePermission = preferenceStore2.getSectionText("LOAN_AGREEMENT", "LOAN_DISBURSAL_PERMISSION")
+                                                                        val loanDisbursePermission = preferenceStore2.getConsentText("LOAN_AGREEMENT", "LOAN_DISBURSAL_PERMISSION")
                                                                         if (loanDisbursePermission != null) {
                                                                             (binding.txtConsentText as TextView).text = loanDisbursePermission
                                                                         }
@@ -350,6 +354,42 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
         val message = this.getString(R.string.no_internet_connection)
         val snackbar = MessageBar.make(binding.root as ConstraintLayout, message, -1)
         snackbar.show()
+    }
+
+    /**
+     * Opens the e-sign OTP sheet, built once: its button first asks for the OTP, then confirms it;
+     * the digits move the focus along and relabel the button.
+     */
+    fun showOtpSheet() {
+        if (dialog2 == null) {
+            val root = layoutInflater.inflate(R.layout.bottom_sheet_esign_otp, null) as LinearLayout
+            val sheet = LoanAggrementBinding()
+            val digits = arrayOf(R.id.otpDigit1, R.id.otpDigit2, R.id.otpDigit3, R.id.otpDigit4)
+                .map { root.findViewById<EditText>(it)!! }.toTypedArray()
+            val button = root.findViewById<MaterialButton>(R.id.btnVerifyOtp)!!
+            sheet.root = root
+            sheet.tvOtp = root.findViewById(R.id.tvOtp)
+            sheet.layoutEtOtp = root.findViewById(R.id.layoutEtOtp)
+            sheet.otpDigit1 = digits[0]
+            sheet.otpDigit2 = digits[1]
+            sheet.otpDigit3 = digits[2]
+            sheet.otpDigit4 = digits[3]
+            sheet.timerText = root.findViewById(R.id.tvTimer)
+            sheet.resendButton = root.findViewById(R.id.tvResend)
+            sheet.otpButton = button
+            sheet.actionButton = button
+            sheet.button = button
+            digits.forEachIndexed { index, field ->
+                field.addTextChangedListener(OtpTextWatcher(index, 1, digits, this))
+                field.doAfterTextChanged { updateConfirmButton(sheet) }
+                field.setOnKeyListener(BackspaceFocusListener(field, index, digits))
+            }
+            sheet.resendButton.setOnClickListener { requestOtp() }
+            button.setOnClickListener(ClickHandler2(3, this, sheet))
+            otpFields = sheet
+            dialog2 = LoanAgreementDialog(this).apply { setContentView(root) }
+        }
+        dialog2?.show()
     }
 
     /**
