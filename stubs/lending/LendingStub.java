@@ -952,9 +952,9 @@ public final class LendingStub {
                 "total_principal_amount", (double) loan.amount, "total_interest_amount", LoanMath.totalInterest(loan.schedule),
                 "late_payment_fees", 0.0, "overdue_interest_amount", 0.0, "remaining_amounts", remaining, "overdue", days < 0,
                 "recent_remainder_days", (int) days, "is_repayment_expired", false,
-                "loanDetails", map("customerName", c.name, "loanAccountNumber", loan.number, "loanTimelineStatus", days < 0 ? "OVERDUE" : "ON_TIME",
+                "loanDetails", map("customerName", c.name, "loanAccountNumber", loan.number, "loanTimelineStatus", days < 0 ? "OVERDUE" : "ACTIVE",
                         "loanTenureInDays", String.valueOf(loan.months * 30), "emiDueDate", next == null ? null : next.dueDate().toString(),
-                        "emiDueDays", String.valueOf(days), "emiDueAmount", nextDue, "upcomingPaymentAmount", nextDue, "repaymentAmount", remaining,
+                        "emiDueDays", days < 0 ? "Overdue by " + -days + " Days" : "Due in " + days + " Days", "emiDueAmount", nextDue, "upcomingPaymentAmount", nextDue, "repaymentAmount", remaining,
                         "principalLoanAmount", (double) loan.amount, "totalInterestAmount", LoanMath.totalInterest(loan.schedule),
                         "overDueCharges", 0.0, "lateFees", 0.0, "preClosureAmount", preClosure, "isEmiDueCreated", days <= 30 && next != null,
                         "paymentOptions", options, "dueResponse", dueResponse(loan)));

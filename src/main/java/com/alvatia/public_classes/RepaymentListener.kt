@@ -18,6 +18,7 @@ import java.util.Objects
 import org.json.JSONObject
 import androidx.core.view.WindowInsetsCompat
 import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 
 class RepaymentListener(private val repayment: ActivityRepayment) : WindowInsetsListener,
     ActivityResultCallback<Any?> {
@@ -38,9 +39,9 @@ class RepaymentListener(private val repayment: ActivityRepayment) : WindowInsets
     }
 
     override fun onActivityResult(result: Any?) {
-        val paymentResult = result as o9
+        val paymentResult = result as ActivityResult
         // A null intent returns early, without re-enabling the button or posting ResultRunnable.
-        val intent: Intent = paymentResult.S ?: return
+        val intent: Intent = paymentResult.data ?: return
         val response = intent.getStringExtra("payment_response")
         try {
             // A missing or empty response re-enables the button so another attempt is possible,
@@ -121,8 +122,8 @@ class RepaymentListener(private val repayment: ActivityRepayment) : WindowInsets
             // Failures while reporting are swallowed so they never leave this callback.
             try {
                 AppGlobals.appContext.let {
-                    val userId = PreferenceStore(it, 16).get("userId")
-                    Sentry.captureException(error, UserScopeCallback(5, userId, error))
+                    val userId = PreferenceStore(it, 16).getString("userId")
+                    Sentry.captureException(error, UserScopeSetter(userId, error))
                 }
             } catch (ex: Exception) {
             }

@@ -14,6 +14,7 @@ import com.calletor.utils.ModuleHandler
 import com.google.android.material.button.MaterialButton
 import java.text.SimpleDateFormat
 import java.util.Locale
+import androidx.activity.OnBackPressedCallback as CloseEvent
 
 // Handles the repayment screen's callbacks; kind selects which one.
 class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (Any?) -> Any? {
@@ -32,14 +33,14 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
         }
         1 -> run {
         // Inspect the result of the loan fetch
-        when (val loanResult = arg as ApiResult) {
-            is LoadingResult -> {
+        when (val loanResult = arg as ApiResult<*>) {
+            is LoadingState<*> -> {
                 // Show a loading indicator to the user
                 activity.loadingDialog.showLoading()
                 (activity.binding.btnMakePayment as MaterialButton).isEnabled= false
             }
 
-            is SuccessResult -> {
+            is SuccessState<*> -> {
                 (activity.binding.btnMakePayment as MaterialButton).isEnabled= true
                 // Data was retrieved successfully, hide the loading indicator and display the loan details
                 activity.loadingDialog.hideLoading()
@@ -128,7 +129,7 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                 }
             }
 
-            is ErrorResult -> {
+            is ErrorState -> {
                 // Show the error message in a dialog
                 (activity.binding.btnMakePayment as MaterialButton).isEnabled = true
                 // Re-enabled so the user can retry after dismissing the dialog.
@@ -150,14 +151,14 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
         Unit
         }
         2 -> run {
-            val loanInitiationResult = arg as ApiResult
+            val loanInitiationResult = arg as ApiResult<*>
         // Unlike kind 1, LoadingResult only disables the button and shows no loading indicator.
         when (loanInitiationResult) {
-            is LoadingResult -> {
+            is LoadingState<*> -> {
                 (activity.binding.btnMakePayment as MaterialButton).isEnabled= false
             }
 
-            is SuccessResult -> {
+            is SuccessState<*> -> {
                 (activity.binding.btnMakePayment as MaterialButton).isEnabled= true
                 // Data was retrieved successfully, hide the loading indicator and start the payment
                 activity.loadingDialog.hideLoading()
@@ -222,7 +223,7 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
 
             }
 
-            is ErrorResult -> {
+            is ErrorState -> {
                 (activity.binding.btnMakePayment as MaterialButton).isEnabled = true
                 // No dialog is shown for a failed initiation; only the button and the loading
                 // indicator are reset.
@@ -233,19 +234,19 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
         }
         3 -> run {
             // refresh state
-                activity.getViewModel().getState(activity.authToken)
+                activity.viewModel.getState(activity.authToken)
                 Unit
         }
         4 -> run {
                 // Uses the current pollingDelayMillis without updating it.
-                ModuleHandler.handleActivityState(arg as ApiResult, activity.authToken,activity.loadingDialog,activity,
-                    SwitchingDelegate(11, activity.getViewModel(), activity), activity.pollingDelayMillis)
+                ModuleHandler.handleActivityState(arg as ApiResult<*>, activity.authToken,activity.loadingDialog,activity,
+                    SharedCallback(11, activity.viewModel, activity), activity.pollingDelayMillis)
                 Unit
         }
         else -> run {
             // Take the polling delay from a successful customer state, then hand the state on
-                when(val result = arg as ApiResult){
-                    is SuccessResult -> {
+                when(val result = arg as ApiResult<*>){
+                    is SuccessState<*> -> {
                         val data = (result.data as CustomerStateResponse).response?.data
                         // Falls back to 3000 ms when module or timeout is absent. Any non-success
                         // result keeps the previous delay.
@@ -255,8 +256,8 @@ class RepaymentStateHandler(val activity: ActivityRepayment, val kind: Int) : (A
                 }
                 // Reads pollingDelayMillis after the assignment above, so the new delay already
                 // applies to this call.
-                ModuleHandler.handleActivityState(arg as ApiResult, activity.authToken,activity.loadingDialog,activity,
-                    SwitchingDelegate(11, activity.getViewModel(), activity), activity.pollingDelayMillis)
+                ModuleHandler.handleActivityState(arg as ApiResult<*>, activity.authToken,activity.loadingDialog,activity,
+                    SharedCallback(11, activity.viewModel, activity), activity.pollingDelayMillis)
                 Unit
         }
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class RepaymentViewModelAccessor(
     val activity: ActivityRepaymentPaymentOptions,
     val kind: Int,
-) : Lambda<Any>(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * kind picks the value: 0 the factory, 1 the store, anything else the creation extras.
      */

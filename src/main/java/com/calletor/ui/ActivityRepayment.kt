@@ -36,9 +36,11 @@ import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.DecorViewWrapper
-import com.alvatia.public_classes.LazyValue
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.RepaymentClickListener
+import com.alvatia.public_classes.RepaymentListener
+import com.alvatia.public_classes.RepaymentStateHandler
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
@@ -49,25 +51,25 @@ import java.util.Locale
 @AndroidEntryPoint
 class ActivityRepayment : Hilt_ActivityRepayment() {
 
-    private val viewModel: RepaymentDashboardViewModel by viewModels()
+    val viewModel: RepaymentDashboardViewModel by viewModels()
     lateinit var binding: ActivityRepaymentBinding
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
     /**
      * Latest loaded model. The payment button and the workflow comparisons in the state handler
      * and polling read it; it is cleared in onDestroy.
      */
-    private var loanRepayment: LoanRepaymentModel? = null
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
-    private var authToken: String? = null
+    var loanRepayment: LoanRepaymentModel? = null
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    var authToken: String? = null
     /**
      * Set true on the first state response, so the polling diversion can happen at most once per
      * activity instance.
      */
-    private var isInitialized = false
+    var isInitialized = false
     /**
      * Wait between polls of the node response.
      */
-    private var pollingDelayMillis = 3000L
+    var pollingDelayMillis = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -237,433 +239,35 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         }
 
         loadingDialog = LoadingDialog(this)
-        viewModel.getCustomerRepaymentResponse.observe(
-            this@ActivityRepayment,
-            Observer { repaymentResult ->
-                val preference = PreferenceStore(this@ActivityRepayment, 16)
+        // The loan renders through RepaymentStateHandler: the loan details (1), a pay-in (2), the
+        // customer state that takes its polling delay (5) and the error report (4), the last two
+        // routed by ModuleHandler.
+        viewModel.getCustomerRepaymentResponse.observe(this, Observer<Any?>(RepaymentStateHandler(this, 1)::invoke))
+        viewModel.getPayInResponse.observe(this, Observer<Any?>(RepaymentStateHandler(this, 2)::invoke))
+        viewModel.getStateResponse.observe(this, Observer<Any?>(RepaymentStateHandler(this, 5)::invoke))
+        viewModel.updateErrorMessageResponse.observe(this, Observer<Any?>(RepaymentStateHandler(this, 4)::invoke))
 
-                when (repaymentResult) {
-                    is BaseResult.Success -> {
-                        // A success without data only dismisses the loader; no follow-up request
-                        // is made.
-                        repaymentResult.data?.let { loanRepaymentModel ->
-                            loanRepayment = loanRepaymentModel
-
-                            setValues(loanRepaymentModel)
-
-                            val customerWorkFlowState = loanRepaymentModel.customer_work_flow
-                            Log.d("LoanRepayment", "Parsed success: ${loanRepaymentModel}")
-                            // Null workflow is stored as EMPTY_STRING and null autopay counts as
-                            // 0, so readers never see a missing key after a success.
-                            preference.apply {
-                                setString(
-                                    key = Constants.Constants.LOAN_CUSTOMER_WORKFLOW_KEY,
-                                    value = customerWorkFlowState ?: Constants.Constants.EMPTY_STRING
-                                )
-                                setInt(
-                                    key = Constants.Constants.AUTOPAY_ATTEMPTS_KEY,
-                                    value = loanRepaymentModel.current_autopay_attempts ?: 0
-                                )
-                                setInt(
-                                    key = Constants.Constants.AUTOPAY_ATTEMPTS_LIMIT_KEY,
-                                    value = loanRepaymentModel.autopay_attempts_limit ?: 0
-                                )
-                                setString(
-                                    key = Constants.Constants.APPLICATION_STATUS,
-                                    value = loanRepaymentModel.application_status
-                                )
-                            }
-
-                            val loanId = loanRepaymentModel.loan_id
-
-                            if (loanId.isNullOrEmpty()) {
-                                // The flag is a string compared to "true" ignoring case. A null
-                                // value compares as false, so the availability state is requested.
-                                if (loanRepaymentModel.upcoming_repayment_available.equals(
-                                        "true", ignoreCase = true
-                                    )
-                                ) {
-                                    viewModel.getLoanRepaymentState()
-                                } else {
-                                    viewModel.getLoanAvailabilityState()
-                                }
-                            } else {
-                                // With a loan id, repayment state is requested when autopay is in
-                                // none of the four listed states, the repayment is not
-                                // PARTIALLY_PAID and remaining_amounts is not exactly 0.0. A null
-                                // amount counts as not zero. Every other case falls back to the
-                                // upcoming-repayment flag.
-                                if (!loanRepaymentModel.autopay_status.equals(
-                                        "TRANSACTION_SUCCESS", ignoreCase = true
-                                    ) && !loanRepaymentModel.autopay_status.equals(
-                                        "ACTIVE", ignoreCase = true
-                                    ) && !loanRepaymentModel.autopay_status.equals(
-                                        "AUTOPAY_REGISTERED", ignoreCase = true
-                                    ) && !loanRepaymentModel.autopay_status.equals(
-                                        "AUTOPAY_ALREADY_EXISTS", ignoreCase = true
-                                    ) && !loanRepaymentModel.repayment_status.equals(
-                                        "PARTIALLY_PAID", ignoreCase = true
-                                    ) && loanRepaymentModel.remaining_amounts?.equals(0.0) != true
-                                ) {
-                                    viewModel.getLoanRepaymentState()
-                                } else {
-                                    if (loanRepaymentModel.upcoming_repayment_available.equals(
-                                            "true", ignoreCase = true
-                                        )
-                                    ) {
-                                        viewModel.getLoanRepaymentState()
-                                    } else {
-                                        viewModel.getLoanAvailabilityState()
-                                    }
-                                }
-                            }
-                        } ?: run {
-                            loadingDialog.dismiss()
-                        }
-                    }
-
-                    is BaseResult.Error -> {
-                        loadingDialog.dismiss()
-
-                        val isExpectedParseError =
-                            repaymentResult.ex.message?.contains("Invalid response format") == true
-
-                        // Only error code "3000" or a message containing "Invalid response format"
-                        // leads on to a workflow-state request. Every other error shows the
-                        // generic dialog.
-                        if (repaymentResult.ex.code == "3000" || isExpectedParseError) {
-                            viewModel.getCustomerWorkflowState()
-                        } else {
-                            Log.e("LoanRepayment", "Actual error: ${repaymentResult.ex.message}")
-                            showErrorDialog("My-Loan","Unable to process your request at this time. Please try again later or contact support.")
-                        }
-                    }
-                }
-            }
-        )
-
-        viewModel.getPayInResponse.observe(this@ActivityRepayment, Observer { result ->
-            val preference = PreferenceStore(this@ActivityRepayment, 16)
-
-            when (result) {
-                is BaseResult.Success -> {
-                    // A redirect URL takes priority and opens the web view. Without one, only type
-                    // "intent" is handled. A QR string with status ACTIVE starts the status screen
-                    // as SUCCEEDED; any other status starts it as PENDING. Without a QR string it
-                    // starts as PENDING with an empty qr_string.
-                    result.data.let {
-                        val redirectUrl = it?.pgWebRedirectUrl
-                        val type = it?.type
-                        val nativeBody = it?.nativeBody
-                        val qrString = nativeBody?.qrString
-                        val customerState = it?.status
-                        val paymentFailedDate = it?.paymentFailedDate ?: ""
-                        val paymentFailedTime = it?.paymentFailedTime ?: ""
-
-                        // Failure date and time are stored only when non-empty, so blank responses
-                        // keep the earlier values.
-                        if (paymentFailedDate.isNotEmpty()) {
-                            preference.setString("paymentFailedDate", paymentFailedDate)
-                        }
-
-                        if (paymentFailedTime.isNotEmpty()) {
-                            preference.setString("paymentFailedTime", paymentFailedTime)
-                        }
-
-                        if (!redirectUrl.isNullOrEmpty()) {
-                            val intent = Intent(
-                                this@ActivityRepayment, ActivityPaymentWebView::class.java
-                            )
-                            intent.putExtra("webPageUrl", redirectUrl)
-                            // resultLauncher is null after onDestroy, and the launch is then
-                            // skipped.
-                            resultLauncher?.launch(intent)
-                        } else {
-                            if (type.equals("intent")) {
-                                Log.d("Payment", "ActivityRepayment intent: ")
-                                if (!qrString.isNullOrEmpty()) {
-                                    if (customerState == "ACTIVE") {
-                                        Log.d("Payment", "ActivityRepayment ACTIVE")
-                                        val intent = Intent(
-                                            this@ActivityRepayment,
-                                            ActivityPaymentStatus::class.java
-                                        )
-                                        intent.putExtra("PAYMENT_STATUS", PaymentStatus.SUCCEEDED)
-                                        intent.putExtra("qr_string", qrString)
-                                        resultLauncher?.launch(intent)
-                                    } else {
-                                        Log.d("Payment", "")
-                                        val intent = Intent(
-                                            this@ActivityRepayment,
-                                            ActivityPaymentStatus::class.java
-                                        )
-                                        intent.putExtra("PAYMENT_STATUS", PaymentStatus.PENDING)
-                                        intent.putExtra("qr_string", qrString)
-                                        resultLauncher?.launch(intent)
-                                    }
-                                } else {
-                                    val isPaymentMethod = "upi"
-                                    if (isPaymentMethod?.equals("upi", true) == true) {
-                                        val intent = Intent(
-                                            this@ActivityRepayment,
-                                            ActivityPaymentStatus::class.java
-                                        )
-                                        intent.putExtra("PAYMENT_STATUS", PaymentStatus.PENDING)
-                                        intent.putExtra("qr_string", "")
-                                        resultLauncher?.launch(intent)
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-
-                is BaseResult.Error -> {
-                    loadingDialog.dismiss()
-                    Toast.makeText(
-                        this@ActivityRepayment,
-                        "Please try again. If the issue continues, contact support",
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
-            }
-        })
-
-        // On success the new workflow is stored and repayment details are fetched again, which
-        // restarts the routing above. Errors are only logged.
-        viewModel.updateCustomerWorkFlowResponse.observe(this@ActivityRepayment, Observer {
-            loadingDialog.dismiss()
-            if (it is BaseResult.Success) {
-                it as BaseResult.Success
-                PreferenceStore(this@ActivityRepayment, 16).setString(
-                    Constants.Constants.LOAN_CUSTOMER_WORKFLOW_KEY,
-                    it.data?.customerWorkFlow ?: Constants.Constants.EMPTY_STRING
-                )
-
-                viewModel.getCustomerRepaymentDetails()
-
-            } else if (it is BaseResult.Error) {
-                it as BaseResult.Error
-                Log.e(ActivityRepayment::class.java.simpleName, it.toString())
-            }
-        })
-
-        // The isInitialized gate means only the first state response after creation can divert
-        // into polling. It does so only when the stored journey was already
-        // REPEAT_CUSTOMER_JOURNEY and the server workflow is non-empty and differs from the loaded
-        // model's. The stored journey is read here before it is overwritten further down, so the
-        // check sees the previous value.
-        viewModel.getStateResponse.observe(this@ActivityRepayment, Observer { repaymentResult ->
-            val preference = PreferenceStore(this@ActivityRepayment, 16)
-            repaymentResult.fold(
-                onSuccess = { stateResponse ->
-                    loadingDialog.dismiss()
-
-                    val latestCustomerWorkflowState = stateResponse.postData.customerWorkFlow ?: ""
-
-                    // Read both previous and new customer-journey
-                    val previousCustomerJourney =
-                        preference.getString(PreferenceKeys.CUSTOMER_JOURNEY_TYPE, "")
-                    val currentCustomerJourney = stateResponse.customerWorkflowData.customerJourney ?: ""
-
-                    if (!isInitialized && previousCustomerJourney == "REPEAT_CUSTOMER_JOURNEY") {
-                        isInitialized = true
-                        if (!latestCustomerWorkflowState.equals(
-                                loanRepayment?.customer_work_flow,
-                                ignoreCase = true
-                            ) && latestCustomerWorkflowState.isNotEmpty()
-                        ) {
-                            preference.setString(
-                                key = Constants.LOAN_CUSTOMER_WORKFLOW_KEY,
-                                value = latestCustomerWorkflowState
-                            )
-                            pollUpdateCustomerStatus(latestCustomerWorkflowState)
-                            // Returning here skips saving the eligibility and journey values and
-                            // skips all navigation below; polling takes over from this point.
-                            return@Observer
-                        }
-                    } else {
-                        isInitialized = true
-                    }
-
-                    // Store the workflow data
-                    preference.setString(
-                        PreferenceKeys.REPEAT_ELIGIBLE_AMOUNT,
-                        stateResponse.customerWorkflowData.repeatEligibleAmount ?: ""
-                    )
-                    preference.setBoolean(
-                        PreferenceKeys.REPEAT_ELIGIBLE,
-                        stateResponse.customerWorkflowData.repeatEligible == true
-                    )
-                    preference.setString(
-                        key = PreferenceKeys.CUSTOMER_JOURNEY_TYPE,
-                        value = currentCustomerJourney
-                    )
-
-                    // Use currentCustomerJourney only for navigation
-                    when {
-                        // Branch order matters. The named workflow states are matched first. An
-                        // empty errorMessage then leads to the repayment screen. Any other
-                        // errorMessage falls to the registered flow.
-                        latestCustomerWorkflowState.equals("kyc_pending", true) ->
-                            WorkFlowUtils.onKycWorkFlowUtils(
-                                this@ActivityRepayment,
-                                currentCustomerJourney
-                            )
-
-                        latestCustomerWorkflowState.equals("loan_approved", true) ->
-                            WorkFlowUtils.onLoanApprovedUtils(
-                                this@ActivityRepayment,
-                                currentCustomerJourney,
-                                authToken.toString()
-                            )
-
-                        latestCustomerWorkflowState.equals("node_failure", true) ||
-                                latestCustomerWorkflowState.equals(
-                                    "loan_initialization_failed", true
-                                ) ->
-                            WorkFlowUtils.onNodeFailure(this@ActivityRepayment)
-
-                        latestCustomerWorkflowState.equals("kyc_id_rejected", true) ->
-                            WorkFlowUtils.onIDKYCRejectedUtils(
-                                this@ActivityRepayment, stateResponse.postData.errorMessage
-                            )
-
-                        latestCustomerWorkflowState.equals("kyc_name_rejected", true) ->
-                            WorkFlowUtils.onNameKycRejectedUtils(
-                                this@ActivityRepayment,
-                                stateResponse.postData.errorMessage,
-                                currentCustomerJourney
-                            )
-
-                        latestCustomerWorkflowState.equals("registered", true) ->
-                            WorkFlowUtils.onRegisteredWorkFlowUtils(
-                                this@ActivityRepayment, currentCustomerJourney
-                            )
-
-                        stateResponse.postData.errorMessage.isEmpty() -> {
-                            WorkFlowUtils.navigateToLoanRepayment(
-                                this@ActivityRepayment,
-                                currentCustomerJourney,
-                                preference.getInt(PreferenceKeys.ELIGIBLE_AMOUNT).toString(),
-                                "",
-                                latestCustomerWorkflowState,
-                                Constants.AUTHORIZATION,
-                                Constants.Constants.EMPTY_STRING
-                            )
-                        }
-
-                        else -> {
-                            // APPLICATION_STATUS is set from the error message only when that
-                            // other store has no workflow value. The error dialog for response
-                            // code 10 reads APPLICATION_STATUS later.
-                            if (PreferenceStore(
-                                    this@ActivityRepayment, Constants.XCC_AUTH, true
-                                ).getString(Constants.Constants.LOAN_CUSTOMER_WORKFLOW_KEY, "")
-                                    .isNullOrEmpty()
-                            ) {
-                                preference.setString(
-                                    Constants.Constants.APPLICATION_STATUS,
-                                    stateResponse.postData.errorMessage
-                                )
-                            }
-
-                            WorkFlowUtils.onRegisteredWorkFlowUtils(
-                                this@ActivityRepayment, currentCustomerJourney
-                            )
-                        }
-                    }
-                },
-                onFailure = {
-                    Toast.makeText(
-                        this@ActivityRepayment,
-                        "Something went wrong!",
-                        Toast.LENGTH_SHORT
-                    ).show()
-                    loadingDialog.dismiss()
-                }
-            )
-        })
-
-        viewModel.updateErrorMessageResponse.observe(this@ActivityRepayment, Observer {
-            it.fold(onSuccess = {
-                if (it.success) {
-                    // The dialog text comes from APPLICATION_STATUS, written by the repayment
-                    // success handler and by the state-response fallback.
-                    showErrorDialog("Error", errorMessage = PreferenceStore(this@ActivityRepayment, 16).getString(Constants.Constants.APPLICATION_STATUS, ""))
-                }
-            }, onFailure = {
-                Toast.makeText(
-                    this@ActivityRepayment, "Something went wrong!", Toast.LENGTH_SHORT
-                ).show()
-                loadingDialog.dismiss()
-            })
-        })
-
-        binding.layoutLoanSummaryHeader.setOnClickListener {
-            val expanded = binding.layoutLoanSummaryContent.visibility == View.VISIBLE
-            if (expanded) {
-                binding.layoutLoanSummaryContent.visibility = View.GONE
-                binding.ivLoanSummaryChevron.setImageResource(R.drawable.ic_chevron_right)
-            } else {
-                binding.layoutLoanSummaryContent.visibility = View.VISIBLE
-                binding.ivLoanSummaryChevron.setImageResource(R.drawable.ic_chevron_down)
-            }
-        }
-
-        // Payment starts only once a model with a non-null remaining amount has loaded. A zero
-        // amount still proceeds. An expired repayment shows the dialog and sends nothing.
-        binding.btnMakePayment.setOnClickListener {
-            if (loanRepayment?.remaining_amounts != null) {
-                if (loanRepayment?.is_repayment_expired == true) {
-                    showErrorDialog("Error", errorMessage = "Invalid Repayment Date")
-                }
-                else {
-                    initiatePayment()
-                }
-            }
-        }
+        // The header toggles the loan summary; the payment button leads to the payment options.
+        binding.layoutLoanSummaryHeader.setOnClickListener(RepaymentClickListener(this, 0))
+        binding.btnMakePayment.setOnClickListener(RepaymentClickListener(this, 1))
 
         // Registered during onCreate, because the Activity Result API needs registration before
-        // the activity is STARTED. A missing extra gives INITIAL_VALUE (0). Codes 0 or anything
-        // other than 1, 5 and 10 send no request.
-        resultLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == RESULT_OK) {
-                    loadingDialog.show()
-                    val responseCode =
-                        result.data?.getIntExtra("Success_Pending_response", INITIAL_VALUE) ?: INITIAL_VALUE
-                    if (responseCode == 5) {
-                        loadingDialog.show()
-                        // Code 5 waits 3000 ms before sending the workflow update. Code 1 sends it
-                        // at once.
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            viewModel.updateCustomerWorkFlow(
-                                Constants.Constants.EMPTY_STRING
-                            )
-                        }, 3000)
-                    } else if (responseCode == 10) {
-                        viewModel.updateErrorMessage()
-                    } else if (responseCode == 1) {
-                        viewModel.updateCustomerWorkFlow(
-                            Constants.Constants.EMPTY_STRING
-                        )
-                    }
-                }
-            }
+        // the activity is STARTED. The payment kit's answer goes to the success or failure screen.
+        resultLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(), RepaymentListener(this)::onActivityResult
+        )
     }
 
     /**
-     * loadingDialog is created in onCreate, so it is initialised here. dialogHolder must be a
-     * LazyValue or the cast throws. Its listener is cleared only when the dialog was showing.
+     * loadingDialog is created in onCreate, so it is initialised here. Its listener is cleared only
+     * when the dialog was showing.
      */
     override fun onDestroy() {
         super.onDestroy()
         loanRepayment = null
-        resultLauncher = null
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss()
-            ((loadingDialog.dialogHolder as LazyValue<*>).value as Dialog?)?.setOnDismissListener(null)
+            loadingDialog.setOnDismissListener(null)
         }
         // Posted on the root view, the gc request runs 100 ms after destruction.
         binding.root.postDelayed({ System.gc() }, 100L)
@@ -677,208 +281,6 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         super.onResume()
         loadingDialog.show()
         viewModel.getLoanRepaymentDetails(authToken)
-    }
-
-    /**
-     * Fills every field from the model. Nulls show "-", "₹0", "In Progress" or "0 Month",
-     * depending on the field.
-     */
-    private fun setValues(loanRepaymentModel: LoanRepaymentModel) {
-        // Handle first letter + rest of name
-        var nextChar = ""
-        try {
-            // Takes the second character of name; a null name or one shorter than 2 characters
-            // leaves it empty. Example: first_name "Asha", name "ASHA K" gives "As".
-            nextChar = loanRepaymentModel.name.substring(1, 2)
-        } catch (e: Exception) {
-            nextChar = ""
-        }
-        val firstName = loanRepaymentModel.first_name ?: ""
-        // first() needs a non-empty first_name; an empty or null one throws here.
-        binding.tvUserName.text = "${firstName.first()}${nextChar.lowercase()}"
-
-        val term = loanRepaymentModel.tenure_in_months ?: 0
-
-        // The forecasted date wins over repayment_date; "-" when both are null.
-        binding.txtDueDate.text = loanRepaymentModel.forecasted_repayment_date
-            ?: loanRepaymentModel.repayment_date ?: "-"
-
-        binding.txtInterestAmount.text = loanRepaymentModel.total_interest_amount?.let { formatCurrency(it) } ?: "-"
-
-        // A null late fee or overdue amount shows "₹0", while null interest or principal shows
-        // "-".
-        binding.txtLatePaymentFee.text = formatCurrency(loanRepaymentModel.late_payment_fees)
-
-        binding.txtLoanAmount.text = loanRepaymentModel.total_principal_amount?.let { formatCurrency(it) } ?: "-"
-
-        binding.txtLoanId.text = if (loanRepaymentModel.loan_id.isNullOrEmpty()) "-" else loanRepaymentModel.loan_id
-
-        binding.txtLoanStatus.text = loanRepaymentModel.loan_status ?: "In Progress"
-
-        // No plural form: 12 months reads "12 Month".
-        binding.txtLoanTenure.text = "$term Month"
-
-        binding.txtOverdueInterestAmount.text = formatCurrency(loanRepaymentModel.overdue_interest_amount)
-
-        binding.txtOverdueText.text = if (loanRepaymentModel.overdue == true) "Overdue" else "On Time"
-
-        binding.txtRepaymentAmount.text = formatCurrency(loanRepaymentModel.remaining_amounts)
-
-        // These copy the already formatted texts, so they must stay after those fields are set.
-        binding.txtSummaryRepaymentAmount.text = binding.txtRepaymentAmount.text
-        binding.txtSummaryRepaymentDate.text = binding.txtDueDate.text
-
-        // Days remaining
-        val isoIst = loanRepaymentModel.repayment_date
-        val info = getRelativeRepaymentInfo(isoIst)
-
-        val daysRemaining = getDaysTillRepayment(isoIst)
-        val overDue = loanRepaymentModel.overdue
-        val daysOverDue = loanRepaymentModel.recent_remainder_days
-        // Positive days give "N Days Remaining" and zero gives "Today is Day!". A negative value
-        // shows recent_remainder_days when overdue is true; otherwise it shows the relative info
-        // text.
-        binding.tvDaysRemaining.text = if (daysRemaining > 0) {
-            "$daysRemaining Days Remaining"
-        } else if (daysRemaining == 0) {
-            "Today is Day!"
-        } else {
-            if (overDue == true) {
-                "$daysOverDue Days Over Due"
-            } else {
-                "$info"
-            }
-        }
-    }
-
-    private fun initiatePayment() {
-        loadingDialog.show()
-        lifecycleScope.launch {
-            val gateway = "hyper"
-            val orderCurrency = "INR"
-
-            // The 0.0 fallback is only reached if the model was cleared after the button check.
-            // Gateway and currency are fixed.
-            viewModel.getPayInDetails(
-                amount = loanRepayment?.remaining_amounts ?: 0.0,
-                gateway_code = gateway,
-                order_currency = orderCurrency,
-            )
-        }
-    }
-
-    /**
-     * Polls only when the stored journey is REPEAT_CUSTOMER_JOURNEY. It waits for the first
-     * non-null node response, then loops while the workflow still equals either the loaded model's
-     * workflow or customerStatus. Each pass resets the view-model state, waits pollingDelayMillis
-     * (3000 ms) and takes the next non-null response. There is no attempt limit: the loop ends
-     * only on a changed workflow, on the "Repayment Available!" message, or when lifecycleScope is
-     * cancelled on destroy.
-     */
-    private fun pollUpdateCustomerStatus(customerStatus: String) {
-        val preference = PreferenceStore(this, 16)
-        loadingDialog.show()
-        preference.setString(
-            Constants.Constants.LOAN_CUSTOMER_WORKFLOW_KEY,
-            customerStatus
-        )
-
-        val journey = try {
-            preference.getString(PreferenceKeys.CUSTOMER_JOURNEY_TYPE,"")
-        } catch (e: Exception) {
-            ""
-        }
-
-        if(journey == "REPEAT_CUSTOMER_JOURNEY"){
-
-            lifecycleScope.launch {
-
-                var dataList = viewModel.getNodeResponse.filterNotNull().first()
-                var pollingResponse = dataList
-
-                while (pollingResponse.customerWorkFlow.equals(
-                        loanRepayment?.customer_work_flow, ignoreCase = true
-                    ) || pollingResponse.customerWorkFlow.equals(
-                        customerStatus, ignoreCase = true
-                    )
-                ) {
-                    viewModel.resetState()
-                    delay(pollingDelayMillis)
-
-                    dataList = viewModel.getNodeResponse.filterNotNull().first()
-                    pollingResponse = dataList
-
-                    if (!pollingResponse.customerWorkFlow.equals(
-                            loanRepayment?.customer_work_flow, ignoreCase = true
-                        ) && !pollingResponse.customerWorkFlow.equals(
-                            customerStatus, ignoreCase = true
-                        )
-                    ) {
-                        viewModel.resetState()
-                        break
-                    }
-                    else {
-                        // The message must match exactly, case included. On a match the workflow
-                        // update is sent and the loop exits even though the status has not
-                        // changed.
-                        if (pollingResponse.errorMessage == "Repayment Available!") {
-                            viewModel.updateCustomerWorkFlow(pollingResponse.customerWorkFlow)
-                            break
-                        }
-                    }
-                }
-
-                // Routing uses the last response taken. All comparisons here ignore case except
-                // "LOAN_NODE_FAILURE", which must match exactly. "loan_approved" navigates only
-                // when errorMessage is empty.
-                if(dataList.customerWorkFlow.equals("loan_available",true)){
-                    loadingDialog.dismiss()
-                } else if(dataList.customerWorkFlow.equals("repeat_enabled",true)){
-                    viewModel.getNodeResponse.filterNotNull().first().let {
-                        it
-                    }
-                }
-                else if(dataList.customerWorkFlow.equals("registered", true) || dataList.customerWorkFlow.equals("LOAN_NODE_FAILURE")){
-                    WorkFlowUtils.onKycWorkFlowUtils(this@ActivityRepayment, dataList.customerJourney)
-                }
-                else if(dataList.customerWorkFlow.equals("KYC_ID_REJECTED", true)){
-                    WorkFlowUtils.onIDKYCRejectedUtils(this@ActivityRepayment, dataList.errorMessage)
-                }
-                else if(dataList.customerWorkFlow.equals(
-                        "loan_approved", true
-                    ) && dataList.errorMessage.isEmpty()
-                ){
-                    WorkFlowUtils.onLoanApprovedUtils(this@ActivityRepayment, dataList.customerJourney, authToken.toString())
-                }
-            }
-        }
-        else {
-            loadingDialog.dismiss()
-            lifecycleScope.launch {
-                viewModel.getNodeResponse.filterNotNull().first().let {
-                    it
-                }
-            }
-        }
-    }
-
-    /**
-     * Runs in lifecycleScope, so it runs only while the activity is alive and always dismisses the
-     * loader before showing the dialog.
-     */
-    private fun showErrorDialog(title: String, errorMessage: String) {
-        lifecycleScope.launch {
-            loadingDialog.dismiss()
-            CustomUIUtils.showCommonErrorDialog(
-                context = this@ActivityRepayment,
-                activity = this@ActivityRepayment,
-                errorTitle = title,
-                errorMessage = errorMessage,
-                lCInit = false,
-                replaceWorkflow = false,
-                onCheckNowClick = {}
-            )
-        }
     }
 
     companion object {
@@ -899,6 +301,10 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
                 String.format(Locale.getDefault(), "₹%,.2f", amount)
             }
         }
+
+        /** The loan screen's amounts, formatted as formatCurrency does. */
+        @JvmStatic
+        fun formatAmount(amount: Double?): String = formatCurrency(amount)
     }
 
     /**

@@ -91,6 +91,8 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
      * on the main thread and is cancelled in onDestroy.
      */
     val activityScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    /** The same scope, under the name the OTP confirm tap launches the signing in. */
+    val coroutineScope: CoroutineScope get() = activityScope
     lateinit var binding: LoanAgreementBinding
     var dataJson: String? = null
     var authToken: String? = null

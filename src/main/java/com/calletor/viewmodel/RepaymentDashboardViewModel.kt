@@ -3,7 +3,7 @@ package com.calletor.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.calletor.models.CustomerState
-import com.calletor.models.LoanInfo
+import com.calletor.models.LoanRepaymentModel
 import com.alvatia.public_classes.ApiRepository
 import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.BaseViewModel
@@ -21,8 +21,8 @@ class RepaymentDashboardViewModel(
 ) : BaseViewModel() {
 
   private val _getCustomerRepaymentResponse =
-    MutableLiveValue<ApiResult<List<LoanInfo>>>()
-  val getCustomerRepaymentResponse: LiveData<ApiResult<List<LoanInfo>>> get() =
+    MutableLiveValue<ApiResult<LoanRepaymentModel>>()
+  val getCustomerRepaymentResponse: LiveData<ApiResult<LoanRepaymentModel>> get() =
     _getCustomerRepaymentResponse
   fun getLoanRepaymentDetails(requestId: String?) {
     viewModelScope.launch {
