@@ -871,7 +871,10 @@ public final class LendingStub {
     private Object signingOtp(Customer c) {
         require(c, "documents-upload");
         issue(c, "sign", config.signOtpLength, "agreement signing OTP");
-        return state(c, "OTP sent to +91 " + c.phone);
+        // The agreement screen opens its OTP entry only on responseCode 0, the code for "sent".
+        Map<String, Object> sent = state(c, "OTP sent to +91 " + c.phone);
+        sent.put("responseCode", 0);
+        return sent;
     }
 
     private Object submitSigning(Customer c, Request r) {
