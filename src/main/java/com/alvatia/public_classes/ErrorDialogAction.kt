@@ -1,6 +1,6 @@
 package com.alvatia.public_classes
 
-/** The OK of an error dialog that only informs: the dialog closes itself, and nothing else runs. */
-class ErrorDialogAction(@JvmField val kind: Int) : () -> Unit {
-    override fun invoke() {}
+/** An error dialog's dismiss action that needs nothing more: the dialog closes itself. */
+class ErrorDialogAction(val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = Unit
 }
