@@ -12,6 +12,7 @@ import com.calletor.models.Customer
 import com.calletor.models.CustomerStateResponse
 import com.calletor.models.DynamicContentResponse
 import com.calletor.models.EmailValidationResponse
+import com.calletor.models.BankAccountsResponse
 import com.calletor.models.ExistingAccount
 import com.calletor.models.FaceMatchScoreRequest
 import com.calletor.models.FaceMatchScoreResponse
@@ -141,7 +142,7 @@ interface ApiService {
     suspend fun generateDocSigningOtp(@Header("loanId") loanId: String): Response<CustomerStateResponse>
 
     @GET("customer/bank-accounts")
-    suspend fun fetchBankAccounts(@Header("customerId") customerId: String): Response<PlainResponse>
+    suspend fun fetchBankAccounts(@Header("customerId") customerId: String): Response<BankAccountsResponse>
 
     @GET("banks")
     suspend fun fetchBanks(@Header("customerId") customerId: String): Response<BankResponse>

@@ -59,7 +59,7 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
 
                     val byteArray = byteArrayOutputStream.toByteArray()
 
-                    fragment.faceImageBase64 = Base64.encodeToString(byteArray, Base64.NO_WRAP)
+                    fragment.selfieImageBase64 = Base64.encodeToString(byteArray, Base64.NO_WRAP)
 
                     // referenceImage must be Base64 image bytes; DEFAULT decoding accepts line
                     // breaks in it.
@@ -77,13 +77,13 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                     val referenceData = Base64.encodeToString(byteArray2, Base64.NO_WRAP)
 
                     fragment.loadingDialog.showLoader()
-                    val request = FaceMatchScoreRequest(referenceData, fragment.faceImageBase64!!)
-                    // A missing referenceId is sent as an empty string.
-                    fragment.viewModel.fetchFaceMatchScore(fragment.referenceId?:"", request)
+                    val request = FaceMatchScoreRequest(referenceData, fragment.selfieImageBase64!!)
+                    // A missing auth token is sent as an empty string.
+                    fragment.viewModel.fetchFaceMatchScore(fragment.authToken?:"", request)
                     // The observer is tied to the view lifecycle, so it stops receiving once the
                     // view is destroyed.
                     fragment.viewModel.initiateFaceMatchResponse.observe(
-                        fragment.getViewLifecycleOwner(), IndexedObserver(
+                        fragment.getViewLifecycleOwner(), LiveDataObserver(
                             29, SelfieResultHandler(
                                 fragment, 1
                             )
@@ -91,11 +91,11 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                     )
                 } else {
 
-                    (fragment.buttonHolder!!.button as AppCompatButton).setEnabled(true)
-                    SelfieFragment.handleResponseError(fragment, apiResponse)
+                    (fragment.binding.btnContinue as AppCompatButton).setEnabled(true)
+                    fragment.showResponseError(apiResponse)
                 }
             } catch (e: Exception) {
-                (fragment.buttonHolder!!.button as AppCompatButton).setEnabled(true)
+                (fragment.binding.btnContinue as AppCompatButton).setEnabled(true)
 
                 fragment.loadingDialog.hideLoader()
                 Toast.makeText(fragment.activity, "Error processing response", Toast.LENGTH_LONG)
@@ -110,10 +110,9 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                 )
                 // Reporting failures are swallowed so they never escape the handler.
                 try {
-                    val context: Context = MultiRoleHelper.appContext
+                    val context: Context = AppGlobals.appContext
                     Sentry.captureException(
-                        syveviaException, ErrorContext(
-                            5,
+                        syveviaException, UserScopeSetter(
                             PreferenceStore(
                                 context,
                                 16
@@ -125,10 +124,10 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                 }
             }
         } else {
-            (fragment.buttonHolder!!.button as AppCompatButton).setEnabled(true)
+            (fragment.binding.btnContinue as AppCompatButton).setEnabled(true)
         }
         if (error != null) {
-            (fragment.buttonHolder!!.button as AppCompatButton).setEnabled(true)
+            (fragment.binding.btnContinue as AppCompatButton).setEnabled(true)
             // Only these codes are reported.
             if (setOf(1002, 1004, 1006, 1009, 1017).contains(error.getErrorCode())) {
                 val exception: LocalizedException = LocalizedException(
@@ -140,10 +139,9 @@ class FaceCaptureResultHandler : FaceCaptureCompletionHandler {
                     error
                 )
                 try {
-                    val context: Context = MultiRoleHelper.appContext
+                    val context: Context = AppGlobals.appContext
                     Sentry.captureException(
-                        exception, ErrorContext(
-                            5,
+                        exception, UserScopeSetter(
                             PreferenceStore(
                                 context,
                                 16

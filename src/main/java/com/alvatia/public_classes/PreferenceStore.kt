@@ -635,6 +635,10 @@ class PreferenceStore : ImageCallback, ValueTransformer, RemoteDispatcher, Decod
         editor.apply()
     }
 
+    fun remove(key: String) {
+        getPreferences().edit().remove(key).apply()
+    }
+
     fun tokenFor(id: WorkId): StartToken? {
         return synchronized(first!!) {
             (second as TokenMap).tokenFor(id)

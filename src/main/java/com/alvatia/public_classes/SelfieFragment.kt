@@ -136,12 +136,12 @@ class SelfieFragment : Fragment() {
         activity?.let {
             PreferenceStore(it)
         }?.apply {
-            getSectionString(
+            getDisplayValue(
                 "SELFIE_SCREEN", "SELFIE_INSTRUCTION_TEXT"
             )?.let {
                 binding.tvInstruction.text = it
             }
-            getSectionValue(
+            getConsentText(
                 "SELFIE_SCREEN", "CAPTURE_SELFIE_PERMISSION"
             )?.let {
                 binding.cbConsent.text = it
@@ -167,7 +167,7 @@ class SelfieFragment : Fragment() {
                 // Capture starts only when the stored instruction text exists; if it is missing,
                 // the click does nothing.
                 activity?.let {
-                    PreferenceStore(it).getSectionString(
+                    PreferenceStore(it).getDisplayValue(
                         "SELFIE_SCREEN", "SELFIE_INSTRUCTION_TEXT"
                     )
                 }?.let {
@@ -301,7 +301,7 @@ class SelfieFragment : Fragment() {
      * and eyes-closed shows only the not-live text. If every check passes, the message stays empty
      * and an empty toast is shown.
      */
-    private fun showResponseError(error: ApiResponse?) {
+    fun showResponseError(error: ApiResponse?) {
         var errorMessage = ""
         if (error == null) {
             errorMessage = getString(R.string.selfie_error_try_again)

@@ -32,7 +32,7 @@ class AaWebViewActivity : Hilt_AaWebViewActivity() {
     }
 
     lateinit var binding: AaWebViewBinding
-    private var isPageLoaded: Boolean = false
+    var isPageLoaded: Boolean = false
 
 
     /**

@@ -143,7 +143,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         binding = inflated
         setContentView(binding.root as ConstraintLayout)
         // The checkbox keeps its layout text unless dynamic text exists for this key pair.
-        val dynInfo = PreferenceStore(this, 16).getDynamicText("AA_SELECT_BANK_ACCOUNT", "AA_SELECT_BANK_ACCOUNT_PERMISSION")
+        val dynInfo = PreferenceStore(this, 16).getConsentText("AA_SELECT_BANK_ACCOUNT", "AA_SELECT_BANK_ACCOUNT_PERMISSION")
         if (dynInfo != null) {
             (binding.cbDisclaimer as CheckBox).setText(dynInfo)
         }

@@ -39,13 +39,13 @@ import kotlin.math.max
 class ActivityBankAccountDetails : Hilt_ActivityBankAccountDetails() {
 
     lateinit var binding: ActivityBankAccountDetailsBinding
-    private val viewModel: PannydropViewModel by viewModels()
+    val viewModel: PannydropViewModel by viewModels()
 
-    private var bankNames: List<String> = emptyList()
+    var bankNames: List<String> = emptyList()
     var authToken: String? = null
     var delayMillis: Long = 3000
 
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,7 +168,7 @@ class ActivityBankAccountDetails : Hilt_ActivityBankAccountDetails() {
         // Sets the disabled look before any input arrives.
         updateSubmitButtonState()
         val summaryText =
-            PreferenceStore(this, 16).getConfigText(
+            PreferenceStore(this, 16).getConsentText(
                 "ADD_BANK",
                 "BANK_ACCOUNT_DETAILS_CONFIRMATION"
             )

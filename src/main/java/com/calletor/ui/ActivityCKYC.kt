@@ -48,7 +48,7 @@ import android.util.Log
 class ActivityCKYC : Hilt_ActivityCKYC() {
 
     lateinit var binding: ActivityCkycBinding
-    private var authToken: String? = null
+    var authToken: String? = null
     private var resendTimer: CountDownTimer?= null
     lateinit var loadingDialog: LoadingDialog
     val viewModel : CkycViewModel by viewModels()
@@ -202,7 +202,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
      * Starts a 30-second resend countdown that ticks once a second. Each call cancels any running
      * timer first, so two timers never write to tvTimer.
      */
-    private fun startResendTimer() {
+    fun startResendTimer() {
         // Disable resend until the timer finishes
         binding.tvResend.isEnabled = false
 
@@ -288,7 +288,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 
-    private fun showSnackbar(message: String) {
+    fun showSnackbar(message: String) {
         Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 

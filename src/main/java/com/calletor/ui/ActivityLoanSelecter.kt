@@ -50,7 +50,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
     private var selectedTenureMonths: Int? = null
     private var kycDataJson: String? = null
     val viewModel: LoanSummaryViewModel by viewModels()
-    private var isProcessing = false
+    var isProcessing = false
     var timeoutMillis: Long = 3000
 
 
@@ -182,7 +182,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             if (isProcessing) {
                 loadingDialog.show()
                 if (result is SuccessState<*>) {
-                        startActivity(ActivityLoadingScreen.createIntent(this, "initiateAcceptanceLetter", authToken!!))
+                        startActivity(Intent(this, DashboardActivity::class.java)) // the accepted offer has moved the state on; the dashboard fetches it and opens the next step
                         finish()
                 } else if (result is ErrorState) {
 
@@ -217,9 +217,9 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         val preferenceStore=PreferenceStore(this, 16)
         // A missing acceptance text leaves the consent label empty, and missing links become empty
         // URIs.
-        val acceptance = preferenceStore.getValue("LOAN_OFFER", "LOAN_OFFER_ACCEPTANCE") ?: ""
-        val termsUrl = preferenceStore.getOptionalValue("LOAN_OFFER", "TERMS_CONDITIONS_URL").orEmpty()
-        val privacyUrl = preferenceStore.getOptionalValue("LOAN_OFFER", "LENDER_PRIVACY_POLICY_URL").orEmpty()
+        val acceptance = preferenceStore.getConsentText("LOAN_OFFER", "LOAN_OFFER_ACCEPTANCE") ?: ""
+        val termsUrl = preferenceStore.getDisplayValue("LOAN_OFFER", "TERMS_CONDITIONS_URL").orEmpty()
+        val privacyUrl = preferenceStore.getDisplayValue("LOAN_OFFER", "LENDER_PRIVACY_POLICY_URL").orEmpty()
 
         val termsText = getString(R.string.tnc_loan)
         val privacyText = getString(R.string.tnc_loan_selector)

@@ -25,12 +25,12 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
-    private val viewModel: TechnicalIssueViewModel by viewModels<TechnicalIssueViewModel>()
+    val viewModel: TechnicalIssueViewModel by viewModels<TechnicalIssueViewModel>()
 
     lateinit var binding: ActivityTechnicalGlitchBinding
-    private var authToken: String? = null
-    private lateinit var loadingDialog: LoadingDialog
-    private var retryDelayMillis: Long = 3000
+    var authToken: String? = null
+    lateinit var loadingDialog: LoadingDialog
+    var retryDelayMillis: Long = 3000
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

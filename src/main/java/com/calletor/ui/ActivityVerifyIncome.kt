@@ -55,12 +55,12 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             insets
         }
-        // Back always opens ActivityMandateDetails and finishes this screen, rather than returning
+        // Back always opens the institution list (ActivityAccountAggregator) and finishes this screen, rather than returning
         // to whatever launched it.
         onBackPressedDispatcher.addCallback(this) {
             AppIntent(
                 this@ActivityVerifyIncome,
-                ActivityMandateDetails::class.java
+                ActivityAccountAggregator::class.java
             ).assign(this@ActivityVerifyIncome)
             finish()
         }

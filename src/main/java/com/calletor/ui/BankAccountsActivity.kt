@@ -28,16 +28,16 @@ class BankAccountsActivity : Hilt_BankAccountsActivity() {
     // ---- Services & API ----
      private var authToken: String? = null
     // ---- View Models & Utils ----
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
     // ---- Data & Adapters ----
-    private lateinit var adapter: BankAccountsAdapter
+    lateinit var adapter: BankAccountsAdapter
     // ---- Dependency Injection & ViewModels ----
     private val viewModel: BankAccountsViewModel by viewModels()
 
     /**
      * Overridden with an empty body, so this screen does nothing in this hook.
      */
-    override fun configureSecurity() {}
+    override fun onAppVisible() {}
 
     // ---- Lifecycle Methods ----
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -134,11 +134,11 @@ class PermissionActivity : Hilt_PermissionActivity() {
         val checkboxConfirm: CheckBox = findViewById<CheckBox>(R.id.checkboxConfirm)!!
         // A missing config entry becomes an empty string, so setClickableText and openUrl always
         // receive non-null text.
-        var permissionText = sharedPrefHelper.getConfigText("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION")
+        var permissionText = sharedPrefHelper.getConsentText("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION")
         if (permissionText == null) permissionText = ""
-        var termsOfService = sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "TERMS_CONDITIONS_URL")
+        var termsOfService = sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "TERMS_CONDITIONS_URL")
         if (termsOfService == null) termsOfService = ""
-        var privacyPolicy = sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "PRIVACY_POLICY_URL")
+        var privacyPolicy = sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "PRIVACY_POLICY_URL")
         if (privacyPolicy == null) privacyPolicy = ""
         val termsText = getString(R.string.terms_of_service)
         val privacyText = getString(R.string.privacy_policy)
@@ -163,27 +163,27 @@ class PermissionActivity : Hilt_PermissionActivity() {
         val permissionList = listOf(
             PermissionItem(
                 getString(R.string.camera),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "CAMERA_PERMISSION_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "CAMERA_PERMISSION_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.access_location),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "LOCATION_PERMISSION_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "LOCATION_PERMISSION_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.user_personal_info),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "USER_PERSONAL_INFO_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "USER_PERSONAL_INFO_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.installed_application),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "INSTALLED_APPS_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "INSTALLED_APPS_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.device),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "DEVICE_INFO_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "DEVICE_INFO_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.phone),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "PHONE_STATE_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "PHONE_STATE_TEXT") ?: ""
             )
         )
         adapter = PermissionAdapter(permissionList, 2)

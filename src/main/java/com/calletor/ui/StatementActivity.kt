@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class StatementActivity : Hilt_StatementActivity() {
 
     private val viewModel: LoanHistoryViewModel by viewModels()
-    private lateinit var adapter: LoanContentHandler
+    lateinit var adapter: LoanContentHandler
     private var authToken: String? = null
     lateinit var binding: CacheHolder
     /**
@@ -42,10 +42,10 @@ class StatementActivity : Hilt_StatementActivity() {
      */
     private var currentPage = 1
     private val pageSize = 50
-    private lateinit var loadingDialog: LoadingDialog
-    private var contactUsUrl: String? = null
+    lateinit var loadingDialog: LoadingDialog
+    var contactUsUrl: String? = null
     private var isLoading = false
-    private var isLastPage = false
+    var isLastPage = false
 
     fun onClickBack(view: View) {
         finish()

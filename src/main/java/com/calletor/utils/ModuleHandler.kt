@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.calletor.R
+import com.calletor.models.BankAccountsResponse
+import com.calletor.ui.BankAccountsActivity
 import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.AaWebViewActivity
 import com.calletor.ui.ActivityAccountAggregator
@@ -824,5 +826,21 @@ object ModuleHandler {
         intent.putExtra("redirection", step)
         extra?.let { intent.putExtra("data", it) }
         activity.startActivity(intent)
+    }
+
+    /** Shows the customer's bank accounts on BankAccountsActivity; loading shows the dialog. */
+    fun onBankAccountsResponse(result: Any?, activity: BankAccountsActivity) {
+        when (result) {
+            is LoadingState<*> -> activity.loadingDialog.showLoading()
+            is SuccessState<*> -> {
+                activity.loadingDialog.dismissLoading()
+                activity.adapter.items = (result.value as BankAccountsResponse).bankAccounts.orEmpty()
+                activity.adapter.notifyDataSetChanged()
+            }
+            is ErrorState -> {
+                activity.loadingDialog.dismissLoading()
+                Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 }

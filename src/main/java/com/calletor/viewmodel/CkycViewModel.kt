@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calletor.models.OtpVerifyRequest
 import com.alvatia.public_classes.ApiRepository
+import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.Resource
 import com.alvatia.public_classes.safeCallResult
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
  * Each call publishes into its own LiveData of type Any, so observers must check the type of
  * whatever arrives.
  */
-class CkycViewModel(private val repository: ApiRepository) : ViewModel() {
+class CkycViewModel(private val repository: ApiRepository) : BaseViewModel() {
 
     private val _initiateOTPResponse = MutableLiveData<Any>()
     val initiateOTPResponse: LiveData<Any> get() = _initiateOTPResponse
