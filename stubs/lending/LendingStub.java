@@ -1015,12 +1015,13 @@ public final class LendingStub {
 
     private Object loanHistory(Customer c, Request r) {
         Double page = num(r.body, "currentPage"), size = num(r.body, "pageSize");
-        int from = (page == null ? 0 : page.intValue()) * (size == null || size < 1 ? 10 : size.intValue());
+        // The app's pages count from 1.
+        int from = (page == null ? 0 : Math.max(0, page.intValue() - 1)) * (size == null || size < 1 ? 10 : size.intValue());
         List<Customer.Loan> loans = loans(c);
         List<Map<String, Object>> content = loans.stream().skip(Math.max(0, from)).limit(size == null || size < 1 ? 10 : size.intValue())
                 .map(l -> map("principalLoanAmount", (double) l.amount, "disbursalDate", l.disbursalDate.toString(),
                         "loanAccountNumber", l.number, "loanStatus", l.status)).toList();
-        return map("response", map("content", content, "totalElements", loans.size()));
+        return map("response", map("content", content, "totalElements", loans.size(), "isLast", from + content.size() >= loans.size()));
     }
 
     private Object loanById(Customer c, String number) {

@@ -21,7 +21,7 @@ class BankDetailsHandler(private val details: ActivityBankAccountDetails, privat
          0 -> {
             // Mode 0 forwards the result without refreshing delayMillis.
             ModuleHandler.handleActivityState(
-               p1 as ApiResult,
+               p1 as ApiResult<*>,
                details.authToken,
                details.loadingDialog,
                details,
@@ -32,8 +32,8 @@ class BankDetailsHandler(private val details: ActivityBankAccountDetails, privat
          }
 
          1 -> {
-            val result = p1 as ApiResult
-            if (result is SuccessState) {
+            val result = p1 as ApiResult<*>
+            if (result is SuccessState<*>) {
                val stateResponse = result.data as CustomerStateResponse
                // If the module timeout is absent, the delay falls back to 3000 ms. Non-success
                // results keep the stored delayMillis.
@@ -57,12 +57,12 @@ class BankDetailsHandler(private val details: ActivityBankAccountDetails, privat
          }
 
          2 -> {
-            val result = p1 as ApiResult
+            val result = p1 as ApiResult<*>
             // The loading state shows the dialog, and both success and error dismiss it.
-            if (result is LoadingState) {
+            if (result is LoadingState<*>) {
                details.loadingDialog.show()
             } else {
-               if (result is SuccessState) {
+               if (result is SuccessState<*>) {
                   details.loadingDialog.dismiss()
                   val bankResponse = result.data as BankResponse
                   // A null success flag is treated as failure and produces the toast.
@@ -119,8 +119,8 @@ class BankDetailsHandler(private val details: ActivityBankAccountDetails, privat
 
          else -> {
             // Null data returns before delayMillis or the state handler is touched.
-            val result = ((p1 as Resource).data as ApiResult?) ?: return unitResult
-            if (result is SuccessState) {
+            val result = ((p1 as Resource<*>).getContentIfNotHandled() as ApiResult<*>?) ?: return unitResult
+            if (result is SuccessState<*>) {
                val stateResponse = result.data as CustomerStateResponse
                var timeout = stateResponse.response?.data?.module?.timeout
                if (timeout == null) {

@@ -36,7 +36,7 @@ class CkycResultHandler(
             }
             2 -> {
                 p1 as ApiResult<*>
-                if(p1 is SuccessState){
+                if(p1 is SuccessState<*>){
                     val response = (p1.value as CustomerStateResponse)
                     // Falls back to 3000 ms when any link of the path is null. It is stored on the
                     // activity, so later calls reuse it.
@@ -56,7 +56,7 @@ class CkycResultHandler(
                 p1 as Event<*>
                 (p1.getContentIfNotHandled() as ApiResult<*>?)?.let { result ->
                     when (result) {
-                        is SuccessState -> {
+                        is SuccessState<*> -> {
                             val data = result.value as GetCKYCOTPResponse
                             val success = data.success
                             // Dismissed before branching, so both outcomes close the dialog.
@@ -79,7 +79,7 @@ class CkycResultHandler(
                             activity.loadingDialog.dismiss()
                             // A null error value becomes "Unknown Error" before it reaches the
                             // dialog.
-                            val message = result.value ?: "Unknown Error"
+                            val message = result.message ?: "Unknown Error"
                             val title = activity.resources.getString(R.string.oops_something_went_wrong)
                             val listener = {}
                             val bottomSheet = OtpErrorDialogFragment()
@@ -92,7 +92,7 @@ class CkycResultHandler(
                             bottomSheet.show(activity.supportFragmentManager, "OtpErrorDialog")
                         }
 
-                        is LoadingState -> {
+                        is LoadingState<*> -> {
                         }
                     }
                 }
@@ -100,7 +100,7 @@ class CkycResultHandler(
             }
             else -> {
                 p1 as ApiResult<*>
-                if(p1 is SuccessState){
+                if(p1 is SuccessState<*>){
                     val response = (p1.value as CustomerStateResponse)
                     activity.timeoutMillis = response.response?.data?.module?.timeout ?: 3000L
                 }

@@ -29,15 +29,15 @@ class StatementResultHandler(
             else ->{
                 p1 as ApiResult<*>
                 when (p1) {
-                    is LoadingState -> {
+                    is LoadingState<*> -> {
                         activity.loadingDialog.show()
                     }
 
-                    is SuccessState -> {
+                    is SuccessState<*> -> {
                         activity.loadingDialog.dismiss()
                         // Cleared on both success and error so that the next page can be
                         // requested.
-                        activity.isFetchingData = false
+                        activity.isLoading = false
                         val adapter = activity.adapter
                         // Drop the loading footer row that follows the items
                         if (adapter.isLoaderVisible && adapter.items.isNotEmpty()) {
@@ -73,14 +73,14 @@ class StatementResultHandler(
 
                     is ErrorState -> {
                         activity.loadingDialog.dismiss()
-                        activity.isFetchingData = false
+                        activity.isLoading = false
                         val adapter = activity.adapter
                         // Drop the loading footer row that follows the items
                         if (adapter.isLoaderVisible && adapter.items.isNotEmpty()) {
                             adapter.isLoaderVisible = false
                             adapter.notifyItemRangeRemoved(adapter.items.size, 1)
                         }
-                        val message = p1.value
+                        val message = p1.message
                         val title = activity.resources.getString(R.string.oops_something_went_wrong)
                         val listener = {}
                         val bottomSheet = OtpErrorDialogFragment()

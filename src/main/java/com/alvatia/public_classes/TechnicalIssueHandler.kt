@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.activity.OnBackPressedCallback as FinishEvent
 import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.ActivityTechnicalIssue
 import com.calletor.utils.ModuleHandler
@@ -16,8 +17,8 @@ class TechnicalIssueHandler(
         when (_arity) {
             0 -> finish(dataHolder as FinishEvent)
             1 -> {
-                ModuleHandler.handle(
-                    dataHolder as ApiResult,
+                ModuleHandler.handleActivityState(
+                    dataHolder as ApiResult<*>,
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
@@ -27,14 +28,14 @@ class TechnicalIssueHandler(
             }
 
             2 -> {
-                val result = dataHolder as ApiResult
+                val result = dataHolder as ApiResult<*>
                 // The timeout is taken only from a success, with 3000 ms when absent. It is
                 // assigned before the handle call below so the new delay is passed in.
                 if (result is SuccessState<*>) {
-                    val data = (result.payload as CustomerStateResponse).response?.data
+                    val data = (result.value as CustomerStateResponse).response?.data
                     activity.retryDelayMillis = data?.module?.timeout ?: 3000L
                 }
-                ModuleHandler.handle(
+                ModuleHandler.handleActivityState(
                     result,
                     activity.authToken,
                     activity.loadingDialog,
@@ -44,8 +45,8 @@ class TechnicalIssueHandler(
                 )
             }
 
-            else -> ModuleHandler.handle(
-                dataHolder as ApiResult,
+            else -> ModuleHandler.handleActivityState(
+                dataHolder as ApiResult<*>,
                 activity.authToken,
                 activity.loadingDialog,
                 activity,

@@ -8,6 +8,7 @@ data class LoanHistoryResponse(
     @SerializedName("response") @Expose var response: Page?
 ) {
     data class Page(
-        @SerializedName("content") @Expose var content: List<LoanContent>?
+        @SerializedName("content") @Expose var content: List<LoanContent>?,
+        @SerializedName("isLast") @Expose var isLast: Boolean? = null
     )
 }

@@ -452,6 +452,9 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         }
     }
 
+    /** The request for this screen's offer; the KFA and sanction-letter buttons send it. */
+    fun buildLoanSummaryRequest(): LoanSummaryRequest? = com.calletor.ui.buildLoanSummaryRequest(kycDataJson)
+
     /**
      * Opens the summary with the same KYC JSON under the same "data" key.
      */

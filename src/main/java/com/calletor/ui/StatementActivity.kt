@@ -44,7 +44,7 @@ class StatementActivity : Hilt_StatementActivity() {
     private val pageSize = 50
     lateinit var loadingDialog: LoadingDialog
     var contactUsUrl: String? = null
-    private var isLoading = false
+    var isLoading = false
     var isLastPage = false
 
     fun onClickBack(view: View) {
