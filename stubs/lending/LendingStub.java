@@ -396,6 +396,26 @@ public final class LendingStub {
                 map("screen", "SELFIE_SCREEN",
                         "consents", List.of(consent("CAPTURE_SELFIE_PERMISSION", "I allow my selfie to be matched with my Aadhaar photo.")),
                         "displayContent", List.of(entry("SELFIE_INSTRUCTION_TEXT", "Keep your face inside the frame, in good light."))),
+                map("screen", "ENABLE_PERMISSIONS",
+                        "consents", List.of(consent("INITIAL_APP_PERMISSION", "I have read the Terms of Service and the Privacy Policy, "
+                                + "and allow these permissions to check my loan eligibility.")),
+                        "displayContent", List.of(entry("TERMS_CONDITIONS_URL", base + "terms"), entry("PRIVACY_POLICY_URL", base + "privacy"),
+                                entry("CAMERA_PERMISSION_TEXT", "To capture your selfie for KYC."),
+                                entry("LOCATION_PERMISSION_TEXT", "To confirm that you are in a serviceable area."),
+                                entry("USER_PERSONAL_INFO_TEXT", "To fill in your application details."),
+                                entry("INSTALLED_APPS_TEXT", "To assess risk and prevent fraud."),
+                                entry("DEVICE_INFO_TEXT", "To secure your account on this device."),
+                                entry("PHONE_STATE_TEXT", "To verify the mobile number on this device."))),
+                map("screen", "AA_SELECT_BANK_ACCOUNT",
+                        "consents", List.of(consent("AA_SELECT_BANK_ACCOUNT_PERMISSION", "I allow " + config.lendingPartner
+                                + " to fetch my bank statement through an Account Aggregator to check my income."))),
+                map("screen", "LOAN_OFFER",
+                        "consents", List.of(consent("LOAN_OFFER_ACCEPTANCE", "I accept the loan offer and agree to the Terms and Conditions "
+                                + "and the Privacy Policy of " + config.lendingPartner + ".")),
+                        "displayContent", List.of(entry("TERMS_CONDITIONS_URL", base + "terms"), entry("LENDER_PRIVACY_POLICY_URL", base + "privacy"))),
+                map("screen", "ADD_BANK",
+                        "consents", List.of(consent("BANK_ACCOUNT_DETAILS_CONFIRMATION", "I confirm that this bank account is in my name "
+                                + "and allow a one-rupee deposit to verify it."))),
                 map("screen", "LOAN_AGREEMENT",
                         "consents", List.of(consent("LOAN_DISBURSAL_PERMISSION", "I allow the loan amount to be paid into my bank account.")),
                         "displayContent", List.of(entry("NBFC_NAME", config.lendingPartner)))));
