@@ -19,7 +19,6 @@ import java.util.RandomAccess
 import java.util.concurrent.Executor
 import java.util.logging.Level
 import kotlin.jvm.internal.Ref
-import com.alvatia.public_classes.highlightMatches as highlightItems
 
 object AppUtils {
     @JvmStatic
@@ -263,9 +262,6 @@ object AppUtils {
             throw NullPointerException()
         }
     }
-
-    @JvmStatic
-    fun highlightMatches(textView: TextView, inputText: String, clickables: List<ClickableItem>) = textView.highlightItems(inputText, clickables)
 
     @JvmStatic
     fun TextView.highlightMatches(text: String, ranges: List<ClickableText>) {

@@ -26,7 +26,7 @@ import com.calletor.viewmodel.CkycViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.ActivityBridge
 import com.alvatia.public_classes.ApiResult
-import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.BackendUrl
 import com.alvatia.public_classes.ErrorState
 import com.alvatia.public_classes.LoadingState
@@ -85,10 +85,9 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         val txtReviewDocument = getString(R.string.ckyc_data_usage_policy)
 
         // The three links open their pages in WebViewActivity and differ only by consentId.
-        AppUtils.highlightMatches(
-            textView = binding.txtConsent.apply { },
-            inputText = termsAndConditions,
-            clickables = listOf(
+        binding.txtConsent.apply { }.highlightMatches(
+            text = termsAndConditions,
+            items = listOf(
                 ClickableItem(txtKFSDocument, color = getColor(R.color.colorSecondary)) {
                     openActivity<WebViewActivity>(finishCurrent = false) {
                         putExtra("web_url", BackendUrl.resolve("") + "web/page/terms-and-conditions-of-use")

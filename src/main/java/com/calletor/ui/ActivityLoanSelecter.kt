@@ -33,7 +33,7 @@ import com.calletor.models.Tenure
 import com.calletor.viewmodel.LoanSummaryViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
-import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
@@ -226,8 +226,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
         // The terms and privacy strings are made clickable where they appear inside the acceptance
         // text.
-        AppUtils.highlightMatches(
-            binding.checkBox as CheckBox,
+        (binding.checkBox as CheckBox).highlightMatches(
             acceptance,
             listOf(
                 ClickableItem(

@@ -31,7 +31,7 @@ import com.alvatia.public_classes.AppDialogBuilder as AlertBuilder
 import com.alvatia.public_classes.DialogParams as AlertParams
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
-import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.DecorViewWrapper
@@ -142,8 +142,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         if (privacyPolicy == null) privacyPolicy = ""
         val termsText = getString(R.string.terms_of_service)
         val privacyText = getString(R.string.privacy_policy)
-        AppUtils.highlightMatches(
-            binding.checkboxConfirm as CheckBox,
+        (binding.checkboxConfirm as CheckBox).highlightMatches(
             permissionText,
             listOf(
                 ClickableItem(
