@@ -26,7 +26,7 @@ import com.calletor.viewmodel.CkycViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.ActivityBridge
 import com.alvatia.public_classes.ApiResult
-import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.BackendUrl
 import com.alvatia.public_classes.ErrorState
 import com.alvatia.public_classes.LoadingState
@@ -48,7 +48,7 @@ import android.util.Log
 class ActivityCKYC : Hilt_ActivityCKYC() {
 
     lateinit var binding: ActivityCkycBinding
-    private var authToken: String? = null
+    var authToken: String? = null
     private var resendTimer: CountDownTimer?= null
     lateinit var loadingDialog: LoadingDialog
     val viewModel : CkycViewModel by viewModels()
@@ -85,10 +85,9 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         val txtReviewDocument = getString(R.string.ckyc_data_usage_policy)
 
         // The three links open their pages in WebViewActivity and differ only by consentId.
-        AppUtils.highlightMatches(
-            textView = binding.txtConsent.apply { },
-            inputText = termsAndConditions,
-            clickables = listOf(
+        binding.txtConsent.apply { }.highlightMatches(
+            text = termsAndConditions,
+            items = listOf(
                 ClickableItem(txtKFSDocument, color = getColor(R.color.colorSecondary)) {
                     openActivity<WebViewActivity>(finishCurrent = false) {
                         putExtra("web_url", BackendUrl.resolve("") + "web/page/terms-and-conditions-of-use")
@@ -202,7 +201,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
      * Starts a 30-second resend countdown that ticks once a second. Each call cancels any running
      * timer first, so two timers never write to tvTimer.
      */
-    private fun startResendTimer() {
+    fun startResendTimer() {
         // Disable resend until the timer finishes
         binding.tvResend.isEnabled = false
 
@@ -288,7 +287,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 
-    private fun showSnackbar(message: String) {
+    fun showSnackbar(message: String) {
         Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 

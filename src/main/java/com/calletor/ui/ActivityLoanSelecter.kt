@@ -33,7 +33,7 @@ import com.calletor.models.Tenure
 import com.calletor.viewmodel.LoanSummaryViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
-import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
@@ -50,7 +50,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
     private var selectedTenureMonths: Int? = null
     private var kycDataJson: String? = null
     val viewModel: LoanSummaryViewModel by viewModels()
-    private var isProcessing = false
+    var isProcessing = false
     var timeoutMillis: Long = 3000
 
 
@@ -182,7 +182,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             if (isProcessing) {
                 loadingDialog.show()
                 if (result is SuccessState<*>) {
-                        startActivity(ActivityLoadingScreen.createIntent(this, "initiateAcceptanceLetter", authToken!!))
+                        startActivity(Intent(this, DashboardActivity::class.java)) // the accepted offer has moved the state on; the dashboard fetches it and opens the next step
                         finish()
                 } else if (result is ErrorState) {
 
@@ -217,17 +217,16 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
         val preferenceStore=PreferenceStore(this, 16)
         // A missing acceptance text leaves the consent label empty, and missing links become empty
         // URIs.
-        val acceptance = preferenceStore.getValue("LOAN_OFFER", "LOAN_OFFER_ACCEPTANCE") ?: ""
-        val termsUrl = preferenceStore.getOptionalValue("LOAN_OFFER", "TERMS_CONDITIONS_URL").orEmpty()
-        val privacyUrl = preferenceStore.getOptionalValue("LOAN_OFFER", "LENDER_PRIVACY_POLICY_URL").orEmpty()
+        val acceptance = preferenceStore.getConsentText("LOAN_OFFER", "LOAN_OFFER_ACCEPTANCE") ?: ""
+        val termsUrl = preferenceStore.getDisplayValue("LOAN_OFFER", "TERMS_CONDITIONS_URL").orEmpty()
+        val privacyUrl = preferenceStore.getDisplayValue("LOAN_OFFER", "LENDER_PRIVACY_POLICY_URL").orEmpty()
 
         val termsText = getString(R.string.tnc_loan)
         val privacyText = getString(R.string.tnc_loan_selector)
 
         // The terms and privacy strings are made clickable where they appear inside the acceptance
         // text.
-        AppUtils.highlightMatches(
-            binding.checkBox as CheckBox,
+        (binding.checkBox as CheckBox).highlightMatches(
             acceptance,
             listOf(
                 ClickableItem(
@@ -451,6 +450,9 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             }
         }
     }
+
+    /** The request for this screen's offer; the KFA and sanction-letter buttons send it. */
+    fun buildLoanSummaryRequest(): LoanSummaryRequest? = com.calletor.ui.buildLoanSummaryRequest(kycDataJson)
 
     /**
      * Opens the summary with the same KYC JSON under the same "data" key.

@@ -31,7 +31,7 @@ import com.alvatia.public_classes.AppDialogBuilder as AlertBuilder
 import com.alvatia.public_classes.DialogParams as AlertParams
 import com.alvatia.public_classes.Api30InsetsController
 import com.alvatia.public_classes.Api35InsetsController
-import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.BaseInsetsController
 import com.alvatia.public_classes.ClickableItem
 import com.alvatia.public_classes.DecorViewWrapper
@@ -134,16 +134,15 @@ class PermissionActivity : Hilt_PermissionActivity() {
         val checkboxConfirm: CheckBox = findViewById<CheckBox>(R.id.checkboxConfirm)!!
         // A missing config entry becomes an empty string, so setClickableText and openUrl always
         // receive non-null text.
-        var permissionText = sharedPrefHelper.getConfigText("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION")
+        var permissionText = sharedPrefHelper.getConsentText("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION")
         if (permissionText == null) permissionText = ""
-        var termsOfService = sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "TERMS_CONDITIONS_URL")
+        var termsOfService = sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "TERMS_CONDITIONS_URL")
         if (termsOfService == null) termsOfService = ""
-        var privacyPolicy = sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "PRIVACY_POLICY_URL")
+        var privacyPolicy = sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "PRIVACY_POLICY_URL")
         if (privacyPolicy == null) privacyPolicy = ""
         val termsText = getString(R.string.terms_of_service)
         val privacyText = getString(R.string.privacy_policy)
-        AppUtils.highlightMatches(
-            binding.checkboxConfirm as CheckBox,
+        (binding.checkboxConfirm as CheckBox).highlightMatches(
             permissionText,
             listOf(
                 ClickableItem(
@@ -163,27 +162,27 @@ class PermissionActivity : Hilt_PermissionActivity() {
         val permissionList = listOf(
             PermissionItem(
                 getString(R.string.camera),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "CAMERA_PERMISSION_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "CAMERA_PERMISSION_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.access_location),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "LOCATION_PERMISSION_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "LOCATION_PERMISSION_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.user_personal_info),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "USER_PERSONAL_INFO_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "USER_PERSONAL_INFO_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.installed_application),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "INSTALLED_APPS_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "INSTALLED_APPS_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.device),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "DEVICE_INFO_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "DEVICE_INFO_TEXT") ?: ""
             ),
             PermissionItem(
                 getString(R.string.phone),
-                sharedPrefHelper.getConfigValue("ENABLE_PERMISSIONS", "PHONE_STATE_TEXT") ?: ""
+                sharedPrefHelper.getDisplayValue("ENABLE_PERMISSIONS", "PHONE_STATE_TEXT") ?: ""
             )
         )
         adapter = PermissionAdapter(permissionList, 2)
