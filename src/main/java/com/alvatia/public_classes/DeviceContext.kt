@@ -40,7 +40,7 @@ import kotlin.coroutines.resume
 /**
  * The SDK implementation of ContextSource.
  */
-class DeviceContext(val context: Context) : ContextSource {
+class DeviceContext(override val context: Context) : ContextSource {
 
     val helper = PluginInstaller(context)
     var playServicesTask: Task<AppSetIdInfo>? = null
@@ -171,7 +171,7 @@ class DeviceContext(val context: Context) : ContextSource {
         val dirs = mutableListOf<File>()
         // Waits for remote config so the configured tracking paths and limits are in place before
         // the scan starts.
-        RemoteConfigManager.awaitConfig()
+        RemoteConfigManager.fetchConfigSuspend()
         val cfg = RemoteConfigManager.config?.getTrackingConfig() ?: SdkConfig.TrackingConfig(0)
         cfg.paths().forEach { dirs.add(File(it)) }
         dirs.addAll(
@@ -284,7 +284,7 @@ class DeviceContext(val context: Context) : ContextSource {
     /* -------------------- Network interfaces -------------------- */
 
     suspend fun getMacAddresses(): MutableMap<String, String>? {
-        RemoteConfigManager.awaitConfig()
+        RemoteConfigManager.fetchConfigSuspend()
         if (RemoteConfigManager.isKeyDisabled("getMacAddresses")) {
             return null
         }
@@ -355,7 +355,7 @@ class DeviceContext(val context: Context) : ContextSource {
         val code = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Results other than the four listed are folded into HARDWARE_UNAVAILABLE, so the
             // final else below is reached only for SECURITY_UPDATE_REQUIRED.
-            when (context.getSystemService(BiometricManager::class.java).canAuthenticate()) {
+            when (context.getSystemService(BiometricManager::class.java)!!.canAuthenticate()) {
                 BiometricManager.BIOMETRIC_SUCCESS -> BiometricManager.BIOMETRIC_SUCCESS
                 BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED -> BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED
                 BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED
