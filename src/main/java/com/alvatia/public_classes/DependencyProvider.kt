@@ -6,10 +6,8 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.CancellationSignal
 import android.util.Base64
-import androidx.room.TriggerBasedInvalidationTracker
 import com.calletor.utils.NativeKeyProvider
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers
-import com.google.firebase.sessions.SessionData
 import com.alvatia.public_classes.common.Options
 import java.net.URL
 import java.security.KeyFactory
@@ -22,11 +20,12 @@ import okhttp3.CertificatePinner
 import okhttp3.Credentials
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
-import okhttp3.android.AndroidDns
-import okhttp3.internal.dns.RealDnsCache
+import android.security.NetworkSecurityPolicy
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import com.alvatia.public_classes.DeviceContext as DeviceProbe
+import kotlin.Unit as EmptyResult
+import okhttp3.logging.HttpLoggingInterceptor as DefaultInterceptor
 
 class DependencyProvider(val targetId: Int) : Function0<Any?> {
      override operator fun invoke(): Any? = when (targetId) {
@@ -35,10 +34,10 @@ class DependencyProvider(val targetId: Int) : Function0<Any?> {
         0 -> EmptyResult
          4 -> EmptyResult
          3 -> EmptyResult
-         5 -> AndroidDns.a()
-         6 -> CrashlyticsWorkers.c()
-         7 -> CrashlyticsWorkers.a()
-         8 -> CrashlyticsWorkers.b()
+         5 -> NetworkSecurityPolicy.getInstance()
+         6 -> CrashlyticsWorkers.checkNotMainThread()
+         7 -> CrashlyticsWorkers.checkBackgroundThread()
+         8 -> CrashlyticsWorkers.checkBlockingThread()
          9 -> KeyFactory.getInstance("RSA")
           10 -> try {
                  SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession").apply {
@@ -65,33 +64,33 @@ class DependencyProvider(val targetId: Int) : Function0<Any?> {
                          .run {
                              var pinner: CertificatePinner? = null
                              val auth = Credentials.basic(
-                                 Options.clientId,
-                                 Options.clientSecret
+                                 Options.INSTANCE.clientId,
+                                 Options.INSTANCE.clientSecret
                              )
                              val sdkInstance = SdkInstance.instance
-                             val components = sdkInstance?.components?.value
+                             val components = sdkInstance?.context
                              val appInfo = if (components != null) {
                                  val packageName =
-                                     (components.deviceProbe.value as DeviceProbe).context.packageName
+                                     components.packageName
                                  AppInfo(packageName!!)
                              } else {
-                                 val pkgName = SdkInstance.instance?.applicationContextRef?.value?.packageName
+                                 val pkgName = SdkInstance.instance?.workerLazy?.value?.packageName
                                  AppInfo(pkgName ?: "")
                              }
                              addInterceptor(CommonHeadersInterceptor(auth, appInfo)).addInterceptor(
                                  DefaultInterceptor()
                              ).retryOnConnectionFailure(true)
 
-                             val baseUrl = if (Options.BASE_URL == null) {
+                             val baseUrl = if (Options.INSTANCE.getBASE_URL() == null) {
                                  if (Build.VERSION.SDK_INT > 26) {
                                      SdkInstance.timeSource.primaryUrl()
                                  }
                                  else SdkInstance.timeSource.fallbackUrl()
                              } else {
-                                 Options.BASE_URL.toString()
+                                 Options.INSTANCE.getBASE_URL().toString()
                              }
 
-                             if (Options.SSL_PINNING) {
+                             if (Options.INSTANCE.getSSL_PINNING()) {
                                  val uri = baseUrl.toHttpUrlOrNull()
                                  val host = uri?.host ?: ""
                                  try {
@@ -134,7 +133,7 @@ class DependencyProvider(val targetId: Int) : Function0<Any?> {
          21 -> EmptyResult
          22 -> PasswordVerifier.DEFAULT
          23 -> MessageDigest.getInstance("SHA-256").digest(
-             TextUtil.concat(
+             ExceptionHelper.concat(
                  KeyAssembler.assemble(
                      KeyParts.part1,
                      KeyParts.part2,
@@ -150,14 +149,14 @@ class DependencyProvider(val targetId: Int) : Function0<Any?> {
                      KeyParts.part9,
                      KeyParts.part10
                  )
-             ).toByteArray(TextCharsets.DEFAULT)
+             ).toByteArray(Charsets.UTF_8)
          )
 
-         24 -> RealDnsCache.a()
-         25 -> SessionData.a()
+         24 -> EmptyResult
+         25 -> EmptyResult
          26 -> EmptyResult
          27 -> EmptyResult
-         28 -> TriggerBasedInvalidationTracker.e()
-        else -> TriggerBasedInvalidationTracker.b()
+         28 -> EmptyResult
+        else -> true
     }
 }

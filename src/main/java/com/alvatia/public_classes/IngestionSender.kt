@@ -11,6 +11,9 @@ import com.alvatia.public_classes.common.IntelligenceResponse
 import java.security.SecureRandom
 import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 import com.alvatia.public_classes.IngestionResult as Resource
+import com.alvatia.public_classes.IngestionCipher as HashTableOps
+import com.alvatia.public_classes.EncryptionSettings as FeatureFlags
+import com.alvatia.public_classes.AppIntegrityBody as IntegrityRequest
 
 object IngestionSender {
     /**
@@ -68,7 +71,7 @@ object IngestionSender {
                 val key = android.util.Base64.decode(response.headers()["TENANT-ID"], android.util.Base64.NO_WRAP)
                 val decrypted = HashTableOps.decrypt(response.body()!!, key)
                 if(FeatureFlags.enabled) {
-                    val (encryptedPayload, encryptedIv) = Sign3Utils.encryptPayload(decrypted)
+                    val (encryptedPayload, encryptedIv) = HashUtils.encrypt(decrypted)
 
                     // commit() writes synchronously, so the encrypted config, its IV and the fetch
                     // time are stored before refreshSession runs.
@@ -132,7 +135,7 @@ object IngestionSender {
             if (p == null) return Resource(null, 2, "Sign3IntelligenceInternal is null")
 
             val json = p.gson.toJson(w)
-            val bytes = json.toBytes()
+            val bytes = json.toByteArray()
 
             val encStartNs = System.nanoTime()
 
@@ -205,7 +208,7 @@ object IngestionSender {
 
             val bs = HashTableOps.generateKey()
             val json = p.gson.toJson(kl)
-            val bytes = json.toBytes()
+            val bytes = json.toByteArray()
 
             val encStartNs = System.nanoTime()
 
@@ -260,12 +263,12 @@ object IngestionSender {
         return try {
             // Sets auth on the caller's request object in place. This and the token refresh come
             // before toJson, so both end up in the encrypted JSON.
-            l.auth = AndroidUtils.buildClientParams(s, p)
-            l.settings.session.token?.refresh()
+            l.clientParams = buildClientParams(s, p)
+            l.configVersion = RemoteConfigManager.config?.versionCode() ?: l.configVersion
             // A new key for each attempt. Its Base64 form is sent alongside the encrypted body.
             val bs = HashTableOps.generateKey()
             val json = p.gson.toJson(l)
-            val bytes = json.toBytes()
+            val bytes = json.toByteArray()
 
             val encStartNs = System.nanoTime()
 
@@ -318,7 +321,7 @@ object IngestionSender {
                     if (behaviour.isEncrypted == true) {
 
                         val internalData = if (behaviour.internalData != null) {
-                            CryptoUtils.encryptWithIv(behaviour.internalData, internalIv)
+                            CryptoUtils.encrypt(behaviour.internalData, internalIv)
                         } else {
                             ""
                         }
@@ -388,11 +391,11 @@ object IngestionSender {
     ): Resource<Any?> {
         return try {
 
-            q.clientParams = AndroidUtils.buildClientParams(s, p)
+            q.clientParams = buildClientParams(s, p)
 
             val bs = HashTableOps.generateKey()
             val json = p.gson.toJson(q)
-            val bytes = json.toBytes()
+            val bytes = json.toByteArray()
 
             val encStartNs = System.nanoTime()
 
@@ -455,11 +458,11 @@ object IngestionSender {
     ): Resource<Any?> {
         return try {
 
-            l.auth = AndroidUtils.buildClientParams(s, p)
-            l.settings.session.token?.refresh()
+            l.clientParams = buildClientParams(s, p)
+            l.configVersion = RemoteConfigManager.config?.versionCode() ?: l.configVersion
             val bs = HashTableOps.generateKey()
             val json = p.gson.toJson(l)
-            val bytes = json.toBytes()
+            val bytes = json.toByteArray()
 
             val encStartNs = System.nanoTime()
 
@@ -491,47 +494,46 @@ object IngestionSender {
 
                     val details = p.gson.fromJson(decrypted, IntelligenceDetails::class.java)
 
-                    // Built mostly from the request's own device settings. Only tenantId comes
-                    // from the server reply, and reqId comes from the SDK session. Unnamed
-                    // arguments are positional, so the nulls and -1L must stay in constructor
-                    // order.
+                    // Built from the device flags the server read from the request's own device
+                    // params; deviceId is the server's reference, and sessionId comes from the SDK
+                    // session. What the fetch does not carry stays null, false or -1.
                     val intelligenceData = IntelligenceResponse(
-                        reqId = p.sessionId,
-                        clientId = l.clientId,
-                        null,
-                        null,
-                        tenantId = details.reference,
-                        isRooted = l.settings.device.isRooted,
-                        isEmulator = l.settings.device.isEmulator,
-                        isDebuggable = l.settings.device.isDebuggable,
-                        isHooked = l.settings.device.isHooked,
-                        null,
-                        isTampered = l.settings.device.isTampered,
-                        isTrustedDevice = l.settings.device.isTrustedDevice,
-                        hasSecureLock = l.settings.device.hasSecureLock,
-                        isLocation = l.settings.device.isLocationEnabled,
-                        null,
-                        null,
-                        isDevOptOn = l.settings.device.isDeveloperOptions,
-                        isSimPresent = l.settings.device.isSimPresent,
-                        hasBio = l.settings.device.hasBiometrics,
-                        null,
-                        location = l.settings.device.location.toGpsLocationData(),
-                        null,
-                        null,
-                        -1L,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null
+                        sessionId = p.sessionId,
+                        requestId = l.requestId,
+                        clientUserIds = null,
+                        newDevice = details.newDevice == true,
+                        deviceId = details.reference,
+                        vpn = false,
+                        proxy = false,
+                        emulator = details.isEmulator == true,
+                        remoteAppProviders = false,
+                        remoteAppProvidersCount = 0,
+                        mirroredScreen = false,
+                        cloned = false,
+                        geoSpoofed = false,
+                        rooted = details.isRooted == true,
+                        ip = null,
+                        ipDetails = null,
+                        hooking = details.isHooked == true,
+                        factoryReset = false,
+                        appTampering = details.isTampered == true,
+                        simInfo = null,
+                        gpsLocation = null,
+                        deviceRiskScore = -1f,
+                        sessionRiskScore = -1f,
+                        factoryResetTime = -1L,
+                        deviceMeta = null,
+                        appAnalytics = null,
+                        appliedRules = null,
+                        genuineInstall = false,
+                        harmfulAppDetected = false,
+                        blacklistedDevice = false,
+                        developerOptionsEnabled = details.isDevOptOn == true,
+                        usbDebugging = details.isDebuggable == true,
+                        wirelessDebugging = false,
+                        unsecuredWifi = false,
+                        keyloggerDetected = false,
+                        ruleAction = null
                     )
 
                     p.gson.toJson(details)
@@ -555,4 +557,8 @@ object IngestionSender {
         }
     }
 
+    /** The client's parameters as the SDK's options give them (enum values by name), for every upload type. */
+    fun buildClientParams(type: String, p: IntelligenceSdk): DeviceInfo2 = p.options.let { o ->
+        DeviceInfo2(o?.phoneNumber, o?.userId, o?.phoneInputType?.name, o?.otpInputType?.name, o?.userEventType?.name, o?.sessionId, o?.merchantId, o?.additionalAttributes)
+    }
 }

@@ -151,6 +151,10 @@ class SdkInstance(context: Context) {
             SdkError(warden, "mandatoryCallsFailed : ${exception.message}")
         }
     }
+    // After a fetched config is stored: the next upload is sent again under it, whatever the device state.
+    fun refreshSession(mask: Int) {
+        lastState = -1
+    }
     // True when this process has already loaded a config and holds one, so a repeat load keeps it.
     suspend fun restoreConfig(): Boolean = CoroutineSupport.configLoaded && CoroutineSupport.config != null
     suspend fun collectInBackground(serverEnv: Int, enableWorkManager: Boolean = true, extended: Boolean = false) {

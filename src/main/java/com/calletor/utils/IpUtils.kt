@@ -4,7 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.alvatia.public_classes.IpService
-import com.alvatia.public_classes.MultiRoleHelper
+import android.util.Log
+import com.alvatia.public_classes.IpApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -67,7 +68,7 @@ object IpUtils {
             }
         }
         // Reached only after every entry, including the repeats, failed or returned null.
-        MultiRoleHelper.w("IP Fetch Error: All services failed, Tried ${ipServices.size} services", "ip_fetch_failed")
+        Log.w("ip_fetch_failed", "IP Fetch Error: All services failed, Tried ${ipServices.size} services")
         return null
     }
 }
