@@ -20,14 +20,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import intelligence.IntelligenceStub;
 import lending.LendingStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the start and the tests share: the lending backend's stand-in, and looking at the app's screens. */
+/** What the start and the tests share: the backends' stand-ins, and looking at the app's screens. */
 public final class Host {
     private static LendingStub backend;
+    private static IntelligenceStub intelligence;
 
     private Host() {
     }
@@ -40,6 +42,16 @@ public final class Host {
             System.setProperty("calletor.backend.url", backend.baseUrl());
         }
         return backend;
+    }
+
+    /** The device-intelligence SDK's backend stand-in, started once on loopback; the SDK points at it. */
+    public static synchronized IntelligenceStub intelligence() throws IOException {
+        if (intelligence == null) {
+            intelligence = new IntelligenceStub(0);
+            intelligence.start();
+            System.setProperty("calletor.sdk.url", intelligence.baseUrl());
+        }
+        return intelligence;
     }
 
     /** Runs the main looper, letting the app's background calls answer, until the condition holds. */

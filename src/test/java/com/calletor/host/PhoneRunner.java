@@ -1,19 +1,27 @@
 package com.calletor.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
- * Robolectric, the app's host, with the lending backend's stand-in running on loopback (Host.backend) and
+ * Robolectric, the app's host, with the backends' stand-ins running on loopback (Host.backend, Host.intelligence) and
  * the device set up as a plain phone before the application starts:
  * Build fields of a retail handset instead of Robolectric's own ("robolectric" everywhere). The app's
  * checks (root, emulator, tampering) then run on it for real; a test that wants a rooted or hooked
- * device sets that up itself.
+ * device sets that up itself. Once the application is up, its Wi-Fi is online.
  */
 public class PhoneRunner extends RobolectricTestRunner {
     public PhoneRunner(Class<?> testClass) throws InitializationError {
@@ -24,7 +32,9 @@ public class PhoneRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         sandbox.bootstrappedClass(PlainPhone.class).getMethod("setUp").invoke(null);
         sandbox.bootstrappedClass(Host.class).getMethod("backend").invoke(null);
+        sandbox.bootstrappedClass(Host.class).getMethod("intelligence").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.bootstrappedClass(PlainPhone.class).getMethod("online").invoke(null);
     }
 
     /** Runs inside the sandbox, on the sandbox's Build. */
@@ -41,6 +51,16 @@ public class PhoneRunner extends RobolectricTestRunner {
             ShadowBuild.setTags("release-keys");
             ShadowBuild.setType("user");
             ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a"});
+        }
+
+        /** The phone's Wi-Fi reaches the internet, as the system has validated. */
+        public static void online() {
+            ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         }
     }
 }
