@@ -124,7 +124,7 @@ class ContinuationLambda(
                 } else {
                     ExceptionHelper.throwOnFailure(outcome)
                     label = 1
-                    outcome = CoroutineBuilders.coroutineScope(ApiRequestAlt(2, null), this)
+                    outcome = CoroutineBuilders.coroutineScope(ApiRequestAlt(2, null) as Function2<Any?, Any?, Any?>, this)
                 }
                 return outcome
             }

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import com.alvatia.public_classes.RouteCoroutine as ClonedAppTask
+
 // Each case runs one environment check; a failing check yields that case's fallback value.
 class EnvironmentCheckCoroutine(
     private val holder: EnvironmentCheckers,
@@ -56,12 +58,12 @@ class EnvironmentCheckCoroutine(
             }.getOrElse {
                 MockLocationResponse(false, false, false)
             }
-            else -> runCatching<OnboardingFlags> {
+            else -> runCatching<RootDetectionMessage> {
                 val h = holder.defaultCache.value
-                ScopeRunner.runInScope(FlagsScanTask(h, config, null))
+                ScopeRunner.runInScope(SyncCoroutine(h, config))
             }.getOrElse {
                 // Only the last flag defaults to true.
-                OnboardingFlags(
+                RootDetectionMessage(
                     false, false,
                     emptyList(), emptyList(), emptyList(),
                     emptyList(), emptyList(), emptyList(),

@@ -154,9 +154,9 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda implement
                 Object obj2;
                 try {
                     Iterable libraries;
-                    // loadedLibraries is read while holding CloseableUtils.lock.
-                    synchronized (CloseableUtils.lock) {
-                        libraries = CloseableUtils.loadedLibraries();
+                    // loadedLibraries is read while holding LoadedLibraries.lock.
+                    synchronized (LoadedLibraries.lock) {
+                        libraries = LoadedLibraries.list();
                     }
                     ArrayList list = new ArrayList();
                     obj2 = list;

@@ -9,7 +9,6 @@ import android.os.Build
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 import com.alvatia.public_classes.ApiParams
-import com.alvatia.public_classes.LocationMockSetter
 import com.alvatia.public_classes.LocationProvider
 import com.alvatia.public_classes.MockLocationResponse
 
@@ -26,7 +25,7 @@ internal class MockLocationDetector(private val context: Context) {
             if(
                 (CoroutineLauncher.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
                 (CoroutineLauncher.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED))
-                return MockLocationResponse(isMock = false, isLocationHookDetected = false, isLocationInjected = false)
+                return MockLocationResponse(isMockLocation = false, isMockLocationDisabledByHooking = false, isLocationSpoofedByHooking = false)
 
             // Remote config may be absent or give null; the lookup then waits up to 8000 ms.
             val timeout = CoroutineSupport.config?.getTimeoutMillis() ?: 8000L
@@ -41,17 +40,17 @@ internal class MockLocationDetector(private val context: Context) {
                 val isMock = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) it.isMock else @Suppress("DEPRECATION") it.isFromMockProvider
                 val isLocationInjected = hasInjectedTestLocations()
                 val isLocationHookDetected =  isMockLocationDisabledByHooking()
-                MockLocationResponse(isMock = isMock, isLocationHookDetected = isLocationHookDetected , isLocationInjected = isLocationInjected)
-            } ?: MockLocationResponse(isMock = false, isLocationHookDetected = false, isLocationInjected = false)
+                MockLocationResponse(isMockLocation = isMock, isMockLocationDisabledByHooking = isLocationHookDetected , isLocationSpoofedByHooking = isLocationInjected)
+            } ?: MockLocationResponse(isMockLocation = false, isMockLocationDisabledByHooking = false, isLocationSpoofedByHooking = false)
 
         } catch (e: Throwable) {
             // Any Throwable, errors included, ends in an all-false response, so this check never
             // throws to its caller.
             SdkError(
-                module = "MockLocation",
-                message = "isMockLocation : ${e.message}",
+                name = "MockLocation",
+                exceptionMsg = "isMockLocation : ${e.message}",
                 requestId = apiParams.requestId)
-            return MockLocationResponse(isMock = false, isLocationHookDetected = false , isLocationInjected = false)
+            return MockLocationResponse(isMockLocation = false, isMockLocationDisabledByHooking = false , isLocationSpoofedByHooking = false)
         }
     }
 
@@ -118,8 +117,8 @@ internal class MockLocationDetector(private val context: Context) {
                 return true
             } catch (e: Exception) {
                 SdkError(
-                    module = "MockLocation",
-                    message = "isMockLocationDisabledByHooking : ${e.message}"
+                    name = "MockLocation",
+                    exceptionMsg = "isMockLocationDisabledByHooking : ${e.message}"
                 )
                 // An exception here counts as no hook detected.
                 return false
@@ -133,7 +132,7 @@ internal class MockLocationDetector(private val context: Context) {
         private fun setMockFlag(location: Location) {
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                    LocationMockSetter.setMock(location)
+                    location.isMock = true
                 } else {
                     // Before API 31 the mock flag can only be set through the hidden setter
                     val method = Location::class.java.getDeclaredMethod(

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
  */
 internal class RootCheckSuspend(
     private val checker: OnboardingFlags,
-    completion: Continuation<Any?>, private val `$id`: Int
+    completion: Continuation<Any?>?, private val `$id`: Int
 ) :SuspendLambda2(2, completion),
     Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {

@@ -128,7 +128,7 @@ public final class RootDetectionCoroutine extends SuspendLambda implements Funct
                             List parts = StringUtils2.split(str3, new String[]{" "}, 6);
                             String str4 = (String) parts.get(2);
                             String str5 = (String) parts.get(5);
-                            String[] strArr = AndroidUtils.mountPaths;
+                            String[] strArr = RootIndicators.mountPaths;
                             // The bound of 7 assumes mountPaths has at least seven entries.
                             for (int i2 = 0; i2 < 7; i2++) {
                                 if (StringUtils2.textEquals(str4, strArr[i2])) {
@@ -147,7 +147,7 @@ public final class RootDetectionCoroutine extends SuspendLambda implements Funct
                         }
                     }
                 } catch (Exception e2) {
-                    new SdkError("RootDetector", "checkForRWPaths : " + e2.getMessage(), null, requestContext.requestId);
+                    new SdkError("RootDetector", "checkForRWPaths : " + e2.getMessage(), null, requestContext.getRequestId());
                     SdkInstance intelligenceSdk2 = SdkInstance.instance;
                 }
                 return arrayList2;
@@ -164,7 +164,7 @@ public final class RootDetectionCoroutine extends SuspendLambda implements Funct
                         z = true;
                     }
                 } catch (Exception e3) {
-                    new SdkError("RootDetector", "checkSuExistsFailed: " + e3.getMessage(), null, requestContext.requestId);
+                    new SdkError("RootDetector", "checkSuExistsFailed: " + e3.getMessage(), null, requestContext.getRequestId());
                     SdkInstance intelligenceSdk3 = SdkInstance.instance;
                 } finally {
                     if (process != null) {

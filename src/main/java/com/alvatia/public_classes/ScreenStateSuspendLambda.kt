@@ -3,6 +3,13 @@
 package com.alvatia.public_classes
 
 import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
+import com.alvatia.public_classes.EnvironmentDetectionCoroutine as BatteryState
+import com.alvatia.public_classes.FridaResponse as ChecksResult
+import com.alvatia.public_classes.SubstrateResponse as SplitResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 @Suppress("UNCHECKED_CAST")
 class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val kind: Int) :
@@ -121,7 +128,7 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
         val threats = results[1] as List<String>
         val detected = !threats.isEmpty() || injectedValue as Boolean
         val injected = injectedValue as Boolean
-        return VirtualXposedResponse(threats, detected, injected)
+        return VirtualXposedResponse(detected, injected, threats)
     }
 
     private fun dispatchCase4(result: Any?): Any? {
@@ -224,4 +231,8 @@ class ScreenStateSuspendLambda(arity: Int, completion: Continuation<Any?>?, val 
         return ChecksResult(detected, emulator, lowPower, findings)
     }
 
+
+    /** The root and hook checks of [DetectionCoroutine], by phase, as the builders' block. */
+    private fun BatteryChargingState(arity: Int, completion: Continuation<Any?>?, phase: Int) =
+        DetectionCoroutine(phase) as Function2<Any?, Any?, Any?>
 }

@@ -1,8 +1,12 @@
 package com.alvatia.public_classes
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import com.alvatia.public_classes.OnboardingFlags as EnvironmentFlags
+import com.alvatia.public_classes.RootCheckSuspend as KycSource
+import com.alvatia.public_classes.RootDetectionMessage as ResultBundle
 
 /**
  * Runs all checks concurrently and combines their results into a [ResultBundle].
@@ -84,3 +88,8 @@ internal class SyncCoroutine(
         )
     }
 }
+
+/** Starts one of the root detector's suspend lambdas in this scope. */
+@Suppress("UNCHECKED_CAST")
+private fun CoroutineScope.async(block: Function2<*, *, *>): Deferred<Any?> =
+    CoroutineBuilders.async(this, null, block, 3) as Deferred<Any?>

@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.FlowCollector as FlowSink
 import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 import kotlinx.coroutines.withContext
 import kotlin.Result.Failure as FailureResult
+import com.alvatia.public_classes.RiruResponse as ReportSummary
 
 /**
  * Suspend lambda whose body is picked by [kind]; [label] holds the resume point of the state machine.
