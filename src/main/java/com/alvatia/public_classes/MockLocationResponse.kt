@@ -10,3 +10,6 @@ data class MockLocationResponse(
     @SerializedName("b") val isMockLocationDisabledByHooking: Boolean?,
     @SerializedName("c") val isLocationSpoofedByHooking: Boolean?
 )
+
+/** The mock-location findings under the name the device profile uses. */
+typealias MockLocationInfo = MockLocationResponse
