@@ -21,7 +21,7 @@ import kotlin.collections.EmptyList;
  * One suspend lambda runs several environment checks, chosen by kind. Kinds 3 and 4 and the
  * default only launch background tasks.
  */
-public final class EnvironmentDetectionCoroutine extends SuspendLambda implements Function2 {
+public final class EnvironmentDetectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
 
     /**

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The Riru checks, chosen by caseIndex: 0 finds Riru libraries mapped into this process, 1 finds
  * Riru files, and any other value tests whether Riru's loader is set as the native bridge.
  */
-public final class ReportTask extends SuspendLambda implements Function2 {
+public final class ReportTask extends SuspendLambda implements Function2<Object, Object, Object> {
     private static final String[] RIRU_FILES = {
             "/data/adb/riru", "/data/misc/riru", "/data/adb/modules/riru-core", "/system/lib/libriruloader.so",
             "/system/lib64/libriruloader.so", "/system/lib/libriru.so", "/system/lib64/libriru.so"

@@ -27,7 +27,7 @@ import kotlin.collections.EmptyList;
  * One suspend lambda runs three checks, chosen by kind: 0 collects dangerous property values, 1
  * collects writable mount flags, and any other kind reports whether su is found.
  */
-public final class RootDetectionCoroutine extends SuspendLambda implements Function2 {
+public final class RootDetectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final OnboardingFlags detector;
     public final RequestContext context;

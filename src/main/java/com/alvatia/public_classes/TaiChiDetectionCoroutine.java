@@ -23,7 +23,7 @@ import kotlin.collections.EmptyList;
  * Runs one of four checks chosen by caseIndex: 0 finds loadable classes, 1 finds existing files, 2
  * tests set system properties, and any other value finds installed packages.
  */
-public final class TaiChiDetectionCoroutine extends SuspendLambda implements Function2 {
+public final class TaiChiDetectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContextHelperAlt detector;
     public final int caseIndex;
 

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * One class serves four checks chosen by checkIndex. create and invoke build a fresh instance with
  * the same index, so each run starts with its own state.
  */
-public final class XposedCheckCoroutine extends SuspendLambda implements Function2 {
+public final class XposedCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: no check, 1: system properties, 2: loadable classes, other: installed packages
     public final int checkIndex;
     public final ContextHelperSecond contextHelper;
