@@ -2,8 +2,9 @@ package com.alvatia.public_classes
 
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.util.UUID
 
-/** The Frida checks: its agent's libraries in this process and its server's default port. */
+/** The Frida checks (its agent's libraries in this process, its server's default port) and the self-checks' random entries. */
 object DeviceChecks {
     private val fridaMarkers = listOf("frida", "gum-js", "gadget", "linjector")
 
@@ -19,4 +20,7 @@ object DeviceChecks {
     } catch (e: Exception) {
         false
     }
+
+    /** A fresh random entry for a self-check to store and compare. */
+    fun randomEntry(): String = UUID.randomUUID().toString()
 }
