@@ -21,7 +21,7 @@ import kotlin.collections.EmptyList;
  * One suspend lambda runs several environment checks, chosen by kind. Kinds 3 and 4 and the
  * default only launch background tasks.
  */
-public final class EnvironmentDetectionCoroutine extends SuspendLambda implements Function2 {
+public final class EnvironmentDetectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
 
     /**
@@ -154,9 +154,9 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda implement
                 Object obj2;
                 try {
                     Iterable libraries;
-                    // loadedLibraries is read while holding CloseableUtils.lock.
-                    synchronized (CloseableUtils.lock) {
-                        libraries = CloseableUtils.loadedLibraries();
+                    // loadedLibraries is read while holding LoadedLibraries.lock.
+                    synchronized (LoadedLibraries.lock) {
+                        libraries = LoadedLibraries.list();
                     }
                     ArrayList list = new ArrayList();
                     obj2 = list;
