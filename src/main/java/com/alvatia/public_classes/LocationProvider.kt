@@ -2,9 +2,13 @@ package com.alvatia.public_classes
 
 import android.content.Context
 import android.location.Location
-import android.os.WorkSource
 
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.FusedLocationProviderClient as LocationClient
+import com.google.android.gms.location.LocationServices
 import java.util.concurrent.ExecutorService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 
 object LocationProvider {
 
@@ -20,7 +24,7 @@ object LocationProvider {
     var isStarted = false
 
     @JvmField
-    val locationExecutor = SafeLazy(DependencyProvider(12))
+    val locationExecutor = lazy(DependencyProvider(12))
 
     /**
      * isStarted is set before any work, so later calls return at once even if this one fails
@@ -34,20 +38,19 @@ object LocationProvider {
         var client = fusedClient
         if (client == null) {
             // The client is built once from the application context and then reused.
-            client = LocationServicesBridge.getClient(context.applicationContext)
+            client = LocationServices.getFusedLocationProviderClient(context.applicationContext)
             fusedClient = client
         }
 
-        ContextUtils.checkPriority(100)
+        // A fix at most 10 s old, high accuracy (priority 100), no time limit, for this app's own work.
+        val request = CurrentLocationRequest.Builder().setMaxUpdateAgeMillis(10000L).setGranularity(0).setPriority(100)
+            .setDurationMillis(Long.MAX_VALUE).build()
 
-        val request = LocationQuery(10000L, 0, 100, Long.MAX_VALUE, false, 0, WorkSource(null), null)
-
-        val builder = ApiCallBuilder.builder()
-        builder.runner = RequestRunner(11, request)
-        builder.methodKey = 2415
-
-        // The listener runs on locationExecutor, created lazily on first access.
-        client.doRead(0, builder.build()).addListener(locationExecutor.value as ExecutorService, ErrorReporter(1))
+        // The listener runs on locationExecutor, created lazily on first access, and keeps the fix
+        // for getLastLocation.
+        client.getCurrentLocation(request, null).addOnCompleteListener(locationExecutor.value as ExecutorService) { task ->
+            if (task.isSuccessful) task.result?.let { lastLocation = EventBatch(it, "CURRENT") }
+        }
 
     }
 
@@ -61,7 +64,7 @@ object LocationProvider {
 
         // A timeout yields null. Only non-null results are cached, tagged "LAST_KNOWN", and later
         // calls reuse them regardless of age.
-        val location = TimeoutHelper.withTimeoutOrNull(timeoutMs, ContextTask(context, null, 2)) as Location?
+        val location = withTimeoutOrNull(timeoutMs, SuspendTask2(context, null, 2) as suspend CoroutineScope.() -> Any?) as Location?
         if (location != null) {
             lastLocation = EventBatch(location, "LAST_KNOWN")
             return location

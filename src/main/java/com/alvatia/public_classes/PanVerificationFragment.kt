@@ -84,7 +84,7 @@ class PanVerificationFragment : Fragment() {
         val morePreferences =
             activity?.let { PreferenceStore(it, 16) }
         morePreferences?.let {
-            val tcLabel = it.getStepText(
+            val tcLabel = it.getConsentText(
                 "ENTER_PAN",
                 "FETCH_PAN_PERMISSION"
             )
