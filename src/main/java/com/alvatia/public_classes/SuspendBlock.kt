@@ -12,7 +12,7 @@ internal class SuspendBlock(
      */
     suspend fun run() {
         if(!flag){
-            owner.dispatch(id)
+            owner.sendUserEvent(id)
         }
     }
 }
