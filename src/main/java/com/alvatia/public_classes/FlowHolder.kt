@@ -8,11 +8,18 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.pdf.PdfPoint as Waypoint
+import androidx.pdf.models.FormEditInfo as FlowValue
+import androidx.pdf.models.FormWidgetInfo as ItemModel
 import com.calletor.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 
 /**
  * A UI coordinator that manages the interaction flows within a form. It handles
@@ -34,7 +41,7 @@ class FlowHolder(
      */
     val sizing = EditSizing(context, 5, 0)
 
-    val eventChannel = SystemProperties.create(0, 7)
+    val eventChannel = MutableSharedFlow<FlowValue>()
 
     /**
      * Clears focus from the editor, hides the keyboard and notifies the callback.
@@ -60,41 +67,37 @@ class FlowHolder(
      */
     fun openField(point: Waypoint, item: ItemModel) {
         // Read-only items never open any editor.
-        if (item.readOnly) return
+        if (item.isReadOnly) return
 
-        val page = point.page
-        val type = item.type
+        val page = point.pageNum
+        val type = item.widgetType
         // Types 1 to 3 launch a task centred on the item's bounds, 4 and single-select 5 show a
         // choice list, and 6 opens text input. Other types do nothing.
         when (type) {
             1, 2, 3 -> {
-                val scale = item.scale
-                val rect = item.bounds
-                val pivot = Waypoint(rect.centerX(), rect.centerY(), page)
-                val value = FlowValue(page, scale, 0, pivot, null, null, 48)
+                val scale = item.widgetIndex
+                val rect = item.widgetRect
+                val pivot = Waypoint(page, rect.centerX().toFloat(), rect.centerY().toFloat())
+                val value = FlowValue.createClick(scale, pivot)
                 val task = WritingTask(this, value, null, 10)
-                scope.launch(block = task)
+                scope.launch(block = task as suspend CoroutineScope.() -> Unit)
             }
-            4 -> showChoiceDialog(page, item, item.allowCustom)
+            4 -> showChoiceDialog(page, item, item.isEditableText)
             5 -> {
-                val multiSelect = item.multiSelect
-                val options = item.options
+                val multiSelect = item.isMultiSelect
+                val options = item.listItems
                 if (multiSelect) {
                     // One array, seeded from each option's current selection, goes to the
                     // selection listener, the dialog and the confirm handler, so all three share
                     // the same checked states.
-                    val checkedItems = options.map { it.selected }.toBooleanArray()
+                    val checkedItems = options.map { it.isSelected }.toBooleanArray()
                     val labels = options.map { it.label }
 
-                    val av = av1(context).apply {
-                        val params = T as zd
-                        params.m = labels.toTypedArray()
-                        params.u = ChoiceSelectionListener(checkedItems)
-                        params.q = checkedItems
-                        params.r = true
-                        r(this@FlowHolder.context.getString(R.string.confirm_selection), ConfirmListener(this@FlowHolder, page, item, checkedItems))
+                    val av = MaterialAlertDialogBuilder(context).apply {
+                        setMultiChoiceItems(labels.toTypedArray(), checkedItems, ChoiceSelectionListener(checkedItems))
+                        setPositiveButton(this@FlowHolder.context.getString(R.string.confirm_selection), ConfirmListener(this@FlowHolder, page, item, checkedItems))
                     }
-                    av.p()
+                    av.show()
                 } else {
                     // Single-select lists never offer a custom entry.
                     showChoiceDialog(page, item, false)
@@ -112,8 +115,8 @@ class FlowHolder(
     fun createEditText(page: Int, item: ItemModel, initialValue: String?) {
         val changePipe = PathRequest(this, page, item, 1)
         val toolkit = sizing
-        val type = item.type
-        val rect = item.bounds
+        val type = item.widgetType
+        val rect = item.widgetRect
         // Only types 6 and 4 get a text editor. Any other type throws IllegalArgumentException.
         require(type == 6 || type == 4)
 
@@ -125,7 +128,7 @@ class FlowHolder(
         form.setTextColor(android.graphics.Color.BLACK)
         form.setPadding(toolkit.padding, toolkit.padding, toolkit.padding, 0)
 
-        val multiline = item.multiline
+        val multiline = item.isMultiLineText
 
         // Width and height grow by the padding on both sides. For example, bounds of 100×40 with
         // padding 8 give 116×56.
@@ -148,7 +151,7 @@ class FlowHolder(
 
         // An explicit initialValue takes precedence over the item's value, and a null item value
         // becomes empty.
-        val stored = initialValue ?: item.value.orEmpty()
+        val stored = initialValue ?: item.textValue.orEmpty()
 
         fun resolveTextSize(): Float {
             // A font size near zero fits the field height, capped at 16 for multiline fields.
@@ -174,7 +177,7 @@ class FlowHolder(
 
 
         // Forward text changes.
-        val connection = TextChangeListener(1, changePipe)
+        val connection = MultiTextWatcher(1, changePipe)
         form.addTextChangedListener(connection)
         // This reads back the size actually applied, in pixels, for the EditorField.
         val text = form.textSize
@@ -199,7 +202,7 @@ class FlowHolder(
     )
     {
         // Construct the list of choices to display to the user.
-        val options = item.options
+        val options = item.listItems
         val choices = when {
             canEnterCustom -> {
                 val customOption = context.getString(R.string.combobox_custom_option)
@@ -209,22 +212,25 @@ class FlowHolder(
             else -> options.map { it.label }
         }
         // Find the index of the option that is currently selected.
-        val selectedOption = options.indexOfFirst { option -> option.selected }
+        val selectedOption = options.indexOfFirst { option -> option.isSelected }
         // Calculate the final index, accounting for the custom option offset.
         val finalSelectedIndex = if (canEnterCustom) selectedOption + 1 else selectedOption
         // IntRef lets the index listener and the confirm handler share the one checked index.
         val checkedItem = Ref.IntRef()
         checkedItem.element = finalSelectedIndex
-        val av = av1(context).apply {
-            val params = T as zd
+        val av = MaterialAlertDialogBuilder(context).apply {
             // This is read before any click, so the dialog opens on the initial selection.
             val selectionIndex = checkedItem.element
-            params.m = choices.toTypedArray()
-            params.o = ChoiceIndexListener(1, checkedItem)
-            params.t = selectionIndex
-            params.s = true
-            r(this@FlowHolder.context.getString(R.string.confirm_selection), SelectionClickListener(canEnterCustom, checkedItem, this@FlowHolder, page, item))
+            setSingleChoiceItems(choices.toTypedArray(), selectionIndex, ChoiceIndexListener(1, checkedItem))
+            setPositiveButton(this@FlowHolder.context.getString(R.string.confirm_selection), SelectionClickListener(canEnterCustom, checkedItem, this@FlowHolder, page, item))
         }
-        av.p()
+        av.show()
+    }
+
+    /** Sends each edit of the text field as a set-text FlowValue. */
+    class PathRequest(val holder: FlowHolder, val page: Int, val item: ItemModel, val kind: Int) : (String) -> Unit {
+        override fun invoke(text: String) {
+            holder.scope.launch { holder.eventChannel.emit(FlowValue.createSetText(page, item.widgetIndex, text)) }
+        }
     }
 }
