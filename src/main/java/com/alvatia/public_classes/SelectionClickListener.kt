@@ -1,6 +1,9 @@
 package com.alvatia.public_classes
 
 import android.content.DialogInterface
+import androidx.pdf.models.FormEditInfo as FlowValue
+import androidx.pdf.models.FormWidgetInfo as ItemModel
+import com.alvatia.public_classes.FlowHolder as FieldEditor
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -15,16 +18,16 @@ class SelectionClickListener(
             // With a none option, entry 0 opens the field with its current value instead of
             // selecting anything.
             if (hasNoneOption && (counter.element == 0)) {
-                handler.openField(index, item, item.currentValue)
+                handler.createEditText(index, item, item.textValue)
             } else {
                 // Shifts past the none entry, so with it entry 2 selects index 1; a negative
                 // result sends no update.
                 val r = counter.element - (if (hasNoneOption) 1 else 0)
                 if (r >= 0) {
-                    val value = FlowValue(index, item.fieldId, 1,
-                        selectedIndices = listOf(r).toIntArray())
+                    val value = FlowValue.createSetIndices(index, item.widgetIndex,
+                        listOf(r).toIntArray())
                     handler.scope.launch {
-                        handler.updateField(value)
+                        handler.eventChannel.emit(value)
                     }
                 }
             }
