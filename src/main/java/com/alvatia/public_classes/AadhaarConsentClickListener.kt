@@ -65,7 +65,7 @@ class AadhaarConsentClickListener(
                 (fragment.binding.tvVerifyAadhar as TextView).isEnabled = false
                 // On this path the loading dialog is shown before the token check, so it appears
                 // even when the token is missing.
-                fragment.loadingDialog.showDialog()
+                fragment.loadingDialog.showLoading()
 
                 fragment.authToken?.let { token ->
 

@@ -1,15 +1,15 @@
 package com.alvatia.public_classes
 
 internal class ActivityCallback2(
-    private val activity: androidx.activity.a, private val mode: Int
+    private val activity: androidx.activity.OnBackPressedDispatcher, private val mode: Int
 ) : Function0<Unit> {
 
     override fun invoke() {
         // Only mode 1 calls c(). Mode 0 and every other mode call d().
         when (mode) {
-            0 -> activity.d()
-            1 -> activity.c()
-            else -> activity.d()
+            0 -> activity.onBackPressed()
+            1 -> activity.dispatchOnBackCancelled()
+            else -> activity.onBackPressed()
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class ActivityViewModelAccessor(
     val closure: ActivityMarkForClosure,
     val kind: Int,
-) : Lambda<Any>(0), Function0<Any?> {
+) : Lambda<Any>(0), Function0<Any> {
     /**
      * kind picks the value: 0 the factory, 1 the store, anything else the creation extras.
      */

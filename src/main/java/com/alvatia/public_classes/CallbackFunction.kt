@@ -19,7 +19,7 @@ class CallbackFunction(@JvmField val kind: Int, @JvmField val target: Any?) : La
                 val view = entry.value as View
                 // True when the view's transition name is in the target collection. The entry key
                 // is ignored.
-                return CollectionUtils2.contains(names, view.transitionName)
+                return names.contains(view.transitionName)
             }
             1 -> {
                 (target as ListenableFuture<*>).cancel(false)
@@ -28,7 +28,7 @@ class CallbackFunction(@JvmField val kind: Int, @JvmField val target: Any?) : La
             2 -> {
                 // The identity check prints "(this)" instead of recursing when the list contains
                 // itself.
-                return if (argument === (target as ObjectArrayList<*>)) {
+                return if (argument === (target as ObjectArrayList)) {
                     "(this)"
                 } else {
                     argument.toString()
@@ -38,7 +38,7 @@ class CallbackFunction(@JvmField val kind: Int, @JvmField val target: Any?) : La
                 return (target as ConsentManagementPlatform).result
             }
             4 -> {
-                return if (argument === (target as SentinelKeyAlt)) {
+                return if (argument === (target as androidx.collection.ScatterSet<*>)) {
                     "(this)"
                 } else {
                     argument.toString()
@@ -56,32 +56,32 @@ class CallbackFunction(@JvmField val kind: Int, @JvmField val target: Any?) : La
                 }
             }
             6 -> {
-                val span = argument as io.sentry.p1
+                val span = argument as io.sentry.ISpan
                 val proxies = target as List<*>
                 // The proxies attribute is added only for a non-empty list.
                 if (!proxies.isEmpty()) {
-                    span.m(CollectionUtils2.joinToString(proxies, null, null, null, io.sentry.okhttp.c.T, 31), "proxies")
+                    span.setData("proxies", proxies.joinToString { it.toString() })
                 }
                 return Unit
             }
             7 -> {
-                val span = argument as io.sentry.p1
+                val span = argument as io.sentry.ISpan
                 val response = target as Response
-                span.m(response.code, "http.response.status_code")
-                if (span.a() == null) {
-                    span.b(SpanStatus.fromHttpStatusCode(response.code))
+                span.setData("http.response.status_code", response.code)
+                if (span.status == null) {
+                    span.status = SpanStatus.fromHttpStatusCode(response.code)
                 }
                 return Unit
             }
             8 -> {
                 val value = (argument as Number).toLong()
-                (target as io.sentry.protocol.r).Y = value
+                (target as io.sentry.protocol.Request).bodySize = value
                 return Unit
             }
         }
         // A non-Number argument throws ClassCastException here.
         val value = (argument as Number).toLong()
-        (target as io.sentry.protocol.s).U = value
+        (target as io.sentry.protocol.Response).bodySize = value
         return Unit
     }
 }

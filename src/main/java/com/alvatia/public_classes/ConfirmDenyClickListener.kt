@@ -20,7 +20,7 @@ class ConfirmDenyClickListener(val fragment: LoadingScreenFragment, val kind: In
             0 -> {
                 (fragment.viewBinding!!.btnContinue as AppCompatButton).isEnabled = false
                 fragment.loadingDialog.hide()
-                fragment.submitResult("CONFIRMED")
+                fragment.confirmPan("CONFIRMED")
             }
             else -> {
                 (fragment.viewBinding!!.tvVerifyAadhar as TextView).isEnabled = false
@@ -29,9 +29,9 @@ class ConfirmDenyClickListener(val fragment: LoadingScreenFragment, val kind: In
                     fragment.arguments?.remove("kyc_data")
                     fragment.arguments?.remove("redirection")
                     fragment.binding?.let {
-                        (it.input as EditText).setText("")
-                        (it.checkBox as CheckBox).isChecked = false
-                        (it.button as MaterialButton).isEnabled = false
+                        (it.etPanNumber as EditText).setText("")
+                        (it.cbAgreeTerms as CheckBox).isChecked = false
+                        (it.btnVerifyPan as MaterialButton).isEnabled = false
                     }
                     Unit
                 }
@@ -41,7 +41,7 @@ class ConfirmDenyClickListener(val fragment: LoadingScreenFragment, val kind: In
                 fragment.parentFragmentManager.fragments.filterIsInstance<PanVerificationFragment>()
                     .forEach(resetArgumentFragment)
                 fragment.activity?.findViewById<EditText>(R.id.etPanNumber)?.setText("")
-                fragment.submitResult("DENIED")
+                fragment.confirmPan("DENIED")
             }
         }
     }

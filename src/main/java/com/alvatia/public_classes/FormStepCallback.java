@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
 
 import com.calletor.viewmodel.ConfirmAadharViewModel;
 import com.calletor.viewmodel.PanVerificationViewModel;
@@ -18,13 +19,13 @@ import com.google.android.material.button.MaterialButton;
 public final class FormStepCallback implements ImageCallback {
 
     public final int type;           // 0=ConfirmAadhaar, 1=Pan, 2=Personal, other=Selfie
-    public final BaseViewModel viewModel;
+    public final ViewModel viewModel;
     public final Fragment fragment;
 
     /**
      * The constructor takes type last, while the field order puts it first.
      */
-    public FormStepCallback(BaseViewModel viewModel, Fragment fragment, int type) {
+    public FormStepCallback(ViewModel viewModel, Fragment fragment, int type) {
         this.type = type;
         this.viewModel = viewModel;
         this.fragment = fragment;
@@ -80,32 +81,32 @@ public final class FormStepCallback implements ImageCallback {
                 ConfirmAadharViewModel vm = (ConfirmAadharViewModel) viewModel;
                 vm.getState(key);
                 ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment;
-                next = f.timeoutMillis * 2;
-                f.timeoutMillis = next <= 60_000L ? next : 60_000L;
+                next = f.getTimeoutMillis() * 2;
+                f.setTimeoutMillis(next <= 60_000L ? next : 60_000L);
                 break;
             }
             case 1: {
                 PanVerificationViewModel vm = (PanVerificationViewModel) viewModel;
                 vm.getState(key);
                 PanVerificationFragment f = (PanVerificationFragment) fragment;
-                next = f.timeoutMillis * 2;
-                f.timeoutMillis = next <= 60_000L ? next : 60_000L;
+                next = f.getTimeoutMillis() * 2;
+                f.setTimeoutMillis(next <= 60_000L ? next : 60_000L);
                 break;
             }
             case 2: {
                 PersonalDetailsViewModel vm = (PersonalDetailsViewModel) viewModel;
                 vm.getState(key);
                 PersonalDetailsFragment f = (PersonalDetailsFragment) fragment;
-                next = f.scrollDelayMs * 2;
-                f.scrollDelayMs = next <= 60_000L ? next : 60_000L;
+                next = f.getScrollDelayMs() * 2;
+                f.setScrollDelayMs(next <= 60_000L ? next : 60_000L);
                 break;
             }
             default: {
                 SelfieViewModel vm = (SelfieViewModel) viewModel;
                 vm.getState(key);
                 SelfieFragment f = (SelfieFragment) fragment;
-                next = f.timeoutMillis * 2;
-                f.timeoutMillis = next <= 60_000L ? next : 60_000L;
+                next = f.getTimeoutMillis() * 2;
+                f.setTimeoutMillis(next <= 60_000L ? next : 60_000L);
                 break;
             }
         }
@@ -118,10 +119,10 @@ public final class FormStepCallback implements ImageCallback {
     @Override
     public final void onPause() {
         switch (type) {
-            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; f.getBinding().btnContinue.setEnabled(true); f.getBinding().tvVerifyAadhar.setEnabled(true); f.timeoutMillis = 3_000L; break; }
-            case 1: { PanVerificationFragment f = (PanVerificationFragment) fragment; f.getBinding().btnVerifyPan.setEnabled(true); f.timeoutMillis = 3_000L; break; }
-            case 2: { PersonalDetailsFragment f = (PersonalDetailsFragment) fragment; f.binding.continueButton.setEnabled(true); f.scrollDelayMs = 3_000L; break; }
-            default: { SelfieFragment f = (SelfieFragment) fragment; f.binding.btnContinue.setEnabled(true); f.timeoutMillis = 3_000L; break; }
+            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; f.getBinding().btnContinue.setEnabled(true); f.getBinding().tvVerifyAadhar.setEnabled(true); f.setTimeoutMillis(3_000L); break; }
+            case 1: { PanVerificationFragment f = (PanVerificationFragment) fragment; f.getBinding().btnVerifyPan.setEnabled(true); f.setTimeoutMillis(3_000L); break; }
+            case 2: { PersonalDetailsFragment f = (PersonalDetailsFragment) fragment; f.binding.continueButton.setEnabled(true); f.setScrollDelayMs(3_000L); break; }
+            default: { SelfieFragment f = (SelfieFragment) fragment; f.binding.btnContinue.setEnabled(true); f.setTimeoutMillis(3_000L); break; }
         }
     }
 

@@ -41,7 +41,7 @@ class OtpClickListener2(
                     activity.viewModel.resendOTP(schedule_request)
                     activity.viewModel.resendOtpResponse.observe(
                         activity,
-                        FunctionObserver(24, ResendOtpHandler(activity, 2))
+                        LiveDataObserver(24, ResendOtpHandler(activity, 2))
                     )
                 } else {
                     activity.showSnackbar("No Internet Connection!")
@@ -86,7 +86,7 @@ class OtpClickListener2(
                         otpText,
                         null,
                         activity.googleAdId,
-                        activity.partnerIdValue,
+                        activity.partnerId,
                         activity.mediaSource,
                         jsonString
                     )

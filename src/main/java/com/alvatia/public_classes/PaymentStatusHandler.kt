@@ -10,6 +10,8 @@ import com.calletor.ui.ActivityRepaymentPaymentOptions
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Deferred as DeferredLike
 
 // One function reference class shared by several bound references; `kind` picks the target.
 class PaymentStatusHandler(
@@ -86,7 +88,7 @@ class PaymentStatusHandler(
                     try {
                         // NameNotFoundException means the package is not installed or not visible
                         // to this app, and it maps to false.
-                        PackageManagerApi30.getPackageUid(packageDetector.context.packageManager, packageName)
+                        packageDetector.context.packageManager.getInstallSourceInfo(packageName)
                         true
                     } catch (e: PackageManager.NameNotFoundException) {
                         false
@@ -98,7 +100,7 @@ class PaymentStatusHandler(
 
             2 -> {
                 val deferredLike = receiver as DeferredLike<*>
-                return deferredLike.await(p1 as Continuation<*>)
+                return deferredLike::await.startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
             }
 
             // Same check as kind 4 but without the SDK gate. It uses the two-argument

@@ -41,7 +41,7 @@ class PersonalDetailsObserver(
             // Non-success events reach the handler too, with the delay kept from the last success
             // or the fragment's current value.
             ModuleHandler.handleFragmentState(
-                it,
+                it as ApiResult<*>,
                 fragment.authToken ?: "",
                 fragment.loadingDialog,
                 fragment,
@@ -63,7 +63,7 @@ class PersonalDetailsObserver(
     private fun observeStateWithoutTimeout(state: Resource<*>) {
         state.getContentIfNotHandled()?.let {
             ModuleHandler.handleFragmentState(
-                it,
+                it as ApiResult<*>,
                 fragment.authToken ?: "",
                 fragment.loadingDialog,
                 fragment,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 class SelectionClickListener(
     val hasNoneOption: Boolean,
     val counter: Ref.IntRef,
-    val handler: FieldEditor,
+    val handler: FlowHolder,
     val index: Int,
     val item: ItemModel
     ) : DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ class SelectionClickListener(
             // With a none option, entry 0 opens the field with its current value instead of
             // selecting anything.
             if (hasNoneOption && (counter.element == 0)) {
-                handler.openField(index, item, item.currentValue)
+                handler.createEditText(index, item, item.currentValue)
             } else {
                 // Shifts past the none entry, so with it entry 2 selects index 1; a negative
                 // result sends no update.
@@ -24,7 +24,7 @@ class SelectionClickListener(
                     val value = FlowValue(index, item.fieldId, 1,
                         selectedIndices = listOf(r).toIntArray())
                     handler.scope.launch {
-                        handler.updateField(value)
+                        handler.eventChannel.emit(value)
                     }
                 }
             }

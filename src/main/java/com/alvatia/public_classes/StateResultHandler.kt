@@ -22,18 +22,18 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
         when (kind) {
             0 -> {
                 // Null content is ignored and handleState is not called.
-                val outcome = (result as Resource<*>).takeContent() as ApiResult?
+                val outcome = (result as Resource<*>).getContentIfNotHandled() as ApiResult<*>?
                 outcome?.let { owner.handleState(it) }
             }
 
             1 -> {
-                val outcome = result as ApiResult; owner.handleState(outcome)
+                val outcome = result as ApiResult<*>; owner.handleState(outcome)
             }
 
             2 -> {
-                val outcome = result as ApiResult
+                val outcome = result as ApiResult<*>
                 when (outcome) {
-                    is LoadingState -> {
+                    is LoadingState<*> -> {
                         val parentFragmentManager = owner.parentFragmentManager
                         // Looked up by tag so repeated LoadingState values never stack a second
                         // progress dialog.
@@ -45,7 +45,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                             dialog.show(parentFragmentManager, "ProgressDialogFragment")
                         }
                     }
-                    is SuccessState -> {
+                    is SuccessState<*> -> {
                         val stateResponse = outcome.data as CustomerStateResponse
                         val response = stateResponse.response
                         val state = response?.data?.state
@@ -80,7 +80,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                                                     0,
                                                     imageBytes!!.size,
                                                 )
-                                            val binding = owner.binding
+                                            val binding = owner.binding!!
                                             (binding.ivCaptchaCode as ImageView).setImageBitmap(bitmap)
                                         } catch (e: Exception) {
                                             val error = LocalizedException(
@@ -92,7 +92,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
                                                 // Reporting failures are swallowed so they never
                                                 // escape the observer.
                                                 val userId = PreferenceStore(AppGlobals.appContext, 16).getString("userId")
-                                                Sentry.captureException(error, ErrorContext(5, userId, error))
+                                                Sentry.captureException(error, UserScopeSetter(userId, error))
                                             } catch (reportError: Exception) {
                                                 // Error reporting is best effort
                                             }
@@ -156,7 +156,7 @@ class StateResultHandler(val owner: AadhaarFragment, val kind: Int) :
             }
 
             else -> {
-                val outcome = result as ApiResult; owner.handleState(outcome)
+                val outcome = result as ApiResult<*>; owner.handleState(outcome)
             }
         }
     }

@@ -22,7 +22,7 @@ class TechnicalIssueHandler(
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    SwitchingDelegate(13, activity.viewModel, activity),
+                    SharedCallback(13, activity.viewModel, activity),
                     activity.retryDelayMillis,
                 )
             }
@@ -40,7 +40,7 @@ class TechnicalIssueHandler(
                     activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    SwitchingDelegate(13, activity.viewModel, activity),
+                    SharedCallback(13, activity.viewModel, activity),
                     activity.retryDelayMillis,
                 )
             }
@@ -50,7 +50,7 @@ class TechnicalIssueHandler(
                 activity.authToken,
                 activity.loadingDialog,
                 activity,
-                SwitchingDelegate(13, activity.viewModel, activity),
+                SharedCallback(13, activity.viewModel, activity),
                 activity.retryDelayMillis,
             )
         }

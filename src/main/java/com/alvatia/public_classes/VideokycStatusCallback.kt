@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.activity.OnBackPressedCallback as FinishRequest
 import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.VideokycStatusActivity
 import com.calletor.utils.ModuleHandler
@@ -18,11 +19,11 @@ class VideokycStatusCallback(
             KIND_LLE -> {
                 val event = arg as WebEvent
                 ModuleHandler.handleActivityState(
-                    flow = event,
-                    authToken = activity.authToken,
+                    state = event,
+                    desiredState = activity.authToken,
                     loadingDialog = activity.loadingDialog,
-                    context = activity,
-                    activityBridge =
+                    activity = activity,
+                    imageCallback =
                         ActivityBridge(
                             activity.viewModel,
                             activity,
@@ -34,7 +35,7 @@ class VideokycStatusCallback(
 
             KIND_STATE -> {
                 val event = arg as WebEvent
-                if (event is ApiSuccess) {
+                if (event is ApiSuccess<*>) {
                     val module =
                         (event.value as CustomerStateResponse).response
                             ?.data
@@ -42,11 +43,11 @@ class VideokycStatusCallback(
                     activity.pollIntervalMs = module?.timeout ?: 3000L
                 }
                 ModuleHandler.handleActivityState(
-                    flow = event,
-                    authToken = activity.authToken,
+                    state = event,
+                    desiredState = activity.authToken,
                     loadingDialog = activity.loadingDialog,
-                    context = activity,
-                    activityBridge =
+                    activity = activity,
+                    imageCallback =
                         ActivityBridge(
                             activity.viewModel,
                             activity,
@@ -58,7 +59,7 @@ class VideokycStatusCallback(
 
             else -> {
                 val event = arg as WebEvent
-                if (event is ApiSuccess) {
+                if (event is ApiSuccess<*>) {
                     val module =
                         (event.value as CustomerStateResponse).response
                             ?.data
@@ -66,11 +67,11 @@ class VideokycStatusCallback(
                     activity.pollIntervalMs = module?.timeout ?: 3000L
                 }
                 ModuleHandler.handleActivityState(
-                    flow = event,
-                    authToken = activity.authToken,
+                    state = event,
+                    desiredState = activity.authToken,
                     loadingDialog = activity.loadingDialog,
-                    context = activity,
-                    activityBridge =
+                    activity = activity,
+                    imageCallback =
                         ActivityBridge(
                             activity.viewModel,
                             activity,

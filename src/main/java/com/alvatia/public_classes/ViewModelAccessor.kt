@@ -13,8 +13,8 @@ class ViewModelAccessor(
      * kind 0 gives the factory, 1 the store, and any other value the creation extras.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> activity.getDefaultViewModelProviderFactory()
-        1 -> activity.getViewModelStore()
-        else -> activity.getDefaultViewModelCreationExtras()
+        0 -> activity.defaultViewModelProviderFactory
+        1 -> activity.viewModelStore
+        else -> activity.defaultViewModelCreationExtras
     }
 }

@@ -1,0 +1,6 @@
+package com.alvatia.public_classes
+
+/** Holds the outcome that CallbackFunction's kind 3 hands back. */
+interface ConsentManagementPlatform {
+    val result: Any?
+}
