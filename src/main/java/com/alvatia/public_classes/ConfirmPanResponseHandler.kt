@@ -22,7 +22,7 @@ class ConfirmPanResponseHandler(
                 // handleFragmentState below.
                 val result = value as ApiResult<*>
                 if (result is SuccessState<*>) {
-                    val response = (result.payload as CustomerStateResponse).response
+                    val response = (result.value as CustomerStateResponse).response
                     val data = response?.data
                     val state = data?.state
                     val name = data?.module?.name
@@ -31,7 +31,7 @@ class ConfirmPanResponseHandler(
                         // A positive module timeout sets the polling delay, never below 2000 ms:
                         // 500 gives 2000, and 5000 stays 5000. A zero, negative or missing timeout
                         // keeps the previous delay.
-                        fragment.pollDelayMs = Math.max(2000L, timeout)
+                        fragment.delayMillis = Math.max(2000L, timeout)
                     }
                     if (state == "PROCESSING") {
                         // While the state is PROCESSING, the loading dialog shows and both
@@ -47,13 +47,13 @@ class ConfirmPanResponseHandler(
                         fragment.finishFlow()
                     }
                 }
-                val requestTag = fragment.requestTag
+                val requestTag = fragment.authToken
                 val loadingDialog = fragment.loadingDialog
                 val viewModel = fragment.viewModel
                 // The delay is read after any update above, so a new timeout already applies to
                 // this call.
                 val callback = ResultCallback(20, viewModel, loadingDialog, fragment, result)
-                ModuleHandler.handleFragmentState(result, requestTag, loadingDialog, fragment, callback, fragment.pollDelayMs)
+                ModuleHandler.handleFragmentState(result, requestTag, loadingDialog, fragment, callback, fragment.delayMillis)
                 return Unit
             }
             1 -> {
@@ -61,42 +61,42 @@ class ConfirmPanResponseHandler(
                 // result on.
                 val result = value as ApiResult<*>
                 if (result is SuccessState<*>) {
-                    val response = (result.payload as CustomerStateResponse).response
+                    val response = (result.value as CustomerStateResponse).response
                     val timeout = response?.data?.module?.timeout
                     if (timeout != null && timeout > 0L) {
-                        fragment.pollDelayMs = Math.max(2000L, timeout)
+                        fragment.delayMillis = Math.max(2000L, timeout)
                     }
                 }
-                val requestTag = fragment.requestTag
+                val requestTag = fragment.authToken
                 val loadingDialog = fragment.loadingDialog
                 val viewModel = fragment.viewModel
                 val callback = ResultCallback(20, viewModel, loadingDialog, fragment, result)
-                ModuleHandler.handleFragmentState(result, requestTag, loadingDialog, fragment, callback, fragment.pollDelayMs)
+                ModuleHandler.handleFragmentState(result, requestTag, loadingDialog, fragment, callback, fragment.delayMillis)
                 return Unit
             }
             else -> {
                 val result = value as ApiResult<*>
                 if (result is SuccessState<*>) {
-                    val response = (result.payload as CustomerStateResponse).response
+                    val response = (result.value as CustomerStateResponse).response
                     val data = response?.data
                     data?.state
                     val timeout = data?.module?.timeout
                     if (timeout != null && timeout > 0L) {
-                        fragment.pollDelayMs = Math.max(2000L, timeout)
+                        fragment.delayMillis = Math.max(2000L, timeout)
                     }
                     // This branch checks the fragment's stored confirmation state, not the state
                     // in the response.
-                    if (fragment.panConfirmationState == "CONFIRMED") {
+                    if (fragment.currentStatus == "CONFIRMED") {
                         fragment.loadingDialog.showLoading()
                         (fragment.viewBinding!!.btnContinue as AppCompatButton).isEnabled = false
                         (fragment.viewBinding!!.tvVerifyAadhar as TextView).isEnabled = false
                     }
                 }
-                val requestTag = fragment.requestTag
+                val requestTag = fragment.authToken
                 val loadingDialog = fragment.loadingDialog
                 val viewModel = fragment.viewModel
                 val callback = ResultCallback(20, viewModel, loadingDialog, fragment, result)
-                ModuleHandler.handleFragmentState(result, requestTag, loadingDialog, fragment, callback, fragment.pollDelayMs)
+                ModuleHandler.handleFragmentState(result, requestTag, loadingDialog, fragment, callback, fragment.delayMillis)
                 return Unit
             }
         }
