@@ -38,7 +38,7 @@ class AadhaarFragment : Fragment() {
     @JvmField
     var binding: FragmentAadhaarBinding? = null
     val viewModel: AadharInitiateViewModel by viewModels()
-    private var pollTask: StatePollTask? = null
+    var pollTask: StatePollTask? = null
     val handler = Handler()
     var isPolling = false
     var xccAuth: String? = null
@@ -141,14 +141,14 @@ class AadhaarFragment : Fragment() {
     /**
      * Added to the back stack, so back returns to this Aadhaar entry screen.
      */
-    private fun replaceWithOkycStep() {
+    fun replaceWithOkycStep() {
         parentFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, AadharOtpFragment())
             .addToBackStack(null)
             .commit()
     }
 
-    private fun showSnackbar(message: String) {
+    fun showSnackbar(message: String) {
         Snackbar.make(binding!!.root, message, Snackbar.LENGTH_SHORT).show()
     }
 
@@ -156,7 +156,7 @@ class AadhaarFragment : Fragment() {
      * This removes only queued runs of the current task. Clearing the flag lets the next
      * PROCESSING response start a fresh poll.
      */
-    private fun cancelPendingPoll() {
+    fun cancelPendingPoll() {
         pollTask?.let { handler.removeCallbacks(it) }
         isPolling = false
     }
@@ -165,7 +165,7 @@ class AadhaarFragment : Fragment() {
      * Every view model stream ends here. LoadingState does nothing. ApiSuccess acts only for the
      * two workflow statuses below, and any other status is ignored.
      */
-    private fun handleState(result: Any?) {
+    fun handleState(result: Any?) {
         when (result) {
             is LoadingState<*> -> {
             }

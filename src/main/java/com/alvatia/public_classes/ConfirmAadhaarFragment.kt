@@ -28,7 +28,7 @@ class ConfirmAadhaarFragment : Fragment() {
     val binding get() = _binding!!
     private var kycData: KYCData? = null
     var authToken: String? = null
-    private var aadhaarValue: String? = null
+    var aadhaarValue: String? = null
     lateinit var loadingDialog: LoadingDialog
     @JvmField
     var timeoutMillis: Long = 3000L

@@ -20,17 +20,17 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class LoadingScreenFragment : BaseBottomSheetFragment() {
-    private val viewModel: ConfirmPANViewModel by viewModels()
+    val viewModel: ConfirmPANViewModel by viewModels()
     var viewBinding: FragmentPanDetailsBinding? = null
 
     private var kycData: KYCData? = null
-    private var authToken: String? = null
+    var authToken: String? = null
 
     private var panNumber: String? = null
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
-    private var currentStatus: String? = null
-    private var delayMillis = 3000L
+    var currentStatus: String? = null
+    var delayMillis = 3000L
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
@@ -145,6 +145,12 @@ class LoadingScreenFragment : BaseBottomSheetFragment() {
     /**
      * Both actions stay disabled until an observer re-enables them, which blocks double submits.
      */
+    /** Ends this sheet's part of the flow: the loader goes and the sheet closes. */
+    fun finishFlow() {
+        loadingDialog.dismiss()
+        dismissAllowingStateLoss()
+    }
+
     fun confirmPan(status: String) {
         currentStatus = status
 

@@ -1,5 +1,10 @@
 package com.calletor.ui
 
+import android.app.Activity
+import android.widget.Toast
+import com.alvatia.public_classes.DocType
+import com.calletor.models.LoanDetailsResposne
+
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -230,5 +235,16 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
         ErrorLog.raise("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
+    /**
+     * A document row of a past loan. The backend offers no document of a past loan (its key fact
+     * statement and sanction letter belong to the offer they were made for), so the row says so.
+     */
+    fun handleDocumentClick(loan: LoanDetailsResposne.Loan, type: DocType, activity: Activity) {
+        Toast.makeText(activity, getString(R.string.document_not_available, type.name), Toast.LENGTH_SHORT).show()
+    }
 
+    /** The no-objection certificate row: likewise not offered for a past loan. */
+    fun initShimmer() {
+        Toast.makeText(this, getString(R.string.document_not_available, "NOC"), Toast.LENGTH_SHORT).show()
+    }
 }

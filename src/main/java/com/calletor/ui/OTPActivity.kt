@@ -38,18 +38,18 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class OTPActivity : Hilt_OTPActivity() {
 
-    private val viewModel: OTPViewModel by viewModels()
+    val viewModel: OTPViewModel by viewModels()
 
     lateinit var binding: ActivityOtpVerificationBinding
     private lateinit var loadingDialog: LoadingDialog
     private var resendTimer: CountDownTimer? = null
-    private val otpLength = 4
+    val otpLength = 4
     var resendDelayMillis = 3000L
 
-    private var mobileNumber: String? = null
-    private var googleAdId: String? = null
-    private var partnerId: String? = null
-    private var mediaSource: String? = null
+    var mobileNumber: String? = null
+    var googleAdId: String? = null
+    var partnerId: String? = null
+    var mediaSource: String? = null
 
     fun truncateWithReadMore(fullText: SpannableStringBuilder) {
         val textView = binding.termsCheckBox
@@ -240,11 +240,11 @@ class OTPActivity : Hilt_OTPActivity() {
         binding.resendButton.isEnabled = enabled
     }
 
-    private fun showSnackbar(message: String) {
+    fun showSnackbar(message: String) {
         Snackbar.make(binding.root, message, -1).show()
     }
 
-    private fun startResendTimer() {
+    fun startResendTimer() {
         // Resend starts disabled, with the disabled text colour.
         binding.resendButton.isEnabled = false
         binding.resendButton.setTextColor(resources.getColor(R.color.mobile_btn_disabled_text, theme))

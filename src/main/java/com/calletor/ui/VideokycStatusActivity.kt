@@ -35,9 +35,9 @@ import com.alvatia.public_classes.ViewLookup
 class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
 
     lateinit var binding: AaResultBinding
-    private val viewModel: VideoKYCStatusViewmodel by viewModels()
-    private lateinit var loadingDialog: LoadingDialog
-    private var authToken: String? = null
+    val viewModel: VideoKYCStatusViewmodel by viewModels()
+    lateinit var loadingDialog: LoadingDialog
+    var authToken: String? = null
     var pollIntervalMs: Long = 3000L
     companion object {
         @JvmField
