@@ -19,7 +19,7 @@ class HighlightSavedState(
             return false
         }
         // The id inherited from ParcelableEvent also takes part in equality.
-        return id == other.id && bounds == other.bounds && highlights == other.highlights
+        return type == other.type && bounds == other.bounds && highlights == other.highlights
     }
 
     /**
@@ -36,6 +36,6 @@ class HighlightSavedState(
          */
         @JvmField
         val CREATOR: Parcelable.Creator<HighlightSavedState> =
-            ParcelCreators(24)
+            TypedParcelCreator(24) as Parcelable.Creator<HighlightSavedState>
     }
 }

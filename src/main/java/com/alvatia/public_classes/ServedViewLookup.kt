@@ -2,8 +2,9 @@ package com.alvatia.public_classes
 
 import android.view.inputmethod.InputMethodManager
 import kotlin.jvm.internal.Lambda
+import kotlin.random.Random
 
-class ServedViewLookup(arity: Int, val kind: Int) : Lambda<Any>(arity), Function0<Any?> {
+class ServedViewLookup(arity: Int, val kind: Int) : Lambda<Any>(arity), Function0<Any> {
 
     /**
      * kind 0 yields a random int and any other kind builds a field accessor.
@@ -12,7 +13,7 @@ class ServedViewLookup(arity: Int, val kind: Int) : Lambda<Any>(arity), Function
         0 -> run {
             // If nextInt(n) returns 0 until n, the result spans 65536 through Int.MAX_VALUE
             // without overflow.
-            RandomSource.DEFAULT.nextInt(2147418112) + 65536
+            Random.Default.nextInt(2147418112) + 65536
         }
         else -> run {
             // Look up InputMethodManager's hidden view fields by reflection

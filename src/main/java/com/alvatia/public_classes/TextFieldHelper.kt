@@ -11,13 +11,23 @@ import android.os.Build
 import android.os.UserManager
 import android.text.InputFilter
 import android.text.method.TransformationMethod
+import android.util.Log
 import android.widget.Toast
+import androidx.appcompat.widget.AppCompatDrawableManager
+import com.google.common.base.Strings
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.ListenableFutureTask
+import com.google.common.util.concurrent.MoreExecutors
+import com.google.common.util.concurrent.SettableFuture
 import com.calletor.ui.PdfActivity
 import java.util.Collections
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 abstract class TextFieldHelper {
 
@@ -60,8 +70,8 @@ abstract class TextFieldHelper {
          * Wraps the value; null values are replaced by [Sign3Utils.NULL_MARKER].
          */
         @JvmStatic
-        fun wrapNullable(value: Any?): NullableWrapper {
-            return NullableWrapper(value ?: Sign3Utils.NULL_MARKER)
+        fun wrapNullable(value: Any?): StateFlowImpl {
+            return StateFlowImpl(value ?: Sign3Utils.NULL_MARKER)
         }
 
         /**
@@ -103,7 +113,7 @@ abstract class TextFieldHelper {
 
         @JvmStatic
         fun getDrawable(context: Context, resId: Int): Drawable? {
-            return DrawableManager.getInstance().getDrawable(context, resId)
+            return AppCompatDrawableManager.get().getDrawable(context, resId)
         }
 
         @JvmStatic
@@ -125,7 +135,7 @@ abstract class TextFieldHelper {
         }
 
         @JvmStatic
-        fun getOrCreateCancellable(continuation: SuspendContinuation): CancellableOp {
+        fun getOrCreateCancellable(continuation: Continuation<*>): CancellableOp {
             // Only DispatchedContinuationRef can supply a reusable op. One is reused only when it
             // exists and resetState() succeeds; otherwise a new op is built with mode 2.
             if (continuation !is DispatchedContinuationRef) {
@@ -140,10 +150,10 @@ abstract class TextFieldHelper {
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun handleUncaughtCoroutineException(context: CoroutineContextRef, exception: Throwable) {
+        fun handleUncaughtCoroutineException(context: CoroutineContext, exception: Throwable) {
             // A failing handler does not stop the loop. Its error goes to the thread's uncaught
             // handler, and the remaining handlers still run.
-            for (handler in CoroutineExceptionHandlers.handlers as List<CoroutineErrorHandler>) {
+            for (handler in CoroutineExceptionHandlers.handlers as List<CoroutineExceptionHandler>) {
                 try {
                     handler.handleException(context, exception)
                 } catch (handlerError: Throwable) {
@@ -154,7 +164,7 @@ abstract class TextFieldHelper {
                         reported = exception
                     } else {
                         reported = RuntimeException("Exception while trying to handle coroutine exception", handlerError)
-                        ThrowableUtils.addSuppressedSafely(reported, exception)
+                        reported.addSuppressed(exception)
                     }
                     val thread = Thread.currentThread()
                     thread.uncaughtExceptionHandler.uncaughtException(thread, reported)
@@ -163,7 +173,7 @@ abstract class TextFieldHelper {
             // Attaching context details is best effort; a failure here must not stop the final
             // report below.
             try {
-                ThrowableUtils.addSuppressedSafely(exception, CoroutineContextInfo(context))
+                exception.addSuppressed(CoroutineContextInfo(context))
             } catch (ignored: Throwable) {
             }
             // The original exception always reaches the thread's uncaught handler, even after
@@ -185,16 +195,16 @@ abstract class TextFieldHelper {
             // the int flag is used. With no matching app, both paths warn and return false without
             // starting anything.
             if (Build.VERSION.SDK_INT >= 33) {
-                val activities = activity.packageManager.queryIntentActivities(intent, ResolveFlagsCompat.defaultOnly())
+                val activities = activity.packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()))
                 if (activities.isEmpty()) {
-                    AppLogger.logWarning("No external app found to open PDF", "openPdfWithExternalApp")
+                    Log.w("openPdfWithExternalApp", "No external app found to open PDF")
                     Toast.makeText(activity, "Unable to open pdf, No app found to open pdf", Toast.LENGTH_SHORT).show()
                     return false
                 }
             } else {
                 val activities = activity.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 if (activities.isEmpty()) {
-                    AppLogger.logWarning("No external app found to open PDF", "openPdfWithExternalApp")
+                    Log.w("openPdfWithExternalApp", "No external app found to open PDF")
                     Toast.makeText(activity, "Unable to open pdf, No app found to open pdf", Toast.LENGTH_SHORT).show()
                     return false
                 }
@@ -205,17 +215,16 @@ abstract class TextFieldHelper {
                 activity.startActivity(Intent.createChooser(intent, "Open PDF with"))
                 return true
             } catch (e: Exception) {
-                val error = LoggedException(
-                    StringUtils.concat("Failed to open PDF with external app, error: ", e.message),
-                    null,
-                    Collections.singletonMap("operation", "openPdfWithExternalApp"),
+                val error = LocalizedException(
+                    "Failed to open PDF with external app, error: " + e.message,
+                    Collections.singletonMap("operation", "openPdfWithExternalApp").toString(),
                     e
                 )
                 // Reporting the failure is best effort; an error while reporting must not block
                 // the toast.
                 try {
-                    val userId = PrefsStore(AppLogger.appContext, 16).getString("userId")
-                    io.sentry.Sentry.captureException(error, SentryScopeConfigurer(5, userId, error))
+                    val userId = PreferenceStore(AppContextHolder.appContext).getString("userId")
+                    io.sentry.Sentry.captureException(error, UserScopeSetter(userId, error))
                 } catch (ignored: Exception) {
                 }
                 Toast.makeText(activity, "Unable to open pdf, Try later", Toast.LENGTH_SHORT).show()
@@ -243,7 +252,7 @@ abstract class TextFieldHelper {
         }
 
         @JvmStatic
-        fun startUndispatched(coroutine: ScopeCoroutine, receiver: ScopeCoroutine, block: SuspendBlock): Any? {
+        fun startUndispatched(coroutine: ScopeCoroutine, receiver: ScopeCoroutine, block: Function2<Any?, Continuation<Any?>, Any?>): Any? {
             // Runs the block in the caller's frame. A thrown exception becomes a FailedResult, so
             // it goes through the same completion path as a normal result.
             var result: Any?
@@ -254,7 +263,7 @@ abstract class TextFieldHelper {
                     block.invoke(receiver, coroutine)
                 }
             } catch (e: Throwable) {
-                result = FailedResult(e, false)
+                result = FailedCompletion(e, false)
             }
             var outcome: Any? = COROUTINE_SUSPENDED
             // A suspended block returns the suspension marker. Completion is then left to the
@@ -264,7 +273,7 @@ abstract class TextFieldHelper {
                 // While children are still running, the marker is returned. A failed final state
                 // is rethrown to the caller instead of being returned.
                 if (state !== CompletionSymbols.WAITING_CHILDREN) {
-                    if (state is FailedResult) {
+                    if (state is FailedCompletion) {
                         throw state.cause
                     }
                     outcome = CompletionSymbols.unboxState(state)
@@ -313,12 +322,12 @@ abstract class TextFieldHelper {
                     // "negative size: " is 15 characters, and the size's digits are added to that
                     // capacity.
                     val capacity = size.toString().length + 15
-                    Logger2.report(MaskUtils.concat(size, "negative size: ", StringBuilder(capacity)))
+                    Logger2.report(StringBuilder(capacity).append("negative size: ").append(size).toString())
                     return
                 }
-                message = KotlinPluginUtilsService.format("%s (%s) must be less than size (%s)", "index", index, size)
+                message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = KotlinPluginUtilsService.format("%s (%s) must not be negative", "index", index)
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -328,16 +337,15 @@ abstract class TextFieldHelper {
          * the USER_UNLOCKED broadcast when the device is still locked.
          */
         @JvmStatic
-        fun runWhenUserUnlocked(context: Context, callable: Callable<*>, executor: Executor): AbstractTaskFuture {
+        fun runWhenUserUnlocked(context: Context, callable: Callable<*>, executor: Executor): ListenableFuture<*> {
             // Fast path: once the user is unlocked, the task runs on the executor right away.
-            val task = CallableTask(10, callable)
+            val task = callable
             if (isUserUnlocked(context)) {
-                val future = RunnableTaskFuture()
-                future.runner = CallableRunner(future, task)
+                val future = ListenableFutureTask.create(task)
                 executor.execute(future)
                 return future
             }
-            val result = SettableTaskFuture()
+            val result = SettableFuture.create<Any?>()
             val handled = AtomicBoolean()
             val receiver = UserUnlockedReceiver(handled, context, result, task, executor)
             // The receiver is registered before the second check. An unlock that happens between
@@ -351,15 +359,14 @@ abstract class TextFieldHelper {
                     // not registered. This is logged, and the task still runs.
                     context.unregisterReceiver(receiver)
                 } catch (e: IllegalArgumentException) {
-                    io.sentry.android.core.m0.k("DirectBootUtils", "Failed to unregister receiver", e)
+                    Log.w("DirectBootUtils", "Failed to unregister receiver", e)
                 }
-                val future = RunnableTaskFuture()
-                future.runner = CallableRunner(future, task)
+                val future = ListenableFutureTask.create(task)
                 executor.execute(future)
                 result.setFuture(future)
                 return result
             }
-            result.addListener(UnregisterReceiverAction(result, handled, context, receiver, 7, false), SameThreadExecutor.INSTANCE)
+            result.addListener(UnregisterReceiverAction(result, handled, context, receiver, 7, false), MoreExecutors.directExecutor())
             return result
         }
 
@@ -371,7 +378,7 @@ abstract class TextFieldHelper {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size)
                         if (end >= 0 && end <= size)
-                            KotlinPluginUtilsService.format(
+                            Strings.lenientFormat(
                                 "end index (%s) must not be less than start index (%s)",
                                 end,
                                 start
@@ -387,13 +394,13 @@ abstract class TextFieldHelper {
             // Returns null for a negative size with a non-negative index, after reporting it
             // through Logger2.
             if (index < 0) {
-                return KotlinPluginUtilsService.format("%s (%s) must not be negative", desc, index)
+                return Strings.lenientFormat("%s (%s) must not be negative", desc, index)
             }
             if (size >= 0) {
-                return KotlinPluginUtilsService.format("%s (%s) must not be greater than size (%s)", desc, index, size)
+                return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
             }
             val length = size.toString().length
-            Logger2.report(MaskUtils.concat(size, "negative size: ", StringBuilder(length + 15)))
+            Logger2.report(StringBuilder(length + 15).append("negative size: ").append(size).toString())
             return null
         }
 
@@ -427,7 +434,7 @@ abstract class TextFieldHelper {
                                     unlocked = true
                                 }
                             } catch (e: NullPointerException) {
-                                io.sentry.android.core.m0.k("DirectBootUtils", "Failed to check if user is unlocked.", e)
+                                Log.w("DirectBootUtils", "Failed to check if user is unlocked.", e)
                                 userManager = null
                                 attempt++
                                 continue

@@ -1,0 +1,4 @@
+package com.alvatia.public_classes
+
+/** Stands for ReflectiveFieldAccessor where InputMethodManager lacks the fields. */
+object FallbackFieldAccessor
