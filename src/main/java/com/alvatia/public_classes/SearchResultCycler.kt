@@ -3,15 +3,17 @@
 package com.alvatia.public_classes
 
 import android.util.SparseArray
+import androidx.pdf.search.model.QueryResults.Matched as SearchResults
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // kind 0 collects the search state, kind 1 moves to the next match, any other kind moves to the previous one.
 class SearchResultCycler(
     @JvmField val searchModel: UriProcessor,
-    completion: Continuation<*>?,
+    completion: Continuation<Any?>?,
     @JvmField val kind: Int,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
@@ -53,7 +55,8 @@ class SearchResultCycler(
                     if (state == 1) {
                         // A resume after collecting began never returns normally. It always
                         // throws.
-                        throw ThrowableFactory.fromResult(result)
+                        ExceptionHelper.throwOnFailure(result)
+                        throw KotlinNothingValueException()
                     }
                     Logger2.warn("call to 'resume' before 'invoke' with coroutine")
                     return null
@@ -61,10 +64,10 @@ class SearchResultCycler(
                 ExceptionHelper.throwOnFailure(result)
                 val searchRepository = searchModel.searchRepository
                 val stateFlow = searchRepository.stateFlow as MutableState
-                val collector = FlowCollectorAdapter(2, searchModel)
+                val collector = SearchResultsCollector(2, searchModel)
                 // Set before collect so a resume lands in the state-1 branch.
                 label = 1
-                stateFlow.collect(collector, this)
+                suspend { stateFlow.collect(collector) }.startCoroutineUninterceptedOrReturn(this)
                 return COROUTINE_SUSPENDED
             }
 
@@ -87,8 +90,8 @@ class SearchResultCycler(
                 val current = stateFlow.value
                 if (current is SearchResults) {
                     val query = current.query
-                    val groupedResults = current.groupedResults
-                    val items = current.items
+                    val groupedResults = current.resultBounds
+                    val items = current.pageRange
                     val iterator = searchRepository.cyclicIterator as CyclicIterator?
                         ?: throw UninitializedPropertyAccessException("lateinit property cyclicIterator has not been initialized")
                     // The current group must be non-empty, since its size is the modulo divisor.
@@ -132,8 +135,8 @@ class SearchResultCycler(
                 val current = stateFlow.value
                 if (current is SearchResults) {
                     val query = current.query
-                    val groupedResults = current.groupedResults
-                    val items = current.items
+                    val groupedResults = current.resultBounds
+                    val items = current.pageRange
                     val iterator = searchRepository.cyclicIterator as CyclicIterator?
                         ?: throw UninitializedPropertyAccessException("lateinit property cyclicIterator has not been initialized")
                     val groupKey = (iterator.keys[iterator.keyIndex] as Number).toInt()

@@ -2,6 +2,14 @@ package com.alvatia.public_classes
 
 import androidx.core.util.keyIterator
 import androidx.core.util.valueIterator
+import androidx.pdf.search.model.NoQuery as SearchCleared
+import androidx.pdf.search.model.QueryResults.Matched as SearchResultsReady
+import androidx.pdf.search.model.QueryResults.NoMatch as QueryChanged
+import androidx.pdf.search.model.SearchResultState as SearchEvent
+import com.alvatia.public_classes.HighlightBound as SearchHighlight
+import com.alvatia.public_classes.HighlightData as SearchHighlights
+import com.alvatia.public_classes.PasswordVerifier as DocumentSearchViewModel
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -18,19 +26,19 @@ class SearchResultsCollector(val kind: Int, val target: Any?) : FlowCollector<An
                 val collector = target as FlowCollector<Any?>
                 // Only DataState values are passed downstream. ErrorState rethrows its stored
                 // error into the collecting coroutine, and any other state fails here.
-                when (val state = value as CacheState<*>) {
-                    is ErrorState<*> -> throw state.error
-                    is DataState<*> -> collector.emit(state.value)
-                    is TerminalState<*>, is UnsetState, is PendingState ->
+                when (val state = value) {
+                    is ReadFailureState -> throw state.error
+                    is DataState -> collector.emit(state.value)
+                    is FinalState, is UninitializedState, is UnexpectedState ->
                         error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                 }
             }
 
             1 -> {
-                val store = target as CachingDataStore<*>
+                val store = target as StoreImpl
                 // Reload only while the store has not reached its terminal state
-                if (store.stateHolder.currentState() !is TerminalState<*>) {
-                    store.refreshData(true)
+                if (store.stateHolder.current() !is FinalState) {
+                    suspendCoroutineUninterceptedOrReturn<Any?> { StoreImpl.readAndInit(store, it) }
                 }
             }
 
@@ -40,7 +48,7 @@ class SearchResultsCollector(val kind: Int, val target: Any?) : FlowCollector<An
                 val emptyHighlights = DocumentSearchViewModel.EMPTY_HIGHLIGHTS
                 val highlightState = viewModel.highlightState
                 val searchState = viewModel.searchState
-                val savedState = viewModel.savedState
+                val savedState = viewModel.stateHandle
                 when (event) {
                     is SearchCleared -> {
                         // Clearing the search resets to idle and empties the highlights. Nothing
@@ -51,7 +59,7 @@ class SearchResultsCollector(val kind: Int, val target: Any?) : FlowCollector<An
 
                     is QueryChanged -> {
                         val query = event.query
-                        savedState.save(query, "searchQuery")
+                        savedState["searchQuery"] = query
                         // A new query shows 0 of 0 and clears highlights until its results arrive.
                         searchState.update { SearchActive(query, 0, 0) }
                         highlightState.update { emptyHighlights }
@@ -59,13 +67,13 @@ class SearchResultsCollector(val kind: Int, val target: Any?) : FlowCollector<An
 
                     is SearchResultsReady -> {
                         val query = event.query
-                        val results = event.results
-                        val position = event.position
-                        val page = position.page
-                        savedState.save(query, "searchQuery")
-                        val index = position.index
-                        savedState.save(page, "queryResultPageNum")
-                        savedState.save(index, "queryResultIndex")
+                        val results = event.resultBounds
+                        val position = event.queryResultsIndex
+                        val page = position.pageNum
+                        savedState["searchQuery"] = query
+                        val index = position.resultBoundsIndex
+                        savedState["queryResultPageNum"] = page
+                        savedState["queryResultIndex"] = index
                         // Matches on the pages before the selected one
                         val matchesBefore = results.keyIterator().asSequence()
                             .filter { it < page }
