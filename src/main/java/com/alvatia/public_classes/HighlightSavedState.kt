@@ -36,6 +36,6 @@ class HighlightSavedState(
          */
         @JvmField
         val CREATOR: Parcelable.Creator<HighlightSavedState> =
-            TypedParcelCreator(24) as Parcelable.Creator<HighlightSavedState>
+            ParcelCreators(24)
     }
 }

@@ -7,9 +7,13 @@ import android.graphics.RectF
 import android.util.Size
 
 import androidx.annotation.GuardedBy
+import androidx.pdf.PdfDocument
 
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlin.math.roundToInt
 
 /**
  * Renders one page as a single bitmap, or as tiles once the scaled page reaches the view size.
@@ -17,11 +21,11 @@ import kotlinx.coroutines.CoroutineScope
 class PageRenderer(
     val pageIndex: Int,
     val pageSize: Point,
-    document: PdfDocumentHandle,
+    document: PdfDocument,
     val scope: CoroutineScope,
     val viewSize: Point,
-    val pageSource: PageContentSource,
-    val callback: RenderCallback
+    val pageSource: (Int) -> Unit,
+    val callback: MutableSharedFlow<Throwable>
 ) : AutoCloseable {
 
     companion object {
@@ -37,13 +41,13 @@ class PageRenderer(
      */
     val halfSize = Point(viewSize.x / 2, viewSize.y / 2)
     val lock = Any()
-    val pageCache: PageCache = PageCache(document as LoadedPdfDocument, pageIndex)
+    val pageCache: PdfDocument.BitmapSource = (document as LoadedPdfDocument).getPageBitmapSource(pageIndex)
 
     /**
      * Read and written only under lock; other code reads it through getCurrentTask.
      */
     @GuardedBy("lock")
-    private var currentTask: PageBitmap? = null
+    var currentTask: PageBitmap? = null
 
     var pendingTask: RenderJob? = null
 
@@ -77,7 +81,7 @@ class PageRenderer(
             scaledSize.y *= 0.9f
         }
 
-        return Size(ContextUtils.roundToInt(scaledSize.x), ContextUtils.roundToInt(scaledSize.y))
+        return Size(scaledSize.x.roundToInt(), scaledSize.y.roundToInt())
     }
 
     // Updates the tiles of the current bitmap, or starts a new tiled or full-page render
@@ -104,17 +108,17 @@ class PageRenderer(
                 if (tiledBitmap != null) {
                     val tiledTask = pendingTask as? TiledRenderJob
                     val tileJobs: MutableMap<Int, SingleRenderJob> = LinkedHashMap()
-                    var previousJob: LaunchedJob? = null
+                    var previousJob: Job? = null
                     // Each tile launch receives the previously launched tile job; intersecting
                     // tiles are rendered again even if a job was running.
                     for (bitmapTile in tiledBitmap.tiles) {
                         val existingJob = tiledTask?.tileJobs?.get(bitmapTile.index) as SingleRenderJob?
                         if ((bitmapTile.bounds as RectF).intersects(pageTile.left, pageTile.top, pageTile.right, pageTile.bottom)) {
-                            if (existingJob != null && existingJob.job.isActive()) {
+                            if (existingJob != null && existingJob.job.isActive) {
                                 existingJob.cancel()
                             }
                             previousJob = CoroutineLauncher.launch(
-                                scope, null, null, TileRenderBlock(previousJob, this, scale, bitmapTile, null), 3
+                                scope, null, null, PageTileRenderCoroutine(previousJob, this, scale, bitmapTile), 3
                             )
                             tileJobs[bitmapTile.index] = SingleRenderJob(previousJob)
                         }
@@ -125,7 +129,7 @@ class PageRenderer(
                     val fitSize = computeFitSize(scale, tileSizeLimited)
                     val onRendered = TiledBitmapCallback(tiledBitmap, 0)
                     val previewJob = SingleRenderJob(
-                        CoroutineLauncher.launch(scope, null, null, BitmapRenderBlock(this, fitSize, onRendered, null, 0), 3)
+                        CoroutineLauncher.launch(scope, null, null, AppTaskCoroutine(this, fitSize, onRendered, null, 0) as suspend CoroutineScope.() -> Unit, 3)
                     )
                     // pendingTask and renderedScale change only when at least one tile was
                     // scheduled.
@@ -140,7 +144,7 @@ class PageRenderer(
                 if (tiledBitmap != null) {
                     val tiledTask = pendingTask as? TiledRenderJob
                     val tileJobs: MutableMap<Int, SingleRenderJob> = LinkedHashMap()
-                    var previousJob: LaunchedJob? = null
+                    var previousJob: Job? = null
                     // Visible tiles keep running jobs and render only if no bitmap exists;
                     // off-screen tiles are cancelled and their bitmaps dropped.
                     for (bitmapTile in tiledBitmap.tiles) {
@@ -148,11 +152,11 @@ class PageRenderer(
                         val bounds = bitmapTile.bounds as RectF
                         val index = bitmapTile.index
                         if (bounds.intersects(pageTile.left, pageTile.top, pageTile.right, pageTile.bottom)) {
-                            if (existingJob != null && existingJob.job.isActive()) {
+                            if (existingJob != null && existingJob.job.isActive) {
                                 tileJobs[index] = existingJob
                             } else if ((bitmapTile.bitmap as Bitmap?) == null) {
                                 previousJob = CoroutineLauncher.launch(
-                                    scope, null, null, TileRenderBlock(previousJob, this, scale, bitmapTile, null), 3
+                                    scope, null, null, PageTileRenderCoroutine(previousJob, this, scale, bitmapTile), 3
                                 )
                                 tileJobs[index] = SingleRenderJob(previousJob)
                             }
@@ -176,8 +180,8 @@ class PageRenderer(
         val newTask: RenderJob
         if (isLargerThanView(scale)) {
             val scaledSize = Point(
-                ContextUtils.roundToInt(pageSize.x * scale),
-                ContextUtils.roundToInt(pageSize.y * scale)
+                (pageSize.x * scale).roundToInt(),
+                (pageSize.y * scale).roundToInt()
             )
             val tiledBitmap = TiledPageBitmap(MAX_BITMAP_SIZE, scaledSize, scale)
             // The last bitmap stays as the preview until tiles arrive: an earlier tiled preview
@@ -195,28 +199,28 @@ class PageRenderer(
             val fitSize = computeFitSize(scale, tileSizeLimited)
             val onRendered = TiledBitmapCallback(tiledBitmap, 1)
             val previewJob = SingleRenderJob(
-                CoroutineLauncher.launch(scope, null, null, BitmapRenderBlock(this, fitSize, onRendered, null, 0), 3)
+                CoroutineLauncher.launch(scope, null, null, AppTaskCoroutine(this, fitSize, onRendered, null, 0) as suspend CoroutineScope.() -> Unit, 3)
             )
             val tileJobs: MutableMap<Int, SingleRenderJob> = LinkedHashMap()
-            var previousJob: LaunchedJob? = null
+            var previousJob: Job? = null
             for (bitmapTile in tiledBitmap.tiles) {
                 val bounds = bitmapTile.bounds as RectF
                 // Only tiles overlapping the requested area are scheduled; the rest stay empty
                 // until a later call.
                 if (pageTile.intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
                     previousJob = CoroutineLauncher.launch(
-                        scope, null, null, TileRenderBlock(previousJob, this, scale, bitmapTile, null), 3
+                        scope, null, null, PageTileRenderCoroutine(previousJob, this, scale, bitmapTile), 3
                     )
                     tileJobs[bitmapTile.index] = SingleRenderJob(previousJob)
                 }
             }
-            newTask = TiledRenderJob(MapUtils.toReadOnlyMap(tileJobs), previewJob)
+            newTask = TiledRenderJob(tileJobs.toMap(), previewJob)
         } else {
             // A page smaller than the view is rendered whole, fitted to viewSize.
             val fitSize = computeFitSize(scale, viewSize)
             val onRendered = FullBitmapCallback(this, scale)
             newTask = SingleRenderJob(
-                CoroutineLauncher.launch(scope, null, null, BitmapRenderBlock(this, fitSize, onRendered, null, 0), 3)
+                CoroutineLauncher.launch(scope, null, null, AppTaskCoroutine(this, fitSize, onRendered, null, 0) as suspend CoroutineScope.() -> Unit, 3)
             )
         }
         pendingTask = newTask

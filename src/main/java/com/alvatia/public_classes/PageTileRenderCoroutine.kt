@@ -5,7 +5,10 @@ import android.graphics.RectF
 import android.os.DeadObjectException
 import android.os.RemoteException
 import android.util.Size
+import androidx.pdf.exceptions.RequestFailedException
+import androidx.pdf.exceptions.RequestMetadata
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlin.math.roundToInt
 
@@ -14,7 +17,7 @@ import kotlin.math.roundToInt
  * first.
  */
 class PageTileRenderCoroutine(
-    val loader: PdfLoader?,
+    val loader: Job?,
     val renderer: PageRenderer,
     val scale: Float,
     val target: RenderTarget
@@ -26,7 +29,7 @@ class PageTileRenderCoroutine(
         val point = pageRenderer.pageSize
 
         val renderTarget = target
-        loader?.await()
+        loader?.join()
 
         // Checked after the wait so a job cancelled meanwhile never starts the remote load.
         scope.ensureActive()
@@ -37,14 +40,14 @@ class PageTileRenderCoroutine(
                 val size = Size(width, height)
                 // roundOut widens the float rect to whole pixels, so partly covered pixels are
                 // included.
-                val rect = Rect().apply { (renderTarget.rect as RectF).roundOut(this) }
-                cache.connection.loadWithRetry(MappedPageRequest(rect, cache, size, cache.connection))
+                val rect = Rect().apply { (renderTarget.bounds as RectF).roundOut(this) }
+                cache.getBitmap(size, rect)
             }
             // Checked again after the load, so a cancelled job never sets the bitmap or reports
             // the page as rendered.
             scope.ensureActive()
             renderTarget.bitmap = bitmap
-            pageRenderer.onPageRendered.invoke(pageIndex)
+            pageRenderer.pageSource.invoke(pageIndex)
         } catch (e: RemoteException) {
             val message = e.message
             // Only an "unimplemented" message (any case) or a dead remote process is turned into
@@ -52,7 +55,7 @@ class PageTileRenderCoroutine(
             if (message?.contains("unimplemented", true) == true ||
                 e is DeadObjectException) {
                 pageRenderer.callback.emit(
-                    ErrorPayload(RequestMetadata(11, "pageBitmapTile", PageError(pageIndex, pageIndex, 1)), e)
+                    RequestFailedException(RequestMetadata("pageBitmapTile", IntRange(pageIndex, pageIndex)), e)
                 )
             } else {
                 throw e
