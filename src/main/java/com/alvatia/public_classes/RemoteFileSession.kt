@@ -1,6 +1,9 @@
 package com.alvatia.public_classes
 
 import android.net.Uri
+import android.os.Build
+import android.os.ext.SdkExtensions
+import androidx.pdf.models.FormEditInfo
 import android.os.DeadObjectException
 import android.os.ParcelFileDescriptor
 import java.util.Collections
@@ -8,7 +11,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 
 /** Reference-counted file session that retries transient remote failures and notifies registered listeners. */
 internal class RemoteFileSession(
@@ -16,15 +24,15 @@ internal class RemoteFileSession(
     val host: SessionHost,
     val displayName: String,
     val descriptor: ParcelFileDescriptor,
-    val context: xq0,
+    val context: CoroutineContext,
     val mode: Int,
     val kind: Int,
-    val handler: EventHandler
-) : PathFinderApi {
+    val handler: Any?
+) : AutoCloseable {
 
     val refCount = AtomicInteger(1)
-    val scope = CoroutineScope(context.plus(l64.e()))
-    val listeners = CopyOnWriteArrayList<InvalidationEntry>()
+    val scope = CoroutineScope(context.plus(SupervisorJob()))
+    val listeners = CopyOnWriteArrayList<PdfContentInvalidationEntry>()
 
     init {
         Collections.synchronizedList(mutableListOf<Any>())
@@ -43,7 +51,7 @@ internal class RemoteFileSession(
         descriptor.close()
     }
 
-    suspend fun notifyListeners(request: ScheduleRequest) {
+    suspend fun notifyListeners(request: FormEditInfo) {
         // Results are loaded once and shared by every listener.
         val results = loadWithRetry(ActivityDispatchLambda(20, request)) as List<*>
         for (entry in listeners) {
@@ -52,10 +60,10 @@ internal class RemoteFileSession(
     }
 
     fun supportsMode(requestedMode: Int): Boolean = when (requestedMode) {
-        0, 1, 5, 4 -> BankRepository.isFeatureAvailable(13)
-        2 -> BankRepository.isFeatureAvailable(13)
-        3 -> BankRepository.isFeatureAvailable(18)
-        6 -> BankRepository.isFeatureAvailable(19)
+        0, 1, 5, 4 -> SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= (13)
+        2 -> SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= (13)
+        3 -> SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= (18)
+        6 -> SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= (19)
         else -> false
     }
 
@@ -70,7 +78,7 @@ internal class RemoteFileSession(
         }
     }
 
-    suspend fun loadWithRetry(block: suspend () -> Any?): Any? {
+    suspend fun loadWithRetry(block: (Any?) -> Any?): Any? {
         var attempt = 1
         while (true) {
             try {
@@ -81,21 +89,21 @@ internal class RemoteFileSession(
                 // 4 is rethrown.
                 if (attempt > 3 || (e !is DeadObjectException && e !is TimeoutException)) throw e
                 attempt++
-                SdkUtils.delay(400L * attempt)
+                delay(400L * attempt)
             }
         }
     }
 
     // Runs the block under a child job registered with the host; fails once the session is closed.
-    suspend fun fetch(block: suspend () -> Any?): Any? {
-        if (closed.get()) throw FileClosedException(null)
-        val parentJob = context[MultiRoleHelper] as CoroutineJob?
-        val job: yg1 = JobSupportImpl(parentJob)
+    suspend fun fetch(block: (Any?) -> Any?): Any? {
+        if (closed.get()) throw IllegalStateException("Document already closed")
+        val parentJob = context[Job]
+        val job: CompletableJob = Job(parentJob)
         
         // The job is added to the host before launch.
         host.jobs += job
-        job.invokeOnCancel(CancelHandler(10, this, job))
+        job.invokeOnCompletion { host.jobs -= job }
         
-        return CoroutineLauncher.withContext(context.plus(job), ResumableTask(this, block, job, null, 12))
+        return CoroutineLauncher.withContext(context.plus(job), { try { block(host.channel) } finally { job.complete() } })
     }
 }
