@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import android.os.Parcel
 import androidx.pdf.content.PageMatchBounds
 
 /**
@@ -10,4 +11,10 @@ import androidx.pdf.content.PageMatchBounds
 data class HighlightBound(
     val pageNum: Int,
     val pageMatchBounds: PageMatchBounds
-)
+) : ParcelableHighlight {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(pageNum)
+        dest.writeTypedList(pageMatchBounds.bounds)
+        dest.writeInt(pageMatchBounds.textStartIndex)
+    }
+}

@@ -1,8 +1,9 @@
 package com.alvatia.public_classes
 
 import android.os.Parcel
+import android.os.Parcelable
 
-class ParcelableValue(val event: ParcelableEvent) : TaggedParcelable {
+class ParcelableValue(val event: ParcelableEvent) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -1,0 +1,4 @@
+package com.alvatia.public_classes
+
+/** An entry of a HighlightSavedState's highlights. */
+interface HighlightItem
