@@ -2,6 +2,10 @@ package com.alvatia.public_classes
 
 import android.os.CancellationSignal
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentTransitionImpl
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteQuery
+import io.sentry.SentryReplayEvent
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -16,37 +20,38 @@ class DispatchLambda(
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
-     * Arguments are reordered: the first becomes extra and the second becomes target.
-     */
-    constructor(extra: Any?, target: Any?, payload: io.sentry.android.replay.capture.c, kind: Int) : this(
-        target, payload as Any?, extra, kind,
-    )
-
-    /**
      * Kinds 0 to 3 return Unit. Any other kind returns the query result.
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            (target as androidx.fragment.app.g).f.e(payload as ViewGroup, extra)
+            ((target as Any).field("transitionImpl") as FragmentTransitionImpl).beginDelayedTransition(payload as ViewGroup, extra)
             Unit
         }
         1 -> {
             // A null id is recorded as the text "null", because Any?.toString() never returns
             // null.
             val segmentId = target as Int?
-            (payload as io.sentry.android.replay.capture.c).h_2?.o("segment.id", segmentId.toString())
+            payload!!.persist("segment.id", segmentId.toString())
             Unit
         }
         2 -> {
-            val replayType = target as io.sentry.q6?
-            (payload as io.sentry.android.replay.capture.c).h_2?.o("replay.type", replayType.toString())
+            val replayType = target as SentryReplayEvent.ReplayType?
+            payload!!.persist("replay.type", replayType.toString())
             Unit
         }
         3 -> {
             val isTerminating = target as Boolean?
-            (payload as io.sentry.android.replay.capture.c).h_2?.o("replay.flushed", isTerminating.toString())
+            payload!!.persist("replay.flushed", isTerminating.toString())
             Unit
         }
-        else -> (target as io.sentry.android.sqlite.f).R.query(payload as SqliteQuery, extra as CancellationSignal?)
+        else -> (target as SupportSQLiteDatabase).query(payload as SupportSQLiteQuery, extra as CancellationSignal?)
     }
+}
+
+/** The fragment library keeps its transition effect class private, and Sentry its replay cache; they are reached by name. */
+private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private fun Any.persist(key: String, value: String) {
+    val cache = Class.forName("io.sentry.android.replay.capture.BaseCaptureStrategy").getDeclaredField("cache").apply { isAccessible = true }.get(this) ?: return
+    cache.javaClass.getMethod("persistSegmentValues\$sentry_android_replay_release", String::class.java, String::class.java).invoke(cache, key, value)
 }

@@ -3,7 +3,7 @@ package com.alvatia.public_classes
 import android.view.View
 import androidx.camera.view.PreviewView
 import com.google.android.material.carousel.CarouselLayoutManager
-import io.sentry.android.replay.f0
+import androidx.camera.core.impl.utils.Threads
 import java.lang.ref.WeakReference
 
 class LayoutChangeListener(val kind: Int, val target: Any) :
@@ -28,30 +28,36 @@ class LayoutChangeListener(val kind: Int, val target: Any) :
                     (right - left != oldRight - oldLeft) || (bottom - top != oldBottom - oldTop)
                 if (sizeChanged) {
                     // Posted so the work runs after this layout pass, not during it.
-                    view.post(DeferredRunnable(13, manager))
+                    view.post { manager.notifyItemSizeChanged() }
                 }
             }
 
             1 -> {
                 val preview = target as PreviewView
-                val ignored = PreviewView.g0
+                val ignored = PreviewView.ImplementationMode.PERFORMANCE
                 if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-                    preview.a()
-                    HashUtils.verify()
+                    preview.call("redrawPreview")
+                    Threads.checkMainThread()
                     preview.getViewPort()
                 }
             }
 
             else -> {
-                val replay = target as f0
+                val replay = target
                 if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
                     // Acts only when this view is the last entry of replay.X. If the list is empty
                     // or the reference was cleared, nothing happens.
-                    if (view == (CollectionUtils2.lastOrNull(replay.X) as WeakReference<View?>?)?.get()) {
-                        replay.j(view)
+                    if (view == (replay.field("rootViews") as List<WeakReference<View?>>).lastOrNull()?.get()) {
+                        replay.call("determineWindowSize", view)
                     }
                 }
             }
         }
     }
 }
+
+/** CameraX and Sentry keep these members private; they are reached by name. */
+private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private fun Any.call(name: String, vararg args: Any?): Any? =
+    javaClass.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(this, *args)

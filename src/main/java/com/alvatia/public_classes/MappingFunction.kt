@@ -2,23 +2,34 @@ package com.alvatia.public_classes
 
 import android.text.Editable
 import android.util.Log
-import androidx.room.RoomRawQuery
-import androidx.room.support.AutoClosingRoomOpenHelper
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.text.style.TextIndent
+import androidx.compose.ui.unit.TextUnit
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.calletor.CalletorApp
 import com.calletor.ui.AaResultActivity
 import com.calletor.ui.ActivityMarkForClosure
 import com.google.firebase.sessions.FirebaseSessionsComponent
 import okhttp3.Dns
+import okio.Path.Companion.toPath
 import java.io.File
 import java.net.InetAddress
 
 /**
- * A [Mapper] that runs one of several small conversions, chosen by [kind].
+ * A mapper that runs one of several small conversions, chosen by [kind].
  */
 class MappingFunction(
     marker: Byte,
     @JvmField val kind: Int
-) : Mapper {
+) : (Any?) -> Any? {
 
     /**
      * The closure argument is not read; this form always selects kind 2.
@@ -38,19 +49,19 @@ class MappingFunction(
             28 -> {
 
                 val value = input as Int
-                IntWrapper(value)
+                FontWeight(value)
 
             }
 
             27 -> {
 
                 val pair = input as List<*>
-                val convert = ConverterRegistry.packedConverter.convert
+                val convert = composeSaver("TextUnitSaver")
                 // Both elements go through the packed converter and only their bits are kept. A
                 // null element reaches the !! and throws NullPointerException.
-                LongPair(
-                    (if (pair[0] != null) convert.invoke(pair[0]) as PackedLong else null)!!.bits,
-                    (if (pair[1] != null) convert.invoke(pair[1]) as PackedLong else null)!!.bits
+                TextIndent(
+                    (if (pair[0] != null) convert.restore(pair[0]!!) as TextUnit else null)!!,
+                    (if (pair[1] != null) convert.restore(pair[1]!!) as TextUnit else null)!!
                 )
 
             }
@@ -61,7 +72,7 @@ class MappingFunction(
                     (input as List<*>)
                 // Any Number is accepted for either element, e.g. Int 3 becomes 3.0f. The list
                 // needs at least two elements.
-                FloatPair(
+                TextGeometricTransform(
                     (pair[0] as Number).toFloat(),
                     (pair[1] as Number).toFloat()
                 )
@@ -71,7 +82,7 @@ class MappingFunction(
             25 -> {
 
                 val value = input as Int
-                IntHolder(value)
+                TextDecoration.combine(listOfNotNull(TextDecoration.Underline.takeIf { value and 1 != 0 }, TextDecoration.LineThrough.takeIf { value and 2 != 0 }))
 
             }
 
@@ -80,11 +91,11 @@ class MappingFunction(
                 val pair = input as List<*>
                 // FALSE and null both stand for a missing list
                 val items = if (pair[1] == false || pair[1] == null) null
-                else (ConverterRegistry.listConverter.restore as Mapper).invoke(pair[1]) as List<*>
+                else composeSaver("AnnotationRangeListSaver").restore(pair[1]!!) as List<AnnotatedString.Range<out AnnotatedString.Annotation>>
                 // The constructor takes the restored list first and the text from pair[0] second.
-                TextWithItems(
-                    items,
-                    pair[0] as String
+                AnnotatedString(
+                    pair[0] as String,
+                    items ?: emptyList()
                 )
 
             }
@@ -92,18 +103,18 @@ class MappingFunction(
             23 -> {
 
                 val pair = input as List<*>
-                val mapper = ConverterRegistry.componentConverter.restore as Mapper
+                val mapper = composeSaver("SpanStyleSaver")
                 // FALSE and null both stand for a missing part
-                FourParts(
-                    if (pair[0] == false || pair[0] == null) null else mapper.invoke(pair[0]) as Part,
-                    if (pair[1] == false || pair[1] == null) null else mapper.invoke(pair[1]) as Part,
-                    if (pair[2] == false || pair[2] == null) null else mapper.invoke(pair[2]) as Part,
-                    if (pair[3] == false || pair[3] == null) null else mapper.invoke(pair[3]) as Part
+                TextLinkStyles(
+                    if (pair[0] == false || pair[0] == null) null else mapper.restore(pair[0]!!) as SpanStyle,
+                    if (pair[1] == false || pair[1] == null) null else mapper.restore(pair[1]!!) as SpanStyle,
+                    if (pair[2] == false || pair[2] == null) null else mapper.restore(pair[2]!!) as SpanStyle,
+                    if (pair[3] == false || pair[3] == null) null else mapper.restore(pair[3]!!) as SpanStyle
                 )
 
             }
 
-            22 -> RoomRawQuery.a(input as QueryBinding)
+            22 -> (input as SQLiteStatement).let { }
 
             21 -> Unit
 
@@ -126,11 +137,8 @@ class MappingFunction(
                 // line always starts with two spaces, e.g. key NAME with value 5 gives "  NAME =
                 // 5".
                 val s = if (value is ByteArray)
-                    ArrayUtils.join(
-                        value,
-                        ", ",
-                        null,
-                        56
+                    value.joinToString(
+                        ", "
                     )
                 else
                     entry.value.toString()
@@ -165,12 +173,12 @@ class MappingFunction(
                 val file = input as File
                 // canonicalFile resolves "." and ".." segments and symbolic links, so two paths to
                 // the same file give the same FilePath. It can throw IOException.
-                FilePath(file.canonicalFile.absolutePath)
+                file.canonicalFile.absolutePath.toPath()
             }
 
             9 -> (input as ValueHolder).value
 
-            8 -> Dns.Record.ServiceMetadata.a(input as InetAddress)
+            8 -> (input as InetAddress).hostAddress
 
             7 -> {
 
@@ -187,7 +195,7 @@ class MappingFunction(
             // first, non-null cast.
             6 -> (input as BaseElement) as? TargetElement
 
-            5 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.h(input as QueryHandle)
+            5 -> (input as SupportSQLiteDatabase).let { null }
 
             4 -> true
 
@@ -196,7 +204,7 @@ class MappingFunction(
             2 -> {
 
                 val apiResult = input as ApiResult<*>
-                val CONSTANT = ActivityMarkForClosure.DEFAULT_FLAG
+                val CONSTANT = 0
                 // Loading yields UnitResult, while success and error both throw.
                 when (apiResult) {
                     is LoadingState -> {
@@ -239,10 +247,15 @@ class MappingFunction(
 
                 // Every unlisted kind lands here, and input must be a Float.
                 val scale = input as Float
-                FloatHolder(scale)
+                BaselineShift(scale)
 
             }
         }
     }
 
 }
+
+/** Compose keeps its text savers internal; they are read by name. */
+@Suppress("UNCHECKED_CAST")
+private fun composeSaver(name: String): Saver<Any?, Any> =
+    Class.forName("androidx.compose.ui.text.SaversKt").getDeclaredField(name).apply { isAccessible = true }.get(null) as Saver<Any?, Any>

@@ -1,9 +1,10 @@
 package com.alvatia.public_classes
 
+import androidx.compose.ui.graphics.colorspace.Rgb
 import kotlin.jvm.internal.Lambda
 
 // Mode 0 clamps the input before transforming it, any other mode clamps the transformed output.
-class ScaleMapperLambda(private val scaler: RangeScaler, private val mode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+class ScaleMapperLambda(private val scaler: Rgb, private val mode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * A non-Number argument throws ClassCastException. With bounds 0 and 10 and input 15, mode 0
      * transforms 10, while other modes transform 15 and then clamp the result.
@@ -12,11 +13,11 @@ class ScaleMapperLambda(private val scaler: RangeScaler, private val mode: Int) 
         return when (mode) {
             0 -> {
                 val value = (o as Number).toDouble()
-                scaler.inputTransform.evaluate(MathUtils.clamp(value, scaler.minValue, scaler.maxValue))
+                scaler.eotf(value.coerceIn(scaler.getMinValue(0).toDouble(), scaler.getMaxValue(0).toDouble()))
             }
             else -> {
                 val value = (o as Number).toDouble()
-                MathUtils.clamp(scaler.outputTransform.evaluate(value), scaler.minValue, scaler.maxValue)
+                scaler.oetf(value).coerceIn(scaler.getMinValue(0).toDouble(), scaler.getMaxValue(0).toDouble())
             }
         }
     }

@@ -6,7 +6,11 @@ import android.graphics.Matrix
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.database.Cursor
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStoreOwner
+import io.sentry.android.replay.ScreenshotRecorderConfig
+import java.util.concurrent.atomic.AtomicBoolean
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import kotlin.jvm.internal.Lambda
@@ -22,42 +26,42 @@ class SwitchLambda(val id: Int, val target: Any?) : Lambda<Any?>(0), () -> Any? 
             0 -> target as ComponentActivity
             // Ids 1, 3, 5, 7, 9, 12 and 14 run a nested SwitchLambda and cast its result to
             // StoreOwner. Id 10 does the same with an OwnerProducer.
-            1 -> (target as SwitchLambda).invoke() as StoreOwner
+            1 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
             2 -> target as PanVerificationFragment
-            3 -> (target as SwitchLambda).invoke() as StoreOwner
+            3 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
             4 -> target as ConfirmAadhaarFragment
-            5 -> (target as SwitchLambda).invoke() as StoreOwner
+            5 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
             6 -> target as LoadingScreenFragment
-            7 -> (target as SwitchLambda).invoke() as StoreOwner
+            7 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
             8 -> target as PanVerificationFragment
-            9 -> (target as SwitchLambda).invoke() as StoreOwner
-            10 -> (target as OwnerProducer).invoke() as StoreOwner
+            9 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
+            10 -> (target as () -> Any?).invoke() as ViewModelStoreOwner
             11 -> target as PersonalDetailsFragment
-            12 -> (target as SwitchLambda).invoke() as StoreOwner
+            12 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
             13 -> target as SelfieFragment
-            14 -> (target as SwitchLambda).invoke() as StoreOwner
+            14 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
             15 -> {
-                (target as io.sentry.android.replay.z).U.set(true)
+                (target!!.field("contentChanged") as AtomicBoolean).set(true)
                 // Returns Unit; setting the flag is the only effect.
                 Unit
             }
             16 -> {
                 val matrix = Matrix()
-                val config = (target as io.sentry.android.replay.screenshot.b).d
+                val config = target!!.field("config") as ScreenshotRecorderConfig
                 // Scale factors are taken from the target's config.
-                matrix.preScale(config.c, config.d)
+                matrix.preScale(config.scaleFactorX, config.scaleFactorY)
                 matrix
             }
-            17 -> Canvas((target as io.sentry.android.replay.util.e).R.value as Bitmap)
+            17 -> Canvas((target!!.field("lazySinglePixelBitmap") as Lazy<*>).value as Bitmap)
             18 -> {
-                val holder = target as ValueTriple
-                val videoConfig = holder.second as io.sentry.android.replay.video.a
-                val options = holder.first as SentryOptions
-                val mimeType = videoConfig.f
-                var bitRate = videoConfig.e
+                val holder = target!!
+                val videoConfig = holder.field("muxerConfig")!!
+                val options = holder.field("options") as SentryOptions
+                val mimeType = videoConfig.field("mimeType") as String
+                var bitRate = videoConfig.field("bitRate") as Int
                 try {
                     val videoCapabilities: MediaCodecInfo.VideoCapabilities? =
-                        (holder.third as MediaCodec).codecInfo
+                        (holder.field("mediaCodec") as MediaCodec).codecInfo
                             .getCapabilitiesForType(mimeType).videoCapabilities
                     // If the encoder reports a bitrate range that excludes the requested value,
                     // the value is clamped to the nearest bound. For example, a range of 1000 to
@@ -75,15 +79,18 @@ class SwitchLambda(val id: Int, val target: Any?) : Lambda<Any?>(0), () -> Any? 
                     // is kept.
                     options.logger.log(SentryLevel.DEBUG, "Could not retrieve MediaCodec info", e)
                 }
-                val format = MediaFormat.createVideoFormat(mimeType, videoConfig.b, videoConfig.c)
+                val format = MediaFormat.createVideoFormat(mimeType, videoConfig.field("recordingWidth") as Int, videoConfig.field("recordingHeight") as Int)
                 format.setInteger("color-format", 2130708361)
                 format.setInteger("bitrate", bitRate)
-                format.setFloat("frame-rate", videoConfig.d)
+                format.setFloat("frame-rate", (videoConfig.field("frameRate") as Int).toFloat())
                 // A key frame every 6 seconds; MediaFormat reads this key in seconds.
                 format.setInteger("i-frame-interval", 6)
                 format
             }
-            else -> (target as io.sentry.android.sqlite.c).R.count
+            else -> (target as Cursor).count
         }
     }
 }
+
+/** Sentry's replay keeps these classes and fields private; they are reached by name. */
+private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)

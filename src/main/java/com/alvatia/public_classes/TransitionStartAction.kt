@@ -3,22 +3,22 @@ package com.alvatia.public_classes
 import android.util.Log
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g
+import androidx.fragment.app.FragmentTransitionImpl
 import kotlin.jvm.internal.Ref
 
 class TransitionStartAction constructor(
-    val operation: g,
+    val operation: Any,
     val container: ViewGroup,
     val transition: Any?,
     val startedOperation: Ref.ObjectRef<Any?>
 ) : Function0<Any?> {
     override fun invoke(): Any {
-        val transitionImpl = operation.f
-        val sharedElementTransition = transitionImpl.startTransition(container, transition)
+        val transitionImpl = operation.field("transitionImpl") as FragmentTransitionImpl
+        val sharedElementTransition = transitionImpl.controlDelayedTransition(container, transition!!)
 
         // q is assigned before the null check, so it holds null when starting fails and this
         // throws.
-        operation.q = sharedElementTransition
+        operation.setField("controller", sharedElementTransition)
 
         if (sharedElementTransition == null) {
             throw IllegalStateException(
@@ -35,9 +35,14 @@ class TransitionStartAction constructor(
         if (FragmentManager.isLoggingEnabled(2)) {
             Log.v(
                 "FragmentManager",
-                "Started executing operations from " + operation.d + " to " + operation.e
+                "Started executing operations from " + operation.field("firstOut") + " to " + operation.field("lastIn")
             )
         }
         return Unit
     }
 }
+
+/** The fragment library keeps its transition effect class and fields private; they are reached by name. */
+private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private fun Any.setField(name: String, value: Any?) = javaClass.getDeclaredField(name).apply { isAccessible = true }.set(this, value)

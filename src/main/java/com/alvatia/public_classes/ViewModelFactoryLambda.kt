@@ -3,7 +3,12 @@ package com.alvatia.public_classes
 import android.util.Log
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g
+import androidx.fragment.app.FragmentTransitionImpl
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteQuery
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -17,11 +22,11 @@ class ViewModelFactoryLambda(
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     // Factory of the lazily resolved owner, or null when it does not provide one.
-    private fun ownerFactory(): ViewModelProviderFactory? {
+    private fun ownerFactory(): ViewModelProvider.Factory? {
         // The activity value must be a LazyValue whose value is a StoreOwner; otherwise the cast
         // throws before any fallback is tried.
-        val value = (activity as LazyValue<*>).value as StoreOwner
-        return (value as? DefaultViewModelOwner)?.defaultViewModelProviderFactory
+        val value = (activity as Lazy<*>).value as ViewModelStoreOwner
+        return (value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
     }
 
     override fun invoke(): Any? {
@@ -34,14 +39,14 @@ class ViewModelFactoryLambda(
             // This branch returns Unit, not a factory. Activity here must be the ViewGroup
             // container, not a lazy owner.
             3 -> {
-                val effect = base as g
+                val effect = base as Any
                 // Level 2 is Log.VERBOSE, so this message appears only under verbose
                 // FragmentManager logging.
                 if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "Animating to start")
                 }
-                val transitionImpl = effect.f
-                val signal = effect.q
+                val transitionImpl = effect.field("transitionImpl") as FragmentTransitionImpl
+                val signal = effect.field("controller")!!
                 val container = activity as ViewGroup
                 transitionImpl.animateToStart(signal, IndexedRunnable(21, effect, container))
                 Unit
@@ -50,7 +55,10 @@ class ViewModelFactoryLambda(
             5 -> ownerFactory() ?: (base as PanVerificationFragment).defaultViewModelProviderFactory
             6 -> ownerFactory() ?: (base as PersonalDetailsFragment).defaultViewModelProviderFactory
             7 -> ownerFactory() ?: (base as SelfieFragment).defaultViewModelProviderFactory
-            else -> (base as io.sentry.android.sqlite.f).R.query(activity as SupportQuery)
+            else -> (base as SupportSQLiteDatabase).query(activity as SupportSQLiteQuery)
         }
     }
 }
+
+/** The fragment library keeps its transition effect class private; it is reached by name. */
+private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)

@@ -1,0 +1,4 @@
+package com.alvatia.public_classes
+
+/** An element that MappingFunction kind 6 narrows to a TargetElement. */
+interface BaseElement
