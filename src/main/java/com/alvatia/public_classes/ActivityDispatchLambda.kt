@@ -5,11 +5,17 @@ import android.graphics.Point
 import android.graphics.pdf.models.FormEditRecord
 import androidx.room.AmbiguousColumnResolver
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomConnectionManager
 import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
-import androidx.room.support.AutoClosingRoomOpenHelper
-import androidx.room.util.DBUtil
+import androidx.room.util.appendPlaceholders
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkTypeConverters
 import androidx.work.impl.WorkDatabase
 import com.calletor.ui.ActivityAccountVerified
 import com.calletor.ui.ActivityEligibilityCheck
@@ -27,7 +33,10 @@ import java.util.UUID
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
+import kotlinx.serialization.descriptors.SerialDescriptor
 import okhttp3.internal.cache.DiskLruCache
+import okio.ForwardingFileSystem
+import okio.Path
 
 /**
  * The type value selects the branch, and target and arg are cast per branch. Any type outside 0 to
@@ -40,7 +49,7 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
         return when (type) {
             // The identity check keeps a collection that contains itself from recursing forever
             // inside toString.
-            0 -> if (arg === target as CollectionBase) "(this Collection)" else arg.toString()
+            0 -> if (arg === target as kotlin.collections.AbstractCollection<*>) "(this Collection)" else arg.toString()
             1 -> {
                 val activity: Activity = target as ActivityAccountVerified
                 activity.finish()
@@ -74,8 +83,8 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                 Unit
             }
             7 -> AmbiguousColumnResolver.c(target as Ref.ObjectRef<Any?>, arg as List<Any?>)
-            8 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.o(target as Locale, arg as SupportDatabase)
-            9 -> CoroutinesRoom.Companion.a(target as Callable<Any?>, arg as SqlConnection)
+            8 -> (arg as SupportSQLiteDatabase).setLocale(target as Locale)
+            9 -> (arg as SQLiteConnection).let { (target as Callable<Any?>).call() }
             10 -> {
                 val scope = target as ResourceScope
                 val resource = scope.resource
@@ -89,11 +98,11 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                 }
                 Unit
             }
-            11 -> DiskLruCache.h(target as DiskLruCache, arg as IOException)
+            11 -> (arg as IOException?).let { (target as DiskLruCache).setField("hasJournalErrors", true) }
             12 -> FirebaseSessionsComponent.MainModule.Companion.d(target as SessionDataSerializer, arg as StoreCorruption)
             13 -> {
-                val fileSystem = target as DelegatingFileSystem
-                val path = arg as FilePath
+                val fileSystem = target as ForwardingFileSystem
+                val path = arg as Path
                 fileSystem.onPathResult(path, "listRecursively")
             }
             14 -> (target as IntMapper).map(arg as Int?)
@@ -104,15 +113,15 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                 FileBackedStore(config.codec(), file)
             }
             16 -> {
-                val descriptor = target as StructDescriptor
+                val descriptor = target as SerialDescriptor
                 // The index must be within elementNames, or the lookup throws. The output has the
                 // form "name: descriptorName".
                 val index = arg as Int
-                "${descriptor.elementNames[index]}: ${descriptor.elementDescriptor(index).name()}"
+                "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
-            17 -> RoomConnectionManager.a(target as RoomConnectionManager, arg as SupportDatabase)
-            18 -> RoomRawQuery.b(target as Function1<Any?, Any?>, arg as SqlStatement)
-            19 -> RoomSQLiteQuery.h(target as RoomSQLiteQuery, arg as SqlStatement)
+            17 -> target!!.setField("supportDatabase", arg as SupportSQLiteDatabase)
+            18 -> (target as Function1<Any?, Any?>).invoke(arg as SQLiteStatement)
+            19 -> (target as RoomSQLiteQuery).bindTo(arg as SQLiteStatement)
             20 -> {
                 val request = target as FormEditRequest
                 val document = arg as PdfDocumentHandle
@@ -171,10 +180,10 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
             }
             23 -> (target as Function0<Any?>).invoke()
             24 -> {
-                val spec = target as WorkQuerySpec
+                val spec = target as WorkQuery
                 val database = arg as WorkDatabase
-                val mapper = WorkSpecMappers.workInfoMapper
-                val dao = database.f()
+                val mapper = WorkSpec.WORK_INFO_MAPPER
+                val dao = database.rawWorkInfoDao()
                 val args = ArrayList<Any?>()
                 // Example: states [ENQUEUED] and tags ["t"] give "SELECT * FROM workspec WHERE
                 // state IN (<1 placeholder>) AND id IN (SELECT work_spec_id FROM worktag WHERE tag
@@ -189,12 +198,12 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                 // The prefix becomes " AND" once any WHERE clause has been written, so each later
                 // filter chains correctly.
                 if (!states.isEmpty()) {
-                    val stateValues = ArrayList<Any?>(CollectionUtil.sizeOrDefault(states, 10))
+                    val stateValues = ArrayList<Any?>(states.size)
                     for (state in states) {
-                        stateValues.add(WorkQueryUtil.stateToInt(state as WorkState))
+                        stateValues.add(WorkTypeConverters.stateToInt(state as WorkInfo.State))
                     }
                     builder.append(" WHERE state IN (")
-                    WorkQueryUtil.appendPlaceholders(builder, stateValues.size)
+                    appendPlaceholders(builder, stateValues.size)
                     builder.append(")")
                     args.addAll(stateValues)
                     prefix = " AND"
@@ -202,20 +211,20 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                     prefix = " WHERE"
                 }
                 if (!ids.isEmpty()) {
-                    val idValues = ArrayList<Any?>(CollectionUtil.sizeOrDefault(ids, 10))
+                    val idValues = ArrayList<Any?>(ids.size)
                     for (id in ids) {
                         // IDs are bound as their string form, not as UUID objects.
                         idValues.add((id as UUID).toString())
                     }
                     builder.append(prefix + " id IN (")
-                    WorkQueryUtil.appendPlaceholders(builder, ids.size)
+                    appendPlaceholders(builder, ids.size)
                     builder.append(")")
                     args.addAll(idValues)
                     prefix = " AND"
                 }
                 if (!tags.isEmpty()) {
                     builder.append(prefix + " id IN (SELECT work_spec_id FROM worktag WHERE tag IN (")
-                    WorkQueryUtil.appendPlaceholders(builder, tags.size)
+                    appendPlaceholders(builder, tags.size)
                     builder.append("))")
                     args.addAll(tags)
                 } else {
@@ -225,19 +234,19 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                 }
                 if (!names.isEmpty()) {
                     builder.append(conjunction + " id IN (SELECT work_spec_id FROM workname WHERE name IN (")
-                    WorkQueryUtil.appendPlaceholders(builder, names.size)
+                    appendPlaceholders(builder, names.size)
                     builder.append("))")
                     args.addAll(names)
                 }
                 // Arguments were appended in the same order as their placeholders, and that order
                 // must stay in sync.
                 val sqlBuilder = builder.append(";")
-                val query = SimpleQuery(sqlBuilder.toString(), args.toTypedArray())
-                val daoImpl = dao as RawInfoDaoImpl
+                val query = SimpleSQLiteQuery(sqlBuilder.toString(), args.toTypedArray())
+                val daoImpl = dao
                 val rawQuery = RoomSQLiteQuery.Companion.copyFrom(query).toRoomRawQuery()
                 val sql = rawQuery.sql
                 val mapped = mapper.apply(
-                    DBUtil.performBlocking(daoImpl.database, true, false, IndexedLambda(sql, rawQuery, daoImpl, 2)) as List<*>
+                    daoImpl.getWorkInfoPojos(query)
                 )
                 mapped as List<*>
             }
@@ -260,4 +269,9 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
             }
         }
     }
+}
+
+/** Room and OkHttp keep these fields private; they are set by name. */
+private fun Any.setField(name: String, value: Any?) {
+    javaClass.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
 }
