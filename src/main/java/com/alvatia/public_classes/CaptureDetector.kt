@@ -27,13 +27,13 @@ internal class CaptureDetector(private val context: Context) {
             val windowManager = activity.getSystemService(WindowManager::class.java)
 
             if (windowManager != null) {
-                val callback = ScreenRecordingCallback()
+                val callback = java.util.function.Consumer<Int> { }
                 // Any failure to register or remove the callback gives null, which counts as not
                 // recorded.
                 val r = runCatching {
                     // The callback is added only to read the current state and is removed at once.
                     // Only the VISIBLE state counts.
-                    val sessionToken = windowManager.addScreenRecordingCallback(ScreenRecordingListener(2), callback)
+                    val sessionToken = windowManager.addScreenRecordingCallback(Runnable::run, callback)
                     windowManager.removeScreenRecordingCallback(callback)
                     sessionToken == WindowManager.SCREEN_RECORDING_STATE_VISIBLE
                 }.getOrNull()

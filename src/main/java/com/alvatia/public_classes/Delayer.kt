@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Both lifecycle hooks are deliberately empty; all behaviour lives in the companion object.
@@ -279,35 +280,35 @@ abstract class Delayer : Startable {
         fun startBackgroundJobs(identity: SdkInstance) {
             if (!SdkInstance.initializing) {
                 SdkInstance.initializing = true
-                CoroutineBuilders.launch(SdkInstance.ioScope, null, null, CoroutineSource(6, null, identity), 3)
+                SdkInstance.ioScope.launch(block = CoroutineSource(6, null, identity))
             }
             if (!GlobalScopeHolder.ready) {
                 GlobalScopeHolder.ready = true
-                CoroutineBuilders.launch(GlobalScopeHolder.scope, null, null, CoroutineSource(7, null, identity), 3)
+                GlobalScopeHolder.scope.launch(block = CoroutineSource(7, null, identity))
             }
             if (!DeviceContext.started) {
                 DeviceContext.started = true
-                CoroutineBuilders.launch(DeviceContext.scope, null, null, CoroutineSource(3, null, identity), 3)
+                DeviceContext.scope.launch(block = CoroutineSource(3, null, identity))
             }
             if (!ConfigHolder.started) {
                 ConfigHolder.started = true
-                CoroutineBuilders.launch(ConfigHolder.scope, null, null, CoroutineSource(2, null, identity), 3)
+                ConfigHolder.scope.launch(block = CoroutineSource(2, null, identity))
             }
             if (!RemoteConfigManager.configLoaded) {
                 RemoteConfigManager.configLoaded = true
-                CoroutineBuilders.launch(RemoteConfigManager.scope, null, null, CoroutineSource(9, null, identity), 3)
+                RemoteConfigManager.scope.launch(block = CoroutineSource(9, null, identity))
             }
             if (!OnboardingFlags.started) {
                 OnboardingFlags.started = true
-                CoroutineBuilders.launch(OnboardingFlags.scope, null, null, CoroutineSource(4, null, identity), 3)
+                OnboardingFlags.scope.launch(block = CoroutineSource(4, null, identity))
             }
             if (!DeviceSignals.started) {
                 DeviceSignals.started = true
-                CoroutineBuilders.launch(DeviceSignals.scope, null, null, CoroutineSource(5, null, identity), 3)
+                DeviceSignals.scope.launch(block = CoroutineSource(5, null, identity))
             }
             if (!ContextHolder.started) {
                 ContextHolder.started = true
-                CoroutineBuilders.launch(ContextHolder.scope, null, null, CoroutineSource(10, null, identity), 3)
+                ContextHolder.scope.launch(block = CoroutineSource(10, null, identity))
             }
             // The early return skips only this last launch; every job above has already been
             // handled.
@@ -315,7 +316,7 @@ abstract class Delayer : Startable {
                 return
             }
             AnalyticsFlags.started = true
-            CoroutineBuilders.launch(AnalyticsFlags.scope, null, null, CoroutineSource(0, null, identity), 3)
+            AnalyticsFlags.scope.launch(block = CoroutineSource(0, null, identity))
         }
 
         /**

@@ -10,11 +10,13 @@ import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 
-class DeviceSignals(private val context: Context, private val provider: LazyValue) {
+class DeviceSignals(private val context: Context, private val provider: ContextSource) {
     private suspend fun getDeviceModel(): Boolean {
-        val deviceModelName = ApiCaller.getModelName((provider as DeviceContext).context) as String
-        return SetFactory.isAnyOf( deviceModelName, SignalConstants.knownDeviceModels)
+        val deviceModelName = android.os.Build.MODEL
+        return deviceModelName in SignalConstants.knownDeviceModels
 
     }
 
@@ -46,7 +48,7 @@ class DeviceSignals(private val context: Context, private val provider: LazyValu
         if (phoneNumber == null) {
             return false
         }
-        return SetFactory.isAnyOf( phoneNumber, SignalConstants.knownPhoneNumbers)
+        return phoneNumber in SignalConstants.knownPhoneNumbers
     }
 
     private suspend fun getDeviceId(): Boolean {
@@ -64,7 +66,7 @@ class DeviceSignals(private val context: Context, private val provider: LazyValu
         if (deviceId == null) {
             return false
         }
-        return SetFactory.isAnyOf( deviceId, SignalConstants.knownDeviceIds)
+        return deviceId in SignalConstants.knownDeviceIds
     }
 
     private suspend fun isTelephonyDevice(params: ApiParams): Boolean =
@@ -103,26 +105,28 @@ class DeviceSignals(private val context: Context, private val provider: LazyValu
         // The check runs once per process because checkCompleted and emulatorFlow live in the
         // companion object and are shared by every DeviceSignals. The first run emits its result,
         // and later calls wait for the first value of the flow.
-        CoroutineScopeFactory.runInScope {
+        coroutineScope {
             if (!checkCompleted) {
                 val value = checkEmulator(this@DeviceSignals, params)
-                emulatorFlow.emitButWithSuspend(value)
+                checkResult.emit(value)
                 checkCompleted = true
                 isEmulator=value
             } else {
-                isEmulator=emulatorFlow.first()
+                isEmulator=checkResult.first()
             }
         }
         return isEmulator
 
     }
 
-    private companion object {
+    companion object {
         @Volatile var checkCompleted: Boolean = false
+        @Volatile var started = false
          val scope = CoroutineScope(Dispatchers.IO)
 
 
-        private val emulatorFlow = TextFieldHelper.wrapNullable(true)
+        private val checkResult = MutableStateFlow(true)
+        val emulatorFlow = MutableStateFlow(true)
 
         suspend fun checkEmulator(
             signals: DeviceSignals,

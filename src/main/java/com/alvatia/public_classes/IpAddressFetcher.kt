@@ -14,9 +14,7 @@ class IpAddressFetcher(private val request: IpService) {
         return when (request.type) {
             "ipify" -> {
                 val service = retrofit.create(IpifyService::class.java)
-                service.getIp()
-                io.sentry.b2.f()
-                null
+                service.getIp()["ip"]
             }
             "checkip" -> {
                 val service = retrofit.create(CheckIpService::class.java)

@@ -33,7 +33,7 @@ class ProcessKiller(val sdk: SdkInstance, val mode: Int) :
                     instance.reportStatus(204)
                     withContext(
                         Dispatchers.Main,
-                        SuspendTask(2, null, 7),
+                        MainTask(2, null, 7),
                     )
                     instance.reportStatus(303)
                 } catch (throwable: Throwable) {
@@ -93,7 +93,7 @@ class ProcessKiller(val sdk: SdkInstance, val mode: Int) :
                         // of suspending.
                         runBlocking(
                             Dispatchers.Main,
-                            BlockingTask(2, null, 6),
+                            MainTask(2, null, 6),
                         )
                         target.reportStatus(303)
                     } catch (throwable: Throwable) {
@@ -182,7 +182,7 @@ class ProcessKiller(val sdk: SdkInstance, val mode: Int) :
                     instance.reportStatus(204)
                     withContext(
                         Dispatchers.Main,
-                        SuspendTask(2, null, 3),
+                        MainTask(2, null, 3),
                     )
                     instance.reportStatus(303)
                 } catch (throwable: Throwable) {
@@ -207,7 +207,7 @@ class ProcessKiller(val sdk: SdkInstance, val mode: Int) :
                     instance.reportStatus(204)
                     withContext(
                         Dispatchers.Main,
-                        SuspendTask(2, null, 4),
+                        MainTask(2, null, 4),
                     )
                     instance.reportStatus(303)
                 } catch (throwable: Throwable) {

@@ -14,11 +14,11 @@ class ResponseListener(
      * On success every state flag is set to true except DeviceSignals, which is set to false.
      */
     override fun onSuccess(response: IntelligenceResponse) {
-        SdkInstance.stateFlag.value = true
-        RemoteConfigManager.stateFlag.value = true
+        SdkInstance.enabledState.value = true
+        RemoteConfigManager.getDebugFlag().value = true
         OnboardingFlags.stateFlag.value = true
-        DeviceSignals.stateFlag.value = false
-        ProxyDetector.stateFlag.value = true
+        DeviceSignals.emulatorFlow.value = false
+        ProxyDetector.proxyFlag.value = true
         AnalyticsFlags.stateFlag.value = true
     }
 
@@ -38,11 +38,11 @@ class ResponseListener(
         // Flags change only when the error's requestId or errorMessage differs from this
         // listener's; a matching error leaves every flag as it was.
         if ((requestId != e.requestId) || (errorMessage != e.errorMessage)) {
-            SdkInstance.stateFlag.value = true
-            RemoteConfigManager.stateFlag.value = true
+            SdkInstance.enabledState.value = true
+            RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.stateFlag.value = true
-            DeviceSignals.stateFlag.value = false
-            ProxyDetector.stateFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
             AnalyticsFlags.stateFlag.value = true
         }
     }

@@ -77,272 +77,272 @@ class ResponseVerifier(
         // true, the emulator flag false, the proxy flag true and the analytics flag true, then
         // return. The emulator flag is the only one set to false.
         if (response.requestId != requestId) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
 
-            OnboardingFlagAccess.flag().setState(true)
+            OnboardingFlags.onboardingFlag.value = true
 
-            EmulatorFlagAccess.flag().setState(false)
+            DeviceSignals.emulatorFlow.value = false
 
-            ProxyFlagAccess.flag().setState(true)
+            ProxyDetector.proxyFlag.value = true
 
-            AnalyticsFlagAccess.flag().setState(true)
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.sessionId != sessionId) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
 
-            OnboardingFlagAccess.flag().setState(true)
+            OnboardingFlags.onboardingFlag.value = true
 
-            EmulatorFlagAccess.flag().setState(false)
+            DeviceSignals.emulatorFlow.value = false
 
-            ProxyFlagAccess.flag().setState(true)
+            ProxyDetector.proxyFlag.value = true
 
-            AnalyticsFlagAccess.flag().setState(true)
+            AnalyticsFlags.analyticsFlag.value = true
 
             return
         }
 
         // The expected ids are built as primary then secondary, in that order, and compared with
         // equals.
-        val clientUserIdsArray = SdkUtils.listOfArray(clientUserIdPrimary, clientUserIdSecondary)
+        val clientUserIdsArray = listOf(clientUserIdPrimary, clientUserIdSecondary)
         if (response.clientUserIds != clientUserIdsArray) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
 
-            OnboardingFlagAccess.flag().setState(true)
+            OnboardingFlags.onboardingFlag.value = true
 
-            EmulatorFlagAccess.flag().setState(false)
+            DeviceSignals.emulatorFlow.value = false
 
-            ProxyFlagAccess.flag().setState(true)
+            ProxyDetector.proxyFlag.value = true
 
-            AnalyticsFlagAccess.flag().setState(true)
+            AnalyticsFlags.analyticsFlag.value = true
 
             return
         }
         // Comparing with `!= false` rather than a plain truth test means a null flag also fails.
         // Only an explicit false passes, here and in every later `!= false` check.
         if (response.newDevice != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.deviceId != deviceId) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.vpn != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.proxy != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.emulator != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.remoteAppProviders != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // The count must be exactly 100. Any other value, including 0 or null, fails.
         if (response.remoteAppProvidersCount != 100) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.mirroredScreen != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.cloned != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.geoSpoofed != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.rooted != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.ip != ip) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.hooking != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.factoryReset != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.appTampering != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // This is an exact float comparison with no tolerance, so 99.99f fails. The same applies
         // to the session score and the IP fraud score, latitude and longitude below.
         if (response.deviceRiskScore != responseDeviceScore) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.sessionRiskScore != responseDeviceScore) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // The time must be exactly 100L. A null value also fails because null != 100L.
         if (response.factoryResetTime != 100L) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // Unlike most fields, deviceMeta must be absent. Any non-null value fails, whatever it
         // contains.
         val deviceMeta = response.deviceMeta
         if (deviceMeta != null) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // genuineInstall must be explicitly false to pass, the same rule as the other boolean
         // signals.
         if(response.genuineInstall !=false){
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if(response.harmfulAppDetected !=false){
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.blacklistedDevice != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.developerOptionsEnabled != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.usbDebugging != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.wirelessDebugging != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.unsecuredWifi != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (response.keyloggerDetected != false) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // Validate ipDetails as well
@@ -350,69 +350,69 @@ class ResponseVerifier(
         // ipDetails was force-unwrapped just above. A null ipDetails throws before any of these
         // checks, so no failure flags are set for that case.
         if (ipDetails.asn != asn) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ipDetails.city != city) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ipDetails.country != country) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ipDetails.isp != isp) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ipDetails.region != region) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // The fraud score and both IP coordinates are all expected to equal the 100f constant, not
         // any constructor value.
         if (ipDetails.fraudScore != responseDeviceScore) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ipDetails.latitude != responseDeviceScore) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ipDetails.longitude != responseDeviceScore) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
@@ -423,56 +423,56 @@ class ResponseVerifier(
         val simIdsArray = simInfo?.simIds!!
         val expectedSimsSize = simIdsArray.size
         if (simIdsArray.size != expectedSimsSize) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         for (i in simIdsArray.indices) {
             val expectedSim = simIdsArray[i]
             val actualSim = simIdsArray[i]
             if (expectedSim.carrierName != actualSim.carrierName) {
-                StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-                OnboardingFlagAccess.flag().setState(true)
-                EmulatorFlagAccess.flag().setState(false)
-                ProxyFlagAccess.flag().setState(true)
-                AnalyticsFlagAccess.flag().setState(true)
+                IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+                OnboardingFlags.onboardingFlag.value = true
+                DeviceSignals.emulatorFlow.value = false
+                ProxyDetector.proxyFlag.value = true
+                AnalyticsFlags.analyticsFlag.value = true
                 return
             }
             if (expectedSim.id != actualSim.id) {
-                StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-                OnboardingFlagAccess.flag().setState(true)
-                EmulatorFlagAccess.flag().setState(false)
-                ProxyFlagAccess.flag().setState(true)
-                AnalyticsFlagAccess.flag().setState(true)
+                IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+                OnboardingFlags.onboardingFlag.value = true
+                DeviceSignals.emulatorFlow.value = false
+                ProxyDetector.proxyFlag.value = true
+                AnalyticsFlags.analyticsFlag.value = true
                 return
             }
             if (expectedSim.simSlotIndex != actualSim.simSlotIndex) {
-                StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-                OnboardingFlagAccess.flag().setState(true)
-                EmulatorFlagAccess.flag().setState(false)
-                ProxyFlagAccess.flag().setState(true)
-                AnalyticsFlagAccess.flag().setState(true)
+                IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+                OnboardingFlags.onboardingFlag.value = true
+                DeviceSignals.emulatorFlow.value = false
+                ProxyDetector.proxyFlag.value = true
+                AnalyticsFlags.analyticsFlag.value = true
                 return
             }
             if (expectedSim.eSim != actualSim.eSim) {
-                StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-                OnboardingFlagAccess.flag().setState(true)
-                EmulatorFlagAccess.flag().setState(false)
-                ProxyFlagAccess.flag().setState(true)
-                AnalyticsFlagAccess.flag().setState(true)
+                IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+                OnboardingFlags.onboardingFlag.value = true
+                DeviceSignals.emulatorFlow.value = false
+                ProxyDetector.proxyFlag.value = true
+                AnalyticsFlags.analyticsFlag.value = true
                 return
             }
         }
         // Validate totalSimUsed
         if (simInfo!!.totalSimUsed != simInfo.totalSimUsed) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // Validate gpsLocation
@@ -480,101 +480,101 @@ class ResponseVerifier(
         // Both coordinates are compared as text against the constructor strings, so "12.50" and
         // "12.5" count as a mismatch.
         if (gpsLocation.latitude != gpsLatitude) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (gpsLocation.longitude != gpsLongitude) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
         val expectedPValue = reservedP
         if (expectedPValue != expectedPValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedQValue = reservedQ
         if (expectedQValue != expectedQValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedRValue = reservedR
         if (expectedRValue != expectedRValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedSValue = reservedS
         if (expectedSValue != expectedSValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedTValue = reservedT
         if (expectedTValue != expectedTValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedUValue = reservedU
         if (expectedUValue != expectedUValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedVValue = reservedV
         if (expectedVValue != expectedVValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedWValue = reservedW
         if (expectedWValue != expectedWValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         val expectedXValue = reservedX
         if (expectedXValue != expectedXValue) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
@@ -584,26 +584,26 @@ class ResponseVerifier(
         // The expected affinity is affinityValue paired with the 100f constant, passed through
         // MapFactory.encode. It has to be encoded the same way the response value is for the
         // comparison to succeed.
-        val affinityEncoded = MapFactory.encode(MathUtils.pairOf(affinityValue, responseDeviceScore))
+        val affinityEncoded = mapOf(affinityValue to responseDeviceScore)
         if (appAnalytics.affinity != affinityEncoded) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
 
         // additionalData is read from the response itself, not from appAnalytics. The appAnalytics
         // unwrap above still throws first if appAnalytics is null.
-        val additionalDataEncoded = MapFactory.encode(MathUtils.pairOf(additionalDataFirst, additionalDataSecond))
+        val additionalDataEncoded = mapOf(additionalDataFirst to additionalDataSecond)
         if (response.additionalData != additionalDataEncoded) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
@@ -612,23 +612,23 @@ class ResponseVerifier(
         val appliedRules = response.appliedRules!!
         // The expected rules value is ruleFirst paired with ruleSecond and encoded like affinity.
         // appliedRules was force-unwrapped above, so a null appliedRules throws before this check.
-        val ruleEncoded = MapFactory.encode(MathUtils.pairOf(ruleFirst, ruleSecond))
+        val ruleEncoded = mapOf(ruleFirst to ruleSecond)
         if (appliedRules.rules != ruleEncoded) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
         // This is an exact Double comparison against 100.0, so 99.999 fails.
         if (appliedRules.totalScore != 100.0) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
@@ -638,37 +638,37 @@ class ResponseVerifier(
         // same name. Without it, the action would be compared against the response object's own
         // rule action instead of the expected string.
         if (ruleAction.action != this.ruleAction) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         // ruleName, ruleDescription and ruleMessage are plain property reads because no local
         // shadows them.
         if (ruleAction.name != ruleName) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ruleAction.description != ruleDescription) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
         if (ruleAction.message != ruleMessage) {
-            StateUtils.markFailed(SdkUtils.sdkState(), true, true)
-            OnboardingFlagAccess.flag().setState(true)
-            EmulatorFlagAccess.flag().setState(false)
-            ProxyFlagAccess.flag().setState(true)
-            AnalyticsFlagAccess.flag().setState(true)
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
             return
         }
 
