@@ -10,15 +10,15 @@ public final class ParsingContinuation extends ContinuationImpl {
 
     public String tag;
     public Object value;
-    public final IntelligenceApi owner;
+    public final IngestionSender owner;
     public SdkInstance context;
     public ConfigRequest request;
-    public ConfigResponse response;
+    public BehaviouralResponse response;
     public Object result;
     public int stateFlags;
     public int index;
 
-    public ParsingContinuation(final IntelligenceApi owner, final ContinuationImpl continuation) {
+    public ParsingContinuation(final IngestionSender owner, final ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -7,6 +7,11 @@ import android.content.Context
 import android.util.Base64
 import com.calletor.R
 import java.util.UUID
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 
 // Mode 0 finishes a broadcast after syncing, mode 1 sends the device log.
@@ -33,7 +38,7 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Mode 1 constructor. create stores the scope value in captured.
      */
-    constructor(amount: Int, continuation: Resumable?, sdk: IntelligenceSdk) : super(2, continuation) {
+    constructor(amount: Int, continuation: Continuation<Any?>?, sdk: IntelligenceSdk) : super(2, continuation) {
         mode = 1
         this.sdk = sdk
         this.amount = amount
@@ -47,7 +52,7 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         sdk: IntelligenceSdk,
         amount: Int,
         result: BroadcastReceiver.PendingResult?,
-        continuation: Resumable?,
+        continuation: Continuation<Any?>?,
     ) : super(2, continuation) {
         mode = 0
         this.sdk = sdk
@@ -59,20 +64,20 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
      * Returns a fresh instance so each run starts with label 0. Mode 0 carries the PendingResult
      * across.
      */
-    override fun create(value: Any?, completion: Resumable?): Resumable =
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         when (mode) {
-            0 -> PaymentSyncCoroutine(sdk, amount, captured as BroadcastReceiver.PendingResult?, completion)
+            0 -> PaymentSyncCoroutine(sdk, amount, captured as BroadcastReceiver.PendingResult?, completion as Continuation<Any?>)
             else -> {
-                val coroutine = PaymentSyncCoroutine(amount, completion, sdk)
+                val coroutine = PaymentSyncCoroutine(amount, completion as Continuation<Any?>, sdk)
                 coroutine.captured = value
                 coroutine
             }
-        }
+        } as Continuation<Unit>
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val unit = Unit
-        val scopeHandle = scope as ScopeHandle?
-        val continuation = completion as Resumable?
+        val scopeHandle = scope as CoroutineScope?
+        val continuation = completion as Continuation<Any?>
         return when (mode) {
             0 -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(Result.success(unit))
             else -> (create(scopeHandle, continuation) as PaymentSyncCoroutine).invokeSuspend(Result.success(unit))
@@ -103,12 +108,12 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     ExceptionHelper.throwOnFailure(result)
                     try {
-                        sdk.deviceInfoCollector?.androidDeviceIDs?.deviceStateRawData
-                            ?.setTimestamp(System.currentTimeMillis().toString())
+                        sdk.deviceInfoCollector?.registry
+                            ?.put("shutdownAt", System.currentTimeMillis().toString())
                         // Set before the call so a resume takes the state 1 path instead of
                         // repeating the setup.
                         label = 1
-                        if (IntelligenceSdk.initMandatoryParamsDefault(sdk, amount, false, this, 6) === suspended) {
+                        if (suspend { sdk.initMandatoryParams(amount) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                             // On suspension finish is deferred to the resume path. A direct return
                             // reaches the finish below.
                             return suspended
@@ -145,9 +150,9 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val ivRetrieved =
                             sharedPrefs?.getString(context.getString(R.string.internal_data_iv), "")
                         if (encryptedData != null && encryptedData.isNotEmpty()) {
-                            CryptoHelper.decrypt(
+                            HashUtils.decrypt(
                                 encryptedData,
-                                Base64.decode(ivRetrieved, Base64.NO_WRAP)
+                                ivRetrieved ?: "", HashUtils.getKey()
                             )
                         } else {
                             null
@@ -157,11 +162,11 @@ class PaymentSyncCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     } as String?
                     val requestMetadata = RequestContext(UUID.randomUUID().toString())
                     val appLogRequest =
-                        AppLogPayload(amount, sdk.sessionId, decryptedData, DeviceUtils.collectDeviceData(context))
+                        AppLog(amount, sdk.sessionId, decryptedData, sdk.deviceParams)
                     // Set before sendAppLog for the same reason as in mode 0: a resume must not
                     // rebuild or resend the payload.
                     label = 1
-                    if (IntelligenceApi.INSTANCE.sendAppLog(requestMetadata, appLogRequest, sdk, 3, this) === suspended) {
+                    if (suspend { IngestionSender.sendAppLog(requestMetadata, appLogRequest, sdk, 0) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         unit = suspended
                     }
                 }
