@@ -27,13 +27,13 @@ internal class DeviceInfoCollector(
     private val source: ContextSource
 ) {
     private val probe: DeviceProbe
-        get() = source.deviceProbe as DeviceProbe
+        get() = source.deviceProbe.value
     
     internal val transitionAnimationScale: String? 
         get() = Settings.Global.getString(probe.context.getContentResolver(), "transition_animation_scale") 
     
     internal val wifiLinkSpeed: String 
-        get() = probe.wifiLinkSpeed().toString() + " Mbps" 
+        get() = probe.getWifiLinkSpeed().toString() + " Mbps" 
     
     internal val unameSystem: String? 
         get() {
@@ -52,11 +52,11 @@ internal class DeviceInfoCollector(
     internal val isFastWifi: Boolean
         get() { 
             val deviceProbe = probe
-            val m = deviceProbe.connectivityManager()
+            val m = deviceProbe.getConnectivityManager()
             val network = m.activeNetwork
             val nw = m.getNetworkCapabilities(network)
             return nw != null && nw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) 
-                    && deviceProbe.wifiLinkSpeed() >= 25
+                    && deviceProbe.getWifiLinkSpeed() >= 25
         } 
     
     internal val isNfcEnabled: Boolean
@@ -97,7 +97,7 @@ internal class DeviceInfoCollector(
             return if (CoroutineLauncher.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) false else (context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager).isInCall()
         } 
 
-    internal suspend fun oldestFileTime(): Any? = probe.oldestFileTime(source.context)
+    internal suspend fun oldestFileTime(): Any? = probe.getOldestFileTime(source.context)
     
     internal val isSilentAudio: Boolean
         get() = (probe.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamVolume(AudioManager.STREAM_MUSIC) == 0 
@@ -132,7 +132,7 @@ internal class DeviceInfoCollector(
             return earliestPackageTime
         } 
     
-    internal suspend fun macAddresses(): Any? = probe.macAddresses()
+    internal suspend fun macAddresses(): Any? = probe.getMacAddresses()
     
     internal val hasProximitySensor: Boolean
         get() { 
@@ -172,10 +172,10 @@ internal class DeviceInfoCollector(
             val context = deviceProbe.context
             // Returns null when masked, which is distinct from a result whose first field is
             // false.
-            if (MaskUtils.isDisabled("isUnsecuredWifiEnabled")) { 
+            if (RemoteConfigManager.config?.getMap()?.get("isUnsecuredWifiEnabled") == false) { 
                 return null
             } 
-            val cm = deviceProbe.connectivityManager()
+            val cm = deviceProbe.getConnectivityManager()
             // The first field is false for every non-Wi-Fi outcome and true once the active
             // network is Wi-Fi.
             val network = cm.activeNetwork ?: return WifiSecurityResult(false, null, null, null, null, "No active network")
@@ -243,7 +243,7 @@ internal class DeviceInfoCollector(
             // From TIRAMISU the flags come from the PackageManagerFlags helper; earlier versions
             // pass the GET_PERMISSIONS int.
             val packageInfo: PackageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { 
-                pkg.packageManager.getPackageInfo(pkg.packageName, PackageManagerFlags.permissionsFlags())
+                pkg.packageManager.getPackageInfo(pkg.packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS.toLong()))
             } else { 
                 pkg.packageManager.getPackageInfo(pkg.packageName, PackageManager.GET_PERMISSIONS)
             }

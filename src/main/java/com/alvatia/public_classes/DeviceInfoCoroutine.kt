@@ -12,6 +12,8 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import com.alvatia.public_classes.DeviceContext as DeviceRepositoryImpl
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Computes one device property as a string; kind 0 gives the long-screen group, 1 the size

@@ -27,13 +27,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import com.alvatia.public_classes.DeviceContext as DeviceInfoProvider
 
 // System apps and updated system apps.
 private const val SYSTEM_APP_FLAGS = ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP
 
 fun androidIdHash(contextSource: ContextSource): Any? {
     val provider = contextSource.contextLazy.value as DeviceInfoProvider
-    val androidId = DeviceIds.androidId(provider.context)
+    val androidId = Settings.Secure.getString(provider.context.contentResolver, Settings.Secure.ANDROID_ID)
     // Because the current time is part of the input, the hash differs on every call, even on the
     // same device.
     val text = "AndroidID: $androidId, Brand: ${Build.BRAND}, Model: ${Build.MODEL}, Time: ${System.currentTimeMillis()}"
@@ -45,8 +46,8 @@ fun requestPhoneState(contextSource: ContextSource): Any? {
     val provider = contextSource.contextLazy.value as DeviceInfoProvider
     // 0 is PackageManager.PERMISSION_GRANTED. Without the permission nothing is requested and the
     // result is null.
-    if (PermissionCompat.checkSelfPermission(provider.context, "android.permission.READ_PHONE_STATE") == 0) {
-        provider.requestPhoneState()
+    if (CoroutineLauncher.checkSelfPermission(provider.context, "android.permission.READ_PHONE_STATE") == 0) {
+        provider.getTelephonyManager()
     }
     return null
 }
@@ -57,11 +58,11 @@ fun supportedLocales(contextSource: ContextSource): List<String> {
 }
 
 fun biometricStatus(contextSource: ContextSource): Any? {
-    return (contextSource.contextLazy.value as DeviceInfoProvider).biometricStatus()
+    return (contextSource.contextLazy.value as DeviceInfoProvider).getBiometricStatus()
 }
 
 suspend fun pathsByTime(contextSource: ContextSource): Any? {
-    return (contextSource.contextLazy.value as DeviceInfoProvider).pathsByTime()
+    return (contextSource.contextLazy.value as DeviceInfoProvider).getPathsByTime()
 }
 
 fun countryCode(contextSource: ContextSource): String {
