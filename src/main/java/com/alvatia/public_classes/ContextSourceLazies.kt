@@ -19,3 +19,9 @@ fun readAndroidId(context: android.content.Context): String? =
     } catch (e: Exception) {
         null
     } ?: android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+val ContextSource.repository: Lazy<DeviceContext> get() = contextLazy
+
+private val signalReader = SignalReader()
+
+/** The network signal reader the device probe asks for Wi-Fi, mobile and IPv6 values. */
+val DeviceContext.wifiLinkReader: SignalReader get() = signalReader

@@ -172,7 +172,7 @@ internal class DeviceInfoCollector(
             val context = deviceProbe.context
             // Returns null when masked, which is distinct from a result whose first field is
             // false.
-            if (RemoteConfigManager.config?.getMap()?.get("isUnsecuredWifiEnabled") == false) { 
+            if (RemoteConfigManager.isKeyDisabled("isUnsecuredWifiEnabled")) { 
                 return null
             } 
             val cm = deviceProbe.getConnectivityManager()

@@ -31,7 +31,7 @@ import com.alvatia.public_classes.DeviceContext as DeviceRepositoryImpl
  * Reads one device signal, selected by [caseIndex], using the repository held by [collector].
  */
 internal class DeviceInfoProbe(
-    private val collector: DeviceSignalCollector,
+    private val collector: ContextSource,
     private val caseIndex: Int,
 ) : suspend () -> Any? {
 
@@ -57,7 +57,7 @@ internal class DeviceInfoProbe(
             12 -> getUsbStatus(repository.context)
             13 -> getIsUsbDebuggingEnabled(repository.context)
             14 -> getMobileSignalStrength(repository)
-            15 -> repository.fetchDeferredSignal()
+            15 -> repository.getOldestFileTime(repository.context)
             16 -> getNetworkStatus(repository)
             17 -> isVoIpAppsOnCall(repository.context)
             18 -> getIpv6AddressToAccessDeviceOnPrivateNetwork(repository)
@@ -78,7 +78,7 @@ internal class DeviceInfoProbe(
     private fun getWifiSsid(context: Context): String? {
         // Without fine location permission the result is "" and Wi-Fi is not queried.
         val fineLocation =
-            StringExtensions.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+            CoroutineLauncher.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
         return if (fineLocation == PackageManager.PERMISSION_GRANTED) {
             val wifiManager =
                 context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -177,9 +177,9 @@ internal class DeviceInfoProbe(
     private fun getAirplaneModeData(): HashMap<*, *>? {
         // Without a PreferenceStore instance the result is an empty map rather than null, which
         // keeps that case apart from the no-stored-data case below.
-        val store = PreferenceStore.instance ?: return HashMap<Any, Any>()
-        val preferences = store.sharedPreferences
-        val appContext = store.appContext
+        val store = SdkInstance.instance ?: return HashMap<Any, Any>()
+        val preferences = store.prefs
+        val appContext = store.workerLazy
         val encryptedData =
             preferences.getString(appContext.value.getString(R.string.encrypted_airplane_data), "")
         val ivKey =
@@ -189,12 +189,12 @@ internal class DeviceInfoProbe(
         if (encryptedData.isNullOrEmpty() && ivKey.isNullOrEmpty()) {
             return null
         }
-        return if (EncryptionFlags.isLegacyStorage) {
+        return if (!EncryptionSettings.enabled) {
             var json = ""
-            val decrypted = LegacyCrypto.decrypt(
+            val decrypted = HashUtils.decrypt(
                 encryptedData.toString(),
                 ivKey.toString(),
-                LegacyCrypto.getKey()
+                HashUtils.getKey()
             )
             if (decrypted != null) {
                 // Every backslash is removed and surrounding double quotes are trimmed, so JSON
@@ -205,17 +205,17 @@ internal class DeviceInfoProbe(
             // A null decrypt result leaves json empty; the failed cast of the parse result then
             // lands in this catch, so the caller gets an empty map rather than an exception.
             try {
-                store.getGson().fromJson<Any>(json, LegacyAirplaneDataType().type) as HashMap<*, *>
+                store.gson.fromJson<Any>(json, AirplaneDataType().type) as HashMap<*, *>
             } catch (e: Exception) {
                 HashMap<Any, Any>()
             }
         } else {
             // The IV is stored as Base64 without line wrapping, and it is decoded with the same
             // flag.
-            val decrypted = KeystoreCrypto.decrypt(encryptedData, Base64.decode(ivKey, Base64.NO_WRAP))
+            val decrypted = HashUtils.decrypt(encryptedData.orEmpty(), ivKey.orEmpty(), HashUtils.getKey())
             try {
                 // Any parse or cast failure yields an empty map, the same as the legacy branch.
-                store.getGson().fromJson<Any>(decrypted, AirplaneDataType().type) as HashMap<*, *>
+                store.gson.fromJson<Any>(decrypted, AirplaneDataType().type) as HashMap<*, *>
             } catch (e: Exception) {
                 HashMap<Any, Any>()
             }
@@ -223,7 +223,7 @@ internal class DeviceInfoProbe(
     }
 
     private fun getDeviceFingerprint(): String {
-        val contents = FileUtils.readText(File("/proc/cpuinfo"))
+        val contents = File("/proc/cpuinfo").readText()
         // The digest covers the whole text of /proc/cpuinfo, so any change to that text changes
         // the result.
         val bytes = MessageDigest.getInstance("SHA-256").digest(contents.toByteArray())
@@ -235,7 +235,7 @@ internal class DeviceInfoProbe(
     private fun isVoIpAppsOnCall(context: Context): Boolean? {
         // When checkSupport returns true for this key, the signal is reported as null and the
         // audio mode is never read.
-        if (CryptoManager.checkSupport("isVoIpAppsOnCall")) {
+        if (RemoteConfigManager.isKeyDisabled("isVoIpAppsOnCall")) {
             return null
         }
         // The AudioManager is looked up on the first call and reused from DeviceRepositoryImpl
@@ -255,7 +255,7 @@ internal class DeviceInfoProbe(
         val accServicesDataList = mutableListOf<AccessibilityInfo>()
         // Collection runs when config is null or isEnabled returns true; only an explicit false
         // skips it and returns an empty list.
-        if (CryptoManager.config?.isEnabled() != false) {
+        if (RemoteConfigManager.config?.isEnabled() != false) {
             getAccessibilityManager(context)?.getEnabledAccessibilityServiceList(
                 AccessibilityServiceInfo.FEEDBACK_ALL_MASK
             )?.forEach { accService ->
@@ -492,9 +492,9 @@ internal class DeviceInfoProbe(
         val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
             ?: return "No network capabilities"
         // The returned value comes only from getTransportName.
-        val networkStatus = DeviceRepositoryImpl.getTransportName(networkCapabilities)
+        val networkStatus = DeviceRepositoryImpl.transportName(networkCapabilities)
         networkCapabilities.run {
-            DeviceRepositoryImpl.getTransportName(this)
+            DeviceRepositoryImpl.transportName(this)
             val hasInternet =
                 hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             val hasWiFi = hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
