@@ -2,7 +2,12 @@ package com.alvatia.public_classes
 
 import android.app.Activity
 import android.graphics.Point
+import android.graphics.pdf.PdfRenderer
 import android.graphics.pdf.models.FormEditRecord
+import android.os.Build
+import android.os.ext.SdkExtensions
+import android.util.Log
+import androidx.pdf.models.FormEditInfo
 import androidx.room.AmbiguousColumnResolver
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomRawQuery
@@ -24,15 +29,12 @@ import com.calletor.ui.ActivityPaymentFailure
 import com.calletor.ui.ActivityRepaymentPaymentOptions
 import com.calletor.ui.ActivityVideoKyc
 import com.calletor.ui.WebViewVkyc
-import com.google.firebase.sessions.FirebaseSessionsComponent
-import com.google.firebase.sessions.SessionDataSerializer
 import java.io.File
 import java.io.IOException
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.TypeReference
 import kotlinx.serialization.descriptors.SerialDescriptor
 import okhttp3.internal.cache.DiskLruCache
 import okio.ForwardingFileSystem
@@ -82,36 +84,23 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                 activity.finishAffinity()
                 Unit
             }
-            7 -> AmbiguousColumnResolver.c(target as Ref.ObjectRef<Any?>, arg as List<Any?>)
+            // Room keeps this step of its column resolver private, with no public counterpart.
+            7 -> throw UnsupportedOperationException("AmbiguousColumnResolver's private step")
             8 -> (arg as SupportSQLiteDatabase).setLocale(target as Locale)
             9 -> (arg as SQLiteConnection).let { (target as Callable<Any?>).call() }
-            10 -> {
-                val scope = target as ResourceScope
-                val resource = scope.resource
-                val error = arg as Throwable?
-                if (error != null) {
-                    scope.completion.complete(FailureResult(error))
-                }
-                // Only close the resource if it was ever created.
-                if (resource.isInitialized()) {
-                    (resource.value as CloseableResource).close()
-                }
-                Unit
-            }
+            // ResourceScope is named nowhere in the tree or the served libraries.
+            10 -> throw UnsupportedOperationException("ResourceScope")
             11 -> (arg as IOException?).let { (target as DiskLruCache).setField("hasJournalErrors", true) }
-            12 -> FirebaseSessionsComponent.MainModule.Companion.d(target as SessionDataSerializer, arg as StoreCorruption)
+            // FirebaseSessionsComponent is in firebase-sessions 2.1 and later; 2.0.7 is the newest served.
+            12 -> throw UnsupportedOperationException("FirebaseSessionsComponent.MainModule")
             13 -> {
                 val fileSystem = target as ForwardingFileSystem
                 val path = arg as Path
                 fileSystem.onPathResult(path, "listRecursively")
             }
-            14 -> (target as IntMapper).map(arg as Int?)
-            15 -> {
-                val config = target as StoreConfig
-                val file = arg as File
-                // Each file gets its own store, built with the codec from the shared config.
-                FileBackedStore(config.codec(), file)
-            }
+            // IntMapper, StoreConfig and FileBackedStore are named nowhere in the tree or the served libraries.
+            14 -> throw UnsupportedOperationException("IntMapper")
+            15 -> throw UnsupportedOperationException("StoreConfig")
             16 -> {
                 val descriptor = target as SerialDescriptor
                 // The index must be within elementNames, or the lookup throws. The output has the
@@ -123,23 +112,22 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
             18 -> (target as Function1<Any?, Any?>).invoke(arg as SQLiteStatement)
             19 -> (target as RoomSQLiteQuery).bindTo(arg as SQLiteStatement)
             20 -> {
-                val request = target as FormEditRequest
-                val document = arg as PdfDocumentHandle
+                val request = target as FormEditInfo
+                val document = arg as PdfRenderer
                 var result: Any? = null
-                val page = request.page
-                val selection = request.selectedIndices
+                val page = request.pageNumber
+                val selection = IntArray(request.selectedIndexCount) { request.getSelectedIndexAt(it) }.takeIf { it.isNotEmpty() }
                 val editType = request.type
                 // Without SDK extension 13, nothing is applied, the message is reported, and the
                 // branch returns null.
-                if (SdkVersions.hasExtension(13)) {
-                    FormEditApi.prepare()
-                    val builder: FormEditRecord.Builder = FormEditApi.newBuilder(editType, request.page, request.widget)
+                if (SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= 13) {
+                    val builder: FormEditRecord.Builder = FormEditRecord.Builder(editType, request.pageNumber, request.widgetIndex)
                     // Edit type 0 carries a click point, 1 carries selected indices, and 2 carries
                     // a value. Any other type is built with no extra data.
                     if (editType != 0) {
                         if (editType != 1) {
                             if (editType == 2) {
-                                FormEditBuilderApi.setValue(builder, request.value)
+                                builder.setText(request.text)
                             }
                         } else {
                             // The array length equals the selection size, so a null selection
@@ -149,35 +137,26 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                                 selected[position] =
                                     if (selection != null && position < selection.size) selection[position] else -1
                             }
-                            FormEditBuilderApi.setIndices(builder, selected)
+                            builder.setSelectedIndices(selected)
                         }
                     } else {
                         val point = request.clickPoint
                         // With no click point, the record is built without a point.
                         if (point != null) {
-                            FormEditBuilderApi.setPoint(
-                                builder,
-                                Point(Numbers.toIntValue(point.x), Numbers.toIntValue(point.y))
-                            )
+                            builder.setClickPoint(Point(point.x.toInt(), point.y.toInt()))
                         }
                     }
                     val record: FormEditRecord = builder.build()
-                    result = document.applyEdit(page, record)
+                    result = document.openPage(page).use { it.applyEdit(record) }
                 } else {
-                    PdfLog.report("Operation supported above S")
+                    Log.w("PdfDocument", "Operation supported above S")
                 }
                 result
             }
-            21 -> {
-                val pageRef = target as PageRef
-                (arg as PdfDocumentHandle).handlePage(pageRef.index)
-                Unit
-            }
-            22 -> {
-                val holder = target as TaskHolder
-                holder.current = null
-                Unit
-            }
+            // PageRef is named nowhere in the tree or the served libraries.
+            21 -> throw UnsupportedOperationException("PageRef")
+            // The tree's TaskHolder has no current task to clear.
+            22 -> throw UnsupportedOperationException("TaskHolder.current")
             23 -> (target as Function0<Any?>).invoke()
             24 -> {
                 val spec = target as WorkQuery
@@ -250,18 +229,8 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
                 )
                 mapped as List<*>
             }
-            25 -> {
-                val reference = target as TypeReference
-                var result: Any? = null
-                // Only a null arg produces a result. A non-null arg calls io.sentry.b2.f() and
-                // returns null.
-                if (arg == null) {
-                    result = TypeReference.a(reference)
-                } else {
-                    io.sentry.b2.f()
-                }
-                result
-            }
+            // TypeReference.a and io.sentry.b2.f are lost names of library internals that no served member matches.
+            25 -> throw UnsupportedOperationException("TypeReference rendering")
             else -> {
                 val activity: Activity = target as WebViewVkyc
                 activity.finish()

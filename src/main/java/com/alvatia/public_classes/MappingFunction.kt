@@ -17,7 +17,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.calletor.CalletorApp
 import com.calletor.ui.AaResultActivity
 import com.calletor.ui.ActivityMarkForClosure
-import com.google.firebase.sessions.FirebaseSessionsComponent
 import okhttp3.Dns
 import okio.Path.Companion.toPath
 import java.io.File
@@ -158,7 +157,8 @@ class MappingFunction(
 
             13 -> Unit
 
-            12 -> FirebaseSessionsComponent.MainModule.Companion.c(input as ComponentDependencies)
+            // FirebaseSessionsComponent is in firebase-sessions 2.1 and later; 2.0.7 is the newest served.
+            12 -> throw UnsupportedOperationException("FirebaseSessionsComponent.MainModule")
 
             11 -> {
 

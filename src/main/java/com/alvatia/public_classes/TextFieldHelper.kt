@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -70,8 +72,8 @@ abstract class TextFieldHelper {
          * Wraps the value; null values are replaced by [Sign3Utils.NULL_MARKER].
          */
         @JvmStatic
-        fun wrapNullable(value: Any?): StateFlowImpl {
-            return StateFlowImpl(value ?: Sign3Utils.NULL_MARKER)
+        fun wrapNullable(value: Any?): MutableStateFlow<Any?> {
+            return MutableStateFlow(value ?: Sign3Utils.NULL_MARKER)
         }
 
         /**
