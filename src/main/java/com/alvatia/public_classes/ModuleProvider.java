@@ -93,15 +93,15 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                         case 0 -> {
                             // The repository takes all three API interfaces, so their providers
                             // are resolved first.
-                            return new ApiRepository((MainApi) component.mainApiProvider.get(),
-                                    (AuthApi) component.authApiProvider.get(),
-                                    (KycApi) component.kycApiProvider.get());
+                            return new ApiRepository((ApiService) component.mainApiProvider.get(),
+                                    (AppVersionService) component.authApiProvider.get(),
+                                    (SslConfigService) component.kycApiProvider.get());
                         }
                         case 1 -> {
                             Retrofit retrofit = (Retrofit) component.mainRetrofitProvider.get();
                             // reading the module field triggers its static initialisation
                             Lazy moduleReference = SingletonKt.publicKeyValue;
-                            return retrofit.create(MainApi.class);
+                            return retrofit.create(ApiService.class);
                         }
                         case 2 -> {
                             Lazy moduleReference = SingletonKt.publicKeyValue;
@@ -229,7 +229,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                         case 6 -> {
                             Retrofit retrofit = (Retrofit) component.authRetrofitProvider.get();
                             Lazy moduleReference = SingletonKt.publicKeyValue;
-                            return retrofit.create(AuthApi.class);
+                            return retrofit.create(AppVersionService.class);
                         }
                         case 7 -> {
                             Lazy moduleReference = SingletonKt.publicKeyValue;
@@ -246,7 +246,7 @@ public final class ModuleProvider implements ClipboardCallbackContract {
                         case 9 -> {
                             Retrofit retrofit = (Retrofit) component.kycRetrofitProvider.get();
                             Lazy moduleReference = SingletonKt.publicKeyValue;
-                            return retrofit.create(KycApi.class);
+                            return retrofit.create(SslConfigService.class);
                         }
                         case 10 -> {
                             Lazy moduleReference = SingletonKt.publicKeyValue;

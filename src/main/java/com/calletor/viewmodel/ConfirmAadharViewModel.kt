@@ -1,5 +1,7 @@
 package com.calletor.viewmodel
 
+import com.alvatia.public_classes.BaseViewModel
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,7 +17,7 @@ import kotlinx.coroutines.launch
  * Uses the same pattern as CkycViewModel: one LiveData of type Any per call, written from
  * viewModelScope on the main thread.
  */
-class ConfirmAadharViewModel(private val otpRepository: ApiRepository) : ViewModel() {
+class ConfirmAadharViewModel(private val otpRepository: ApiRepository) : BaseViewModel() {
 
     private val _initiateAadhaarViewResponse = MutableLiveData<Any>()
     val initiateAadhaarViewResponse: LiveData<Any> get() = _initiateAadhaarViewResponse
