@@ -45,8 +45,8 @@ public final class CommonHeadersInterceptor implements Interceptor {
     } catch (Exception e) {
       // The SdkError is created and then the original exception is rethrown unchanged. Only
       // IOException and unchecked exceptions can reach here.
-      new SdkError("CommonHeadersInterceptor", MessageText.formatMessage("Retrofit Error - ", e.getMessage()), null, null);
-      SdkInstance instance = SdkInstance.Companion;
+      new SdkError("CommonHeadersInterceptor", "Retrofit Error - " + e.getMessage(), null, null);
+      SdkInstance instance = SdkInstance.instance;
       throw e;
     }
   }

@@ -81,32 +81,32 @@ public final class FormStepCallback implements ImageCallback {
                 ConfirmAadharViewModel vm = (ConfirmAadharViewModel) viewModel;
                 vm.getState(key);
                 ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment;
-                next = f.getTimeoutMillis() * 2;
-                f.setTimeoutMillis(next <= 60_000L ? next : 60_000L);
+                next = f.timeoutMillis * 2;
+                f.timeoutMillis = next <= 60_000L ? next : 60_000L;
                 break;
             }
             case 1: {
                 PanVerificationViewModel vm = (PanVerificationViewModel) viewModel;
                 vm.getState(key);
                 PanVerificationFragment f = (PanVerificationFragment) fragment;
-                next = f.getTimeoutMillis() * 2;
-                f.setTimeoutMillis(next <= 60_000L ? next : 60_000L);
+                next = f.timeoutMillis * 2;
+                f.timeoutMillis = next <= 60_000L ? next : 60_000L;
                 break;
             }
             case 2: {
                 PersonalDetailsViewModel vm = (PersonalDetailsViewModel) viewModel;
                 vm.getState(key);
                 PersonalDetailsFragment f = (PersonalDetailsFragment) fragment;
-                next = f.getScrollDelayMs() * 2;
-                f.setScrollDelayMs(next <= 60_000L ? next : 60_000L);
+                next = f.scrollDelayMs * 2;
+                f.scrollDelayMs = next <= 60_000L ? next : 60_000L;
                 break;
             }
             default: {
                 SelfieViewModel vm = (SelfieViewModel) viewModel;
                 vm.getState(key);
                 SelfieFragment f = (SelfieFragment) fragment;
-                next = f.getTimeoutMillis() * 2;
-                f.setTimeoutMillis(next <= 60_000L ? next : 60_000L);
+                next = f.timeoutMillis * 2;
+                f.timeoutMillis = next <= 60_000L ? next : 60_000L;
                 break;
             }
         }
@@ -119,10 +119,10 @@ public final class FormStepCallback implements ImageCallback {
     @Override
     public final void onPause() {
         switch (type) {
-            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; f.getBinding().btnContinue.setEnabled(true); f.getBinding().tvVerifyAadhar.setEnabled(true); f.setTimeoutMillis(3_000L); break; }
-            case 1: { PanVerificationFragment f = (PanVerificationFragment) fragment; f.getBinding().btnVerifyPan.setEnabled(true); f.setTimeoutMillis(3_000L); break; }
-            case 2: { PersonalDetailsFragment f = (PersonalDetailsFragment) fragment; f.binding.continueButton.setEnabled(true); f.setScrollDelayMs(3_000L); break; }
-            default: { SelfieFragment f = (SelfieFragment) fragment; f.binding.btnContinue.setEnabled(true); f.setTimeoutMillis(3_000L); break; }
+            case 0: { ConfirmAadhaarFragment f = (ConfirmAadhaarFragment) fragment; f.getBinding().btnContinue.setEnabled(true); f.getBinding().tvVerifyAadhar.setEnabled(true); f.timeoutMillis = 3_000L; break; }
+            case 1: { PanVerificationFragment f = (PanVerificationFragment) fragment; f.getBinding().btnVerifyPan.setEnabled(true); f.timeoutMillis = 3_000L; break; }
+            case 2: { PersonalDetailsFragment f = (PersonalDetailsFragment) fragment; f.binding.continueButton.setEnabled(true); f.scrollDelayMs = 3_000L; break; }
+            default: { SelfieFragment f = (SelfieFragment) fragment; f.binding.btnContinue.setEnabled(true); f.timeoutMillis = 3_000L; break; }
         }
     }
 
