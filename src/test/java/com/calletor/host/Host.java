@@ -15,9 +15,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import intelligence.IntelligenceStub;
@@ -37,7 +42,23 @@ public final class Host {
     /** The lending backend's stand-in, started once on a free loopback port; the app's base URLs point at it. */
     public static synchronized LendingStub backend() throws IOException {
         if (backend == null) {
-            backend = new LendingStub(0);
+            // The app's bodies are sealed with RSA keys from its native key store (settings here): a
+            // fresh pair for each side, each half where it belongs.
+            Properties settings = new Properties();
+            try {
+                KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+                rsa.initialize(2048);
+                KeyPair server = rsa.generateKeyPair();
+                KeyPair app = rsa.generateKeyPair();
+                Base64.Encoder base64 = Base64.getEncoder();
+                System.setProperty("calletor.serverPublicKey", base64.encodeToString(server.getPublic().getEncoded()));
+                System.setProperty("calletor.appPrivateKey", base64.encodeToString(app.getPrivate().getEncoded()));
+                settings.setProperty("lending.serverPrivateKey", base64.encodeToString(server.getPrivate().getEncoded()));
+                settings.setProperty("lending.appPublicKey", base64.encodeToString(app.getPublic().getEncoded()));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            backend = new LendingStub(0, settings);
             backend.start();
             System.setProperty("calletor.backend.url", backend.baseUrl());
         }
@@ -47,6 +68,11 @@ public final class Host {
     /** The device-intelligence SDK's backend stand-in, started once on loopback; the SDK points at it. */
     public static synchronized IntelligenceStub intelligence() throws IOException {
         if (intelligence == null) {
+            // The app's client id and secret for the SDK (the native stand-in returns these settings).
+            if (System.getProperty("calletor.sign3ClientId", "").isEmpty()) {
+                System.setProperty("calletor.sign3ClientId", "calletor-sdk-client");
+                System.setProperty("calletor.sign3ClientSecret", "calletor-sdk-secret");
+            }
             intelligence = new IntelligenceStub(0);
             intelligence.start();
             System.setProperty("calletor.sdk.url", intelligence.baseUrl());

@@ -2,7 +2,11 @@ package com.calletor.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -10,6 +14,7 @@ import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -37,6 +42,15 @@ public class PhoneRunner extends RobolectricTestRunner {
         sandbox.bootstrappedClass(PlainPhone.class).getMethod("online").invoke(null);
     }
 
+    @SuppressWarnings("unchecked")
+    private static Class<? extends ContentProvider> classOf(String name) {
+        try {
+            return (Class<? extends ContentProvider>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs inside the sandbox, on the sandbox's Build. */
     public static class PlainPhone {
         public static void setUp() {
@@ -53,9 +67,23 @@ public class PhoneRunner extends RobolectricTestRunner {
             ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a"});
         }
 
-        /** The phone's Wi-Fi reaches the internet, as the system has validated. */
+        /**
+         * What the platform does as the app starts and Robolectric leaves out: the manifest's content
+         * providers are created. Then the phone's Wi-Fi reaches the internet, as the system has validated.
+         */
         public static void online() {
-            ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            Application app = RuntimeEnvironment.getApplication();
+            try {
+                ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+                for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                    // The file provider starts on first use (Robolectric's copy of its info lacks the grant flag).
+                    if (provider.name.endsWith("FileProvider")) continue;
+                    Robolectric.setupContentProvider(classOf(provider.name), provider.authority);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
             shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
