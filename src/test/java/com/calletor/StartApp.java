@@ -11,7 +11,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start (README: tools/start.sh): the real CalletorApp and the manifest's launcher,
@@ -20,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
  * it to target/start/. Not a test: surefire runs it only when it is named.
  */
 @RunWith(PhoneRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {

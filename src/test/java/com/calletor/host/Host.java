@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /** What the start and the tests share: the backends' stand-ins, and looking at the app's screens. */
 public final class Host {
     private static LendingStub backend;
+    private static final Properties sealing = new Properties();
     private static IntelligenceStub intelligence;
 
     private Host() {
@@ -44,7 +45,7 @@ public final class Host {
         if (backend == null) {
             // The app's bodies are sealed with RSA keys from its native key store (settings here): a
             // fresh pair for each side, each half where it belongs.
-            Properties settings = new Properties();
+            Properties settings = sealing;
             try {
                 KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
                 rsa.initialize(2048);
@@ -63,6 +64,14 @@ public final class Host {
             System.setProperty("calletor.backend.url", backend.baseUrl());
         }
         return backend;
+    }
+
+    /** The lending stand-in's settings that match the app's keys, for a test that starts one of its own. */
+    public static synchronized Properties backendSettings() throws IOException {
+        backend();
+        Properties copy = new Properties();
+        copy.putAll(sealing);
+        return copy;
     }
 
     /** The device-intelligence SDK's backend stand-in, started once on loopback; the SDK points at it. */

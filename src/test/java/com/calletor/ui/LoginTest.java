@@ -3,7 +3,6 @@ package com.calletor.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.calletor.R;
@@ -19,9 +18,9 @@ import org.robolectric.Robolectric;
 public class LoginTest {
     private static Activity askForOtp(String phone) throws Exception {
         MobileNumberActivity screen = Robolectric.buildActivity(MobileNumberActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.phoneInput)).setText(phone);
-        ((CheckBox) screen.findViewById(R.id.confirmCheckbox)).setChecked(true);
-        screen.findViewById(R.id.sendOtpButton).performClick();
+        screen.binding.phoneInput.setText(phone);
+        screen.binding.confirmCheckbox.setChecked(true);
+        screen.binding.sendOtpButton.performClick();
         return Host.nextScreen(30_000);
     }
 
