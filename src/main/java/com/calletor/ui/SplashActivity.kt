@@ -292,8 +292,8 @@ class SplashActivity : Hilt_SplashActivity() {
             this.negativeCallback = negativeCallback
             arguments = bundleOf(
                 "attemptsLeft" to 4,
-                "message" to resources.getString(R.string.app_update_desc),
-                "messageTitle" to resources.getString(R.string.app_update),
+                "message" to this@SplashActivity.resources.getString(R.string.app_update_desc),
+                "messageTitle" to this@SplashActivity.resources.getString(R.string.app_update),
                 "currentAttempt" to 1,
                 "isForceUpdate" to isForceUpdate
             )

@@ -9,19 +9,40 @@ import android.net.ConnectivityManager;
 import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
 
+import java.util.Properties;
+
+import lending.LendingStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The start: the splash routes a new user to the mobile-number screen; a lost network shows its dialog. */
+/** The start: the splash routes a new user to the mobile-number screen, and refuses an app that is too old; a lost network shows its dialog. */
 @RunWith(PhoneRunner.class)
 public class SplashActivityTest {
     @Test
     public void newUserIsSentToTheMobileNumberScreen() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(Host.nextScreen(30_000) instanceof MobileNumberActivity);
+    }
+
+    @Test
+    public void appOlderThanTheForcedVersionShowsTheUpdateDialog() throws Exception {
+        Properties settings = Host.backendSettings();
+        settings.setProperty("lending.minForceVersion", "99.0.0");
+        LendingStub backend = new LendingStub(0, settings);
+        backend.start();
+        String usual = Host.backend().baseUrl();
+        System.setProperty("calletor.backend.url", backend.baseUrl());
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(Host.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("UpdateAppFragment") != null, 30_000));
+        } finally {
+            System.setProperty("calletor.backend.url", usual);
+            backend.stop();
+        }
     }
 
     @Test
