@@ -9,6 +9,8 @@ import com.calletor.R;
 import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
 
+import lending.LendingStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,5 +46,15 @@ public class LoginTest {
         String right = Host.backend().issuedOtp("9123456780");
         enter(otp, right.equals("1111") ? "2222" : "1111");
         assertTrue(Host.waitFor(() -> Host.visibleTexts(otp).stream().anyMatch(t -> t.contains("Invalid OTP")), 30_000));
+    }
+
+    @Test
+    public void resendAfterTheCountdownIssuesAnotherOtp() throws Exception {
+        Activity otp = askForOtp("9812345670");
+        LendingStub backend = Host.backend();
+        String first = backend.issuedOtp("9812345670");
+        Host.waitFor(() -> false, 31_000);
+        otp.findViewById(R.id.resendButton).performClick();
+        assertTrue(Host.waitFor(() -> !first.equals(backend.issuedOtp("9812345670")), 30_000));
     }
 }
