@@ -112,8 +112,13 @@ public final class Host {
 
     /** The texts that a user sees on the screen, in layout order. */
     public static List<String> visibleTexts(Activity screen) {
+        return visibleTexts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts shown in a view, such as a dialog's window, in layout order. */
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
