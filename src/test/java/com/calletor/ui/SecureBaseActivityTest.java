@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.view.WindowManager;
 
+import com.alvatia.public_classes.HiltUtils;
 import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
 
@@ -30,6 +31,8 @@ public class SecureBaseActivityTest {
         PackageInfo magisk = new PackageInfo();
         magisk.packageName = "com.topjohnwu.magisk";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(magisk);
+        // A fresh process: no scan of an earlier test is kept.
+        HiltUtils.cachedResult = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(Host.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
