@@ -33,11 +33,13 @@ public class LoginTest {
     }
 
     @Test
-    public void rightOtpLogsInAndOpensTheDashboard() throws Exception {
+    public void rightOtpLogsInAndTheDashboardRoutesToTheFirstStep() throws Exception {
         Activity otp = askForOtp("9876543210");
         assertTrue(otp instanceof OTPActivity);
         enter(otp, Host.backend().issuedOtp("9876543210"));
         assertTrue(Host.nextScreen(30_000) instanceof DashboardActivity);
+        // The dashboard routes by the customer's state: a new customer's first step is the welcome screen.
+        assertTrue(Host.nextScreen(30_000) instanceof ActivityWelcome);
     }
 
     @Test
