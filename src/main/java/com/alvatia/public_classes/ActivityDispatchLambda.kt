@@ -239,8 +239,3 @@ class ActivityDispatchLambda(val type: Int, val target: Any?) : Function1<Any?, 
         }
     }
 }
-
-/** Room and OkHttp keep these fields private; they are set by name. */
-private fun Any.setField(name: String, value: Any?) {
-    javaClass.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
-}

@@ -667,6 +667,6 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
 
     override fun newQuery(question: Question): DnsQuery {
         // A DNS query is valid only when target is an AndroidDns. Kind is not checked here.
-        return (AndroidDns::class.java.getDeclaredField("queryFactory").apply { isAccessible = true }.get(this.target as AndroidDns) as DnsQuery.Factory).newQuery(question)
+        return ((this.target as AndroidDns).field("queryFactory") as DnsQuery.Factory).newQuery(question)
     }
 }

@@ -22,8 +22,8 @@ class CheckedChangeDispatcher(val id: Int, val target: Any) :
 
             1 -> {
                 // Chip keeps the listener set on it private; it is read by name.
-                (Chip::class.java.getDeclaredField("onCheckedChangeListener").apply { isAccessible = true }
-                    .get(this.target as Chip) as CompoundButton.OnCheckedChangeListener?)?.onCheckedChanged(buttonView, isChecked)
+                ((this.target as Chip).field("onCheckedChangeListener") as CompoundButton.OnCheckedChangeListener?)
+                    ?.onCheckedChanged(buttonView, isChecked)
                 return
             }
 

@@ -274,10 +274,3 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
         }
     }
 }
-
-/** The toolbox keeps its edit listener, document and edit-intent steps private; they are reached by name. */
-private fun ToolBoxView.field(name: String): Any? =
-    ToolBoxView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
-
-private fun ToolBoxView.call(name: String, vararg args: Any?): Any? =
-    ToolBoxView::class.java.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(this, *args)

@@ -48,8 +48,6 @@ class DispatchLambda(
     }
 }
 
-/** The fragment library keeps its transition effect class private, and Sentry its replay cache; they are reached by name. */
-private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
 private fun Any.persist(key: String, value: String) {
     val cache = Class.forName("io.sentry.android.replay.capture.BaseCaptureStrategy").getDeclaredField("cache").apply { isAccessible = true }.get(this) ?: return

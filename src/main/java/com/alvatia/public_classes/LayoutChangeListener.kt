@@ -55,9 +55,3 @@ class LayoutChangeListener(val kind: Int, val target: Any) :
         }
     }
 }
-
-/** CameraX and Sentry keep these members private; they are reached by name. */
-private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-
-private fun Any.call(name: String, vararg args: Any?): Any? =
-    javaClass.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(this, *args)

@@ -209,13 +209,3 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
         }
     }
 }
-
-/** SearchView keeps the parts its text watcher updates private; they are reached by name. */
-private fun SearchView.field(name: String): Any? =
-    SearchView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
-
-private fun SearchView.setField(name: String, value: Any?) =
-    SearchView::class.java.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
-
-private fun SearchView.call(name: String, vararg args: Any?): Any? =
-    SearchView::class.java.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(this, *args)

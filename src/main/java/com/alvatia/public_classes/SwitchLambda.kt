@@ -91,6 +91,3 @@ class SwitchLambda(val id: Int, val target: Any?) : Lambda<Any?>(0), () -> Any? 
         }
     }
 }
-
-/** Sentry's replay keeps these classes and fields private; they are reached by name. */
-private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)

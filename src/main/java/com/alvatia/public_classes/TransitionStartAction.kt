@@ -41,8 +41,3 @@ class TransitionStartAction constructor(
         return Unit
     }
 }
-
-/** The fragment library keeps its transition effect class and fields private; they are reached by name. */
-private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-
-private fun Any.setField(name: String, value: Any?) = javaClass.getDeclaredField(name).apply { isAccessible = true }.set(this, value)

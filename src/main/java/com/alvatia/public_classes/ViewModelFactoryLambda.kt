@@ -59,6 +59,3 @@ class ViewModelFactoryLambda(
         }
     }
 }
-
-/** The fragment library keeps its transition effect class private; it is reached by name. */
-private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)

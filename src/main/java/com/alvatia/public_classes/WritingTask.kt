@@ -1046,7 +1046,7 @@ class WritingTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 val view = captured as PdfView
                 // PdfView keeps its error flow private; it is read by name.
-                val events = PdfView::class.java.getDeclaredField("errorFlow").apply { isAccessible = true }.get(view) as FlowSource<Any?>
+                val events = view.field("errorFlow") as FlowSource<Any?>
                 val collector = ViewEventCollector(view, 7)
                 label = 2
 
