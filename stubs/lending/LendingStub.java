@@ -223,6 +223,77 @@ public final class LendingStub {
         return customer == null ? null : customer.captcha;
     }
 
+    /**
+     * Puts the customer with this mobile number (a new one if none) at a step of the journey, as if the steps
+     * before it were taken with sample inputs: for a test that starts later in the journey. Past the flow's
+     * steps: ACTIVE (the loan disbursed), MARKED_FOR_CLOSURE, CLOSED and REJECTED.
+     */
+    public synchronized void journeyTo(String phone, String step) {
+        Customer c = byPhone.computeIfAbsent(phone, p -> new Customer("CUST" + String.format("%06d", ++sequence), p));
+        startJourney(c);
+        int at = c.flow.contains(step) ? c.flow.indexOf(step) : step.equals("REJECTED") ? 2 : c.flow.size();
+        for (String passed : c.flow.subList(0, at)) {
+            switch (passed) {
+                case "fetch-pan" -> {
+                    c.pan = "ABCP" + (char) ('A' + Math.floorMod(phone.hashCode(), 26)) + phone.substring(6) + "K";
+                    c.name = FIRST_NAMES[Math.floorMod(c.pan.hashCode(), FIRST_NAMES.length)] + " " + SURNAMES[c.pan.charAt(4) - 'A'];
+                }
+                case "init-okyc", "digilocker-redirect" -> {
+                    c.aadhaar = "9" + String.format("%011d", Math.floorMod((long) phone.hashCode() * 7919, 100_000_000_000L));
+                    identity(c, Long.parseLong(c.aadhaar));
+                }
+                case "personal-details" -> {
+                    c.email = "customer" + phone + "@example.com";
+                    c.verifiedEmails.add(c.email);
+                }
+                case "aa-institution-id" -> c.institutionId = "101";
+                case "aa-redirect-url" -> c.eligibleAmount = (int) Math.min(config.maxLoan, Math.floor(config.defaultIncome * 2 / 1000) * 1000);
+                case "loan-offer-display" -> {
+                    c.loan = new Customer.Loan();
+                    c.loan.number = "LAN" + String.format("%08d", ++sequence);
+                    c.loan.productCode = config.productCode;
+                    c.loan.amount = c.eligibleAmount;
+                    c.loan.months = config.tenures[config.tenures.length - 1];
+                    c.loan.rate = config.interestRate;
+                    c.loan.fee = LoanMath.processingFee(c.loan.amount, config.feePercent, config.gstPercent);
+                    c.loan.emi = LoanMath.emi(c.loan.amount, c.loan.rate, c.loan.months);
+                    c.loan.schedule = LoanMath.schedule(c.loan.amount, c.loan.rate, c.loan.months, LocalDate.now());
+                    c.loan.status = "SANCTIONED";
+                }
+                case "capture-bank-details" -> {
+                    Customer.Account account = new Customer.Account();
+                    account.id = "ACC" + String.format("%06d", ++sequence);
+                    account.number = "1000" + phone;
+                    account.ifsc = "SBIN0001234";
+                    account.bank = "State Bank of India";
+                    account.type = "SAVINGS";
+                    account.holder = c.name;
+                    c.accounts.add(account);
+                    c.payoutAccount = account;
+                }
+                case "documents-upload" -> {
+                    c.loan.signedAt = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+                    c.loan.signingIp = "127.0.0.1";
+                    c.loan.status = "DISBURSAL_IN_PROGRESS";
+                }
+                default -> { }
+            }
+        }
+        if (c.flow.contains(step)) {
+            moveTo(c, step);
+        } else if (step.equals("REJECTED")) {
+            c.rejectedAt = Instant.now();
+            terminate(c, step);
+        } else {
+            disburse(c);
+            if (!step.equals("ACTIVE")) {
+                c.loan.status = step;
+                if (step.equals("CLOSED")) c.loan.closedDate = LocalDate.now();
+                terminate(c, step);
+            }
+        }
+    }
+
     /** Marks the pay-in with this access key as paid, as the payment gateway would report it. */
     public synchronized boolean settlePayment(String accessKey) {
         Payment payment = payments.remove(accessKey);

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,6 +25,10 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+
+import com.calletor.R;
+import com.calletor.ui.DashboardActivity;
+import com.calletor.ui.MobileNumberActivity;
 
 import intelligence.IntelligenceStub;
 import lending.LendingStub;
@@ -108,6 +113,34 @@ public final class Host {
         if (next[0] == null || next[0].getComponent() == null) return null;
         Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** From the first screen, as a new user: asks for an OTP for this mobile number; returns the screen that opens. */
+    public static Activity askForOtp(String phone) throws Exception {
+        MobileNumberActivity screen = Robolectric.buildActivity(MobileNumberActivity.class).setup().get();
+        screen.binding.phoneInput.setText(phone);
+        screen.binding.confirmCheckbox.setChecked(true);
+        screen.binding.sendOtpButton.performClick();
+        return nextScreen(30_000);
+    }
+
+    /** Types a code into the OTP screen's digits and submits it. */
+    public static void enterOtp(Activity otpScreen, String code) {
+        int[] digits = {R.id.otpDigit1, R.id.otpDigit2, R.id.otpDigit3, R.id.otpDigit4};
+        for (int i = 0; i < digits.length; i++) ((EditText) otpScreen.findViewById(digits[i])).setText(code.substring(i, i + 1));
+        otpScreen.findViewById(R.id.submitButton).performClick();
+    }
+
+    /**
+     * Logs in as the customer with this mobile number, whom the stand-in first puts at a step of the journey
+     * (LendingStub.journeyTo); returns the screen that the dashboard routes to.
+     */
+    public static Activity loginAt(String phone, String step) throws Exception {
+        backend().journeyTo(phone, step);
+        enterOtp(askForOtp(phone), backend().issuedOtp(phone));
+        Activity dashboard = nextScreen(30_000);
+        if (!(dashboard instanceof DashboardActivity)) throw new AssertionError("login did not reach the dashboard: " + dashboard);
+        return nextScreen(30_000);
     }
 
     /** The texts that a user sees on the screen, in layout order. */
