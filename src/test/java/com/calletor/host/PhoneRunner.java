@@ -2,11 +2,9 @@ package com.calletor.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -14,11 +12,11 @@ import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
@@ -26,7 +24,7 @@ import org.robolectric.internal.bytecode.Sandbox;
  * the device set up as a plain phone before the application starts:
  * Build fields of a retail handset instead of Robolectric's own ("robolectric" everywhere). The app's
  * checks (root, emulator, tampering) then run on it for real; a test that wants a rooted or hooked
- * device sets that up itself. Once the application is up, its Wi-Fi is online.
+ * device sets that up itself. The application starts after its providers; then its Wi-Fi is online.
  */
 public class PhoneRunner extends RobolectricTestRunner {
     public PhoneRunner(Class<?> testClass) throws InitializationError {
@@ -38,17 +36,11 @@ public class PhoneRunner extends RobolectricTestRunner {
         sandbox.bootstrappedClass(PlainPhone.class).getMethod("setUp").invoke(null);
         sandbox.bootstrappedClass(Host.class).getMethod("backend").invoke(null);
         sandbox.bootstrappedClass(Host.class).getMethod("intelligence").invoke(null);
+        // As the platform does, the manifest's content providers are created before Application.onCreate.
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         sandbox.bootstrappedClass(PlainPhone.class).getMethod("online").invoke(null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends ContentProvider> classOf(String name) {
-        try {
-            return (Class<? extends ContentProvider>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Runs inside the sandbox, on the sandbox's Build. */
@@ -68,21 +60,13 @@ public class PhoneRunner extends RobolectricTestRunner {
         }
 
         /**
-         * What the platform does as the app starts and Robolectric leaves out: the manifest's content
-         * providers are created. Then the phone's Wi-Fi reaches the internet, as the system has validated.
+         * The manifest's normal permissions, which the platform grants at install; then the phone's Wi-Fi
+         * reaches the internet, as the system has validated.
          */
         public static void online() {
             Application app = RuntimeEnvironment.getApplication();
-            try {
-                ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-                for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
-                    // The file provider starts on first use (Robolectric's copy of its info lacks the grant flag).
-                    if (provider.name.endsWith("FileProvider")) continue;
-                    Robolectric.setupContentProvider(classOf(provider.name), provider.authority);
-                }
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                    Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.RECEIVE_BOOT_COMPLETED);
             ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
             shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
