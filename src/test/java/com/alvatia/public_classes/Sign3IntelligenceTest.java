@@ -53,15 +53,23 @@ public class Sign3IntelligenceTest {
                 && c.body().toString().contains("\"model\":\"Pixel 7\"")));
     }
 
-    @Test
-    public void rootedPhoneIsReportedRooted() throws Exception {
-        PackageInfo magisk = new PackageInfo();
-        magisk.packageName = "com.topjohnwu.magisk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(magisk);
+    private static IntelligenceResponse afterInstalling(String packageName) throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         // The signals are collected once a process; a fresh process keeps none of an earlier start.
         assertTrue(Host.waitFor(() -> SdkInstance.instance != null && SdkInstance.instance.getSdkInitialized(), 30_000));
         SdkInstance.instance.setDeviceParams(null);
         Object answer = intelligence();
-        assertTrue(String.valueOf(answer), answer instanceof IntelligenceResponse && ((IntelligenceResponse) answer).getRooted());
+        assertTrue(String.valueOf(answer), answer instanceof IntelligenceResponse);
+        return (IntelligenceResponse) answer;
+    }
+
+    @Test
+    public void rootedOrHookedPhoneIsReportedSo() throws Exception {
+        IntelligenceResponse rooted = afterInstalling("com.topjohnwu.magisk");
+        assertTrue(rooted.getRooted() && !rooted.getHooking());
+        IntelligenceResponse hooked = afterInstalling("org.lsposed.manager");
+        assertTrue(hooked.getHooking());
     }
 }
