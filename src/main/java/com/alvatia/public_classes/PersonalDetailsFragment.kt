@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.calletor.R
 import com.calletor.databinding.FragmentPersonalDetailsBinding
 import com.calletor.models.EmploymentTypeItem
@@ -14,6 +15,9 @@ import com.calletor.ui.LoanStepsActivity
 import com.calletor.viewmodel.PersonalDetailsViewModel
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Personal details step: marital status, employment, income, loan purpose, a verified e-mail and
@@ -21,7 +25,15 @@ import dagger.hilt.android.AndroidEntryPoint
  * verified and both boxes are ticked (FormClickListener).
  */
 @AndroidEntryPoint
-class PersonalDetailsFragment : Fragment() {
+class PersonalDetailsFragment : Fragment(), GeneratedComponentManager<Any> {
+
+    // Hilt's fragment glue: the view models come from the activity's component.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     val viewModel: PersonalDetailsViewModel by viewModels()
     lateinit var binding: FragmentPersonalDetailsBinding

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.calletor.R
@@ -27,6 +28,9 @@ import com.calletor.utils.SslPinning
 import com.calletor.viewmodel.SelfieViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 import io.sentry.Sentry
 import io.sentry.protocol.User
@@ -38,7 +42,7 @@ import kotlinx.coroutines.launch
  * image and sends it for analysis. Success moves on to LivenessFragment.
  */
 @AndroidEntryPoint
-class SelfieFragment : Fragment() {
+class SelfieFragment : Fragment(), GeneratedComponentManager<Any> {
     lateinit var loadingDialog: LoadingDialog
     @JvmField
     var timeoutMillis: Long = 3000
@@ -52,6 +56,14 @@ class SelfieFragment : Fragment() {
     var authToken: String? = null
     /** The last captured selfie, sent with its face-match score. */
     var selfieImageBase64: String? = null
+
+    // Hilt's fragment glue: the view models come from the activity's component.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
