@@ -21,7 +21,13 @@ import com.calletor.host.PhoneRunner;
 
 import face.FaceCamera;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
+import java.util.Base64;
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The selfie step: the face client's capture is matched with the Aadhaar photo and moves the customer on; a cancelled or failed capture does not. */
 @RunWith(PhoneRunner.class)
@@ -78,6 +85,32 @@ public class SelfieStepTest {
         assertTrue(Host.visibleTexts(verified[0].requireView()).contains(steps.getString(R.string.selfie_verified)));
         verified[0].requireView().findViewById(R.id.btnDone).performClick();
         assertTrue(Host.waitFor(() -> steps.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PersonalDetailsFragment, 10_000));
+    }
+
+    @Test
+    public void selfieOfSomeoneElseIsRefusedWithTheBackendsMessage() throws Exception {
+        SelfieFragment selfie = selfieStep("8060000003");
+        LoanStepsActivity steps = (LoanStepsActivity) selfie.requireActivity();
+        FaceCamera.look(someoneElse());
+        pressCapture(takeSelfie(selfie));
+        assertTrue(Host.waitFor(() -> "Your selfie does not match your Aadhaar photo, please try again".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(steps.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SelfieFragment);
+    }
+
+    /** Another person: a pale face and a light shirt in front of a dark wall. */
+    private static String someoneElse() throws Exception {
+        BufferedImage image = new BufferedImage(120, 150, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(40, 44, 52));
+        g.fillRect(0, 0, 120, 150);
+        g.setColor(new Color(232, 190, 160));
+        g.fillOval(35, 20, 50, 62);
+        g.setColor(new Color(240, 240, 235));
+        g.fillOval(10, 95, 100, 90);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     @Test
