@@ -281,6 +281,8 @@ public final class LendingStub {
         }
         if (c.flow.contains(step)) {
             moveTo(c, step);
+            // The Aadhaar OTP that init-okyc sent.
+            if (step.equals("authenticate-okyc")) issue(c, "aadhaar", config.kycOtpLength, "Aadhaar OTP");
         } else if (step.equals("REJECTED")) {
             c.rejectedAt = Instant.now();
             terminate(c, step);
@@ -464,6 +466,8 @@ public final class LendingStub {
                         "consents", List.of(consent("REGISTRATION_CONSENT", "I agree to the Terms of Service and the Privacy Policy, "
                                 + "and allow " + config.lendingPartner + " to fetch my credit information.")),
                         "displayContent", List.of(entry("TERMS_CONDITIONS_URL", base + "terms"), entry("PRIVACY_POLICY_URL", base + "privacy"))),
+                map("screen", "ENTER_PAN", "consents", List.of(consent("FETCH_PAN_PERMISSION",
+                        "I allow " + config.lendingPartner + " to fetch my PAN details to verify my identity."))),
                 map("screen", "SELFIE_SCREEN",
                         "consents", List.of(consent("CAPTURE_SELFIE_PERMISSION", "I allow my selfie to be matched with my Aadhaar photo.")),
                         "displayContent", List.of(entry("SELFIE_INSTRUCTION_TEXT", "Keep your face inside the frame, in good light."))),
@@ -632,7 +636,7 @@ public final class LendingStub {
     private Object moveBack(Customer c, String from, String to) {
         require(c, from);
         moveTo(c, to);
-        return map("responseCode", 200, "responseMessage", "Moved back to " + to);
+        return state(c, "Moved back to " + to);
     }
 
     // ---- KYC ----
@@ -646,7 +650,7 @@ public final class LendingStub {
         // The name on the PAN: its fifth letter is the holder's surname initial.
         c.name = FIRST_NAMES[Math.floorMod(pan.hashCode(), FIRST_NAMES.length)] + " " + SURNAMES[pan.charAt(4) - 'A'];
         advance(c, false);
-        return map("responseCode", 200, "responseMessage", "PAN fetched");
+        return state(c, "PAN fetched");
     }
 
     private Object confirmPan(Customer c, Request r) {
@@ -656,7 +660,7 @@ public final class LendingStub {
         if (confirmed(c, status, "fetch-pan")) {
             c.pan = null;
         }
-        return map("responseCode", 200, "responseMessage", "PAN " + status.toLowerCase());
+        return state(c, "PAN " + status.toLowerCase());
     }
 
     /** The customer's answer on shown details: CONFIRMED goes on, DENIED goes back to step (and returns true). */
@@ -722,7 +726,7 @@ public final class LendingStub {
         if (confirmed(c, status, "init-okyc")) {
             c.aadhaar = null;
         }
-        return map("responseCode", 200, "responseMessage", "Aadhaar " + status.toLowerCase());
+        return state(c, "Aadhaar " + status.toLowerCase());
     }
 
     private Object digilockerDone(Customer c, Request r) {
@@ -788,7 +792,7 @@ public final class LendingStub {
         }
         c.email = email;
         advance(c, false);
-        return map("responseCode", 200, "responseMessage", "Personal details saved");
+        return state(c, "Personal details saved");
     }
 
     private Object ckycOtp(Customer c) {
@@ -1166,7 +1170,7 @@ public final class LendingStub {
             case "init-okyc" -> map("captcha", map("image", Images.captcha(c.captcha, random)));
             case "confirm-pan" -> map("pan", c.pan, "name", c.name);
             case "aadhaar-details-display" -> map("photo", c.photo, "name", c.name, "dateOfBirth", c.dateOfBirth, "gender", c.gender,
-                    "address", c.address, "aadhaar", "XXXXXXXX" + c.aadhaar.substring(8));
+                    "address", map("completeAddress", c.address), "aadhaar", "XXXXXXXX" + c.aadhaar.substring(8));
             case "selfie" -> map("photo", c.photo);
             case "digilocker-redirect" -> map("redirectUrl", base + "digilocker?session=" + c.id);
             case "vkyc-redirect" -> map("redirectUrl", base + "video-kyc?session=" + c.id);

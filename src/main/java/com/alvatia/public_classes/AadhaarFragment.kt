@@ -11,6 +11,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 
 import com.calletor.R
 import com.alvatia.public_classes.FragmentAadhaarBinding
@@ -38,6 +39,9 @@ class AadhaarFragment : Fragment() {
     @JvmField
     var binding: FragmentAadhaarBinding? = null
     val viewModel: AadharInitiateViewModel by viewModels()
+    // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     var pollTask: StatePollTask? = null
     val handler = Handler()
     var isPolling = false

@@ -65,10 +65,10 @@ interface ApiService {
     suspend fun viewSanctionLetter(@Header("loanId") loanId: String, @Body request: LoanSummaryRequest): Response<LoanDocumentResponse>
 
     @POST("customer/move-back-from/authenticate-okyc")
-    suspend fun moveBackAuthenticateOkyc(@Header("customerId") customerId: String): Response<PlainResponse>
+    suspend fun moveBackAuthenticateOkyc(@Header("customerId") customerId: String): Response<CustomerStateResponse>
 
     @POST("customer/move-back-from/confirm-pan")
-    suspend fun moveBackConfirmPan(@Header("customerId") customerId: String): Response<PlainResponse>
+    suspend fun moveBackConfirmPan(@Header("customerId") customerId: String): Response<CustomerStateResponse>
 
     @POST("user-kyc/capture-bank-details")
     suspend fun captureBankDetails(@Header("customerId") customerId: String, @Body request: AccountRequest): Response<PlainResponse>
@@ -101,10 +101,10 @@ interface ApiService {
     suspend fun reportWorkflowModuleError(@Header("customerId") customerId: String, @Path("errorStep") errorStep: String): Response<CustomerStateResponse>
 
     @POST("user-kyc/fetch-pan")
-    suspend fun fetchPan(@Header("customerId") customerId: String, @Body request: UpdatePANRequest): Response<PlainResponse>
+    suspend fun fetchPan(@Header("customerId") customerId: String, @Body request: UpdatePANRequest): Response<CustomerStateResponse>
 
     @POST("user-kyc/personal-details")
-    suspend fun submitPersonalDetails(@Header("customerId") customerId: String, @Body request: FullRequest): Response<PlainResponse>
+    suspend fun submitPersonalDetails(@Header("customerId") customerId: String, @Body request: FullRequest): Response<CustomerStateResponse>
 
     @POST("user-kyc/capture-selfie")
     suspend fun captureSelfie(@Header("customerId") customerId: String, @Body request: SelfieScoreRequest): Response<CustomerStateResponse>
@@ -116,10 +116,10 @@ interface ApiService {
     suspend fun submitOtp(@Body request: SubmitOTPRequest): Response<SubmitOTPResponse>
 
     @POST("user-kyc/confirm-aadhaar")
-    suspend fun confirmAadhaar(@Header("customerId") customerId: String, @Body request: ConfirmAadhaarwithOTPRequest): Response<PlainResponse>
+    suspend fun confirmAadhaar(@Header("customerId") customerId: String, @Body request: ConfirmAadhaarwithOTPRequest): Response<CustomerStateResponse>
 
     @POST("user-kyc/confirm-pan")
-    suspend fun confirmPan(@Header("customerId") customerId: String, @Body request: ConfirmPanRequest): Response<PlainResponse>
+    suspend fun confirmPan(@Header("customerId") customerId: String, @Body request: ConfirmPanRequest): Response<CustomerStateResponse>
 
     @POST("customer/create-customer-application")
     suspend fun createCustomerApplication(@Header("customerId") customerId: String, @Body createCustomerApplicationRequest: UpdateLocationUpdateRequest): Response<CustomerStateResponse>

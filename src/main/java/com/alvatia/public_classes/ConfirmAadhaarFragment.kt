@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.calletor.R
 import com.calletor.databinding.FragmentAadhaarVerificationBinding
 import com.calletor.models.ConfirmAadhaarwithOTPRequest
@@ -20,6 +21,9 @@ import java.util.Objects
 class ConfirmAadhaarFragment : Fragment() {
 
     val viewModel: ConfirmAadharViewModel by viewModels()
+    // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     private var _binding: FragmentAadhaarVerificationBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.calletor.R
 import com.calletor.databinding.FragmentPanDetailsBinding
 import com.calletor.models.ConfirmPanRequest
@@ -21,6 +22,9 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class LoadingScreenFragment : BaseBottomSheetFragment() {
     val viewModel: ConfirmPANViewModel by viewModels()
+    // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     var viewBinding: FragmentPanDetailsBinding? = null
 
     private var kycData: KYCData? = null
@@ -47,9 +51,6 @@ class LoadingScreenFragment : BaseBottomSheetFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view is hosted as a plain fragment view, not inside the dialog built in
-        // onCreateDialog.
-        setShowsDialog(false);
         // Null when there is no activity or the key is absent; confirmPan then sends nothing and
         // shows a toast.
         authToken = activity?.let { PreferenceStore(it, 16) }?.getString("xcc-auth")
@@ -118,18 +119,18 @@ class LoadingScreenFragment : BaseBottomSheetFragment() {
             }
         }
 
+        // The results also go through ModuleHandler, which opens the next step.
+        viewModel.getStateResponse.observe(viewLifecycleOwner) { ConfirmPanResponseHandler(this, 0)(it) }
+        viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner) { ConfirmPanResponseHandler(this, 1)(it) }
+        viewModel.confirmPANResponse.observe(viewLifecycleOwner) { ConfirmPanResponseHandler(this, 2)(it) }
+
         with(viewBinding!!) {
             tvVerifyAadhar.text = Html.fromHtml(
                 getString(R.string.this_is_not_my_information), 0
             )
 
-            btnContinue.setOnClickListener {
-                confirmPan("CONFIRMED")
-            }
-
-            tvVerifyAadhar.setOnClickListener {
-                confirmPan("CANCEL")
-            }
+            btnContinue.setOnClickListener(ConfirmDenyClickListener(this@LoadingScreenFragment, 0))
+            tvVerifyAadhar.setOnClickListener(ConfirmDenyClickListener(this@LoadingScreenFragment, 1))
         }
 
     }

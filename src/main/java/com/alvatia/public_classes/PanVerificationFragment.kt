@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.calletor.R
 import com.calletor.databinding.FragmentPanVerificationBinding
 import com.calletor.models.KYCData
@@ -21,6 +22,9 @@ import org.json.JSONException
 class PanVerificationFragment : Fragment() {
 
     val viewModel: PanVerificationViewModel by viewModels()
+    // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     private var _binding: FragmentPanVerificationBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.calletor.R
 import com.calletor.databinding.FragmentPersonalDetailsBinding
 import com.calletor.models.EmploymentTypeItem
@@ -24,6 +25,9 @@ import dagger.hilt.android.AndroidEntryPoint
 class PersonalDetailsFragment : Fragment() {
 
     val viewModel: PersonalDetailsViewModel by viewModels()
+    // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     lateinit var binding: FragmentPersonalDetailsBinding
     lateinit var loadingDialog: LoadingDialog
     var authToken: String? = null

@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import com.calletor.models.CustomerStateResponse
 import com.calletor.viewmodel.ConfirmPANViewModel
 
 /**
@@ -18,4 +19,10 @@ class ResultCallback(
     override fun onUpdate(sessionId: String, status: String) = viewModel.updateErrorMessage(sessionId, status)
 
     override fun onError(sessionId: String) = viewModel.getState(sessionId)
+
+    /** A result that moves the workflow on from confirm-pan closes the sheet; the next step opens behind it. */
+    override fun onStop() {
+        val data = ((result as? SuccessState<*>)?.value as? CustomerStateResponse)?.response?.data
+        if (data != null && data.module?.name != "confirm-pan" && data.state != "PROCESSING") fragment.finishFlow()
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.calletor.R
@@ -44,6 +45,9 @@ class SelfieFragment : Fragment() {
     var timeoutMillis: Long = 3000
     lateinit var binding: FragmentSelfieBinding
     val viewModel: SelfieViewModel by viewModels()
+    // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     /**
      * Captcha id sent with the selfie request. It stays empty until a click happens while the
      * captcha_base64 argument is present.
