@@ -771,6 +771,7 @@ public final class LendingStub {
         String email = String.valueOf(r.query.get("emailId")).trim();
         refuseIf(!EMAIL.matcher(email).matches(), 400, "Please enter a valid e-mail address");
         c.verifiedEmails.add(email.toLowerCase());
+        c.email = email;
         return map("responseCode", 200, "responseMessage", "E-mail verified", "requestId", UUID.randomUUID().toString(), "isVerified", true);
     }
 
@@ -790,7 +791,8 @@ public final class LendingStub {
         if (income != null && income.replaceAll("[^0-9-]", "").matches("[0-9]+.*")) {
             c.monthlyIncome = Double.parseDouble(income.replaceAll("[^0-9-]", "").split("-")[0]);
         }
-        c.email = email;
+        // The app's body may carry no e-mail: the one verified stays.
+        c.email = Objects.requireNonNullElse(email, c.email);
         advance(c, false);
         return state(c, "Personal details saved");
     }

@@ -3,6 +3,9 @@ package com.calletor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,7 +62,7 @@ public class KycStepsTest {
         number.setText("2001JOBTWF");
         verify.performClick();
         assertTrue(Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("valid PAN"), 30_000));
-        assertTrue(findFragment(screen, LoadingScreenFragment.class) == null);
+        assertNull(findFragment(screen, LoadingScreenFragment.class));
 
         number.setText("JOBTW2001F");
         verify.performClick();
@@ -75,14 +79,15 @@ public class KycStepsTest {
         // "This is not my information": back to entering the PAN, the field cleared.
         sheet.requireView().findViewById(R.id.tvVerifyAadhar).performClick();
         assertTrue(Host.waitFor(() -> !sheet.isAdded(), 30_000));
-        waitForFragment(screen, PanVerificationFragment.class);
-        EditText number = screen.findViewById(R.id.etPanNumber);
+        View pan = waitForFragment(screen, PanVerificationFragment.class).requireView();
+        EditText number = pan.findViewById(R.id.etPanNumber);
         assertEquals("", number.getText().toString());
 
-        ((CheckBox) screen.findViewById(R.id.cbAgreeTerms)).setChecked(true);
+        ((CheckBox) pan.findViewById(R.id.cbAgreeTerms)).setChecked(true);
         number.setText("JOBTW2002G");
-        screen.findViewById(R.id.btnVerifyPan).performClick();
+        pan.findViewById(R.id.btnVerifyPan).performClick();
         LoadingScreenFragment again = waitForFragment(screen, LoadingScreenFragment.class);
+        assertNotSame(sheet, again);
         again.requireView().findViewById(R.id.btnContinue).performClick();
         waitForFragment(screen, AadhaarFragment.class);
         assertTrue(Host.waitFor(() -> !again.isAdded(), 30_000));
@@ -96,6 +101,7 @@ public class KycStepsTest {
         String token = new PreferenceStore(screen, 16).getString("xcc-auth");
         EditText aadhaar = screen.findViewById(R.id.etAadharNumber);
         EditText captcha = screen.findViewById(R.id.etCaptchaInput);
+        assertNotNull(((ImageView) screen.findViewById(R.id.ivCaptchaCode)).getDrawable());
 
         // A short Aadhaar number.
         aadhaar.setText("98765432");
