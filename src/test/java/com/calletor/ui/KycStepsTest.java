@@ -129,11 +129,12 @@ public class KycStepsTest {
     }
 
     @Test
-    public void aadhaarOtpMustBeCompleteAndRight() throws Exception {
+    public void aadhaarOtpMustBeCompleteAndRightAndCanBeSentAgain() throws Exception {
         Activity screen = Host.loginAt("8020000004", "authenticate-okyc");
         waitForFragment(screen, AadharOtpFragment.class);
         String token = new PreferenceStore(screen, 16).getString("xcc-auth");
-        String right = Host.backend().issuedOtp(token);
+        LendingStub backend = Host.backend();
+        String right = backend.issuedOtp(token);
 
         enterAadhaarOtp(screen, right.substring(0, 5));
         assertEquals("Please enter the complete OTP", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -141,7 +142,14 @@ public class KycStepsTest {
         enterAadhaarOtp(screen, right.equals("000000") ? "111111" : "000000");
         assertTrue(Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Invalid OTP"), 30_000));
 
-        enterAadhaarOtp(screen, right);
+        // After the countdown a new OTP can be asked for; the old one no longer counts.
+        View resend = screen.findViewById(R.id.resendButton);
+        assertFalse(resend.isEnabled());
+        assertTrue(Host.waitFor(resend::isEnabled, 60_000));
+        resend.performClick();
+        assertTrue(Host.waitFor(() -> !right.equals(backend.issuedOtp(token)), 30_000));
+
+        enterAadhaarOtp(screen, backend.issuedOtp(token));
         ConfirmAadhaarFragment confirm = waitForFragment(screen, ConfirmAadhaarFragment.class);
         assertNotEquals("N/A", ((TextView) confirm.requireView().findViewById(R.id.txtName)).getText().toString());
     }
