@@ -36,6 +36,9 @@ class PersonalDetailsFragment : Fragment(), GeneratedComponentManager<Any> {
         get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     val viewModel: PersonalDetailsViewModel by viewModels()
+    // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     lateinit var binding: FragmentPersonalDetailsBinding
     lateinit var loadingDialog: LoadingDialog
     var authToken: String? = null
