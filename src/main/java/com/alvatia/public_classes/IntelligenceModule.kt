@@ -25,7 +25,7 @@ class IntelligenceModule(val registry: MutableMap<String, Any?>) {
     fun complete() = release()
 
     fun release() {
-        registry["deviceParams"] = SdkInstance.instance?.deviceParams
+        SdkInstance.instance?.deviceParams?.let { registry["deviceParams"] = it }
         registry["collectedAt"] = System.currentTimeMillis()
         cronJob = null
     }

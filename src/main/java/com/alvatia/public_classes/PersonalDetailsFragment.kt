@@ -15,9 +15,6 @@ import com.calletor.ui.LoanStepsActivity
 import com.calletor.viewmodel.PersonalDetailsViewModel
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Personal details step: marital status, employment, income, loan purpose, a verified e-mail and
@@ -25,15 +22,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * verified and both boxes are ticked (FormClickListener).
  */
 @AndroidEntryPoint
-class PersonalDetailsFragment : Fragment(), GeneratedComponentManager<Any> {
-
-    // Hilt's fragment glue: the view models come from the activity's component.
-    private val componentManager by lazy { FragmentComponentManager(this) }
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+class PersonalDetailsFragment : Fragment() {
 
     val viewModel: PersonalDetailsViewModel by viewModels()
     // The activity's Hilt factory builds the injected view model, as the generated Hilt base would.

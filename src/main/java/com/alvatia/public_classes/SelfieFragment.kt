@@ -28,9 +28,6 @@ import com.calletor.utils.SslPinning
 import com.calletor.viewmodel.SelfieViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
 
 import io.sentry.Sentry
 import io.sentry.protocol.User
@@ -42,7 +39,7 @@ import kotlinx.coroutines.launch
  * image and sends it for analysis. Success moves on to LivenessFragment.
  */
 @AndroidEntryPoint
-class SelfieFragment : Fragment(), GeneratedComponentManager<Any> {
+class SelfieFragment : Fragment() {
     lateinit var loadingDialog: LoadingDialog
     @JvmField
     var timeoutMillis: Long = 3000
@@ -59,14 +56,6 @@ class SelfieFragment : Fragment(), GeneratedComponentManager<Any> {
     var authToken: String? = null
     /** The last captured selfie, sent with its face-match score. */
     var selfieImageBase64: String? = null
-
-    // Hilt's fragment glue: the view models come from the activity's component.
-    private val componentManager by lazy { FragmentComponentManager(this) }
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
