@@ -313,6 +313,10 @@ public final class LendingStub {
     // ---- Dispatch ----
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET") && exchange.getRequestURI().getPath().equals("/")) {
+            publicIp(exchange);
+            return;
+        }
         int code = 200;
         Object reply;
         try (InputStream in = exchange.getRequestBody()) {
@@ -330,6 +334,16 @@ public final class LendingStub {
         byte[] bytes = sealed.seal(gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The public-IP lookup the app makes before signing: the caller's address as this server sees it, as plain text. */
+    private static void publicIp(HttpExchange exchange) throws IOException {
+        byte[] bytes = exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

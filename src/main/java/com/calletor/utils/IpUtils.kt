@@ -3,6 +3,7 @@ package com.calletor.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.alvatia.public_classes.BackendUrl
 import com.alvatia.public_classes.IpService
 import android.util.Log
 import com.alvatia.public_classes.IpApi
@@ -21,7 +22,8 @@ object IpUtils {
         // Retry once before giving up
         IpService("https://api.ipify.org/",                "ipify"),
         IpService("https://checkip.amazonaws.com/",        "checkip")
-    )
+    // The setting calletor.backend.url, when given, points these lookups at that address too.
+    ).map { IpService(BackendUrl.resolve(it.url), it.type) }
 
     val gsonRetrofitBuilder = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create())
