@@ -1,5 +1,6 @@
 package com.calletor.ui
 
+import com.alvatia.public_classes.LoadingDialog
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
@@ -45,7 +46,7 @@ class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
 
     var pollIntervalMillis: Long = 3000L // 3 seconds
 
-    // Never assigned, so using it fails with UninitializedPropertyAccessException
+    // Assigned in onCreate once the views are bound.
     lateinit var loadingDialog: Dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,6 +85,7 @@ class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
                                         // only checked for presence.
                                         binding = SheetViewBinding(rootLayout, confirmButton, rootLayout, approvedLimitLabel, loanStatusText)
                                         setContentView(rootLayout)
+                                        loadingDialog = LoadingDialog(this)
 
                                         ViewCompatHelper.setOnApplyWindowInsetsListener(binding.container, CallbackDispatcher(15, this))
 
