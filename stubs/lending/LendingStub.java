@@ -230,6 +230,11 @@ public final class LendingStub {
      */
     public synchronized void journeyTo(String phone, String step) {
         Customer c = byPhone.computeIfAbsent(phone, p -> new Customer("CUST" + String.format("%06d", ++sequence), p));
+        // A closed loan stays in the customer's history; the new journey is a repeat one.
+        if (c.loan != null && c.loan.closedDate != null) {
+            c.pastLoans.add(c.loan);
+            c.loan = null;
+        }
         startJourney(c);
         int at = c.flow.contains(step) ? c.flow.indexOf(step) : step.equals("REJECTED") ? 2 : c.flow.size();
         for (String passed : c.flow.subList(0, at)) {
@@ -261,6 +266,11 @@ public final class LendingStub {
                     c.loan.status = "SANCTIONED";
                 }
                 case "capture-bank-details" -> {
+                    if (!c.accounts.isEmpty()) {
+                        // A repeat journey pays into the account the customer already has.
+                        c.payoutAccount = c.accounts.get(0);
+                        continue;
+                    }
                     Customer.Account account = new Customer.Account();
                     account.id = "ACC" + String.format("%06d", ++sequence);
                     account.number = "1000" + phone;
@@ -517,7 +527,7 @@ public final class LendingStub {
     private void startJourney(Customer c) {
         c.flow = flow();
         c.journeyStart = Instant.now();
-        c.journeyType = c.pastLoans.isEmpty() ? "DEFAULT" : "REPEAT";
+        c.journeyType = c.pastLoans.isEmpty() ? "DEFAULT" : "REPEAT_CUSTOMER_JOURNEY";
         c.rejectedAt = null;
         moveTo(c, "create-customer");
     }

@@ -1,13 +1,17 @@
 package com.calletor.ui
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calletor.R
+import com.calletor.models.AlternateLoanAppResponse
 import com.calletor.viewmodel.LoanRejectionViewModel
 import com.google.android.material.button.MaterialButton
 import com.alvatia.public_classes.CallbackDispatcher
@@ -19,6 +23,7 @@ import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.ErrorLog
 import com.alvatia.public_classes.FragmentReasonSheetBinding
 import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.SuccessState
 import com.alvatia.public_classes.ViewLookup as ViewBindingUtils
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import dagger.hilt.android.AndroidEntryPoint
@@ -74,6 +79,9 @@ class ActivityLoanRejection : Hilt_ActivityLoanRejection() {
                             // Removes the "xcc-auth" entry. This runs only after all view checks
                             // pass, so a failed setup leaves the entry in place.
                             PreferenceStore(this, 16).remove("xcc-auth")
+                            // The other lenders' apps that the backend names, each opening its page.
+                            intentPaymentViewModel.alternateAppsResponse.observe(this) { showAlternateApps(it) }
+                            intentPaymentViewModel.loadApps("alternate-loan-apps")
                             return
                         }
                     }
@@ -81,6 +89,16 @@ class ActivityLoanRejection : Hilt_ActivityLoanRejection() {
             }
         }
         ErrorLog.raise("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    private fun showAlternateApps(result: Any?) {
+        val apps = ((result as? SuccessState<*>)?.value as? AlternateLoanAppResponse)?.data?.alternateLoanApps ?: return
+        val list = findViewById<LinearLayout>(R.id.alternateApps) ?: return
+        list.removeAllViews()
+        for (app in apps) list.addView(TextView(this).apply {
+            text = app.name
+            setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.redirectUrl))) }
+        })
     }
 
     /**

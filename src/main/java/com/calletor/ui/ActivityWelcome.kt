@@ -25,6 +25,7 @@ import com.calletor.models.UpdateLocationUpdateRequest
 import com.calletor.utils.ModuleHandler
 import com.calletor.viewmodel.WelcomeViewModel
 import com.alvatia.public_classes.ActivityBridge
+import com.alvatia.public_classes.ClickActionHandler
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PreferenceStore
@@ -399,18 +400,8 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
         startActivity(intent)
     }
     private fun setupClickListeners(){
-        binding.applyButton.setOnClickListener {
-            if(isLocationRequired == true)
-            {
-                // Clears the request state first so that, if coordinates are still missing,
-                // sendLocationUpdate can start a fresh request.
-                stopLocationRequest()
-                sendLocationUpdate()
-            }
-            else{
-                sendLocationUpdate()
-            }
-        }
+        // Asks for the location permission before the first location request.
+        binding.applyButton.setOnClickListener(ClickActionHandler(6, this))
     }
     private fun startPulseAnimation() {
         val pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse)

@@ -1,4 +1,4 @@
 package com.calletor.ui
 
-/** Main screen; PermissionActivity opens it once the permissions are granted or consented to. */
-class MainActivity : SecureBaseActivity()
+/** The main screen that PermissionActivity opens once the consent is logged: the dashboard, which routes by the customer's state. */
+typealias MainActivity = DashboardActivity

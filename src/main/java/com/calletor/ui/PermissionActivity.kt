@@ -38,6 +38,7 @@ import com.alvatia.public_classes.DecorViewWrapper
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.Errors
 import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.LocationHolder
 import com.alvatia.public_classes.PermissionAdapter
 import com.alvatia.public_classes.PreferenceStore
@@ -192,6 +193,8 @@ class PermissionActivity : Hilt_PermissionActivity() {
         }
 
         viewModel.updateCustomerLocationResponse.observe(this) { response ->
+            // Goes on once the consent's answer is in, not on the loading notice before it.
+            if (response is LoadingState<*>) return@observe
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }

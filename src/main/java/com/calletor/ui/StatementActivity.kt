@@ -21,6 +21,7 @@ import com.google.android.material.card.MaterialCardView
 import com.alvatia.public_classes.CacheHolder
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanContentHandler
+import com.alvatia.public_classes.StatementResultHandler
 import com.alvatia.public_classes.SuccessState
 import com.calletor.models.LoanHistoryResponse
 import com.alvatia.public_classes.PreferenceStore
@@ -100,7 +101,7 @@ class StatementActivity : Hilt_StatementActivity() {
         binding.recyclerView.layoutManager = layoutManager
 
         // Initialize adapter with a lambda
-        adapter = LoanContentHandler { }
+        adapter = LoanContentHandler(StatementResultHandler(this, 0))
         binding.recyclerView.adapter = adapter
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
