@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Routing by the customer's state: after login the dashboard opens the screen that ModuleHandler names for it. */
 @RunWith(PhoneRunner.class)
@@ -64,6 +67,11 @@ public class RoutingTest {
             if (screen instanceof ActivityLoanRejection) {
                 // The rejection lists the other lenders' apps that the backend names.
                 assertTrue(Host.waitFor(() -> Host.visibleTexts(screen).containsAll(List.of("Other Lender One", "Other Lender Two")), 30_000));
+                LinearLayout apps = screen.findViewById(R.id.alternateApps);
+                apps.getChildAt(0).performClick();
+                Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, page.getAction());
+                assertEquals(Host.backend().baseUrl() + "web/page/other-lender-one", page.getDataString());
             }
         }
 
@@ -117,6 +125,19 @@ public class RoutingTest {
     }
 
     @Test
+    public void aDeniedLocationKeepsTheUserOnTheWelcomeScreen() throws Exception {
+        ActivityWelcome welcome = (ActivityWelcome) Host.loginAt("8010000103", "create-customer");
+        welcome.binding.applyButton.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(Host.visibleTexts(dialog.getWindow().getDecorView())
+                .contains("You have denied a permission permanently. Please allow it from settings."));
+        assertNull(Host.nextScreen(3_000));
+    }
+
+    @Test
     public void thePermissionStepLogsTheConsentAndOpensThePanScreen() throws Exception {
         PermissionActivity screen = (PermissionActivity) Host.loginAt("8010000102", "external-bre0");
         // Allow is enabled by the consent tick.
@@ -134,6 +155,17 @@ public class RoutingTest {
         assertEquals("fetch-pan", next[0].getStringExtra("redirection"));
     }
 
+    @Test
+    public void aPhoneOutsideIndiaIsRejectedAtThePermissionStep() throws Exception {
+        PermissionActivity screen = (PermissionActivity) Host.loginAt("8010000104", "external-bre0");
+        ((CheckBox) screen.binding.checkboxConfirm).setChecked(true);
+        screen.binding.btnAllowAccess.performClick();
+        allowWhatItAsks(screen);
+        locateThePhone(51.5072, -0.1276);
+        assertTrue(Host.nextScreen(30_000) instanceof DashboardActivity);
+        assertTrue(Host.nextScreen(30_000) instanceof ActivityLoanRejection);
+    }
+
     /** The user allows each permission the screen asks for, one request at a time. */
     private static void allowWhatItAsks(Activity screen) throws InterruptedException {
         ShadowActivity.PermissionsRequest request;
@@ -149,10 +181,14 @@ public class RoutingTest {
 
     /** The phone's GPS finds it in Bengaluru. */
     private static void locateThePhone() throws InterruptedException {
+        locateThePhone(12.9716, 77.5946);
+    }
+
+    private static void locateThePhone(double latitude, double longitude) throws InterruptedException {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9716);
-        here.setLongitude(77.5946);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
         here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
