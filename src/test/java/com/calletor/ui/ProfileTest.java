@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +31,7 @@ public class ProfileTest {
         List<String> texts = Host.visibleTexts(profile);
         assertTrue(texts.toString(), texts.contains("8010000301"));
         assertTrue(texts.toString(), texts.contains("customer8010000301@example.com"));
-        String name = ((android.widget.TextView) profile.findViewById(R.id.userName)).getText().toString();
+        String name = ((TextView) profile.findViewById(R.id.userName)).getText().toString();
         String[] words = name.split(" ");
         assertEquals(2, words.length);
         assertTrue(texts.contains("" + words[0].charAt(0) + words[1].charAt(0)));
@@ -42,9 +44,7 @@ public class ProfileTest {
         StatementActivity statement = (StatementActivity) Host.nextScreen(30_000);
         RecyclerView list = statement.findViewById(R.id.statementRecyclerView);
         // The closed first loan and the active second one.
-        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 2, 30_000));
-        statement.findViewById(R.id.statementRecyclerView).measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(Host.waitFor(() -> list.getChildCount() == 2, 30_000));
         View first = list.getChildAt(0);
         List<String> row = Host.visibleTexts(first);
         assertTrue(row.toString(), row.get(0).startsWith("LAN"));
@@ -138,8 +138,8 @@ public class ProfileTest {
 
     private static WebView findWebView(View view) {
         if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 WebView found = findWebView(group.getChildAt(i));
                 if (found != null) return found;
