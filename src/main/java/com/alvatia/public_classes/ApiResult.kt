@@ -30,7 +30,8 @@ open class LoadingState<out T> : ApiResult<T>(), Resource<T> {
 
     /** The bare name LoadingState, like LoadingState.LOADING, stands for the loading value. */
     companion object : com.alvatia.public_classes.LoadingState<Nothing>() {
-        val LOADING = Loading
+        // A getter: a stored field would hold null when Loading is initialised first.
+        val LOADING get() = Loading
     }
 }
 

@@ -2,6 +2,7 @@ package com.calletor.viewmodel
 
 import androidx.lifecycle.LiveData
 import com.alvatia.public_classes.ApiRepository
+import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
@@ -16,11 +17,11 @@ class VideoKYCStatusViewmodel(
     private val repository: ApiRepository
 ) : BaseViewModel() {
 
-    private val _getStateResponse = MutableLiveValue<LoadingState<*>>()
-    private val _updateErrorMessageResponse = MutableLiveValue<LoadingState<*>>()
-    private val _updateVkycStatusResponse = MutableLiveValue<LoadingState<*>>()
+    private val _getStateResponse = MutableLiveValue<ApiResult<*>>()
+    private val _updateErrorMessageResponse = MutableLiveValue<ApiResult<*>>()
+    private val _updateVkycStatusResponse = MutableLiveValue<ApiResult<*>>()
 
-    val getStateResponse: LiveData<LoadingState<*>>
+    val getStateResponse: LiveData<ApiResult<*>>
         get() = _getStateResponse
 
     fun getState(requestId: String?) {
@@ -32,10 +33,10 @@ class VideoKYCStatusViewmodel(
         }
     }
 
-    val updateErrorMessageResponse: LiveData<LoadingState<*>>
+    val updateErrorMessageResponse: LiveData<ApiResult<*>>
         get() = _updateErrorMessageResponse
 
-    val updateVkycStatusResponse: LiveData<LoadingState<*>>
+    val updateVkycStatusResponse: LiveData<ApiResult<*>>
         get() = _updateVkycStatusResponse
 
     fun updateErrorMessage(requestId: String?, message: String) {

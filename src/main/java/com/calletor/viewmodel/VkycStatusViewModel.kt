@@ -2,6 +2,7 @@ package com.calletor.viewmodel
 
 import androidx.lifecycle.LiveData
 import com.alvatia.public_classes.ApiRepository
+import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.CoroutineLauncher
 import com.alvatia.public_classes.LoadingState
@@ -16,10 +17,10 @@ class VkycStatusViewModel(
     private val repository: ApiRepository
 ) : BaseViewModel() {
 
-    private val _getStateResponse = MutableLiveValue<LoadingState<*>>()
-    private val _updateErrorMessageResponse = MutableLiveValue<LoadingState<*>>()
+    private val _getStateResponse = MutableLiveValue<ApiResult<*>>()
+    private val _updateErrorMessageResponse = MutableLiveValue<ApiResult<*>>()
 
-    val getStateResponse: LiveData<LoadingState<*>>
+    val getStateResponse: LiveData<ApiResult<*>>
         get() = _getStateResponse
 
     fun getState(requestId: String?) {
@@ -32,7 +33,7 @@ class VkycStatusViewModel(
         }
     }
 
-    val updateErrorMessageResponse: LiveData<LoadingState<*>>
+    val updateErrorMessageResponse: LiveData<ApiResult<*>>
         get() = _updateErrorMessageResponse
 
     fun updateErrorMessage(requestId: String?, message: String) {

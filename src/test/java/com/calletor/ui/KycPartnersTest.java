@@ -1,0 +1,188 @@
+package com.calletor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.alvatia.public_classes.PreferenceStore;
+import com.calletor.R;
+import com.calletor.host.Host;
+import com.calletor.host.PhoneRunner;
+
+import java.util.Map;
+import java.util.Properties;
+
+import lending.LendingStub;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The KYC partners' steps: DigiLocker, CKYC by OTP and video KYC, each from the screen the dashboard opens. */
+@RunWith(PhoneRunner.class)
+public class KycPartnersTest {
+    private static LendingStub partners;
+    private String usual;
+
+    @After
+    public void backToTheUsualBackend() {
+        if (usual != null) System.setProperty("calletor.backend.url", usual);
+    }
+
+    @Test
+    public void digiLockerFetchGoesOnToTheSelfieAndACancelledOneIsNot() throws Exception {
+        Activity screen = loginAt("8030000002", "digilocker-redirect");
+        assertTrue(String.valueOf(screen), screen instanceof LoanStepsActivity);
+        LoanStepsActivity steps = (LoanStepsActivity) screen;
+        assertTrue(steps.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof com.alvatia.public_classes.DigilockerFragment);
+
+        // Cancelled on DigiLocker's page: the web view closes and the step stays.
+        steps.findViewById(R.id.proceedButton).performClick();
+        WebViewActivity web = (WebViewActivity) Host.nextScreen(30_000);
+        WebView page = web.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/web/digilocker?session="));
+        redirect(page, partners.baseUrl() + "successfull_digilocker_kyc?status=cancel");
+        assertEquals("KYC Cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(web.isFinishing());
+
+        // Fetched: the confirmation moves on to the selfie.
+        steps.findViewById(R.id.proceedButton).performClick();
+        web = (WebViewActivity) Host.nextScreen(30_000);
+        page = web.findViewById(R.id.webView);
+        redirect(page, partners.baseUrl() + "successfull_digilocker_kyc?status=success");
+        Intent next = nextIntent();
+        assertEquals(LoanStepsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("selfie", next.getStringExtra("redirection"));
+    }
+
+    @Test
+    public void ckycOtpLinksTheRecordAndAWrongOrMissingOneIsRefused() throws Exception {
+        Activity screen = loginAt("8030000001", "external-ckyc-linkage");
+        assertTrue(String.valueOf(screen), screen instanceof ActivityCKYC);
+        ActivityCKYC ckyc = (ActivityCKYC) screen;
+        ckyc.binding.btnGetCode.performClick();
+        String token = new PreferenceStore(ckyc, 16).getString("xcc-auth");
+        assertTrue(Host.waitFor(() -> partners.issuedOtp(token) != null, 30_000));
+        String otp = partners.issuedOtp(token);
+        // Verify opens once the resend countdown has run out.
+        assertTrue(Host.waitFor(() -> ckyc.binding.btnVerify.isEnabled(), 40_000));
+
+        ckyc.binding.btnVerify.performClick();
+        assertTrue(shows(ckyc, ckyc.getString(R.string.enter_otp_six)));
+        ckyc.binding.etOtp.setText(otp);
+        ckyc.binding.btnVerify.performClick();
+        assertTrue(shows(ckyc, ckyc.getString(R.string.check_box_confirmation)));
+        ckyc.binding.checkboxConfirm.setChecked(true);
+        ckyc.binding.etOtp.setText(otp.equals("111111") ? "222222" : "111111");
+        ckyc.binding.btnVerify.performClick();
+        assertTrue(Host.waitFor(() -> String.valueOf(ckyc.binding.etOtp.getError()).startsWith("Invalid OTP"), 30_000));
+
+        ckyc.binding.etOtp.setText(otp);
+        ckyc.binding.btnVerify.performClick();
+        assertTrue(Host.nextScreen(30_000) instanceof ActivityVideoKyc);
+    }
+
+    @Test
+    public void videoKycGoesOnAfterTheReviewAndNotWithoutConsent() throws Exception {
+        Activity screen = loginAt("8030000003", "vkyc-redirect");
+        assertTrue(String.valueOf(screen), screen instanceof ActivityVideoKyc);
+        ActivityVideoKyc vkyc = (ActivityVideoKyc) screen;
+        vkyc.binding.btnProceed.performClick();
+        assertTrue(shows(vkyc, vkyc.getString(R.string.check_box_confirmation)));
+        vkyc.binding.checkBox.setChecked(true);
+
+        // Cancelled on the partner's page: the web view closes.
+        vkyc.binding.btnProceed.performClick();
+        Activity web = Host.nextScreen(30_000);
+        assertTrue(String.valueOf(web), web instanceof WebViewVkyc);
+        WebView page = web.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/web/video-kyc?session="));
+        redirect(page, "https://loans.example/vkyc?status=cancel");
+        assertEquals("Video KYC Cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(web.isFinishing());
+
+        // Done: the partner's return link opens the status screen, whose continue sends the call for review.
+        vkyc.binding.btnProceed.performClick();
+        web = Host.nextScreen(30_000);
+        page = web.findViewById(R.id.webView);
+        redirect(page, "https://loans.example/vkyc?status=success");
+        Intent view = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Activity status = Robolectric.buildActivity(resolve(view), view).setup().get();
+        assertTrue(String.valueOf(status), status instanceof VideokycStatusActivity);
+        assertTrue(Host.visibleTexts(status).contains(status.getString(R.string.vkyc_success_desc)));
+        status.findViewById(R.id.btnTryAgain).performClick();
+        Activity waiting = Host.nextScreen(30_000);
+        assertTrue(String.valueOf(waiting), waiting instanceof ActivityVkycStatus);
+
+        // Checking the status: while the review runs the screen stays, its button usable again; once done the next step opens.
+        ActivityVkycStatus review = (ActivityVkycStatus) waiting;
+        review.binding.btnStatus.performClick();
+        assertTrue(Host.waitFor(() -> review.binding.btnStatus.isEnabled(), 30_000));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        review.binding.btnStatus.performClick();
+        assertEquals(ActivityAccountAggregator.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** The partner's page sends the web view to url, as its last redirect does. */
+    private static void redirect(WebView page, String url) {
+        Uri uri = Uri.parse(url);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
+            @Override public Uri getUrl() { return uri; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return true; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+    }
+
+    /** The next screen the app asked for, without starting it. */
+    private static Intent nextIntent() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30_000);
+        assertTrue("no screen was started", next[0] != null);
+        return next[0];
+    }
+
+    /** The app's screen that the phone would open for an implicit intent. */
+    private static Class<? extends Activity> resolve(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertTrue("no screen takes " + intent, info != null);
+        return Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+    }
+
+    private static boolean shows(Activity screen, String text) throws InterruptedException {
+        return Host.waitFor(() -> Host.visibleTexts(screen).contains(text), 5_000);
+    }
+
+    /** The partners' stand-in: DigiLocker instead of Aadhaar OTP, and video KYC on. */
+    private Activity loginAt(String phone, String step) throws Exception {
+        if (partners == null) {
+            Properties settings = Host.backendSettings();
+            settings.setProperty("lending.kycRoute", "digilocker");
+            settings.setProperty("lending.videoKyc", "true");
+            // The video KYC review completes on the second state read.
+            settings.setProperty("lending.backgroundReads", "2");
+            partners = new LendingStub(0, settings);
+            partners.start();
+        }
+        usual = Host.backend().baseUrl();
+        System.setProperty("calletor.backend.url", partners.baseUrl());
+        partners.journeyTo(phone, step);
+        Host.enterOtp(Host.askForOtp(phone), partners.issuedOtp(phone));
+        Activity dashboard = Host.nextScreen(30_000);
+        assertTrue(String.valueOf(dashboard), dashboard instanceof DashboardActivity);
+        return Host.nextScreen(30_000);
+    }
+}
