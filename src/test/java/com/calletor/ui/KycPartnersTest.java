@@ -60,9 +60,12 @@ public class KycPartnersTest {
         web = (WebViewActivity) Host.nextScreen(30_000);
         page = web.findViewById(R.id.webView);
         redirect(page, partners.baseUrl() + "successfull_digilocker_kyc?status=success");
-        Intent next = nextIntent();
-        assertEquals(LoanStepsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("selfie", next.getStringExtra("redirection"));
+        // The web view sends the confirmation and reads the state at once, each answer routed as it comes.
+        assertTrue(Host.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(LoanStepsActivity.class.getName())
+                    && "selfie".equals(next.getStringExtra("redirection"));
+        }, 30_000));
     }
 
     @Test
