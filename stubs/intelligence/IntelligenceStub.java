@@ -227,6 +227,7 @@ public final class IntelligenceStub {
         values.put("refreshDeviceParams", false);
         values.put("workManagerAllowed", config.workManager);
         values.put("features", features);
+        values.put("collection", Map.of("behavioural", config.behaviouralEnabled));
         values.put("packageList", config.rootPackages);
         values.put("suspiciousPackages", config.rootPackages);
         values.put("rootPackages", config.rootPackages);

@@ -9,7 +9,10 @@ import java.util.concurrent.ConcurrentHashMap
  * capture is kept under its screen, and flush writes them to the SDK's preferences.
  */
 object EventFlusher {
-    @JvmField @Volatile var captureRunning = false
+    /** The client capture that Sign3Intelligence.startAnalyzingBehaviour started (FileEventFlusher). */
+    var captureRunning: Boolean
+        get() = FileEventFlusher.clientCaptureStarted
+        set(value) { FileEventFlusher.clientCaptureStarted = value }
     @JvmField val captureStore: MutableMap<String, Long> = ConcurrentHashMap()
     val instanceLazy: Lazy<SdkInstance?> get() = lazyOf(SdkInstance.instance)
 

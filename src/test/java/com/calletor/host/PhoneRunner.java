@@ -8,7 +8,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import com.alvatia.public_classes.SdkInstance;
+import com.alvatia.public_classes.Sign3Intelligence;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -57,6 +61,16 @@ public class PhoneRunner extends RobolectricTestRunner {
             ShadowBuild.setTags("release-keys");
             ShadowBuild.setType("user");
             ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a"});
+            // Each test is a new process: the SDK's singletons start again with the new application.
+            try {
+                Field sdk = Sign3Intelligence.class.getDeclaredField("sdk");
+                sdk.setAccessible(true);
+                sdk.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            SdkInstance.instance = null;
+            SdkInstance.Companion.setActivityState(null);
         }
 
         /**
