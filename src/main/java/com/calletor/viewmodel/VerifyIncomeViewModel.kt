@@ -15,11 +15,11 @@ import androidx.lifecycle.viewModelScope
 class VerifyIncomeViewModel(
     private val repository: ApiRepository
 ) : BaseViewModel() {
-    private val _selectedInstituteResponse = MutableLiveValue<LoadingState<*>>()
-    private val _getStateResponse = MutableLiveValue<LoadingState<*>>()
-    private val _updateErrorMessageResponse = MutableLiveValue<LoadingState<*>>()
+    private val _selectedInstituteResponse = MutableLiveValue<Any?>()
+    private val _getStateResponse = MutableLiveValue<Any?>()
+    private val _updateErrorMessageResponse = MutableLiveValue<Any?>()
 
-    val getStateResponse: LiveData<LoadingState<*>>
+    val getStateResponse: LiveData<Any?>
         get() = _getStateResponse
 
     fun getState(requestId: String?) {
@@ -32,9 +32,9 @@ class VerifyIncomeViewModel(
         }
     }
 
-    val selectedInstituteResponse: LiveData<LoadingState<*>>
+    val selectedInstituteResponse: LiveData<Any?>
         get() = _selectedInstituteResponse
-    val updateErrorMessageResponse: LiveData<LoadingState<*>>
+    val updateErrorMessageResponse: LiveData<Any?>
         get() = _updateErrorMessageResponse
 
     fun selectInstitute(authToken: String?, instituteId: Int) {
