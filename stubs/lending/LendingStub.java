@@ -878,7 +878,9 @@ public final class LendingStub {
         loan.emi = LoanMath.emi(loan.amount, loan.rate, loan.months);
         loan.schedule = LoanMath.schedule(loan.amount, loan.rate, loan.months, LocalDate.now());
         Double emi = num(obj(r.body, "loanDetails"), "emiAmount");
-        refuseIf(emi != null && emi > 0 && Math.abs(emi - loan.emi) > 1, 400, "The loan details do not match the offer (EMI " + loan.emi + ")");
+        // The app sends the instalments' EMIs added up.
+        refuseIf(emi != null && emi > 0 && Math.abs(emi - totalDue(loan)) > 1, 400,
+                "The loan details do not match the offer (EMIs " + totalDue(loan) + ")");
         return loan;
     }
 

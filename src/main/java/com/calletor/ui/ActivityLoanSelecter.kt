@@ -431,6 +431,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             Snackbar.make(binding.rootView, message, Snackbar.LENGTH_SHORT).show()
             return
         }
+        isProcessing = true
         // The button is disabled and the dialog shown before the request is built, so a second tap
         // cannot send another acceptance while one is pending.
         binding.actionButton.isEnabled = false

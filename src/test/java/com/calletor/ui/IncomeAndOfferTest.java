@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -13,14 +14,21 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvatia.public_classes.BottomSheetDownloadDoc;
 import com.calletor.R;
 import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** Income check by Account Aggregator, loan offer with its documents, and the bank account, as a new user tries them. */
 @RunWith(PhoneRunner.class)
@@ -65,7 +73,58 @@ public class IncomeAndOfferTest {
         assertTrue(String.valueOf(offer), offer instanceof ActivityLoanSelecter);
     }
 
+    @Test
+    public void loanOfferShowsItsKeyFactStatementAndTakesTheAcceptanceToTheBankAccount() throws Exception {
+        Activity screen = Host.loginAt("8040000002", "loan-offer-display");
+        assertTrue(String.valueOf(screen), screen instanceof ActivityLoanSelecter);
+        ActivityLoanSelecter offer = (ActivityLoanSelecter) screen;
+        // The stand-in offers twice the default monthly income (40,000), on its shortest tenure first.
+        assertTrue(Host.visibleTexts(offer).toString(), Host.visibleTexts(offer).contains("\u20B980000"));
+        assertTrue(Host.visibleTexts(offer).contains("3 Months"));
+
+        // The key-fact statement: the summary screen fetches it, offers it in a sheet, and the PDF screen shows it.
+        offer.findViewById(R.id.txtKFA).performClick();
+        Activity summary = Host.nextScreen(10_000);
+        assertTrue(String.valueOf(summary), summary instanceof ActivityLoanSummary);
+        summary.findViewById(R.id.btnKfa).performClick();
+        assertTrue(Host.waitFor(() -> sheet(summary) != null, 30_000));
+        sheet(summary).getView().findViewById(R.id.btnView).performClick();
+        Intent pdf = nextIntent(10_000);
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(summary.getString(R.string.kfa), pdf.getStringExtra("letter"));
+        String document = new String(Files.readAllBytes(new File(pdf.getStringExtra("pdf_path")).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(document.startsWith("%PDF-"));
+        assertTrue(document.contains("(Key Fact Statement)"));
+        assertTrue(document.contains("(Loan amount: Rs. 80000)"));
+        assertTrue(document.contains("(Tenure: 3 months)"));
+        summary.finish();
+
+        // Bad input: accepting without the consent box ticked.
+        offer.findViewById(R.id.confirmAndVerifyBank).performClick();
+        assertTrue(shown(offer, offer.getString(R.string.check_box_confirmation)));
+        assertEquals(null, shadowOf(offer).getNextStartedActivity());
+
+        // Consent given: the offer is accepted and the dashboard opens the bank account step.
+        ((CheckBox) offer.findViewById(R.id.cbConsent)).setChecked(true);
+        offer.findViewById(R.id.confirmAndVerifyBank).performClick();
+        assertTrue(Host.nextScreen(30_000) instanceof DashboardActivity);
+        Activity next = Host.nextScreen(30_000);
+        assertTrue(String.valueOf(next), next instanceof ActivityBankAccountDetails);
+    }
+
     // ---- helpers ----
+
+    private static BottomSheetDownloadDoc sheet(Activity screen) {
+        return (BottomSheetDownloadDoc) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("PreviewBottomSheet");
+    }
+
+    /** The next activity the app asked to start, not started here. */
+    private static Intent nextIntent(long timeoutMillis) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);
+        assertNotNull("no screen started", next[0]);
+        return next[0];
+    }
 
     static String step(String phone) throws Exception {
         java.lang.reflect.Field f = lending.LendingStub.class.getDeclaredField("byPhone");
