@@ -923,7 +923,8 @@ public final class LendingStub {
             c.payoutAccount = account;
         }
         advance(c, false);
-        return map("responseCode", 200, "responseMessage", "Bank account verified: " + c.payoutAccount.holder);
+        // The app routes on the state that comes back (the agreement step).
+        return state(c, "Bank account verified: " + c.payoutAccount.holder);
     }
 
     private Map<String, Object> account(Customer.Account a) {

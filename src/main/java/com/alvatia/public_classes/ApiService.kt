@@ -71,7 +71,7 @@ interface ApiService {
     suspend fun moveBackConfirmPan(@Header("customerId") customerId: String): Response<PlainResponse>
 
     @POST("user-kyc/capture-bank-details")
-    suspend fun captureBankDetails(@Header("customerId") customerId: String, @Body request: AccountRequest): Response<PlainResponse>
+    suspend fun captureBankDetails(@Header("customerId") customerId: String, @Body request: AccountRequest): Response<CustomerStateResponse>
 
     @GET("user-kyc/refresh-captcha")
     suspend fun refreshCaptcha(@Header("customerId") customerId: String): Response<CustomerStateResponse>

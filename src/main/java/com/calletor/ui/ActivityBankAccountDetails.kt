@@ -28,6 +28,8 @@ import com.calletor.models.AccountRequest
 import com.calletor.viewmodel.PannydropViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.Action
+import com.alvatia.public_classes.BankDetailsHandler
+import androidx.lifecycle.Observer
 import com.alvatia.public_classes.ActivityBankAccountDetailsBinding
 import com.alvatia.public_classes.FocusListener
 import com.alvatia.public_classes.LoadingDialog
@@ -209,6 +211,11 @@ class ActivityBankAccountDetails : Hilt_ActivityBankAccountDetails() {
         }
 
         loadingDialog = LoadingDialog(this@ActivityBankAccountDetails)
+        // The results as BankDetailsHandler takes them: the bank dropdown, and the states ModuleHandler routes.
+        viewModel.updateErrorMessageResponse.observe(this, Observer<Any?>(BankDetailsHandler(this, 0)::invoke))
+        viewModel.getStateResponse.observe(this, Observer<Any?>(BankDetailsHandler(this, 1)::invoke))
+        viewModel.getBankResponse.observe(this, Observer<Any?>(BankDetailsHandler(this, 2)::invoke))
+        viewModel.initiatePannydropResponse.observe(this, Observer<Any?>(BankDetailsHandler(this, 3)::invoke))
 
         // The bank list is requested only when a token was stored; without one, bankNames stays
         // empty.

@@ -1,6 +1,7 @@
 package com.calletor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvatia.public_classes.BottomSheetDownloadDoc;
 import com.calletor.R;
@@ -24,15 +28,34 @@ import com.calletor.host.PhoneRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Income check by Account Aggregator, loan offer with its documents, and the bank account, as a new user tries them. */
 @RunWith(PhoneRunner.class)
 public class IncomeAndOfferTest {
+    private final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler appHandler;
+
+    /** A crash on the main thread fails the test (the app's crash handler would only report it). */
+    @Before
+    public void catchCrashes() {
+        appHandler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+    }
+
+    @After
+    public void noCrash() {
+        Thread.currentThread().setUncaughtExceptionHandler(appHandler);
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
+    }
 
     @Test
     public void incomeCheckTakesAChosenBankThroughTheConsentRedirectToTheOffer() throws Exception {
@@ -112,7 +135,88 @@ public class IncomeAndOfferTest {
         assertTrue(String.valueOf(next), next instanceof ActivityBankAccountDetails);
     }
 
+    @Test
+    public void bankAccountDetailsRefuseBadInputAndThePennyDropOpensTheVerifiedAccount() throws Exception {
+        Activity screen = Host.loginAt("8040000003", "capture-bank-details");
+        assertTrue(String.valueOf(screen), screen instanceof ActivityBankAccountDetails);
+        ActivityBankAccountDetails form = (ActivityBankAccountDetails) screen;
+        assertTrue(Host.waitFor(() -> form.getBankNames().contains("HDFC Bank"), 10_000));
+        View send = form.findViewById(R.id.btnSendOTP);
+
+        // Bad input, refused on the phone: the button waits for every field and the consent, then each
+        // check names its field; nothing reaches the backend.
+        fill(form, "HDFC Bank", "501234567890", "501234567890", "HDFC0004321");
+        assertFalse(send.isEnabled());
+        ((CheckBox) form.findViewById(R.id.checkboxConfirm)).setChecked(true);
+        assertTrue(send.isEnabled());
+        fill(form, "HDFC Bank", "501234567890", "501234567890", "HDFC1004321");
+        assertRefused(form, R.id.etIFSC, form.getString(R.string.invalid_ifsc));
+        fill(form, "HDFC Bank", "50123456", "50123456", "HDFC0004321");
+        assertRefused(form, R.id.etAccountNumber, form.getString(R.string.short_account_number));
+        fill(form, "Bank of Nowhere", "501234567890", "501234567890", "HDFC0004321");
+        assertRefused(form, R.id.etAccountHolderBank, "Please select a valid bank from the list");
+        fill(form, "HDFC Bank", "501234567890", "501234567809", "HDFC0004321");
+        assertRefused(form, R.id.etConfirmAccountNumber, form.getString(R.string.not_match_account_number));
+
+        // Bad input the backend refuses: an account number longer than any bank's.
+        fill(form, "HDFC Bank", "5012345678901234567", "5012345678901234567", "HDFC0004321");
+        send.performClick();
+        assertTrue(Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("valid account number"), 30_000));
+
+        // Good input: the penny drop verifies the account and the verified screen shows it.
+        fill(form, "HDFC Bank", "501234567890", "501234567890", "HDFC0004321");
+        send.performClick();
+        Activity verified = Host.nextScreen(30_000);
+        assertTrue(String.valueOf(verified), verified instanceof ActivityAccountVerified);
+        assertTrue(Host.visibleTexts(verified).containsAll(List.of("HDFC Bank", "********7890", "HDFC0004321")));
+        verified.findViewById(R.id.confirmAndVerifyBank).performClick();
+        Intent agreement = nextIntent(10_000);
+        assertEquals(LoanAggrementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertNotNull(agreement.getStringExtra("data"));
+    }
+
+    @Test
+    public void bankListTakesAnExistingAccountOnlyOnceOneIsChosen() throws Exception {
+        // A customer with an account on file from the journey's sample data, back at the bank step.
+        Host.backend().journeyTo("8040000004", "documents-upload");
+        Activity screen = Host.loginAt("8040000004", "capture-bank-details");
+        assertTrue(String.valueOf(screen), screen instanceof ActivityBankList);
+        ActivityBankList list = (ActivityBankList) screen;
+        View confirm = list.findViewById(R.id.confirmAndVerifyBank);
+        RecyclerView accounts = list.findViewById(R.id.recyclerView);
+        assertTrue(Host.waitFor(() -> accounts.getChildCount() == 1, 5_000));
+        assertTrue(Host.visibleTexts(list).toString(), Host.visibleTexts(list).contains("State Bank of India\nXX0004"));
+
+        // Bad input: no account chosen.
+        assertFalse(confirm.isEnabled());
+        confirm.performClick();
+        assertEquals("Please select a bank first!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+
+        // The account chosen: the backend takes it for the payout and the agreement step opens.
+        accounts.getChildAt(0).performClick();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        Intent agreement = nextIntent(30_000);
+        assertEquals(LoanAggrementActivity.class.getName(), agreement.getComponent().getClassName());
+    }
+
     // ---- helpers ----
+
+    private static void fill(ActivityBankAccountDetails form, String bank, String account, String confirm, String ifsc) {
+        ((TextView) form.findViewById(R.id.etAccountHolderBank)).setText(bank);
+        ((TextView) form.findViewById(R.id.etAccountNumber)).setText(account);
+        ((TextView) form.findViewById(R.id.etConfirmAccountNumber)).setText(confirm);
+        ((TextView) form.findViewById(R.id.etIFSC)).setText(ifsc);
+    }
+
+    /** Submits the form and checks that the field shows the error and no screen opens. */
+    private static void assertRefused(ActivityBankAccountDetails form, int field, String error) {
+        form.findViewById(R.id.btnSendOTP).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(error, String.valueOf(((TextView) form.findViewById(field)).getError()));
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
 
     private static BottomSheetDownloadDoc sheet(Activity screen) {
         return (BottomSheetDownloadDoc) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("PreviewBottomSheet");
@@ -126,16 +230,6 @@ public class IncomeAndOfferTest {
         return next[0];
     }
 
-    static String step(String phone) throws Exception {
-        java.lang.reflect.Field f = lending.LendingStub.class.getDeclaredField("byPhone");
-        f.setAccessible(true);
-        Object c = ((Map<?, ?>) f.get(Host.backend())).get(phone);
-        java.lang.reflect.Field st = c.getClass().getDeclaredField("step");
-        st.setAccessible(true);
-        java.lang.reflect.Field s2 = c.getClass().getDeclaredField("state");
-        s2.setAccessible(true);
-        return st.get(c) + "/" + s2.get(c);
-    }
 
     /** Whether a text is shown on the screen (a snackbar's included) within a while. */
     private static boolean shown(Activity screen, String text) throws InterruptedException {
