@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import com.calletor.models.AaBank
+import com.calletor.models.CustomerStateResponse
 import com.calletor.ui.ActivityAccountAggregator
 import com.calletor.utils.ModuleHandler
 
@@ -16,9 +17,14 @@ class AccountAggregatorAction(private val activity: ActivityAccountAggregator, v
         when (kind) {
             0 -> activity.finishAffinity()
             1 -> activity.selectBank(value as AaBank)
-            else -> ModuleHandler.handleActivityState(
-                value as ApiResult<*>, activity.xccAuthToken, activity.loadingDialog, activity, this, 3000L
-            )
+            else -> {
+                ModuleHandler.handleActivityState(
+                    value as ApiResult<*>, activity.xccAuthToken, activity.loadingDialog, activity, this, 3000L
+                )
+                // Opened without "data", the screen takes its banks from the state it read.
+                val banks = ((value as? SuccessState<*>)?.value as? CustomerStateResponse)?.response?.data?.module?.data?.institutions
+                if (kind == 2 && !banks.isNullOrEmpty()) activity.populateFeaturedBanks(ArrayList(banks))
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvatia.public_classes.BottomSheetDownloadDoc;
+import com.alvatia.public_classes.SuccessState;
 import com.calletor.R;
 import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
@@ -73,25 +74,24 @@ public class IncomeAndOfferTest {
         assertTrue(shown(institutions, institutions.getString(R.string.enter_your_bank_name)));
         assertEquals(null, shadowOf(institutions).getNextStartedActivity());
 
-        // A featured bank chosen, consent given: the income check screen for that institution.
-        grid.getChildAt(0).performClick();
-        institutions.findViewById(R.id.btnProceedNow).performClick();
-        Activity verify = Host.nextScreen(10_000);
-        assertTrue(String.valueOf(verify), verify instanceof ActivityVerifyIncome);
-        verify.findViewById(R.id.btnContinueToVerify).performClick();
-
-        // The backend takes the institution; the state names the consent page, opened in the web view.
-        Activity web = Host.nextScreen(30_000);
-        assertTrue(String.valueOf(web), web instanceof AaWebViewActivity);
-        WebView webView = web.findViewById(R.id.webView);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/web/aa?institution="));
-
-        // The consent page redirects to the app's return address: the result screen.
-        webView.getWebViewClient().shouldOverrideUrlLoading(webView, request("https://loans.example/return?status=true"));
-        Activity result = Host.nextScreen(10_000);
-        assertTrue(String.valueOf(result), result instanceof AaResultActivity);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(result).contains(result.getString(R.string.aa_success_heading)), 10_000));
+        // A featured bank chosen, consent given: the consent page; the customer declines there.
+        AaWebViewActivity web = consentPage(institutions);
+        Activity result = redirect(web, "https://loans.example/return?status=false");
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(result).contains(result.getString(R.string.aa_failure_heading)), 10_000));
+        // The screen reports the outcome to the backend, which goes back to the bank choice.
+        assertTrue(Host.waitFor(() -> (Object) ((AaResultActivity) result).getViewModel().getCallbackResponse().getValue()
+                instanceof SuccessState, 10_000));
         result.findViewById(R.id.btnPrimaryAction).performClick();
+
+        // Trying again: the institutions come from the state, and this time the customer consents.
+        Activity retry = Host.nextScreen(10_000);
+        assertTrue(String.valueOf(retry), retry instanceof ActivityAccountAggregator);
+        GridLayout banks = retry.findViewById(R.id.gridFeaturedBanks);
+        assertTrue(Host.waitFor(() -> banks.getChildCount() == 6, 30_000));
+        ((CheckBox) retry.findViewById(R.id.cbDisclaimer)).setChecked(true);
+        Activity done = redirect(consentPage((ActivityAccountAggregator) retry), "https://loans.example/return?status=true");
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(done).contains(done.getString(R.string.aa_success_heading)), 10_000));
+        done.findViewById(R.id.btnPrimaryAction).performClick();
         Activity offer = Host.nextScreen(30_000);
         assertTrue(String.valueOf(offer), offer instanceof ActivityLoanSelecter);
     }
@@ -202,6 +202,28 @@ public class IncomeAndOfferTest {
     }
 
     // ---- helpers ----
+
+    /** Chooses the first featured bank and goes on to the consent page that the backend names. */
+    private static AaWebViewActivity consentPage(ActivityAccountAggregator institutions) throws Exception {
+        ((GridLayout) institutions.findViewById(R.id.gridFeaturedBanks)).getChildAt(0).performClick();
+        institutions.findViewById(R.id.btnProceedNow).performClick();
+        Activity verify = Host.nextScreen(10_000);
+        assertTrue(String.valueOf(verify), verify instanceof ActivityVerifyIncome);
+        verify.findViewById(R.id.btnContinueToVerify).performClick();
+        Activity web = Host.nextScreen(30_000);
+        assertTrue(String.valueOf(web), web instanceof AaWebViewActivity);
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().contains("/web/aa?institution="));
+        return (AaWebViewActivity) web;
+    }
+
+    /** The consent page's redirect to the app's return address, which the web view's client catches. */
+    private static Activity redirect(AaWebViewActivity page, String url) throws Exception {
+        WebView webView = page.findViewById(R.id.webView);
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, request(url)));
+        Activity result = Host.nextScreen(10_000);
+        assertTrue(String.valueOf(result), result instanceof AaResultActivity);
+        return result;
+    }
 
     private static void fill(ActivityBankAccountDetails form, String bank, String account, String confirm, String ifsc) {
         ((TextView) form.findViewById(R.id.etAccountHolderBank)).setText(bank);
