@@ -820,7 +820,8 @@ public final class LendingStub {
         List<Map<String, Object>> list = new ArrayList<>();
         int id = 101;
         for (String bank : BANKS) {
-            list.add(map("id", String.valueOf(id++), "name", bank.substring(5), "imgUrl", "http://127.0.0.1:" + port() + "/web/page/logo-" + id));
+            list.add(map("id", String.valueOf(id), "name", bank.substring(5), "imgUrl", "http://127.0.0.1:" + port() + "/web/page/logo-" + id));
+            id++;
         }
         return list;
     }

@@ -120,6 +120,15 @@ public class IncomeAndOfferTest {
         assertTrue(document.contains("(Key Fact Statement)"));
         assertTrue(document.contains("(Loan amount: Rs. 80000)"));
         assertTrue(document.contains("(Tenure: 3 months)"));
+        // The sanction letter likewise.
+        assertTrue(Host.waitFor(() -> sheet(summary) == null, 5_000));
+        summary.findViewById(R.id.btnSanctionLetter).performClick();
+        assertTrue(Host.waitFor(() -> sheet(summary) != null, 30_000));
+        sheet(summary).getView().findViewById(R.id.btnView).performClick();
+        Intent letter = nextIntent(10_000);
+        assertEquals(summary.getString(R.string.sl), letter.getStringExtra("letter"));
+        assertTrue(new String(Files.readAllBytes(new File(letter.getStringExtra("pdf_path")).toPath()), StandardCharsets.ISO_8859_1)
+                .contains("(Sanction Letter)"));
         summary.finish();
 
         // Bad input: accepting without the consent box ticked.
