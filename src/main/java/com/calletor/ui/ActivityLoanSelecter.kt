@@ -35,6 +35,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.alvatia.public_classes.highlightMatches
 import com.alvatia.public_classes.ClickableItem
+import com.alvatia.public_classes.LoanSelecterCallback
+import com.alvatia.public_classes.LoanSelecterClickHandler
+import androidx.lifecycle.Observer
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ViewHolderBinding
@@ -406,6 +409,9 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             intent.putExtra("data", kycDataJson)
             startActivity(intent)
         }
+        // The sanction letter is fetched here and opens in the PDF screen.
+        (binding.counterView as TextView).setOnClickListener(LoanSelecterClickHandler(this, 2))
+        viewModel.initiateSansionLetterResponse.observe(this, Observer<Any?>(LoanSelecterCallback(this, 2)::invoke))
 
     }
 

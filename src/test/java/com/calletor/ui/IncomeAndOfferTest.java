@@ -130,6 +130,11 @@ public class IncomeAndOfferTest {
         assertTrue(new String(Files.readAllBytes(new File(letter.getStringExtra("pdf_path")).toPath()), StandardCharsets.ISO_8859_1)
                 .contains("(Sanction Letter)"));
         summary.finish();
+        // The offer screen's own sanction-letter link.
+        offer.findViewById(R.id.txtSansionLetter).performClick();
+        Intent direct = nextIntent(30_000);
+        assertEquals(PdfActivity.class.getName(), direct.getComponent().getClassName());
+        assertEquals(offer.getString(R.string.sl), direct.getStringExtra("letter"));
 
         // Bad input: accepting without the consent box ticked.
         offer.findViewById(R.id.confirmAndVerifyBank).performClick();
