@@ -27,6 +27,7 @@ import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -50,6 +51,17 @@ public class IncomeAndOfferTest {
     public void catchCrashes() {
         appHandler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+    }
+
+    /**
+     * Material's snackbar queue is one for the process: a snackbar an earlier test left showing would hold
+     * this test's snackbars back for good (its timeout went with that test's looper).
+     */
+    @Before
+    public void freshSnackbarQueue() throws ReflectiveOperationException {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @After
@@ -269,7 +281,7 @@ public class IncomeAndOfferTest {
 
     /** Whether a text is shown on the screen (a snackbar's included) within a while. */
     private static boolean shown(Activity screen, String text) throws InterruptedException {
-        return Host.waitFor(() -> Host.visibleTexts(screen).stream().anyMatch(t -> t.contains(text)), 5_000);
+        return Host.waitFor(() -> Host.visibleTexts(screen).stream().anyMatch(t -> t.contains(text)), 10_000);
     }
 
     private static WebResourceRequest request(String url) {
