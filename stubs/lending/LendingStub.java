@@ -850,7 +850,8 @@ public final class LendingStub {
         List<Map<String, Object>> list = new ArrayList<>();
         int id = 101;
         for (String bank : BANKS) {
-            list.add(map("id", String.valueOf(id++), "name", bank.substring(5), "imgUrl", "http://127.0.0.1:" + port() + "/web/page/logo-" + id));
+            list.add(map("id", String.valueOf(id), "name", bank.substring(5), "imgUrl", "http://127.0.0.1:" + port() + "/web/page/logo-" + id));
+            id++;
         }
         return list;
     }
@@ -908,7 +909,9 @@ public final class LendingStub {
         loan.emi = LoanMath.emi(loan.amount, loan.rate, loan.months);
         loan.schedule = LoanMath.schedule(loan.amount, loan.rate, loan.months, LocalDate.now());
         Double emi = num(obj(r.body, "loanDetails"), "emiAmount");
-        refuseIf(emi != null && emi > 0 && Math.abs(emi - loan.emi) > 1, 400, "The loan details do not match the offer (EMI " + loan.emi + ")");
+        // The app sends the instalments' EMIs added up.
+        refuseIf(emi != null && emi > 0 && Math.abs(emi - totalDue(loan)) > 1, 400,
+                "The loan details do not match the offer (EMIs " + totalDue(loan) + ")");
         return loan;
     }
 
@@ -951,7 +954,8 @@ public final class LendingStub {
             c.payoutAccount = account;
         }
         advance(c, false);
-        return map("responseCode", 200, "responseMessage", "Bank account verified: " + c.payoutAccount.holder);
+        // The app routes on the state that comes back (the agreement step).
+        return state(c, "Bank account verified: " + c.payoutAccount.holder);
     }
 
     private Map<String, Object> account(Customer.Account a) {
