@@ -878,7 +878,9 @@ public final class LendingStub {
         loan.emi = LoanMath.emi(loan.amount, loan.rate, loan.months);
         loan.schedule = LoanMath.schedule(loan.amount, loan.rate, loan.months, LocalDate.now());
         Double emi = num(obj(r.body, "loanDetails"), "emiAmount");
-        refuseIf(emi != null && emi > 0 && Math.abs(emi - loan.emi) > 1, 400, "The loan details do not match the offer (EMI " + loan.emi + ")");
+        // The app's loan summary sends the sum of the instalments' EMIs; one EMI is taken as well.
+        double repayable = loan.schedule.stream().mapToDouble(LoanMath.Instalment::emi).sum();
+        refuseIf(emi != null && emi > 0 && Math.abs(emi - loan.emi) > 1 && Math.abs(emi - repayable) > 1, 400, "The loan details do not match the offer (EMI " + loan.emi + ")");
         return loan;
     }
 
