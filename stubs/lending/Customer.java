@@ -33,6 +33,8 @@ final class Customer {
     final List<Account> accounts = new ArrayList<>();
     Account payoutAccount;
     Loan loan;
+    /** The password that the customer's loan documents are protected with (null: none). */
+    String documentPassword;
     final List<Loan> pastLoans = new ArrayList<>();
 
     Customer(String id, String phone) {

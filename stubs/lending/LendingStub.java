@@ -294,6 +294,11 @@ public final class LendingStub {
         }
     }
 
+    /** From now on serves this customer's loan documents protected with this password (null: unprotected). */
+    public synchronized void protectDocuments(String phone, String password) {
+        byPhone.get(phone).documentPassword = password;
+    }
+
     /** Marks the pay-in with this access key as paid, as the payment gateway would report it. */
     public synchronized boolean settlePayment(String accessKey) {
         Payment payment = payments.remove(accessKey);
@@ -958,7 +963,7 @@ public final class LendingStub {
                     "and accepts the late fees and charges in the Key Fact Statement.",
                     loan.signedAt == null ? "Not yet signed." : "Signed by OTP on " + loan.signedAt + " from IP " + loan.signingIp));
         }
-        return map("content", Base64.getEncoder().encodeToString(PdfWriter.write(title, lines)));
+        return map("content", Base64.getEncoder().encodeToString(PdfWriter.write(title, lines, c.documentPassword)));
     }
 
     private Object signingOtp(Customer c) {

@@ -3,7 +3,10 @@
 package lending;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Writes a text-only PDF 1.4 document: a bold title and lines of Helvetica on A4 pages. */
@@ -14,6 +17,12 @@ final class PdfWriter {
     }
 
     static byte[] write(String title, List<String> lines) {
+        return write(title, lines, null);
+    }
+
+    /** With a password, the document is encrypted by the Standard security handler (RC4, 40-bit). */
+    static byte[] write(String title, List<String> lines, String password) {
+        Protection protection = password == null ? null : new Protection(password, title);
         List<List<String>> pages = new ArrayList<>();
         for (int i = 0; i < lines.size() || pages.isEmpty(); i += LINES_PER_PAGE) {
             pages.add(lines.subList(i, Math.min(lines.size(), i + LINES_PER_PAGE)));
@@ -43,7 +52,11 @@ final class PdfWriter {
             text.append("ET");
             objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R /F2 4 0 R >> >> /Contents "
                     + (6 + 2 * p) + " 0 R >>");
-            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+            String data = protection == null ? text.toString() : protection.encrypt(6 + 2 * p, text.toString());
+            objects.add("<< /Length " + data.length() + " >>\nstream\n" + data + "\nendstream");
+        }
+        if (protection != null) {
+            objects.add(protection.dictionary());
         }
         // Every character is one byte in ISO-8859-1, so string lengths are the xref offsets.
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
@@ -57,7 +70,9 @@ final class PdfWriter {
         for (int offset : offsets) {
             out.append(String.format("%010d 00000 n \n", offset));
         }
-        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R")
+                .append(protection == null ? "" : " /Encrypt " + objects.size() + " 0 R /ID [<" + protection.idHex() + "> <" + protection.idHex() + ">]")
+                .append(" >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
@@ -74,5 +89,75 @@ final class PdfWriter {
             }
         }
         return b.toString();
+    }
+
+    /** The Standard security handler, revision 2: one password opens the document and owns it. */
+    private static final class Protection {
+        private static final byte[] PAD = {
+            0x28, (byte) 0xBF, 0x4E, 0x5E, 0x4E, 0x75, (byte) 0x8A, 0x41, 0x64, 0x00, 0x4E, 0x56, (byte) 0xFF, (byte) 0xFA, 0x01, 0x08,
+            0x2E, 0x2E, 0x00, (byte) 0xB6, (byte) 0xD0, 0x68, 0x3E, (byte) 0x80, 0x2F, 0x0C, (byte) 0xA9, (byte) 0xFE, 0x64, 0x53, 0x69, 0x7A};
+        private static final int PERMISSIONS = -4;
+        private final byte[] id, owner, key;
+
+        Protection(String password, String title) {
+            id = md5(title.getBytes(StandardCharsets.ISO_8859_1), String.valueOf(System.nanoTime()).getBytes(StandardCharsets.ISO_8859_1));
+            byte[] padded = pad(password);
+            owner = rc4(Arrays.copyOf(md5(padded), 5), padded);
+            int p = PERMISSIONS;
+            key = Arrays.copyOf(md5(padded, owner, new byte[] {(byte) p, (byte) (p >> 8), (byte) (p >> 16), (byte) (p >> 24)}, id), 5);
+        }
+
+        String encrypt(int object, String data) {
+            byte[] objectKey = Arrays.copyOf(md5(key, new byte[] {(byte) object, (byte) (object >> 8), (byte) (object >> 16), 0, 0}), 10);
+            return new String(rc4(objectKey, data.getBytes(StandardCharsets.ISO_8859_1)), StandardCharsets.ISO_8859_1);
+        }
+
+        String dictionary() {
+            return "<< /Filter /Standard /V 1 /R 2 /O <" + hex(owner) + "> /U <" + hex(rc4(key, PAD)) + "> /P " + PERMISSIONS + " >>";
+        }
+
+        String idHex() {
+            return hex(id);
+        }
+
+        private static byte[] pad(String password) {
+            byte[] pw = password.getBytes(StandardCharsets.ISO_8859_1);
+            byte[] out = Arrays.copyOf(pw, 32);
+            System.arraycopy(PAD, 0, out, Math.min(pw.length, 32), 32 - Math.min(pw.length, 32));
+            return out;
+        }
+
+        private static byte[] md5(byte[]... parts) {
+            try {
+                MessageDigest md5 = MessageDigest.getInstance("MD5");
+                for (byte[] part : parts) md5.update(part);
+                return md5.digest();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static byte[] rc4(byte[] key, byte[] data) {
+            int[] s = new int[256];
+            for (int i = 0; i < 256; i++) s[i] = i;
+            for (int i = 0, j = 0; i < 256; i++) {
+                j = (j + s[i] + (key[i % key.length] & 0xFF)) & 0xFF;
+                int t = s[i]; s[i] = s[j]; s[j] = t;
+            }
+            byte[] out = new byte[data.length];
+            for (int k = 0, i = 0, j = 0; k < data.length; k++) {
+                i = (i + 1) & 0xFF;
+                j = (j + s[i]) & 0xFF;
+                int t = s[i]; s[i] = s[j]; s[j] = t;
+                out[k] = (byte) (data[k] ^ s[(s[i] + s[j]) & 0xFF]);
+            }
+            return out;
+        }
+
+        private static String hex(byte[] bytes) {
+            StringBuilder b = new StringBuilder();
+            for (byte x : bytes) b.append(String.format("%02X", x));
+            return b.toString();
+        }
     }
 }

@@ -85,7 +85,11 @@ public class PdfProcessorShadow {
         if (!pdf.startsWith("%PDF-")) throw new IOException("Unable to load the document!");
         Map<Integer, String> objects = new HashMap<>();
         Matcher m = OBJECT.matcher(pdf);
-        while (m.find()) objects.put(Integer.parseInt(m.group(1)), m.group(3));
+        Map<Integer, Integer> starts = new HashMap<>();
+        while (m.find()) {
+            objects.put(Integer.parseInt(m.group(1)), m.group(3));
+            starts.put(Integer.parseInt(m.group(1)), m.start(3));
+        }
         byte[] key = null;
         Matcher encrypt = Pattern.compile("/Encrypt (\\d+) 0 R").matcher(pdf);
         if (encrypt.find()) {
@@ -103,11 +107,12 @@ public class PdfProcessorShadow {
             int width = Math.round(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)));
             int height = Math.round(Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)));
             int number = Integer.parseInt(contents.group(1));
-            String stream = objects.get(number);
-            int start = stream.indexOf("stream") + "stream".length();
-            start += stream.charAt(start) == '\r' ? 2 : 1;
-            byte[] data = stream.substring(start, stream.lastIndexOf("endstream")).replaceFirst("\r?\n$", "")
-                    .getBytes(StandardCharsets.ISO_8859_1);
+            // The stream's bytes are taken by its /Length: encrypted bytes may hold anything.
+            int at = starts.get(number);
+            int length = Integer.parseInt(value(pdf.substring(at), "/Length (\\d+)"));
+            int start = pdf.indexOf("stream", at) + "stream".length();
+            start += pdf.charAt(start) == '\r' ? 2 : 1;
+            byte[] data = pdf.substring(start, start + length).getBytes(StandardCharsets.ISO_8859_1);
             if (key != null) data = rc4(objectKey(key, number), data);
             found.add(new Page(width, height, lines(new String(data, StandardCharsets.ISO_8859_1), height)));
         }

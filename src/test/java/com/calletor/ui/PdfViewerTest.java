@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.pdf.view.PdfView;
 
 import com.alvatia.public_classes.DocumentLoaded;
+import com.alvatia.public_classes.PasswordRequested;
 import com.alvatia.public_classes.PdfViewerFragment;
 import com.calletor.R;
 import com.calletor.host.Host;
@@ -44,7 +47,7 @@ public class PdfViewerTest {
 
     @Test
     public void keyFactStatementOpensAndItsPageShows() throws Exception {
-        PdfViewerFragment viewer = openKeyFactStatement("8070000010");
+        PdfViewerFragment viewer = openKeyFactStatement(Host.loginAt("8070000010", "loan-offer-display"));
         PdfView pdfView = viewer.getPdfView();
         assertTrue(Host.visibleTexts(viewer.requireActivity()).contains("Key Fact Statement"));
         assertEquals(View.VISIBLE, pdfView.getVisibility());
@@ -56,7 +59,7 @@ public class PdfViewerTest {
 
     @Test
     public void searchFindsAWordTheDocumentHoldsAndNotOneItLacks() throws Exception {
-        PdfViewerFragment viewer = openKeyFactStatement("8070000011");
+        PdfViewerFragment viewer = openKeyFactStatement(Host.loginAt("8070000011", "loan-offer-display"));
         PdfView pdfView = viewer.getPdfView();
         // Ctrl+F opens the search box, as on a phone with a keyboard.
         pdfView.requestFocus();
@@ -74,12 +77,47 @@ public class PdfViewerTest {
         assertTrue(!viewer._pdfSearchView.getFindNextButton().isEnabled());
     }
 
+    @Test
+    public void aProtectedStatementAsksForItsPasswordAndRefusesAWrongOne() throws Exception {
+        Activity offer = Host.loginAt("8070000012", "loan-offer-display");
+        Host.backend().protectDocuments("8070000012", "KFS@8070");
+        PdfViewerFragment viewer = openKeyFactStatement(offer, false);
+        DialogFragment[] prompt = new DialogFragment[1];
+        assertTrue(Host.waitFor(() -> (prompt[0] = (DialogFragment) viewer.getChildFragmentManager().findFragmentByTag("password-dialog")) != null
+                && prompt[0].getDialog() != null && prompt[0].getDialog().isShowing(), 30_000));
+        View window = prompt[0].getDialog().getWindow().getDecorView();
+        assertTrue(Host.visibleTexts(window).contains("This file is protected"));
+        assertEquals(View.GONE, viewer.getPdfView().getVisibility());
+
+        submitPassword(prompt[0], "KFS@8071");
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(window).contains("Wrong password. Try again."), 30_000));
+        assertTrue(viewer.getViewModel().getLoadState().getValue() instanceof PasswordRequested);
+
+        submitPassword(prompt[0], "KFS@8070");
+        assertTrue(Host.waitFor(() -> viewer.getViewModel().getLoadState().getValue() instanceof DocumentLoaded
+                && viewer.getPdfView().getVisibility() == View.VISIBLE, 30_000));
+        assertTrue(Host.waitFor(() -> prompt[0].getDialog() == null || !prompt[0].getDialog().isShowing(), 10_000));
+        assertEquals(1, viewer.getPdfView().getPdfDocument().getPageCount());
+    }
+
+    private static void submitPassword(DialogFragment prompt, String password) {
+        android.app.Dialog dialog = prompt.getDialog();
+        ((EditText) dialog.findViewById(R.id.password)).setText(password);
+        View open = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        open.performClick();
+    }
+
+    private static PdfViewerFragment openKeyFactStatement(Activity offer) throws Exception {
+        return openKeyFactStatement(offer, true);
+    }
+
     /**
-     * Logs in at the loan offer and opens its key fact statement as a customer does: the offer's
-     * "Key Fact Statement" link, the summary's button, then View on the sheet that offers it.
+     * Opens the loan offer's key fact statement as a customer does: the offer's "Key Fact
+     * Statement" link, the summary's button, then View on the sheet that offers it.
      */
-    private static PdfViewerFragment openKeyFactStatement(String phone) throws Exception {
-        Activity offer = Host.loginAt(phone, "loan-offer-display");
+    private static PdfViewerFragment openKeyFactStatement(Activity offer, boolean untilShown) throws Exception {
         offer.findViewById(R.id.txtKFA).performClick();
         FragmentActivity summary = (FragmentActivity) Host.nextScreen(30_000);
         summary.findViewById(R.id.btnKfa).performClick();
@@ -89,7 +127,7 @@ public class PdfViewerTest {
         Activity pdf = Host.nextScreen(30_000);
         assertTrue(pdf instanceof PdfActivity);
         PdfViewerFragment viewer = (PdfViewerFragment) ((FragmentActivity) pdf).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(Host.waitFor(() -> viewer.getViewModel().getLoadState().getValue() instanceof DocumentLoaded
+        assertTrue(!untilShown || Host.waitFor(() -> viewer.getViewModel().getLoadState().getValue() instanceof DocumentLoaded
                 && viewer.getPdfView().getVisibility() == View.VISIBLE, 30_000));
         return viewer;
     }
