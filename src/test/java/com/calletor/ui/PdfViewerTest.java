@@ -1,6 +1,7 @@
 package com.calletor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,9 +65,8 @@ public class PdfViewerTest {
         // Ctrl+F opens the search box, as on a phone with a keyboard.
         pdfView.requestFocus();
         viewer.requireActivity().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F, 0, KeyEvent.META_CTRL_ON));
-        Host.waitFor(() -> false, 500);
         View search = viewer.requireView().findViewById(R.id.pdfSearchView);
-        assertEquals("focus " + pdfView.isFocused(), View.VISIBLE, search.getVisibility());
+        assertTrue(Host.waitFor(() -> search.getVisibility() == View.VISIBLE, 5_000));
         viewer._pdfSearchView.getSearchQueryBox().setText("total");
         // "Total interest" and "Total repayable": the first match is shown, then the next.
         assertTrue(Host.waitFor(() -> Host.visibleTexts(search).contains("1 / 2"), 10_000));
@@ -74,11 +74,11 @@ public class PdfViewerTest {
         assertTrue(Host.waitFor(() -> Host.visibleTexts(search).contains("2 / 2"), 10_000));
         viewer._pdfSearchView.getSearchQueryBox().setText("mortgage");
         assertTrue(Host.waitFor(() -> Host.visibleTexts(search).contains("0 / 0"), 10_000));
-        assertTrue(!viewer._pdfSearchView.getFindNextButton().isEnabled());
+        assertFalse(viewer._pdfSearchView.getFindNextButton().isEnabled());
     }
 
     @Test
-    public void aProtectedStatementAsksForItsPasswordAndRefusesAWrongOne() throws Exception {
+    public void aProtectedStatementAsksForItsPasswordRefusesAWrongOneAndOpensWithTheRightOne() throws Exception {
         Activity offer = Host.loginAt("8070000012", "loan-offer-display");
         Host.backend().protectDocuments("8070000012", "KFS@8070");
         PdfViewerFragment viewer = openKeyFactStatement(offer, false);
