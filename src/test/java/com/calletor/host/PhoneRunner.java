@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import com.alvatia.public_classes.AppGlobals;
 import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.Sign3Intelligence;
 
@@ -70,6 +71,8 @@ public class PhoneRunner extends RobolectricTestRunner {
                 throw new IllegalStateException(e);
             }
             SdkInstance.instance = null;
+            AppGlobals.activeSession = null;
+            AppGlobals.options = null;
             SdkInstance.Companion.setActivityState(null);
         }
 
