@@ -5,12 +5,14 @@ import com.calletor.models.CustomerStateResponse;
 import com.calletor.models.Data;
 import com.calletor.ui.WebViewActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Behaviour depends on callbackId. 0 finishes the activity and 1 passes the event to
  * runWithLoader. 2 and every other id also update pollIntervalMs on an ApiSuccess first.
  */
-public final class WebViewStateCallback implements Consumer3 {
+public final class WebViewStateCallback implements Function1<Object, Object> {
     public final int callbackId;
     public final WebViewActivity activity;
 
@@ -28,21 +30,21 @@ public final class WebViewStateCallback implements Consumer3 {
         WebViewActivity activity = this.activity;
         switch (this.callbackId) {
             case 0:
-                FinishRequest it2 = (FinishRequest) obj;
+                OnBackPressedCallback it2 = (OnBackPressedCallback) obj;
                 int i = WebViewActivity.NONE;
                 activity.finish();
                 break;
             case 1:
-                WebEvent it = (WebEvent) obj;
+                ApiResult<?> it = (ApiResult<?>) obj;
                 int i2 = WebViewActivity.NONE;
-                activity.runWithLoader(it);
+                activity.handleDigilockerStatus(it);
                 break;
             case 2:
-                WebEvent event = (WebEvent) obj;
+                ApiResult<?> event = (ApiResult<?>) obj;
                 int i3 = WebViewActivity.NONE;
-                if (event instanceof ApiSuccess) {
+                if (event instanceof SuccessState) {
                     // Use the module's timeout when the response provides one
-                    CStateResponse response = ((CustomerStateResponse) ((ApiSuccess) event).payload).getResponse();
+                    CStateResponse response = ((CustomerStateResponse) ((SuccessState<?>) event).getValue()).getResponse();
                     if (response != null) {
                         Data data = response.getData();
                         if (data != null) {
@@ -59,14 +61,14 @@ public final class WebViewStateCallback implements Consumer3 {
                     // already sees the new interval.
                     activity.pollIntervalMs = j;
                 }
-                activity.runWithLoader(event);
+                activity.handleDigilockerStatus(event);
                 break;
             // Any id other than 0, 1 or 2 lands here and behaves exactly like 2.
             default:
-                WebEvent event2 = (WebEvent) obj;
+                ApiResult<?> event2 = (ApiResult<?>) obj;
                 int i4 = WebViewActivity.NONE;
-                if (event2 instanceof ApiSuccess) {
-                    CStateResponse response2 = ((CustomerStateResponse) ((ApiSuccess) event2).payload).getResponse();
+                if (event2 instanceof SuccessState) {
+                    CStateResponse response2 = ((CustomerStateResponse) ((SuccessState<?>) event2).getValue()).getResponse();
                     if (response2 != null) {
                         Data data2 = response2.getData();
                         if (data2 != null) {
@@ -81,7 +83,7 @@ public final class WebViewStateCallback implements Consumer3 {
                     }
                     activity.pollIntervalMs = j;
                 }
-                activity.runWithLoader(event2);
+                activity.handleDigilockerStatus(event2);
                 break;
         }
         return unit;

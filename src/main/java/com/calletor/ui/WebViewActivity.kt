@@ -33,7 +33,7 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
     val viewModel: DigilockerStatusViewmodel by viewModels()
     lateinit var loadingDialog: LoadingDialog
     var authToken: kotlin.String? = null
-    private var pollIntervalMs: kotlin.Long = 3000L
+    @JvmField var pollIntervalMs: kotlin.Long = 3000L
 
     /**
      * Handles a status result with the token read in onCreate and the fixed 3000 ms poll interval.
