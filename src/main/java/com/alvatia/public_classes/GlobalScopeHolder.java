@@ -2,6 +2,8 @@ package com.alvatia.public_classes;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class GlobalScopeHolder {
     /**
@@ -12,7 +14,7 @@ public abstract class GlobalScopeHolder {
 
     static {
         // reads the default dispatcher so its holder is initialised first
-        DispatcherBase defaultDispatcher = DispatcherSet.defaultDispatcher;
-        scope = CoroutineScopeKt.CoroutineScope(SchedulerDispatcher.INSTANCE);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
     }
 }

@@ -1,0 +1,3 @@
+package com.alvatia.public_classes
+
+interface EntryValue

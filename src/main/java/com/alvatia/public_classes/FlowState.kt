@@ -1,0 +1,5 @@
+package com.alvatia.public_classes
+
+interface FlowState
+
+object DefaultState : FlowState

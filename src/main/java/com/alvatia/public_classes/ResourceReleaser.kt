@@ -1,0 +1,7 @@
+package com.alvatia.public_classes
+
+object ResourceReleaser {
+    @JvmStatic
+    fun release() {
+    }
+}
