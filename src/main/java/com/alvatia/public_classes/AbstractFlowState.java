@@ -1,6 +1,8 @@
 package com.alvatia.public_classes;
 
-public abstract class AbstractFlowState extends BaseViewHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class AbstractFlowState extends RecyclerView.ViewHolder {
 
 
     protected AbstractFlowState () {

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 emits Unit on signals. Any other kind forwards the argument on values.
