@@ -1,5 +1,10 @@
 package com.alvatia.public_classes;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerHolder.ListenerKey;
+import com.google.android.gms.common.api.internal.RemoteCall;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -50,10 +55,10 @@ public final class ListenerRegistrationBuilder implements ListenerRegistry {
      * instance can't serve both roles.
      */
     public PreferenceStore build() {
-        Sign3Utils.checkArgumentWithMessage((RegistrationCall) this.registerFunction != null, "Must set register function");
-        Sign3Utils.checkArgumentWithMessage((RegistrationCall) this.unregisterFunction != null, "Must set unregister function");
+        Sign3Utils.checkArgumentWithMessage((RemoteCall) this.registerFunction != null, "Must set register function");
+        Sign3Utils.checkArgumentWithMessage((RemoteCall) this.unregisterFunction != null, "Must set unregister function");
         Sign3Utils.checkArgumentWithMessage((ListenerHolder) this.holder != null, "Must set holder");
-        final ListenerKey key = (ListenerKey) ((ListenerHolder) this.holder).key;
+        final ListenerKey key = (ListenerKey) ((ListenerHolder) this.holder).getListenerKey();
         Sign3Utils.checkNotNullWithMessage(key, "Key must not be null");
         return new PreferenceStore(9, new RegisterMethod(this, (ListenerHolder) this.holder, (Feature[]) this.listeners, this.flag, this.code), new UnregisterMethod(this, key, 7, false));
     }

@@ -1,0 +1,5 @@
+package com.alvatia.public_classes;
+
+public interface ScriptInterpreter {
+    ScriptValue evaluate(ScriptScope scope, ScriptValue statement);
+}
