@@ -1,7 +1,9 @@
 package com.alvatia.public_classes;
 
+import androidx.concurrent.futures.AbstractResolvableFuture;
+
 /**
  * Concrete FutureNode that adds no behavior of its own.
  */
-public final class SimpleFuture extends FutureNode {
+public final class SimpleFuture extends AbstractResolvableFuture {
 }

@@ -1,0 +1,4 @@
+package com.alvatia.public_classes;
+
+public interface ServiceScheduler {
+}
