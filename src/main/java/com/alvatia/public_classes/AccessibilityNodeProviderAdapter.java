@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+
 import java.util.List;
 
 /**
@@ -11,21 +14,21 @@ import java.util.List;
  * AccessibilityNodeInfo.
  */
 public final class AccessibilityNodeProviderAdapter extends AccessibilityNodeProvider {
-    public final MultiTypeWrapper mDelegateBridge;
+    public final AccessibilityNodeProviderCompat mDelegateBridge;
 
-    public AccessibilityNodeProviderAdapter(MultiTypeWrapper multiTypeWrapper) {
+    public AccessibilityNodeProviderAdapter(AccessibilityNodeProviderCompat multiTypeWrapper) {
         this.mDelegateBridge = multiTypeWrapper;
     }
 
     @Override // android.view.accessibility.AccessibilityNodeProvider
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        AccessibilityNodeInfoHolder defaultRenderer = this.mDelegateBridge.getDefaultRenderer(virtualViewId);
+        AccessibilityNodeInfoCompat defaultRenderer = this.mDelegateBridge.createAccessibilityNodeInfo(virtualViewId);
         // A null holder means there is no node for this id, and returning null tells the platform
         // so.
         if (defaultRenderer == null) {
             return null;
         }
-        return defaultRenderer.info;
+        return defaultRenderer.unwrap();
     }
 
     @Override // android.view.accessibility.AccessibilityNodeProvider
@@ -39,11 +42,11 @@ public final class AccessibilityNodeProviderAdapter extends AccessibilityNodePro
     @Override // android.view.accessibility.AccessibilityNodeProvider
     public final AccessibilityNodeInfo findFocus(int focus) {
         // focus is the focus type the platform asks for, not a virtual view id.
-        AccessibilityNodeInfoHolder defaultItem = this.mDelegateBridge.getDefaultItem(focus);
+        AccessibilityNodeInfoCompat defaultItem = this.mDelegateBridge.findFocus(focus);
         if (defaultItem == null) {
             return null;
         }
-        return defaultItem.info;
+        return defaultItem.unwrap();
     }
 
     @Override // android.view.accessibility.AccessibilityNodeProvider

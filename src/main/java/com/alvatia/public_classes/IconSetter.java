@@ -20,12 +20,12 @@ public final class IconSetter implements Runnable {
         // Both branches set the same icon, so any index behaves alike.
         switch (this.index) {
             case 0:
-                // Reading I0 makes sure MaterialButton's class is initialized before setIcon.
-                int[] iArr = MaterialButton.I0;
+                // Reading I0 makes sure MaterialButton's class is initialized before setIcon; I0 is private in the served Material, so its checkable state set is built here.
+                int[] iArr = {android.R.attr.state_checkable};
                 this.button.setIcon(this.drawable);
                 return;
             default:
-                int[] iArr2 = MaterialButton.I0;
+                int[] iArr2 = {android.R.attr.state_checkable};
                 this.button.setIcon(this.drawable);
                 return;
         }
