@@ -1,8 +1,11 @@
 package com.alvatia.public_classes;
 
+import androidx.datastore.preferences.protobuf.Internal.ProtobufList;
+
+import java.util.AbstractList;
 import java.util.RandomAccess;
 
-public abstract class AbstractDoubleList extends ListBase implements RandomAccess, PrimitiveList {
+public abstract class AbstractDoubleList extends AbstractList implements RandomAccess, ProtobufList {
     public AbstractDoubleList() {
     }
 

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes;
 
+import okio.ByteString;
+
 /**
  * Predefined base64 tables.
  */
@@ -11,11 +13,11 @@ public abstract class Base64Tables {
     public static final byte[] ALPHABET;
 
     static {
-        ByteSequence sequence = ByteSequence.INSTANCE;
+        ByteString.Companion sequence = ByteString.Companion;
         // Define the basic 64 character base64 alphabet.
-        ALPHABET = AlphabetTable.of("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").bytes;
+        ALPHABET = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
         // Define the URL-safe 64 character base64 alphabet.
-        AlphabetTable.of("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+        ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
     }
 
 }

@@ -1,6 +1,11 @@
 package com.alvatia.public_classes;
 
-public final class KeyFormat extends EncodedPrimitive
+import androidx.datastore.preferences.protobuf.ByteString;
+import androidx.datastore.preferences.protobuf.ExtensionRegistryLite;
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
+import androidx.datastore.preferences.protobuf.Parser;
+
+public final class KeyFormat extends LiteMessageBase
 {
 
     public static final int KEY_SIZE_FIELD_NUMBER;
@@ -8,37 +13,37 @@ public final class KeyFormat extends EncodedPrimitive
         instance.keySize_ = value;
     }
 
-    public static KeyFormatBuilder newBuilder() {
-        return (KeyFormatBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static MessageBuilder newBuilder() {
+        return (MessageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static KeyFormat parseFrom(ByteChunk data, ExtensionTable extensionRegistry) throws MessageParseException {
-        return (KeyFormat) parseMessage(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static KeyFormat parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (KeyFormat) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (InvokeKinds.toIndex(i)) {
+    public final Object dispatchMethod(int i) {
+        switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawSchema(DEFAULT_INSTANCE, "", new Object[]{"keySize_", "version_"});
+                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"keySize_", "version_"});
             case 3:
                 return new KeyFormat();
             case 4:
-                return new KeyFormatBuilder(DEFAULT_INSTANCE);
+                return new MessageBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     Class lockClass = KeyFormat.class;
                     synchronized (lockClass) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultMessageParser();
+                            parser = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -53,7 +58,7 @@ public final class KeyFormat extends EncodedPrimitive
 
     public static final int VERSION_FIELD_NUMBER;
 
-    private static volatile MessageParser PARSER;
+    private static volatile Parser PARSER;
     private static final KeyFormat DEFAULT_INSTANCE;
     // These field names are looked up by name through the schema strings above.
     private int keySize_;
@@ -63,7 +68,7 @@ public final class KeyFormat extends EncodedPrimitive
         DEFAULT_INSTANCE = new KeyFormat();
         KEY_SIZE_FIELD_NUMBER = 2;
         VERSION_FIELD_NUMBER = 3;
-        EncodedPrimitive.registerDefaultInstance(KeyFormat.class, DEFAULT_INSTANCE);
+        LiteMessageBase.registerDefaultInstance(KeyFormat.class, DEFAULT_INSTANCE);
     }
 
     public final int getKeySize() {

@@ -1,5 +1,8 @@
 package com.alvatia.public_classes;
 
-public interface MessageOwner extends MessageProto {
-  MessagePayload getPayload();
+import androidx.datastore.preferences.protobuf.MessageLite;
+import androidx.datastore.preferences.protobuf.MessageLiteOrBuilder;
+
+public interface MessageOwner extends MessageLiteOrBuilder {
+  MessageLite getPayload();
 }

@@ -1,0 +1,5 @@
+package com.alvatia.public_classes;
+
+/** The value that SingletonHolder holds. */
+public final class SingletonValue {
+}
