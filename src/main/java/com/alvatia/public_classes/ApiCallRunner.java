@@ -26,7 +26,7 @@ public final class ApiCallRunner extends QueuedApiCall {
         } catch (IllegalStateException e) {
             // A failure that cannot be reported is logged and dropped, so onStatus never throws
             // IllegalStateException.
-            io.sentry.android.core.m0.k("ApiCallRunner", "Exception reporting failure", e);
+            io.sentry.android.core.SentryLogcatAdapter.w("ApiCallRunner", "Exception reporting failure", e);
         }
     }
 
