@@ -23,7 +23,7 @@ final class Customer {
 
     // KYC, filled step by step.
     double latitude, longitude;
-    String pan, aadhaar, name, dateOfBirth, gender, address, photo, captcha, email, institutionId, lastOtp;
+    String pan, aadhaar, name, dateOfBirth, gender, address, photo, captcha, email, institutionId, lastOtp, riskRequestId;
     final Set<String> verifiedEmails = new HashSet<>();
     final Map<String, Otp> otps = new HashMap<>();
     Double monthlyIncome;

@@ -217,6 +217,12 @@ public final class LendingStub {
         return otp != null ? otp.code : customer != null ? customer.lastOtp : null;
     }
 
+    /** The device-intelligence request id the app sent with the customer's personal details, or null. */
+    public synchronized String riskRequestId(String phone) {
+        Customer customer = byPhone.get(phone);
+        return customer == null ? null : customer.riskRequestId;
+    }
+
     /** The digits of the captcha currently shown to the customer holding token. */
     public synchronized String captcha(String token) {
         Customer customer = byToken.get(token);
@@ -822,6 +828,8 @@ public final class LendingStub {
         }
         // The app's body may carry no e-mail: the one verified stays.
         c.email = Objects.requireNonNullElse(email, c.email);
+        // The device-intelligence request the app made for this form, for the risk check.
+        c.riskRequestId = str(r.body, "param3");
         advance(c, false);
         return state(c, "Personal details saved");
     }

@@ -219,6 +219,11 @@ public class KycStepsTest {
         b.continueButton.performClick();
         // The details are saved: the next step, CKYC, opens.
         assertTrue(Host.waitFor(() -> nextStarted() == ActivityCKYC.class, 60_000));
+        // They carry the id of the device-intelligence request the form made, which the SDK's backend answered.
+        String risk = Host.backend().riskRequestId("8020000006");
+        assertNotNull(risk);
+        var calls = Host.intelligence().calls();
+        assertTrue(calls.stream().anyMatch(c -> c.route().endsWith("intelligence/fetch") && c.body().toString().contains(risk)));
     }
 
     private static Class<?> startedLast;
