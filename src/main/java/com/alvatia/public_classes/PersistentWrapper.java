@@ -1,17 +1,17 @@
 package com.alvatia.public_classes;
 
 /**
- * clone returns duplicate(), and getEncoded exposes the wrapped value directly.
+ * clone returns copy(), and getPrimitive exposes the wrapped value directly.
  */
 public final class PersistentWrapper extends AbstractEncodable implements PrimitiveProvider {
     @Override
-    public final EncodedPrimitive getEncoded(){
-        return this.value;
+    public final EncodedPrimitive getPrimitive(){
+        return this.primitive;
     }
 
     @Override
     public final Object clone(){
-        return this.duplicate();
+        return this.copy();
     }
 
     public PersistentWrapper(EncodedPrimitive encoded){
