@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Writes a text-only PDF 1.4 document: a bold title and lines of Helvetica on A4 pages. */
-final class PdfWriter {
+public final class PdfWriter {
     private static final int LINES_PER_PAGE = 50;
 
     private PdfWriter() {
@@ -91,9 +91,12 @@ final class PdfWriter {
         return b.toString();
     }
 
-    /** The Standard security handler, revision 2: one password opens the document and owns it. */
-    private static final class Protection {
-        private static final byte[] PAD = {
+    /**
+     * The Standard security handler, revision 2: one password opens the document and owns it. Its
+     * primitives (padding, MD5, RC4, the object key) serve the host's PDF reader as well.
+     */
+    public static final class Protection {
+        public static final byte[] PAD = {
             0x28, (byte) 0xBF, 0x4E, 0x5E, 0x4E, 0x75, (byte) 0x8A, 0x41, 0x64, 0x00, 0x4E, 0x56, (byte) 0xFF, (byte) 0xFA, 0x01, 0x08,
             0x2E, 0x2E, 0x00, (byte) 0xB6, (byte) 0xD0, 0x68, 0x3E, (byte) 0x80, 0x2F, 0x0C, (byte) 0xA9, (byte) 0xFE, 0x64, 0x53, 0x69, 0x7A};
         private static final int PERMISSIONS = -4;
@@ -108,8 +111,12 @@ final class PdfWriter {
         }
 
         String encrypt(int object, String data) {
-            byte[] objectKey = Arrays.copyOf(md5(key, new byte[] {(byte) object, (byte) (object >> 8), (byte) (object >> 16), 0, 0}), 10);
-            return new String(rc4(objectKey, data.getBytes(StandardCharsets.ISO_8859_1)), StandardCharsets.ISO_8859_1);
+            return new String(rc4(objectKey(key, object), data.getBytes(StandardCharsets.ISO_8859_1)), StandardCharsets.ISO_8859_1);
+        }
+
+        /** The key of one object: the file key with the object number, hashed, at most 16 bytes. */
+        public static byte[] objectKey(byte[] key, int object) {
+            return Arrays.copyOf(md5(key, new byte[] {(byte) object, (byte) (object >> 8), (byte) (object >> 16), 0, 0}), Math.min(key.length + 5, 16));
         }
 
         String dictionary() {
@@ -120,14 +127,14 @@ final class PdfWriter {
             return hex(id);
         }
 
-        private static byte[] pad(String password) {
+        public static byte[] pad(String password) {
             byte[] pw = password.getBytes(StandardCharsets.ISO_8859_1);
             byte[] out = Arrays.copyOf(pw, 32);
             System.arraycopy(PAD, 0, out, Math.min(pw.length, 32), 32 - Math.min(pw.length, 32));
             return out;
         }
 
-        private static byte[] md5(byte[]... parts) {
+        public static byte[] md5(byte[]... parts) {
             try {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 for (byte[] part : parts) md5.update(part);
@@ -137,7 +144,7 @@ final class PdfWriter {
             }
         }
 
-        private static byte[] rc4(byte[] key, byte[] data) {
+        public static byte[] rc4(byte[] key, byte[] data) {
             int[] s = new int[256];
             for (int i = 0; i < 256; i++) s[i] = i;
             for (int i = 0, j = 0; i < 256; i++) {

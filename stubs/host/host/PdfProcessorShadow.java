@@ -3,6 +3,12 @@
 // text-only PDFs that the lending stand-in writes (stubs/lending/PdfWriter).
 package host;
 
+import static lending.PdfWriter.Protection.PAD;
+import static lending.PdfWriter.Protection.md5;
+import static lending.PdfWriter.Protection.objectKey;
+import static lending.PdfWriter.Protection.pad;
+import static lending.PdfWriter.Protection.rc4;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,8 +34,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,20 +44,19 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import lending.PdfWriter.Protection;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
  * Opens a PDF from its bytes: the page tree's pages with their MediaBox sizes, and each page's
  * text shown by Tj (with Td, TL, T* and Tf positions). A document with a Standard security
- * handler (RC4, revision 2 or 3) needs its user password: a missing or wrong one throws
+ * handler (RC4, revision 2 or 3; its primitives are PdfWriter.Protection's) needs its user password: a missing or wrong one throws
  * SecurityException, as the platform does. Rendering paints the page white with its text lines.
  */
 @Implements(PdfProcessor.class)
 public class PdfProcessorShadow {
-    private static final byte[] PAD = {
-        0x28, (byte) 0xBF, 0x4E, 0x5E, 0x4E, 0x75, (byte) 0x8A, 0x41, 0x64, 0x00, 0x4E, 0x56, (byte) 0xFF, (byte) 0xFA, 0x01, 0x08,
-        0x2E, 0x2E, 0x00, (byte) 0xB6, (byte) 0xD0, 0x68, 0x3E, (byte) 0x80, 0x2F, 0x0C, (byte) 0xA9, (byte) 0xFE, 0x64, 0x53, 0x69, 0x7A};
     private static final Pattern OBJECT = Pattern.compile("(?s)(\\d+) (\\d+) obj\\s*(.*?)endobj");
 
     /** One line of text on a page: where it starts (PDF units, origin top left) and its font size. */
@@ -128,22 +131,16 @@ public class PdfProcessorShadow {
         byte[] u = hex(value(dict, "/U <([0-9A-Fa-f]+)>"));
         int p = Integer.parseInt(value(dict, "/P (-?\\d+)"));
         byte[] id = hex(value(pdf, "/ID \\[\\s*<([0-9A-Fa-f]+)>"));
-        MessageDigest md5 = md5();
-        md5.update(pad(password == null ? "" : password));
-        md5.update(o);
-        md5.update(new byte[] {(byte) p, (byte) (p >> 8), (byte) (p >> 16), (byte) (p >> 24)});
-        md5.update(id);
-        byte[] key = Arrays.copyOf(md5.digest(), length);
+        byte[] key = Arrays.copyOf(md5(pad(password == null ? "" : password), o,
+                new byte[] {(byte) p, (byte) (p >> 8), (byte) (p >> 16), (byte) (p >> 24)}, id), length);
         if (r >= 3) {
-            for (int i = 0; i < 50; i++) key = Arrays.copyOf(md5().digest(key), length);
+            for (int i = 0; i < 50; i++) key = Arrays.copyOf(md5(key), length);
         }
         boolean right;
         if (r == 2) {
             right = Arrays.equals(rc4(key, PAD), u);
         } else {
-            MessageDigest check = md5();
-            check.update(PAD);
-            byte[] x = rc4(key, check.digest(id));
+            byte[] x = rc4(key, md5(PAD, id));
             for (int i = 1; i <= 19; i++) {
                 byte[] k = new byte[key.length];
                 for (int j = 0; j < k.length; j++) k[j] = (byte) (key[j] ^ i);
@@ -153,13 +150,6 @@ public class PdfProcessorShadow {
         }
         if (!right) throw new SecurityException("Password required to access document");
         return key;
-    }
-
-    private static byte[] objectKey(byte[] key, int number) {
-        MessageDigest md5 = md5();
-        md5.update(key);
-        md5.update(new byte[] {(byte) number, (byte) (number >> 8), (byte) (number >> 16), 0, 0});
-        return Arrays.copyOf(md5.digest(), Math.min(key.length + 5, 16));
     }
 
     // The text operators of PdfWriter's content streams, with the text position tracked.
@@ -359,39 +349,5 @@ public class PdfProcessorShadow {
         byte[] b = new byte[s.length() / 2];
         for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         return b;
-    }
-
-    private static byte[] pad(String password) {
-        byte[] pw = password.getBytes(StandardCharsets.ISO_8859_1);
-        byte[] out = new byte[32];
-        int n = Math.min(pw.length, 32);
-        System.arraycopy(pw, 0, out, 0, n);
-        System.arraycopy(PAD, 0, out, n, 32 - n);
-        return out;
-    }
-
-    private static MessageDigest md5() {
-        try {
-            return MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static byte[] rc4(byte[] key, byte[] data) {
-        int[] s = new int[256];
-        for (int i = 0; i < 256; i++) s[i] = i;
-        for (int i = 0, j = 0; i < 256; i++) {
-            j = (j + s[i] + (key[i % key.length] & 0xFF)) & 0xFF;
-            int t = s[i]; s[i] = s[j]; s[j] = t;
-        }
-        byte[] out = new byte[data.length];
-        for (int k = 0, i = 0, j = 0; k < data.length; k++) {
-            i = (i + 1) & 0xFF;
-            j = (j + s[i]) & 0xFF;
-            int t = s[i]; s[i] = s[j]; s[j] = t;
-            out[k] = (byte) (data[k] ^ s[(s[i] + s[j]) & 0xFF]);
-        }
-        return out;
     }
 }
