@@ -136,8 +136,13 @@ public final class Host {
      * (LendingStub.journeyTo); returns the screen that the dashboard routes to.
      */
     public static Activity loginAt(String phone, String step) throws Exception {
-        backend().journeyTo(phone, step);
-        enterOtp(askForOtp(phone), backend().issuedOtp(phone));
+        return loginAt(backend(), phone, step);
+    }
+
+    /** The same against a lending stand-in that the test started itself and pointed the app at. */
+    public static Activity loginAt(LendingStub backend, String phone, String step) throws Exception {
+        backend.journeyTo(phone, step);
+        enterOtp(askForOtp(phone), backend.issuedOtp(phone));
         Activity dashboard = nextScreen(30_000);
         if (!(dashboard instanceof DashboardActivity)) throw new AssertionError("login did not reach the dashboard: " + dashboard);
         return nextScreen(30_000);

@@ -182,10 +182,6 @@ public class KycPartnersTest {
         }
         usual = Host.backend().baseUrl();
         System.setProperty("calletor.backend.url", partners.baseUrl());
-        partners.journeyTo(phone, step);
-        Host.enterOtp(Host.askForOtp(phone), partners.issuedOtp(phone));
-        Activity dashboard = Host.nextScreen(30_000);
-        assertTrue(String.valueOf(dashboard), dashboard instanceof DashboardActivity);
-        return Host.nextScreen(30_000);
+        return Host.loginAt(partners, phone, step);
     }
 }

@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.calletor.R;
 import com.calletor.host.Host;
@@ -92,8 +91,7 @@ public class RoutingTest {
         String usual = Host.backend().baseUrl();
         System.setProperty("calletor.backend.url", interrupted.baseUrl());
         try {
-            dashboardAt(interrupted, "8010000201", "fetch-pan");
-            assertTrue(Host.nextScreen(30_000) instanceof ActivityTechnicalIssue);
+            assertTrue(Host.loginAt(interrupted, "8010000201", "fetch-pan") instanceof ActivityTechnicalIssue);
         } finally {
             System.setProperty("calletor.backend.url", usual);
             interrupted.stop();
@@ -194,14 +192,5 @@ public class RoutingTest {
         here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(here);
         Host.waitFor(() -> true, 0);
-    }
-
-    /** Logs in through the app's screens at a step of this backend's journey; returns the dashboard. */
-    private static FragmentActivity dashboardAt(LendingStub backend, String phone, String step) throws Exception {
-        backend.journeyTo(phone, step);
-        Host.enterOtp(Host.askForOtp(phone), backend.issuedOtp(phone));
-        Activity dashboard = Host.nextScreen(30_000);
-        assertTrue(dashboard instanceof DashboardActivity);
-        return (FragmentActivity) dashboard;
     }
 }
