@@ -49,14 +49,9 @@ import org.robolectric.shadows.ShadowSensor;
 /** The device-intelligence SDK's background parts as the app starts them: its receiver, its worker, behavioural capture, screen protection. */
 @RunWith(PhoneRunner.class)
 public class SdkBackgroundTest {
-    private static SdkInstance started() throws Exception {
-        assertTrue(Host.waitFor(() -> SdkInstance.instance != null && SdkInstance.instance.getSdkInitialized(), 30_000));
-        return SdkInstance.instance;
-    }
-
     @Test
     public void theReceiverRecordsAirplaneModeBatteryAndShutdown() throws Exception {
-        SdkInstance sdk = started();
+        SdkInstance sdk = Host.sdk();
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
@@ -68,7 +63,7 @@ public class SdkBackgroundTest {
 
     @Test
     public void theWorkerTheSdkEnqueuesRegistersTheReceiver() throws Exception {
-        started();
+        Host.sdk();
         Application app = RuntimeEnvironment.getApplication();
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
         assertFalse(workManager.getWorkInfosForUniqueWork("BOOT_WORKER").get().isEmpty());
@@ -87,7 +82,7 @@ public class SdkBackgroundTest {
     public void behaviouralCaptureSendsATouchAndASensorReading() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        started();
+        Host.sdk();
         Activity screen = Robolectric.buildActivity(MobileNumberActivity.class).setup().get();
         String capture = Sign3Intelligence.getInstance(screen).startAnalyzingBehaviour();
         assertFalse(capture.isEmpty());

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(PhoneRunner.class)
 public class Sign3IntelligenceTest {
     private static Object intelligence() throws Exception {
-        assertTrue(Host.waitFor(() -> SdkInstance.instance != null && SdkInstance.instance.getSdkInitialized(), 30_000));
+        Host.sdk();
         AtomicReference<Object> answer = new AtomicReference<>();
         Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication()).getIntelligence(new IntelligenceListener() {
             @Override
@@ -58,8 +58,7 @@ public class Sign3IntelligenceTest {
         app.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         // The signals are collected once a process; a fresh process keeps none of an earlier start.
-        assertTrue(Host.waitFor(() -> SdkInstance.instance != null && SdkInstance.instance.getSdkInitialized(), 30_000));
-        SdkInstance.instance.setDeviceParams(null);
+        Host.sdk().setDeviceParams(null);
         Object answer = intelligence();
         assertTrue(String.valueOf(answer), answer instanceof IntelligenceResponse);
         return (IntelligenceResponse) answer;

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import com.alvatia.public_classes.SdkInstance;
 import com.calletor.R;
 import com.calletor.ui.DashboardActivity;
 import com.calletor.ui.MobileNumberActivity;
@@ -146,6 +147,14 @@ public final class Host {
         Activity dashboard = nextScreen(30_000);
         if (!(dashboard instanceof DashboardActivity)) throw new AssertionError("login did not reach the dashboard: " + dashboard);
         return nextScreen(30_000);
+    }
+
+    /** The device-intelligence SDK as the app started it, once its initialisation has completed. */
+    public static SdkInstance sdk() throws InterruptedException {
+        if (!waitFor(() -> SdkInstance.instance != null && SdkInstance.instance.getSdkInitialized(), 30_000)) {
+            throw new AssertionError("the SDK did not initialise");
+        }
+        return SdkInstance.instance;
     }
 
     /** The texts that a user sees on the screen, in layout order. */
