@@ -1,5 +1,12 @@
 package com.alvatia.public_classes;
 
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.internal.MutableKeyCreationRegistry;
+import com.google.crypto.tink.internal.MutableSerializationRegistry;
+import com.google.crypto.tink.proto.AesCmacKey;
+import com.google.crypto.tink.proto.RegistryConfig;
+
 import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,7 +17,7 @@ import java.util.HashMap;
  */
 public abstract class KeyManagerRegistry {
     static {
-        PrimitiveFactory[] factories = {new PrimitiveFactory(8, RegisteredPrimitive.class)};
+        PrimitiveFactory[] factories = {new PrimitiveFactory(8, Mac.class)};
         HashMap hashMap = new HashMap();
         PrimitiveFactory factory = factories[0];
         Class cls = factory.primitiveClass;
@@ -21,7 +28,7 @@ public abstract class KeyManagerRegistry {
             hashMap.put(cls, factory);
             Class registeredPrimitive = factories[0].primitiveClass;
             Collections.unmodifiableMap(hashMap);
-            int configNameField = RegistryConfigProto.CONFIG_NAME_FIELD_NUMBER;
+            int configNameField = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
             try {
                 registerAll();
             } catch (GeneralSecurityException e) {
@@ -39,18 +46,18 @@ public abstract class KeyManagerRegistry {
         PrimitiveRegistry.registerWrapper(PrimitiveWrapper.instance);
         PrimitiveRegistry.registerWrapper(SecondaryPrimitiveWrapper.instance);
         PrimitiveRegistry.registerKeyManager(new KeyTypeManager(), true);
-        SerializationRegistry serializationRegistry = SerializationRegistry.instance;
+        MutableSerializationRegistry serializationRegistry = MutableSerializationRegistry.globalInstance();
         serializationRegistry.registerParametersSerializer(PrimarySerialization.parametersSerializer);
         serializationRegistry.registerParametersParser(PrimarySerialization.parametersParser);
         serializationRegistry.registerKeySerializer(PrimarySerialization.keySerializer);
         serializationRegistry.registerKeyParser(PrimarySerialization.keyParser);
-        KeyCreatorRegistry creatorRegistry = KeyCreatorRegistry.instance;
+        MutableKeyCreationRegistry creatorRegistry = MutableKeyCreationRegistry.globalInstance();
         creatorRegistry.add(KeyTypeManager.primaryKeyCreator);
-        if (RestrictedMode.isActive()) {
+        if (TinkFipsUtil.useOnlyFips()) {
             return;
         }
-        PrimitiveFactory[] factories = {new PrimitiveFactory(0, RegisteredPrimitive.class)};
-        PrimitiveRegistry.registerKeyManager(new KeyTypeManager(SecondaryKey.class, factories, 0), true);
+        PrimitiveFactory[] factories = {new PrimitiveFactory(0, Mac.class)};
+        PrimitiveRegistry.registerKeyManager(new KeyTypeManager(AesCmacKey.class, factories, 0), true);
         serializationRegistry.registerParametersSerializer(SecondarySerialization.parametersSerializer);
         serializationRegistry.registerParametersParser(SecondarySerialization.parametersParser);
         serializationRegistry.registerKeySerializer(SecondarySerialization.keySerializer);

@@ -1,5 +1,12 @@
 package com.alvatia.public_classes;
 
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.daead.DeterministicAeadWrapper;
+import com.google.crypto.tink.proto.AesSivKey;
+import com.google.crypto.tink.proto.RegistryConfig;
+
 import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -14,7 +21,7 @@ public abstract class KeyTypeRegistry {
    static {
       DEFAULT_VALUE = 0;
 
-      rb[] array0 = {new rb(6, uh0.class)};
+      rb[] array0 = {new rb(6, DeterministicAead.class)};
       HashMap hashMap = new HashMap<>();
       rb firstFactory = array0[0];
       boolean containsKey = hashMap.containsKey(firstFactory.a);
@@ -24,18 +31,18 @@ public abstract class KeyTypeRegistry {
          hashMap.put(primitiveClass, firstFactory);
          Class firstPrimitive = array0[0].a;
          Collections.unmodifiableMap(hashMap);
-         int fieldNumber = gp2.CONFIG_NAME_FIELD_NUMBER;
+         int fieldNumber = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
 
          try {
             // If registration throws GeneralSecurityException, class loading fails. After that,
             // later uses of the class throw NoClassDefFoundError.
-            ep2.h(xh0.b);
+            DeterministicAeadWrapper.register();
 
-            // The second registration happens only when mf3.a() returns false.
-            if (!mf3.a()) {
+            // The second registration happens only when TinkFipsUtil.useOnlyFips() returns false.
+            if (!TinkFipsUtil.useOnlyFips()) {
                Object converter = tb.e;
-               rb[] managerFactories = {new rb(6, uh0.class)};
-               ep2.f(new tb(pd.class, managerFactories, 6), true);
+               rb[] managerFactories = {new rb(6, DeterministicAead.class)};
+               Registry.registerKeyManager(new tb(AesSivKey.class, managerFactories, 6), true);
             }
 
          } catch (GeneralSecurityException e) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calletor.R;
+
 import java.util.ArrayList;
 
 /** Payment Option Adapter */
