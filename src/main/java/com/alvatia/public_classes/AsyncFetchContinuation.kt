@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
-/** Continuation of [SdkUtils.fetch]. */
+/** Continuation of [ApiCaller.call]. */
 class AsyncFetchContinuation(
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
@@ -31,6 +31,7 @@ class AsyncFetchContinuation(
         // Setting the sign bit before re-entering fetch with this continuation marks the call as a
         // resume, not a fresh call.
         labelBits = labelBits or Int.MIN_VALUE
-        return SdkUtils.fetch(null, null, null, this)
+        val fetch: suspend (String, RequestContext, suspend () -> Any?) -> Any? = ApiCaller::call
+        return (fetch as (Any?, Any?, Any?, Continuation<Any?>) -> Any?)(null, null, null, this)
     }
 }

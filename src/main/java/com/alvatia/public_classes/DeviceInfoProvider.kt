@@ -169,6 +169,10 @@ internal class DeviceInfoProvider(val settings: SdkInstance, private val lock: M
         }
     }
 
+    // One fetch for the request, without the lock execute takes.
+    suspend fun collectDeviceInfo(request: CaptureConfig, immediate: Boolean, forced: Boolean): ActionHandlerResponse =
+        fetchIngestion(request, immediate, forced)
+
     override suspend fun execute(
         request: CaptureConfig,
         captureListener: IntelligenceListener?,

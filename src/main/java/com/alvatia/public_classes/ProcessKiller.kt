@@ -10,6 +10,9 @@ import kotlinx.coroutines.withContext
 // the progress (105, 204, 303) or a failure (402) to the SDK instance.
 class ProcessKiller(val sdk: SdkInstance, val mode: Int) :
     FlowCollector<Boolean> {
+    // One kill request for the emitted value, run as emit runs it.
+    suspend fun execute(value: Boolean) = emit(value)
+
     /**
      * Each mode reports 105, runs SdkInstance.prepareForExit(), then kills the process. 204 and
      * 303 are reported only if the process is still alive afterwards. Any throw reports 402.

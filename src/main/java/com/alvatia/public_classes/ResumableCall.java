@@ -3,7 +3,7 @@ package com.alvatia.public_classes;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation state for the suspending {@link CollectorTask#execute} call. */
+/** Continuation state for the suspending {@link ScoreAction#execute} call. */
 public final class ResumableCall extends ContinuationImpl {
     public Object stateOne;
     public Object stateTwo;
@@ -15,9 +15,9 @@ public final class ResumableCall extends ContinuationImpl {
     public long timestamp;
     public Object result;
     public int resultState;
-    public final CollectorTask owner;
+    public final ScoreAction owner;
 
-    public ResumableCall(CollectorTask owner, ContinuationImpl cont) {
+    public ResumableCall(ScoreAction owner, ContinuationImpl cont) {
         super(cont);
         this.owner = owner;
     }

@@ -192,6 +192,8 @@ class SdkInstance(context: Context) {
         @JvmField val initializer = ioScope.async(start = CoroutineStart.LAZY) { CoroutineSupport.fetchConfig() != null }
         @JvmStatic fun getInstance(context: Context): SdkInstance =
             instance ?: synchronized(this) { instance ?: SdkInstance(context.applicationContext).also { instance = it } }
+        // Waits for the SDK's start (the shared initializer that initSdk awaits) unless the instance is already up.
+        @JvmStatic suspend fun awaitSessionStart(sdkInstance: SdkInstance): Boolean = sdkInstance.sdkInitialized || initializer.await()
         @JvmStatic suspend fun awaitStateProvider(sdkInstance: SdkInstance) {
             val provider = sdkInstance.stateProvider.value
             provider.also { it.start() }.await()

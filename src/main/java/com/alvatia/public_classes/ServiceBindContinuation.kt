@@ -21,6 +21,6 @@ class ServiceBindContinuation(completion: Continuation<Any?>?) : ContinuationImp
         val result: Any? = result.value
         this.result = result
         state = state or Int.MIN_VALUE
-        return ServiceBinder.bind(null, null, this)
+        return (ServiceCalls::execute as (Any?, Any?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

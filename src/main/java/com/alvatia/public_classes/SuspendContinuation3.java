@@ -1,10 +1,12 @@
 package com.alvatia.public_classes;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the locals of collectDeviceInfo across a suspension so the call can resume where it
  * stopped.
  */
-public final class SuspendContinuation3 extends Continuation2 {
+public final class SuspendContinuation3 extends ContinuationImpl {
     public DeviceInfoProvider provider;
     public Object firstValue;
     public Object secondValue;
@@ -18,12 +20,12 @@ public final class SuspendContinuation3 extends Continuation2 {
     public int label;
     public final DeviceInfoProvider owner;
 
-    public SuspendContinuation3(DeviceInfoProvider obj, Continuation2 continuation) {
+    public SuspendContinuation3(DeviceInfoProvider obj, ContinuationImpl continuation) {
         super(continuation);
         this.owner = obj;
     }
 
-    @Override // com.alvatia.public_classes.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the top bit of label, leaving the state bits below it intact, then re-enters

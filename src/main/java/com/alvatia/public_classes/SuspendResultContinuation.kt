@@ -5,6 +5,8 @@ package com.alvatia.public_classes
 import kotlin.jvm.internal.Ref
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 
 class SuspendResultContinuation(
     completion: Continuation<Any?>?
@@ -24,7 +26,8 @@ class SuspendResultContinuation(
         this.result = result
         // Setting the sign bit flags the label while keeping its low bits unchanged.
         label = label or Int.MIN_VALUE
-        return jf3.c(
+        val timeoutCall: suspend (Long, suspend CoroutineScope.() -> Any?) -> Any? = ::withTimeoutOrNull
+        return (timeoutCall as (Long, Any?, Continuation<Any?>) -> Any?)(
             0L,
             null,
             this
