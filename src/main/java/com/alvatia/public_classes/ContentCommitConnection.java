@@ -4,9 +4,15 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Wraps an InputConnection so IME content commits reach the dispatcher's target as ClipData. The
@@ -14,9 +20,9 @@ import android.view.inputmethod.InputContentInfo;
  * permission fails.
  */
 public final class ContentCommitConnection extends InputConnectionWrapper {
-    public final TaggedDispatcher dispatcher;
+    public final View dispatcher;
 
-    public ContentCommitConnection(InputConnection connection, TaggedDispatcher dispatcher){
+    public ContentCommitConnection(InputConnection connection, View dispatcher){
         // With false, the target cannot be replaced later through setTarget.
         super(connection, false);
         this.dispatcher = dispatcher;
@@ -24,26 +30,26 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
-        MultiTypeWrapper wrapper;
+        InputContentInfoCompat wrapper;
         if (info == null) {
             wrapper = null;
         } else {
-            wrapper = new MultiTypeWrapper(new MultiAdapter(20, info));
+            wrapper = InputContentInfoCompat.wrap(info);
         }
 
-        EditTextBase target = (EditTextBase)this.dispatcher.target;
+        View target = this.dispatcher;
         Bundle extras;
         // Flag 1 is INPUT_CONTENT_GRANT_READ_URI_PERMISSION. Permission is requested before the
         // content is handed on. On failure it logs and delegates to the wrapped connection.
         if ((flags & 1) != 0) {
             try {
-                ((InputContentInfo)((MultiAdapter)wrapper.wrapped).delegate).requestPermission();
+                ((InputContentInfo) wrapper.unwrap()).requestPermission();
             } catch (Exception e) {
-                io.sentry.android.core.m0.k("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return super.commitContent(info, flags, opts);
             }
 
-            InputContentInfo contentInfo = (InputContentInfo)((MultiAdapter)wrapper.wrapped).delegate;
+            InputContentInfo contentInfo = (InputContentInfo) wrapper.unwrap();
             Bundle bundle;
             if (opts == null) {
                 bundle = new Bundle();
@@ -58,25 +64,25 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
             extras = opts;
         }
 
-        InputContentInfo content = (InputContentInfo)((MultiAdapter)wrapper.wrapped).delegate;
+        InputContentInfo content = (InputContentInfo) wrapper.unwrap();
         ClipDescription description = content.getDescription();
         android.content.ClipData.Item item = new android.content.ClipData.Item(content.getContentUri());
         ClipData clip = new ClipData(description, item);
-        ContentInfoBuilder builder;
+        ContentInfoCompat.Builder builder;
         // API 31 and above build through MultiTypeWrapper, older levels fill
         // ContentInfoBuilderImpl directly. Source 2 is used in both.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder = new MultiTypeWrapper(clip, 2);
+            builder = new ContentInfoCompat.Builder(clip, 2);
         } else {
-            ContentInfoBuilderImpl builderImpl = new ContentInfoBuilderImpl();
+            ContentInfoCompat.Builder builderImpl = new ContentInfoCompat.Builder(clip, 2);
             builder = builderImpl;
-            builderImpl.clip = clip;
-            builderImpl.source = 2;
+            builderImpl.setClip(clip);
+            builderImpl.setSource(2);
         }
 
         builder.setLinkUri(content.getLinkUri());
         builder.setExtras(extras);
         // A null result means the target took the content, so true is returned.
-        return TransitionMap.commit(target, builder.build()) == null ? true : super.commitContent(info, flags, opts);
+        return ViewCompat.performReceiveContent(target, builder.build()) == null ? true : super.commitContent(info, flags, opts);
     }
 }

@@ -2,76 +2,74 @@ package com.alvatia.public_classes;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.model.DocumentData;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 /**
- * Fills the same reusable PathBuilder and TextStyleData on every call. The returned object is
+ * Fills the same reusable LottieFrameInfo and DocumentData on every call. The returned object is
  * overwritten by the next convert, so copy it first if it must be kept.
  */
-public final class TextStyleMapper extends LoadingDialog {
-    public final PathBuilder reusable;
-    public final LoadingDialog valueSource;
-    public final TextStyleData output;
+public final class TextStyleMapper extends LottieValueCallback<DocumentData> {
+    public final LottieFrameInfo<String> reusable;
+    public final LottieValueCallback<String> valueSource;
+    public final DocumentData output;
 
-    public TextStyleMapper(PathBuilder reusable, LoadingDialog valueSource, TextStyleData output) {
-        super(25);
+    public TextStyleMapper(LottieFrameInfo<String> reusable, LottieValueCallback<String> valueSource, DocumentData output) {
+        super();
         this.reusable = reusable;
         this.valueSource = valueSource;
         this.output = output;
     }
 
     @Override
-    public final Object convert(PathBuilder from) {
-        float startX = from.startX;
-        float startY = from.startY;
-        String startFamily = ((TextStyleData)from.pathOps).family;
-        String endFamily = ((TextStyleData)from.segments).family;
-        float lastX = from.lastX;
-        float rotation = from.rotation;
-        float sweepBase = from.sweepBase;
-        PathBuilder  target = this.reusable;
-        target.startX = startX;
-        target.startY = startY;
-        target.pathOps = startFamily;
-        target.segments = endFamily;
-        target.lastX = lastX;
-        target.rotation = rotation;
-        target.sweepBase = sweepBase;
+    public final DocumentData getValue(LottieFrameInfo<DocumentData> from) {
+        float startX = from.getStartFrame();
+        float startY = from.getEndFrame();
+        String startFamily = from.getStartValue().text;
+        String endFamily = from.getEndValue().text;
+        float lastX = from.getLinearKeyframeProgress();
+        float rotation = from.getInterpolatedKeyframeProgress();
+        float sweepBase = from.getOverallProgress();
+        LottieFrameInfo<String> target = this.reusable;
+        target.set(startX, startY, startFamily, endFamily, lastX, rotation, sweepBase);
         // The family always comes from valueSource, never from the chosen style.
-        String family = (String)(Object)(FontFamily) this.valueSource.fontFamily;
-        TextStyleData style;
-        // Only rotation exactly 1.0 picks the style from segments. Any other value, such as 0.99
-        // or 1.5, picks pathOps.
+        String family = this.valueSource.getValue(target);
+        DocumentData style;
+        // Only rotation exactly 1.0 picks the style from the end value. Any other value, such as 0.99
+        // or 1.5, picks the start value.
         if (rotation == 1.0F) {
-            style = (TextStyleData)from.segments;
+            style = from.getEndValue();
         } else {
-            style = (TextStyleData)from.pathOps;
+            style = from.getStartValue();
         }
 
-        String variant = style.variant;
+        String variant = style.fontName;
         float size = style.size;
-        int weight = style.weight;
-        int color = style.color;
-        float letterSpacing = style.letterSpacing;
-        float lineHeight = style.lineHeight;
-        int alignment = style.alignment;
-        int gravity = style.gravity;
-        float shadowRadius = style.shadowRadius;
-        boolean underlined = style.underlined;
-        PointF shadowOffsetStart = style.shadowOffsetStart;
-        PointF shadowOffsetEnd = style.shadowOffsetEnd;
-        TextStyleData result = this.output;
-        result.family = family;
-        result.variant = variant;
+        DocumentData.Justification weight = style.justification;
+        int color = style.tracking;
+        float letterSpacing = style.lineHeight;
+        float lineHeight = style.baselineShift;
+        int alignment = style.color;
+        int gravity = style.strokeColor;
+        float shadowRadius = style.strokeWidth;
+        boolean underlined = style.strokeOverFill;
+        PointF shadowOffsetStart = style.boxPosition;
+        PointF shadowOffsetEnd = style.boxSize;
+        DocumentData result = this.output;
+        result.text = family;
+        result.fontName = variant;
         result.size = size;
-        result.weight = weight;
-        result.color = color;
-        result.letterSpacing = letterSpacing;
-        result.lineHeight = lineHeight;
-        result.alignment = alignment;
-        result.gravity = gravity;
-        result.shadowRadius = shadowRadius;
-        result.underlined = underlined;
-        result.shadowOffsetStart = shadowOffsetStart;
-        result.shadowOffsetEnd = shadowOffsetEnd;
+        result.justification = weight;
+        result.tracking = color;
+        result.lineHeight = letterSpacing;
+        result.baselineShift = lineHeight;
+        result.color = alignment;
+        result.strokeColor = gravity;
+        result.strokeWidth = shadowRadius;
+        result.strokeOverFill = underlined;
+        result.boxPosition = shadowOffsetStart;
+        result.boxSize = shadowOffsetEnd;
         return result;
     }
 }
