@@ -7,6 +7,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.collections.EmptyList;
 
 import java.io.File;
@@ -138,15 +141,15 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda implement
                 return Boolean.valueOf(z);
             case 3: {
                 ResultKt.throwOnFailure(obj);
-                SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // Returns Unit at once, without waiting for the launched task.
-                CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 17));
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(dispatcher), new TaskCoroutine(2, (Continuation) null, 17));
                 return Unit.INSTANCE;
             }
             case 4: {
                 ResultKt.throwOnFailure(obj);
-                SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
-                CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 18));
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(dispatcher), new TaskCoroutine(2, (Continuation) null, 18));
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -199,8 +202,8 @@ public final class EnvironmentDetectionCoroutine extends SuspendLambda implement
             }
             default: {
                 ResultKt.throwOnFailure(obj);
-                SharedDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
-                CoroutineLauncher.launch(DispatcherSet.instance, new SuspendTask(2, (Continuation) null, 19));
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(dispatcher), new TaskCoroutine(2, (Continuation) null, 19));
                 return Unit.INSTANCE;
             }
         }
