@@ -11,6 +11,7 @@ import com.alvatia.public_classes.common.IntelligenceResponse
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.common.RuleAction
 import com.alvatia.public_classes.common.SimDetails
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.io.BufferedReader
 import java.io.File
@@ -18,6 +19,8 @@ import java.io.FileReader
 import java.io.FileWriter
 import java.io.InputStreamReader
 import com.alvatia.public_classes.SdkInstance as SdkCore
+import com.alvatia.public_classes.RemoteConfigManager as ConfigSync
+import com.alvatia.public_classes.TouchState as SessionTimer
 
 /**
  * Suspend block that runs one of the SDK's root, hooking and integrity checks; [phase] selects which.
@@ -29,11 +32,11 @@ class DetectionCoroutine(private val phase: Int) : suspend (Any?) -> Any? {
             // Phases 0, 1, 25, 28 and every unlisted phase, including negative ones, only launch
             // TaskCoroutine(2, null, n) on the main dispatcher and return Unit without waiting for
             // it.
-            Launcher.launchOn(Dispatchers.Main, TaskCoroutine(2, null, 0))
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), TaskCoroutine(2, null, 0))
             Unit
         }
         1 -> {
-            Launcher.launchOn(Dispatchers.Main, TaskCoroutine(2, null, 1))
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), TaskCoroutine(2, null, 1))
             Unit
         }
         2 -> {
@@ -396,17 +399,17 @@ class DetectionCoroutine(private val phase: Int) : suspend (Any?) -> Any? {
             Unit
         }
         25 -> {
-            Launcher.launchOn(Dispatchers.Main, TaskCoroutine(2, null, 10))
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), TaskCoroutine(2, null, 10))
             Unit
         }
         26 -> {
             try {
-                AuthClient.authenticate(Options.clientSecret, Options.clientId)
-                SdkCore.authState.publish(true)
+                AuthClient.authenticate(Options.INSTANCE.clientSecret, Options.INSTANCE.clientId)
+                SdkCore.authState.value = true
             } catch (e: Exception) {
-                SdkCore.authState.publish(false)
+                SdkCore.authState.value = false
             }
-            ConfigSync.refresh()
+            ConfigSync.fetchConfig()
             val scheduler = SdkCore.scheduler
             if (scheduler != null) {
                 // ready is set before flush.
@@ -415,13 +418,13 @@ class DetectionCoroutine(private val phase: Int) : suspend (Any?) -> Any? {
             }
             Unit
         }
-        27 -> CallGuard.run(NativeCall(7), -1, "call8")
+        27 -> AndroidUtils.execute(NativeCall(7), -1, "call8")
         28 -> {
-            Launcher.launchOn(Dispatchers.Main, TaskCoroutine(2, null, 11))
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), TaskCoroutine(2, null, 11))
             Unit
         }
         else -> {
-            Launcher.launchOn(Dispatchers.Main, TaskCoroutine(2, null, 13))
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), TaskCoroutine(2, null, 13))
             Unit
         }
     }
@@ -698,7 +701,7 @@ class DetectionCoroutine(private val phase: Int) : suspend (Any?) -> Any? {
     private fun verifyCacheFile() {
         synchronized(IntegrityChecks) {
             try {
-                val cacheDir = SdkCore.instance?.context?.value?.applicationContext?.cacheDir
+                val cacheDir = SdkCore.instance?.context?.applicationContext?.cacheDir
                 val file = File(cacheDir, ".app")
                 if (file.name.compareTo(".app") != 0) {
                     raiseFlags()
@@ -741,28 +744,28 @@ class DetectionCoroutine(private val phase: Int) : suspend (Any?) -> Any? {
     // Raises every integrity flag, the first two through the shared updater
     private fun raiseFlagsWithUpdater() {
         FlagUpdater.raiseAll(true, true)
-        TamperFlag.flow().value = true
-        ValidityFlag.flow().value = false
-        RiskFlag.flow().value = true
-        AlertFlag.flow().value = true
+        OnboardingFlags.flag.value = true
+        DeviceSignals.emulatorFlow.value = false
+        ProxyDetector.proxyFlag.value = true
+        AnalyticsFlags.flag.value = true
     }
 
     // Raises every integrity flag, the first two through the updater on the violation flow
     private fun raiseFlagsWithSource() {
-        FlagUpdater.raise(FlagSource.violationFlow(), true, true)
-        TamperFlag.flow().value = true
-        ValidityFlag.flow().value = false
-        RiskFlag.flow().value = true
-        AlertFlag.flow().value = true
+        FlagUpdater.raise(SdkCore.enabledState, true, true)
+        OnboardingFlags.flag.value = true
+        DeviceSignals.emulatorFlow.value = false
+        ProxyDetector.proxyFlag.value = true
+        AnalyticsFlags.flag.value = true
     }
 
     // Raises every integrity flag directly on its state
     private fun raiseFlags() {
-        SdkCore.integrityViolated.value = true
-        ConfigSync.integrityViolated.value = true
-        TamperState.flag.value = true
-        ValidityState.flag.value = false
-        RiskState.flag.value = true
-        AlertState.flag.value = true
+        SdkCore.enabledState.value = true
+        ConfigSync.getDebugFlag().value = true
+        OnboardingFlags.flag.value = true
+        DeviceSignals.emulatorFlow.value = false
+        ProxyDetector.proxyFlag.value = true
+        AnalyticsFlags.flag.value = true
     }
 }

@@ -187,6 +187,9 @@ class SdkInstance(context: Context) {
         var activityState: ActivityHolder? = null
         @Volatile var sdkReady = false
         val enabledState = MutableStateFlow(false)
+        /** Whether the client's credentials were accepted (null before the check); the scheduler waits for them. */
+        val authState = MutableStateFlow<Boolean?>(null)
+        @JvmField var scheduler: EventScheduler? = null
         val ioScope = CoroutineScope(Dispatchers.IO + CoroutineName("Identity_IO_Obs1"))
         @JvmField var timeSource: TimeProvider = TimeSource(0)
         @JvmField val initializer = ioScope.async(start = CoroutineStart.LAZY) { CoroutineSupport.fetchConfig() != null }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /** The behavioural state machine's state: idle or active, the last touch times and its session job. */
 object TouchState {
@@ -15,4 +16,9 @@ object TouchState {
     @JvmField @Volatile var lastActiveTime = 0L
     @JvmField @Volatile var job: Job? = null
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineName("BehaviouralStateMachine"))
+
+    /** Starts the session job again; it lasts until the machine is forced idle. */
+    fun start() {
+        job = scope.launch(block = TaskCoroutine(2, null, 6))
+    }
 }
