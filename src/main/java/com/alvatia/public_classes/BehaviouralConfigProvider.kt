@@ -32,5 +32,9 @@ object BehaviouralConfigProvider {
         fun isFocusCaptureEnabled(): Boolean = on("focus")
         /** Samples per second for the motion sensors; 50 unless the config's switches set one. */
         fun getSensorFrequency(): Long = (RemoteConfigManager.getConfigMap()["sensorFrequency"] as? Number)?.toLong() ?: 50L
+        /** Seconds without a touch before the state machine goes idle; 30 unless the config sets one. */
+        val idleTimeoutSeconds: Long get() = (RemoteConfigManager.getConfigMap()["idleTimeout"] as? Number)?.toLong() ?: 30L
+        /** Seconds without activity before the session times out; 1800 unless the config sets one. */
+        val inactivityTimeoutSeconds: Long get() = (RemoteConfigManager.getConfigMap()["inactivityTimeout"] as? Number)?.toLong() ?: 1800L
     }
 }

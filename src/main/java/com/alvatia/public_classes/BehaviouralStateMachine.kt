@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import android.os.SystemClock
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +27,21 @@ object BehaviouralStateMachine {
     @JvmField @Volatile var lastActiveTime: Long = 0L
     @JvmField var captureStartedAt: Long = -1L
     @JvmField var clientCaptureTimeoutJob: Job? = null
+    /** The idle timer: it returns the machine to idle once no touch came for the idle timeout. */
+    @JvmField @Volatile var idleJob: Job? = null
+
+    /** A touch while idle: the machine becomes active. */
+    fun activate() {
+        state = ACTIVE
+        lastActiveTime = SystemClock.elapsedRealtime()
+    }
+
+    /** The idle timeout passed: the machine becomes idle and its session job ends. */
+    fun deactivate() {
+        state = IDLE
+        job?.cancel()
+        job = null
+    }
 
     /** Waits out the timeout, then stops the client capture as stopAnalyzingBehaviour would. */
     suspend fun onClientCaptureTimeout() {

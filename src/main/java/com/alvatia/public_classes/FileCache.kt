@@ -9,6 +9,9 @@ object FileCache {
     @JvmField
     val entries: MutableList<Entry> = java.util.Collections.synchronizedList(ArrayList())
 
+    /** Whether reported events wait in the record. */
+    val isPending: Boolean get() = entries.isNotEmpty()
+
     @JvmStatic
     fun record(config: CaptureConfig, event: ReportEvent, source: String?, time: Long = 0L, message: String?, extra: Any? = null) {
         entries.add(Entry(config.type, event, source, time, message, extra))

@@ -190,6 +190,10 @@ class SdkInstance(context: Context) {
         /** Whether the client's credentials were accepted (null before the check); the scheduler waits for them. */
         val authState = MutableStateFlow<Boolean?>(null)
         @JvmField var scheduler: EventScheduler? = null
+        /** After the inactivity timeout: the next events belong to a new session. */
+        @JvmStatic fun onSessionTimeout() {
+            instance?.sessionId = ApiCaller.newSessionId()
+        }
         val ioScope = CoroutineScope(Dispatchers.IO + CoroutineName("Identity_IO_Obs1"))
         @JvmField var timeSource: TimeProvider = TimeSource(0)
         @JvmField val initializer = ioScope.async(start = CoroutineStart.LAZY) { CoroutineSupport.fetchConfig() != null }

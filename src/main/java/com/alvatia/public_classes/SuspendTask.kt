@@ -12,6 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
+import com.alvatia.public_classes.BehaviouralStateMachine as TouchTimer
+import com.alvatia.public_classes.HookingScanTask as RequestPipeline
+import com.alvatia.public_classes.ScopeRunner as CoroutineUtils2
+import com.alvatia.public_classes.ApiRequestAlt as ApiRequest
 
 /**
  * Runs the branch selected by caseId; ids with no work of their own, including unlisted ones,
@@ -29,7 +33,7 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
           }
           2 -> {
               // consumes touch events and keeps the idle timer running while active
-              TouchTimer.channel.receive()
+              TouchTimer.trigger.receive()
               while (true) {
                   try {
                       when (TouchTimer.state) {
@@ -53,14 +57,14 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
                   }
                   // Suspends until the next touch event; the loop ends only on cancellation or
                   // channel failure.
-                  TouchTimer.channel.receive()
+                  TouchTimer.trigger.receive()
               }
           }
           3 -> {
               val job = ContinuationOwner(null)
               val requestContext = RequestContext(Objects.requireNonNull(UUID.randomUUID().toString()))
               val rpl = RequestPipeline(requestContext, job, null)
-              CoroutineUtils2.runWithScope(rpl)
+              CoroutineUtils2.runInScope(rpl)
               return Unit
           }
           4 -> {
@@ -69,7 +73,7 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
                   // Time left before idling, e.g. a 30 s timeout with the last touch 12000 ms ago
                   // gives 18000 ms; a touch during the delay moves lastTouchTime, so the loop
                   // recomputes instead of deactivating.
-                  val remaining = RemoteConfigManager.getConfig().idleTimeoutSeconds * 1000L -
+                  val remaining = BehaviouralConfigProvider.getConfig().idleTimeoutSeconds * 1000L -
                           (SystemClock.elapsedRealtime() - TouchTimer.lastTouchTime)
                   if (remaining <= 0L) {
                       // Deactivates only if nothing else has already left ACTIVE.
@@ -85,8 +89,8 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
           5 -> {
               // checks the inactivity timeout at most every 10 seconds while pending
               do {
-                  var remaining = RemoteConfigManager.getConfig().inactivityTimeoutSeconds * 1000L -
-                          (SystemClock.elapsedRealtime() - TouchTimer.lastActivityTime)
+                  var remaining = BehaviouralConfigProvider.getConfig().inactivityTimeoutSeconds * 1000L -
+                          (SystemClock.elapsedRealtime() - TouchTimer.lastActiveTime)
                   if (remaining <= 0L) {
                       // The session timeout fires only while work is pending and an SDK instance
                       // exists.
@@ -130,11 +134,11 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
           }
           9 -> {
               delay(3000L)
-              val instance = AppGlobals.instance
+              val instance = MultiRoleHelper.SHARED
               // The level is read under the instance's lock; after 3 s a level of 4 is lowered to
               // 3.
               val logLevel = synchronized(instance) {
-                  AppGlobals.logLevel
+                  MultiRoleHelper.logLevel
               }
               if (logLevel == 4) {
                   instance.setLogLevel(3)
@@ -147,7 +151,7 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
           11 -> while (true) {
               delay(Long.MAX_VALUE)
           }
-          12 -> return CoroutineUtils2.runWithScope(ApiRequest(2, null))
+          12 -> return CoroutineUtils2.runInScope(ApiRequest(2, null))
           13 -> while (true) {
               delay(Long.MAX_VALUE)
           }
@@ -155,7 +159,7 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
               val job = ContinuationOwner(null)
               val requestContext = RequestContext(Objects.requireNonNull(UUID.randomUUID().toString()))
               val rpl = RequestPipeline(requestContext, job, null)
-              CoroutineUtils2.runWithScope(rpl)
+              CoroutineUtils2.runInScope(rpl)
               return Unit
           }
           15 -> return RemoteConfigManager.fetchConfig()
