@@ -35,4 +35,7 @@ data class AllSensorsData(
             pressureData = ArrayList(pressureData)
         )
     }
+
+    /** What is serialized for upload: a copy, so the store can go on filling this one. */
+    fun toPayload(): AllSensorsData = deepCopy()
 }

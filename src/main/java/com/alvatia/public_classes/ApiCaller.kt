@@ -18,4 +18,12 @@ object ApiCaller {
             null
         }
     }
+
+    // The same, for a lookup that has a fallback: a failure, or no value, gives the fallback.
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> callSafely(name: String, requestId: String, default: T, block: suspend () -> Any?): T =
+        call(name, RequestContext(requestId)) { block() as T? } ?: default
+
+    suspend fun <T> runOrDefault(name: String, requestId: String, default: T, block: suspend () -> Any?): T =
+        callSafely(name, requestId, default, block)
 }

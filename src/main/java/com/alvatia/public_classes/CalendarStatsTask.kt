@@ -5,12 +5,14 @@ import android.provider.CalendarContract
 import android.provider.Settings
 import com.google.gson.reflect.TypeToken
 import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Each instance computes one statistic chosen by taskId; run() returns a differently typed value
  * per id, so callers must know which id they passed.
  */
-class CalendarStatsTask(private val provider: StatsProvider, private val taskId: Int) {
+class CalendarStatsTask(private val provider: ContextSource, private val taskId: Int) {
     private fun countMultiAttendeeEvents(): Int {
         val context = provider.contextHolder.value.context
         // A nonzero checkPermission result returns -1 without querying, so -1 means "no
@@ -41,14 +43,14 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
     suspend fun run(): Any? {
         val current = provider.contextHolder.value
         val context = current.context
-        val sdk = ContextHolder.sdkInstance
+        val sdk = SdkInstance.instance
         return when (taskId) {
-            0 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isPendingEventsEnabled() && sdk != null) sdk.pendingEvents else ArrayList<Any>()
-            1 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isPendingRequestsEnabled() && sdk != null) sdk.pendingRequests else ArrayList<Any>()
+            0 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isPendingEventsEnabled() && sdk != null) sdk.pendingEvents else ArrayList<Any>()
+            1 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isPendingRequestsEnabled() && sdk != null) sdk.pendingRequests else ArrayList<Any>()
             // The battery read runs on MainDispatcherHolder.dispatcher; 0.0 is returned when the
             // setting is off.
-            2 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isBatteryLevelEnabled()) CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher) { SensorCommand.SystemInfo.getBatteryLevel() } else 0.0
-            3 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isNavigationModeEnabled()) {
+            2 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isBatteryLevelEnabled()) withContext(Dispatchers.Main) { SensorCommand.SystemInfo.getBatteryLevel() } else 0.0
+            3 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isNavigationModeEnabled()) {
                 if (Build.VERSION.SDK_INT >= 28) {
                     // Tries the secure setting, then the framework resource, then the Android 9 swipe-up flag
                     var mode = try {
@@ -91,15 +93,15 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                     "3-Button Navigation"
                 }
             } else ""
-            4 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isListenerDataEnabled() && sdk != null) sdk.listeners else LinkedHashMap<Any, Any>()
-            5 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isListenerDataEnabled() && sdk != null) sdk.observers else LinkedHashMap<Any, Any>()
+            4 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isListenerDataEnabled() && sdk != null) sdk.listeners else LinkedHashMap<Any, Any>()
+            5 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isListenerDataEnabled() && sdk != null) sdk.observers else LinkedHashMap<Any, Any>()
             6 -> {
                 // Each call flips the flag and returns its new value; tasks 7 and 8 use it to pick
                 // between the primary and alternate file sets.
                 FileCache.isNetworkAvailable = !FileCache.isNetworkAvailable
                 FileCache.isNetworkAvailable
             }
-            7 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isSensorDataEnabled() && sdk != null) {
+            7 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isSensorDataEnabled() && sdk != null) {
                 if (FileCache.isNetworkAvailable) {
                     // FileCache is initialized with the worker before any file set is read.
                     FileCache.initialize(sdk.workerLazy.value)
@@ -113,19 +115,19 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                                 if (text.isNotEmpty()) {
                                     val list: List<AllSensorsData>? = FileCache.gson.fromJson(text, object : TypeToken<List<AllSensorsData>>() {}.type)
                                     // A missing file, blank text, or a null parse result all yield
-                                    // AllSensorsData(0).
-                                    list?.let { CollectionHelpers.elementOrNull(it) } ?: AllSensorsData(0)
-                                } else AllSensorsData(0)
-                            } else AllSensorsData(0)
+                                    // AllSensorsData().
+                                    list?.let { it.firstOrNull() } ?: AllSensorsData()
+                                } else AllSensorsData()
+                            } else AllSensorsData()
                         } catch (e: Exception) {
                             // Any read or parse failure passes the file to FileCache.discardFile
                             // and still returns an empty result rather than throwing.
                             FileCache.discardFile(file)
-                            AllSensorsData(0)
+                            AllSensorsData()
                         }
                     }
-                    if (data.getGyroscopeData().isNotEmpty() || data.getPressureData().isNotEmpty() || data.getAccelerometerData().isNotEmpty() || data.getMagneticFieldData().isNotEmpty()) {
-                        ContextHolder.sdkInstance!!.gson.toJson(data.toPayload())
+                    if (data.gyroscopeData.isNotEmpty() || data.pressureData.isNotEmpty() || data.accelerometerData.isNotEmpty() || data.magneticFieldData.isNotEmpty()) {
+                        SdkInstance.instance!!.gson.toJson(data.toPayload())
                     }
                     data
                 } else {
@@ -138,24 +140,24 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                                 val text = file.readText().trim()
                                 if (text.isNotEmpty()) {
                                     val list: List<AllSensorsData>? = FileCache.gson.fromJson(text, object : TypeToken<List<AllSensorsData>>() {}.type)
-                                    list?.let { CollectionHelpers.elementOrNull(it) } ?: AllSensorsData(0)
-                                } else AllSensorsData(0)
-                            } else AllSensorsData(0)
+                                    list?.let { it.firstOrNull() } ?: AllSensorsData()
+                                } else AllSensorsData()
+                            } else AllSensorsData()
                         } catch (e: Exception) {
                             FileCache.discardFile(file)
-                            AllSensorsData(0)
+                            AllSensorsData()
                         }
                     }
-                    if (data.getGyroscopeData().isNotEmpty() || data.getPressureData().isNotEmpty() || data.getAccelerometerData().isNotEmpty() || data.getMagneticFieldData().isNotEmpty()) {
+                    if (data.gyroscopeData.isNotEmpty() || data.pressureData.isNotEmpty() || data.accelerometerData.isNotEmpty() || data.magneticFieldData.isNotEmpty()) {
                         sdk.gson.toJson(data.toPayload())
                     }
                     data
                 }
-            } else AllSensorsData(0)
-            8 -> if (RemoteConfigManager.isTrackingEnabled() && RemoteConfigManager.currentConfig().isDetailBatchEnabled() && sdk != null) {
+            } else AllSensorsData()
+            8 -> if (RemoteConfigManager.isTrackingEnabled && RemoteConfigManager.currentConfig().isDetailBatchEnabled() && sdk != null) {
                 if (FileCache.isNetworkAvailable) {
                     FileCache.initialize(sdk.workerLazy.value)
-                    // Detail batches follow the same read, fall back to DetailBatch(0), and
+                    // Detail batches follow the same read, fall back to DetailBatch(), and
                     // discard-on-failure rules as the sensor data.
                     val batch = synchronized(FileCache.detailBatchLock) {
                         val file = if (FileCache.detailBatchFiles().first === FileCache.detailBatchFiles().first) FileCache.detailBatchFiles().second else FileCache.detailBatchFiles().first
@@ -164,16 +166,16 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                                 val text = file.readText().trim()
                                 if (text.isNotEmpty()) {
                                     val list: List<DetailBatch>? = FileCache.gson.fromJson(text, object : TypeToken<List<DetailBatch>>() {}.type)
-                                    list?.let { CollectionHelpers.elementOrNull(it) } ?: DetailBatch(0)
-                                } else DetailBatch(0)
-                            } else DetailBatch(0)
+                                    list?.let { it.firstOrNull() } ?: DetailBatch()
+                                } else DetailBatch()
+                            } else DetailBatch()
                         } catch (e: Exception) {
                             FileCache.discardFile(file)
-                            DetailBatch(0)
+                            DetailBatch()
                         }
                     }
                     if (batch.getEntries().isNotEmpty() || batch.getEvents().isNotEmpty() || batch.getSamples().isNotEmpty() || batch.getReadings().isNotEmpty() || batch.getRecords().isNotEmpty()) {
-                        ContextHolder.sdkInstance!!.gson.toJson(batch.toPayload())
+                        SdkInstance.instance!!.gson.toJson(batch.toPayload())
                     }
                     batch
                 } else {
@@ -185,12 +187,12 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                                 val text = file.readText().trim()
                                 if (text.isNotEmpty()) {
                                     val list: List<DetailBatch>? = FileCache.gson.fromJson(text, object : TypeToken<List<DetailBatch>>() {}.type)
-                                    list?.let { CollectionHelpers.elementOrNull(it) } ?: DetailBatch(0)
-                                } else DetailBatch(0)
-                            } else DetailBatch(0)
+                                    list?.let { it.firstOrNull() } ?: DetailBatch()
+                                } else DetailBatch()
+                            } else DetailBatch()
                         } catch (e: Exception) {
                             FileCache.discardFile(file)
-                            DetailBatch(0)
+                            DetailBatch()
                         }
                     }
                     if (batch.getEntries().isNotEmpty() || batch.getEvents().isNotEmpty() || batch.getSamples().isNotEmpty() || batch.getReadings().isNotEmpty() || batch.getRecords().isNotEmpty()) {
@@ -198,7 +200,7 @@ class CalendarStatsTask(private val provider: StatsProvider, private val taskId:
                     }
                     batch
                 }
-            } else DetailBatch(0)
+            } else DetailBatch()
             // 2592000000L is 30 days in milliseconds
             9 -> if (CoroutineLauncher.checkPermission(context, "android.permission.READ_CALENDAR") == 0) {
                 val now = System.currentTimeMillis()

@@ -14,15 +14,15 @@ class DeviceInfoCollector2(
      * the request id.
      */
     suspend fun collectIdentifiers(): AndroidDeviceIds = AndroidDeviceIds(
-        mobileAndroidId = ApiCaller.callSafely("getAndroidId", requestContext.requestId, "", DeviceInfoCollector4(context, null, 19)),
-        mobileGoogleAdIdFromMethod = step1.await(),
-        mobileGsfId = step2.await(),
-        mobileSerialNo = ApiCaller.callSafely("getSerialNumber", requestContext.requestId, "", DeviceInfoCollector4(context, null, 22)),
-        mobileImei = ApiCaller.callSafely("getImei", requestContext.requestId, "", DeviceInfoCollector4(context, null, 25)),
-        mobileMacAddress = ApiCaller.callSafely("getMacAddress", requestContext.requestId, "", DeviceInfoCollector4(context, null, 28)),
-        mobileImsi = ApiCaller.callSafely("getImsi", requestContext.requestId, "", DeviceInfoQuery(context, null, 1)),
-        mobileAdvertisingId = step3.await(),
-        mobileUniqueIdMap = step4.await()
+        androidId = ApiCaller.callSafely("getAndroidId", requestContext.requestId, "", DeviceInfoCollector4(context, null, 19)),
+        gsfId = step1.await(),
+        widevineDrmId = step2.await(),
+        serialNumber = ApiCaller.callSafely("getSerialNumber", requestContext.requestId, "", DeviceInfoCollector4(context, null, 22)),
+        imeiNumber = ApiCaller.callSafely("getImei", requestContext.requestId, "", DeviceInfoCollector4(context, null, 25)),
+        macAddress = ApiCaller.callSafely("getMacAddress", requestContext.requestId, "", DeviceInfoCollector4(context, null, 28)),
+        ismiNumber = ApiCaller.callSafely("getImsi", requestContext.requestId, "", { requestPhoneState(context) }),
+        adsId = step3.await(),
+        macAddresses = step4.await()
     )
 
     /**
@@ -39,18 +39,18 @@ class DeviceInfoCollector2(
     ): AndroidDeviceRawData {
         val identifiers: AndroidDeviceIds = step1.await()
         val deviceStateRawData: DeviceStateRawData = step2.await()
-        val hardwareRawData: HardwareRawData = step3.await()
-        val installedAppRaw: List<*> = step4.await()
+        val hardwareRawData: HardwareFingerprintRawData = step3.await()
+        val installedAppRaw: List<PackageInfo2> = step4.await()
 
         // Fallbacks are an empty string for the timings, an empty list for the automator check and
         // -1 for the app count, so a failed count can be told apart from a real zero.
-        val appInstallTiming = ApiCaller.callSafely("getAppInstallTiming", requestContext.requestId, "", DeviceInfoQuery(context, null, 7))
-        val appUpdateTiming = ApiCaller.callSafely("getAppUpdateTiming", requestContext.requestId, "", DeviceInfoQuery(context, null, 10))
-        val clickAutomatorInstalled = ApiCaller.callSafely("isClickAutomatorInstalled", requestContext.requestId, listOf<String>(), DeviceInfoQuery(context, null, 13))
+        val appInstallTiming = ApiCaller.callSafely("getAppInstallTiming", requestContext.requestId, "", { firstInstallTimeText(context) })
+        val appUpdateTiming = ApiCaller.callSafely("getAppUpdateTiming", requestContext.requestId, "", { lastUpdateTimeText(context) })
+        val clickAutomatorInstalled = ApiCaller.callSafely("isClickAutomatorInstalled", requestContext.requestId, listOf<String>(), { runningAccessibilityServices(context) })
 
-        val systemAppCount = ApiCaller.callSafely("getSystemAppCount", requestContext.requestId, -1, DeviceInfoQuery(context, null, 16))
+        val systemAppCount = ApiCaller.callSafely("getSystemAppCount", requestContext.requestId, -1, { systemAppCount(context) })
         val appsDataRaw = InstalledAppsRawData(
-            installedApps = installedAppRaw,
+            applicationsNamesList = installedAppRaw,
             appInstallTiming = appInstallTiming,
             appUpdateTiming = appUpdateTiming,
             clickAutomatorInstalled = clickAutomatorInstalled,
@@ -58,14 +58,14 @@ class DeviceInfoCollector2(
         )
 
         // Step 5: OS build info
-        val osInfo: OsRawData = osBuildStep.await()
+        val osInfo: OsBuildRawData = osBuildStep.await()
 
         return AndroidDeviceRawData(
-            identifiers = identifiers,
+            androidDeviceIDs = identifiers,
             deviceStateRawData = deviceStateRawData,
-            hardwareRawData = hardwareRawData,
-            appsRawData = appsDataRaw,
-            osRawData = osInfo
+            hardwareFingerprintRawData = hardwareRawData,
+            installedAppsRawData = appsDataRaw,
+            osBuildRawData = osInfo
         )
     }
 }

@@ -17,17 +17,17 @@ class DeviceInfoCollector3(
     {
         val reqId = deviceConfig.requestId
 
-        val fingerprint = ApiCaller.runOrDefault("fingerprint", reqId, "", BuildInfoCollector(dataSource, null, 26))
-        val androidVersion = ApiCaller.runOrDefault("androidVersion", reqId, "", BuildInfoCollector(dataSource, null, 29))
-        val sdkVersion = ApiCaller.runOrDefault("sdkVersion", reqId, "", DeviceInfoCollector(dataSource, null, 3))
-        val kernelVersion = ApiCaller.runOrDefault("kernelVersion", reqId, "", DeviceInfoCollector(dataSource, null, 6))
-        val codecList = ApiCaller.runOrDefault("getCodecList", reqId, emptyList(), DeviceInfoCollector(dataSource, null, 9))
-        val encryptionStatus = ApiCaller.runOrDefault("encryptionStatus", reqId, "", DeviceInfoCollector(dataSource, null, 12))
-        val securityProviders = ApiCaller.runOrDefault("securityProvidersData", reqId, emptyList(), DeviceInfoCollector(dataSource, null, 15))
+        val fingerprint = ApiCaller.runOrDefault("fingerprint", reqId, "", { DeviceInfoCollector(dataSource).buildFingerprint })
+        val androidVersion = ApiCaller.runOrDefault("androidVersion", reqId, "", { DeviceInfoCollector(dataSource).releaseVersion })
+        val sdkVersion = ApiCaller.runOrDefault("sdkVersion", reqId, "", DeviceInfoCollector4(dataSource, null, 3))
+        val kernelVersion = ApiCaller.runOrDefault("kernelVersion", reqId, "", DeviceInfoCollector4(dataSource, null, 6))
+        val codecList = ApiCaller.runOrDefault("getCodecList", reqId, emptyList<Any>(), DeviceInfoCollector4(dataSource, null, 9))
+        val encryptionStatus = ApiCaller.runOrDefault("encryptionStatus", reqId, "", DeviceInfoCollector4(dataSource, null, 12))
+        val securityProviders = ApiCaller.runOrDefault("securityProvidersData", reqId, emptyList<EventBatch>(), DeviceInfoCollector4(dataSource, null, 15))
         val fingerprintData = fingerprintProvider.load()
 
         val systemProperties = systemPropertyProvider.load()
-        val systemPropertyBytes = ApiCaller.runOrDefault("getSystemProperties", reqId, ByteArray(0), DeviceInfoCollector(dataSource, null, 18))
+        val systemPropertyBytes = ApiCaller.runOrDefault("getSystemProperties", reqId, ByteArray(0), DeviceInfoCollector4(dataSource, null, 18))
 
         // Arguments are positional, so their order must match OsBuildRawData's constructor.
         // Several adjacent String fields would swap silently if reordered.

@@ -8,19 +8,22 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.provider.Settings
 import java.security.Security
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.alvatia.public_classes.SdkInstance as IntelligenceSdk
 import com.alvatia.public_classes.DeviceContext as DeviceProbe
 
 class DeviceInfoCollector4(
     private val label: Int,
     private val holder: ContextSource,
-) {
+) : suspend () -> Any? {
+    constructor(holder: ContextSource, completion: Any?, label: Int) : this(label, holder)
+
     // The probe is created lazily on first access.
     private fun probe(): DeviceProbe = holder.deviceProbe.value as DeviceProbe
     private fun context() = probe().context
 
     // Each label reads a single device attribute.
-    suspend operator fun invoke(): Any? = when (label) {
+    override suspend operator fun invoke(): Any? = when (label) {
         0 -> {
             // probe() is called only to initialize the lazy holder; its result is discarded here
             // and in the other branches that read static values.
@@ -54,7 +57,7 @@ class DeviceInfoCollector4(
         8 -> Settings.System.getString(context().contentResolver, "screen_off_timeout")
         9 -> {
             probe()
-            ProbeDefaults.DEFAULT
+            emptyList<Any>()
         }
 
         // A missing setting reads as 0, so it counts as disabled.
@@ -74,7 +77,7 @@ class DeviceInfoCollector4(
         }
 
         // Only a result of 0 counts as available.
-        13 -> ApiAvailability.instance.checkAvailability(context(), ApiAvailabilityConstants.MIN_VERSION) == 0
+        13 -> GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context(), GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
         14 -> Settings.System.getString(context().contentResolver, "auto_punctuate")
         15 -> {
             probe()
@@ -97,7 +100,7 @@ class DeviceInfoCollector4(
             AndroidUtils.sendDevicePropertiesDigestRequest(json.toString())
         }
 
-        19 -> AndroidUtils.getInstalledApps(probe().context)
+        19 -> Settings.Secure.getString(probe().context.contentResolver, Settings.Secure.ANDROID_ID)
         20 -> (context().getSystemService("keyguard") as? KeyguardManager)?.isKeyguardSecure ?: false
         21 -> {
             probe()
@@ -118,7 +121,7 @@ class DeviceInfoCollector4(
 
         25 -> {
             val probe = probe()
-            if (Permissions.checkPermission(probe.context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (CoroutineLauncher.checkPermission(probe.context, "android.permission.READ_PHONE_STATE") == 0) {
                 probe.getTelephonyManager()
             }
             null

@@ -38,7 +38,7 @@ class DeviceInfoContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val result: Any? = result.value
         // Used as the third argument for the factory-reset and app set ID checks.
-        val emptyMap = EmptyMapDefault.INSTANCE
+        val emptyMap = emptyMap<Any?, Any?>()
         val coroutineSingletons = COROUTINE_SUSPENDED
         var value = result
         when (label) {
@@ -47,7 +47,7 @@ class DeviceInfoContinuation(
                 value = when (selector) {
                     0 -> {
                         val requestId = request.requestId
-                        val block = ContextQueryBlock(context, null, 17)
+                        val block = suspend { DeviceInfoCollector(context).wifiSecurity }
                         // The label is set before the call so that, if safeCall suspends, the
                         // later resume enters branch 1 and returns the result instead of starting
                         // the check again.
@@ -59,7 +59,7 @@ class DeviceInfoContinuation(
                         // A new map is built on each run, so separate runs never share this
                         // argument.
                         val defaultValue = HashMap<String, Any?>()
-                        val block = ContextQueryBlock(context, null, 19)
+                        val block = suspend { DeviceInfoCollector(context).appPermissionFlags }
                         label = 1
                         AndroidUtils.safeCall("getManifestPermissionsStatus", requestId, defaultValue, block, this)
                     }
@@ -71,7 +71,7 @@ class DeviceInfoContinuation(
                         AndroidUtils.safeRequestCall(
                             "mockLocationResponse",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 7),
+                            EnvironmentCheckCoroutine(securityChecks, request, 7),
                             this
                         )
                     }
@@ -87,7 +87,7 @@ class DeviceInfoContinuation(
                         AndroidUtils.safeRequestCall(
                             "GPSLocation",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 0),
+                            EnvironmentCheckCoroutine(securityChecks, request, 0),
                             this
                         )
                     }
@@ -103,7 +103,7 @@ class DeviceInfoContinuation(
                         AndroidUtils.safeRequestCall(
                             "isRooted",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 8),
+                            EnvironmentCheckCoroutine(securityChecks, request, 8),
                             this
                         )
                     }
@@ -115,7 +115,7 @@ class DeviceInfoContinuation(
                     }
                     8 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 4)
+                        val block = suspend { pathsByTime(context) }
                         label = 1
                         AndroidUtils.safeCall("getSupportingFactoryResetFiles", requestId, emptyMap, block, this)
                     }
@@ -127,19 +127,19 @@ class DeviceInfoContinuation(
                     }
                     10 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 21)
+                        val block = suspend { appSetIdInfo(context) }
                         label = 1
                         AndroidUtils.safeCall("getAppSetID", requestId, emptyMap, block, this)
                     }
                     11 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 26)
+                        val block = suspend { installedUserApps(context) }
                         label = 1
-                        AndroidUtils.safeCall("getApplicationList", requestId, EmptyListDefault.INSTANCE, block, this)
+                        AndroidUtils.safeCall("getApplicationList", requestId, emptyList<Any?>(), block, this)
                     }
                     12 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 29)
+                        val block = suspend { batteryStatus(context) }
                         label = 1
                         AndroidUtils.safeCall("getBatteryChargeStatus", requestId, "", block, this)
                     }
@@ -149,7 +149,7 @@ class DeviceInfoContinuation(
                         AndroidUtils.safeRequestCall(
                             "isHooking",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 4),
+                            EnvironmentCheckCoroutine(securityChecks, request, 4),
                             this
                         )
                     }
@@ -159,7 +159,7 @@ class DeviceInfoContinuation(
                         AndroidUtils.safeRequestCall(
                             "isAppTampering",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 1),
+                            EnvironmentCheckCoroutine(securityChecks, request, 1),
                             this
                         )
                     }

@@ -7,6 +7,8 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
 import com.calletor.models.CustomerStateResponse
 
 /**
@@ -36,6 +38,13 @@ class LocationHolder(
     }
 
     fun stopLocationUpdates() = locationManager.removeUpdates(listener)
+
+    /** Play services' location client, for the last known fix (LocationRequestHandler). */
+    val fusedLocationClient: FusedLocationProviderClient by lazy { LocationServices.getFusedLocationProviderClient(activity) }
+    val callback: (Location) -> Unit get() = onLocation
+
+    /** Without a last known fix, the providers are asked for a new one. */
+    fun handleNoLocation() = startLocationUpdates()
 
     /**
      * Whether the create-application answer asks for the user's location (its module data's

@@ -1,6 +1,9 @@
 package com.alvatia.public_classes
 
 import android.location.Location
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
 import com.calletor.ui.SecureBaseActivity
 
 /**
@@ -24,12 +27,12 @@ class LocationRequestHandler(private val locationHolder: LocationHolder, private
                         "android.permission.ACCESS_COARSE_LOCATION"
                     ) == 0
                 ) {
-                    val task = (locationHolder.fusedLocationClient as LocationClient).lastLocation()
-                    val executor = CallbackExecutors.executor
+                    val task = (locationHolder.fusedLocationClient as FusedLocationProviderClient).lastLocation
+                    val executor = TaskExecutors.MAIN_THREAD
                     // Success runs on CallbackExecutors.executor and re-enters this class with
                     // method 1. Failures go to LocationFailureHandler instead.
-                    task.addResultListener(executor, TaggedDispatcher(12, LocationRequestHandler(locationHolder, 1)))
-                    task.addFailureListener(LocationFailureHandler(locationHolder, 1))
+                    task.addOnSuccessListener(executor, OnSuccessListener(LocationRequestHandler(locationHolder, 1)::invoke))
+                    task.addOnFailureListener(LocationFailureHandler(locationHolder, 1))
                 }
 
             }
@@ -46,6 +49,6 @@ class LocationRequestHandler(private val locationHolder: LocationHolder, private
 
             }
         }
-        return NoResult.value
+        return Unit
     }
 }

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.app.Activity
+import kotlinx.coroutines.CoroutineScope
 import com.alvatia.public_classes.RemoteConfigManager as CoroutineSupport
 
 class ModuleScanCoroutine(
@@ -10,16 +11,16 @@ class ModuleScanCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val activity = hostActivity
-        val deviceContext = DeviceContext(activity)
+        val deviceContext = DeviceContext(activity ?: SdkInstance.instance!!.workerLazy.value)
         deviceContext.helper.check(activity, 0)
-        RemoteConfigManager.currentConfig()
+        CoroutineSupport.currentConfig()
         // The SDK config wins; if neither source has values, only the initial check has run.
-        val configValues = CoroutineSupport.sdkConfig?.getValues()
-            ?: ConfigProvider.getInstance().getValues()
+        val configValues = CoroutineSupport.config?.getValues()
+            ?: ConfigRepository.getInstance().getValues()
             ?: return
         val entries = configValues.entries() ?: return
         entries.forEachIndexed { index, entry ->
-            if (StringExtensions.contains(entry.name.toString(), target::class.java.simpleName, false)) {
+            if (entry.name.toString().contains(target::class.java.simpleName, false)) {
                 // Entries at positions 1 and 2 trigger the matching follow-up checks.
                 when (index) {
                     // A null host activity falls back to the device context's own context.

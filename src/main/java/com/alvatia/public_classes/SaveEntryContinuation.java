@@ -43,13 +43,13 @@ public final class SaveEntryContinuation extends SuspendLambda2 implements Funct
 
             // Each call runs on a new copy bound to the given continuation, so this instance's
             // state is never advanced.
-            return ((SuspendLambda2)create(pO, (Continuation)continuationO)).invokeSuspend(u1);
+            return ((SaveEntryContinuation)create(pO, (Continuation)continuationO)).invokeSuspend(u1);
 
          default:
 
                u1 = Unit.INSTANCE;
 
-            return ((SuspendLambda2)create(pO, (Continuation)continuationO)).invokeSuspend(u1);
+            return ((SaveEntryContinuation)create(pO, (Continuation)continuationO)).invokeSuspend(u1);
 
       }
    }
@@ -59,19 +59,19 @@ public final class SaveEntryContinuation extends SuspendLambda2 implements Funct
       switch (variant){
          case 0:
             ExceptionHelper.throwOnFailure(p0);
-               Object primaryLock = FileCache.primaryLock;
+               Object primaryLock = FileCache.sensorDataLock;
                AllSensorsData primaryEntry = this.entry;
                // The lock is held across the whole read, append and write, so two saves to the
                // same file cannot interleave.
                synchronized(primaryLock){
                   File nextFile;
 
-                  if ((File) FileCache.primaryFiles().R == FileCache.primaryFiles().R) {
-                     nextFile = (File) FileCache.primaryFiles().S;
+                  if ((File) FileCache.sensorDataFiles().getFirst() == FileCache.sensorDataFiles().getFirst()) {
+                     nextFile = (File) FileCache.sensorDataFiles().getSecond();
                   } else {
-                     nextFile = (File) FileCache.primaryFiles().R;
+                     nextFile = (File) FileCache.sensorDataFiles().getFirst();
                   }
-                  o type = FileCache.listType;
+                  java.lang.reflect.Type type = FileCache.listType;
 
                   String jsonData = "";
 
@@ -91,7 +91,7 @@ public final class SaveEntryContinuation extends SuspendLambda2 implements Funct
                      primaryEntry.clear();
                   } catch (Exception e) {
                      e.getMessage();
-                     FileCache.resetFile(nextFile);
+                     FileCache.discardFile(nextFile);
                   }
 
                   Unit result = Unit.INSTANCE;
@@ -101,19 +101,19 @@ public final class SaveEntryContinuation extends SuspendLambda2 implements Funct
 
          default:
             ExceptionHelper.throwOnFailure(p0);
-            Object secondaryLock = FileCache.secondaryLock;
+            Object secondaryLock = FileCache.alternateSensorDataLock;
             AllSensorsData secondaryEntry = this.entry;
             // Same steps as variant 0, but using the secondary lock and files.
             synchronized(secondaryLock){
                File nextFile;
 
-               if ((File) FileCache.secondaryFiles().R == FileCache.secondaryFiles().R) {
-                  nextFile = (File) FileCache.secondaryFiles().S;
+               if ((File) FileCache.alternateSensorDataFiles().getFirst() == FileCache.alternateSensorDataFiles().getFirst()) {
+                  nextFile = (File) FileCache.alternateSensorDataFiles().getSecond();
                } else {
-                  nextFile = (File) FileCache.secondaryFiles().R;
+                  nextFile = (File) FileCache.alternateSensorDataFiles().getFirst();
                }
 
-               o type = FileCache.listType;
+               java.lang.reflect.Type type = FileCache.listType;
 
                String jsonData = "";
 
@@ -129,7 +129,7 @@ public final class SaveEntryContinuation extends SuspendLambda2 implements Funct
                   secondaryEntry.clear();
                } catch (Exception e) {
                   e.getMessage();
-                  FileCache.resetFile(nextFile);
+                  FileCache.discardFile(nextFile);
                }
 
                Unit result = Unit.INSTANCE;

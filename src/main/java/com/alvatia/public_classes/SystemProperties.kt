@@ -18,4 +18,10 @@ object SystemProperties {
         }
         cache = properties
     }
+
+    /** Every property, read on first use. */
+    fun readAll(): Map<String, String> {
+        if (cache == null) load()
+        return cache.orEmpty().entries.associate { (key, value) -> key.orEmpty() to value.orEmpty() }
+    }
 }
