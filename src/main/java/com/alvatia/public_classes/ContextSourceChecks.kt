@@ -5,3 +5,12 @@ suspend fun ContextSource.loadAttribute(): Any? = deviceProbe.value.readFirstLin
 
 /** The device context the calendar and behavioural statistics read (CalendarStatsTask). */
 val ContextSource.contextHolder: Lazy<DeviceContext> get() = contextLazy
+
+/** The environment checks (tampering, hooking, mock location, root ...) over the source's context, each detector made on first use. */
+val ContextSource.securityChecks: Lazy<EnvironmentCheckers>
+    get() = lazy {
+        EnvironmentCheckers(
+            lazy { AppContextHolder(context) }, lazy { ClonedAppDetector(deviceProbe.value) }, lazy { DeviceSignals(context, this) },
+            lazy { ContinuationOwner(context) }, lazy { ProxyDetector(context) }, lazy { MockLocationDetector(context) }, lazy { OnboardingFlags(context) }
+        )
+    }

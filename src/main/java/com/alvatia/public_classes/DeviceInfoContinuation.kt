@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * that runs. Each check suspends once, through [AndroidUtils].
  */
 class DeviceInfoContinuation(
-    val context: ContextSource,
+    val source: ContextSource,
     val request: RequestContext,
     completion: Continuation<Any?>?,
     val selector: Int,
@@ -25,13 +25,13 @@ class DeviceInfoContinuation(
         val completion = completion as Continuation<Any?>
         // Any selector outside 0..13 becomes 14, which the when below runs through its else branch
         // as the app-tampering check.
-        return DeviceInfoContinuation(context, request, completion, if (selector in 0..13) selector else 14)
+        return DeviceInfoContinuation(source, request, completion, if (selector in 0..13) selector else 14)
     }
 
     override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
         // Builds a fresh instance rather than reusing this one, so every invocation starts at
         // label 0 with the same clamped selector.
-        return DeviceInfoContinuation(context, request, p2, if (selector in 0..13) selector else 14)
+        return DeviceInfoContinuation(source, request, p2, if (selector in 0..13) selector else 14)
             .invokeSuspend(Result.success(Unit))
     }
 
@@ -47,7 +47,7 @@ class DeviceInfoContinuation(
                 value = when (selector) {
                     0 -> {
                         val requestId = request.requestId
-                        val block = suspend { DeviceInfoCollector(context).wifiSecurity }
+                        val block = suspend { DeviceInfoCollector(source).wifiSecurity }
                         // The label is set before the call so that, if safeCall suspends, the
                         // later resume enters branch 1 and returns the result instead of starting
                         // the check again.
@@ -59,14 +59,14 @@ class DeviceInfoContinuation(
                         // A new map is built on each run, so separate runs never share this
                         // argument.
                         val defaultValue = HashMap<String, Any?>()
-                        val block = suspend { DeviceInfoCollector(context).appPermissionFlags }
+                        val block = suspend { DeviceInfoCollector(source).appPermissionFlags }
                         label = 1
                         AndroidUtils.safeCall("getManifestPermissionsStatus", requestId, defaultValue, block, this)
                     }
                     2 -> {
                         // The security-check branches go through safeRequestCall with the whole
                         // request, while the others pass only its requestId.
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "mockLocationResponse",
@@ -77,12 +77,12 @@ class DeviceInfoContinuation(
                     }
                     3 -> {
                         val requestId = request.requestId
-                        val block = RootParamsBlock(context, null, 2)
+                        val block = suspend { extraRootParams(source) }
                         label = 1
                         AndroidUtils.safeCall("fetchExtraRootParams", requestId, null, block, this)
                     }
                     4 -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "GPSLocation",
@@ -93,12 +93,12 @@ class DeviceInfoContinuation(
                     }
                     5 -> {
                         val requestId = request.requestId
-                        val block = RequestQueryBlock(context, request, null, 5)
+                        val block = suspend { gsfId(source) }
                         label = 1
                         AndroidUtils.safeCall("getGsfId", requestId, "", block, this)
                     }
                     6 -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "isRooted",
@@ -109,42 +109,42 @@ class DeviceInfoContinuation(
                     }
                     7 -> {
                         val requestId = request.requestId
-                        val block = RequestQueryBlock(context, request, null, 6)
+                        val block = suspend { signingCertificateSha1(source) }
                         label = 1
                         AndroidUtils.safeCall("getSHA1", requestId, "", block, this)
                     }
                     8 -> {
                         val requestId = request.requestId
-                        val block = suspend { pathsByTime(context) }
+                        val block = suspend { pathsByTime(source) }
                         label = 1
                         AndroidUtils.safeCall("getSupportingFactoryResetFiles", requestId, emptyMap, block, this)
                     }
                     9 -> {
                         val requestId = request.requestId
-                        val block = RequestQueryBlock(context, request, null, 7)
+                        val block = suspend { widevineDrmId(source) }
                         label = 1
                         AndroidUtils.safeCall("getWidevineDrmId", requestId, "", block, this)
                     }
                     10 -> {
                         val requestId = request.requestId
-                        val block = suspend { appSetIdInfo(context) }
+                        val block = suspend { appSetIdInfo(source) }
                         label = 1
                         AndroidUtils.safeCall("getAppSetID", requestId, emptyMap, block, this)
                     }
                     11 -> {
                         val requestId = request.requestId
-                        val block = suspend { installedUserApps(context) }
+                        val block = suspend { installedUserApps(source) }
                         label = 1
                         AndroidUtils.safeCall("getApplicationList", requestId, emptyList<Any?>(), block, this)
                     }
                     12 -> {
                         val requestId = request.requestId
-                        val block = suspend { batteryStatus(context) }
+                        val block = suspend { batteryStatus(source) }
                         label = 1
                         AndroidUtils.safeCall("getBatteryChargeStatus", requestId, "", block, this)
                     }
                     13 -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "isHooking",
@@ -154,7 +154,7 @@ class DeviceInfoContinuation(
                         )
                     }
                     else -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "isAppTampering",
