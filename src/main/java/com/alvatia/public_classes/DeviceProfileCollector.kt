@@ -19,9 +19,9 @@ class DeviceProfileCollector(private val clientConfig: RequestContext,
     private val audioMuteCheck: PendingResult<Boolean?>,
     private val proximityCheck: PendingResult<Boolean?>,
     private val secureBootCheck: PendingResult<Boolean?>,
-    private val mockLocationCheck: PendingResult<MockLocationInfo>,
+    private val mockLocationCheck: PendingResult<MockLocationResponse>,
     private val spoofCheck: PendingResult<Boolean>,
-    private val identifierCheck: DeviceInfoProvider,
+    private val identifierCheck: DeviceIdentityReader,
     private val context: PendingResult<Boolean?>,
     private val rootCheck: PendingResult<Map<*, *>>) {
 
@@ -120,9 +120,9 @@ class DeviceProfileCollector(private val clientConfig: RequestContext,
         val stateSnapshot = DeviceStateSnapshot(nfcAvailableCheck.await(), "", onCallCheck.await(), nfcEnabledCheck.await())
 
         // The identifier snapshot is only fetched when the feature config is present and enabled
-        val featureConfig = SdkSettings.featureConfig
+        val featureConfig = RemoteConfigManager.config?.features()
         val identifiers = if (featureConfig == null || !featureConfig.isEnabled()) {
-            IdentifierSnapshot(0)
+            IdentifierSnapshot()
         } else {
             // Runs outside safeCall, and the cast needs fetch to return an IdentifierSnapshot, so
             // a failure here ends collect.
