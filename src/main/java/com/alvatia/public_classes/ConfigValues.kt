@@ -22,7 +22,8 @@ data class ConfigValues(
     @SerializedName("geolocationAccuracy") private val geolocationAccuracy: String? = null,
     @SerializedName("tracking") private val tracking: SdkConfig.TrackingConfig? = null,
     @SerializedName("switches") private val switches: Map<String, Any?>? = null,
-    @SerializedName("collection") private val collection: ConfigSnapshot? = null
+    @SerializedName("collection") private val collection: ConfigSnapshot? = null,
+    @SerializedName("modules") private val modules: ModuleEntries? = null
 ) {
     fun version(): Int? = configVersion
     fun versionCode(): Int? = configVersionCode
@@ -42,6 +43,15 @@ data class ConfigValues(
     /** The per-key switches: only an explicit false turns a key off. */
     fun getMap(): Map<String, Any?>? = switches
     fun snapshot(): ConfigSnapshot? = collection
+
+    /** The screens the plug-in helper scans (ModuleScanCoroutine); null when the config names none. */
+    fun getValues(): ModuleEntries? = modules
+
+    data class ModuleEntries(@SerializedName("entries") private val items: List<ModuleEntry>? = null) {
+        fun entries(): List<ModuleEntry>? = items
+    }
+
+    data class ModuleEntry(@SerializedName("name") val name: String? = null)
 
     data class Features(
         @SerializedName("enabled") private val enabled: Boolean? = null,
