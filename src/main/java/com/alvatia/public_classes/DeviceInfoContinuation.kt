@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * that runs. Each check suspends once, through [AndroidUtils].
  */
 class DeviceInfoContinuation(
-    val context: ContextSource,
+    val source: ContextSource,
     val request: RequestContext,
     completion: Continuation<Any?>?,
     val selector: Int,
@@ -25,20 +25,20 @@ class DeviceInfoContinuation(
         val completion = completion as Continuation<Any?>
         // Any selector outside 0..13 becomes 14, which the when below runs through its else branch
         // as the app-tampering check.
-        return DeviceInfoContinuation(context, request, completion, if (selector in 0..13) selector else 14)
+        return DeviceInfoContinuation(source, request, completion, if (selector in 0..13) selector else 14)
     }
 
     override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
         // Builds a fresh instance rather than reusing this one, so every invocation starts at
         // label 0 with the same clamped selector.
-        return DeviceInfoContinuation(context, request, p2, if (selector in 0..13) selector else 14)
+        return DeviceInfoContinuation(source, request, p2, if (selector in 0..13) selector else 14)
             .invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val result: Any? = result.value
         // Used as the third argument for the factory-reset and app set ID checks.
-        val emptyMap = EmptyMapDefault.INSTANCE
+        val emptyMap = emptyMap<Any?, Any?>()
         val coroutineSingletons = COROUTINE_SUSPENDED
         var value = result
         when (label) {
@@ -47,7 +47,7 @@ class DeviceInfoContinuation(
                 value = when (selector) {
                     0 -> {
                         val requestId = request.requestId
-                        val block = ContextQueryBlock(context, null, 17)
+                        val block = suspend { DeviceInfoCollector(source).wifiSecurity }
                         // The label is set before the call so that, if safeCall suspends, the
                         // later resume enters branch 1 and returns the result instead of starting
                         // the check again.
@@ -59,107 +59,107 @@ class DeviceInfoContinuation(
                         // A new map is built on each run, so separate runs never share this
                         // argument.
                         val defaultValue = HashMap<String, Any?>()
-                        val block = ContextQueryBlock(context, null, 19)
+                        val block = suspend { DeviceInfoCollector(source).appPermissionFlags }
                         label = 1
                         AndroidUtils.safeCall("getManifestPermissionsStatus", requestId, defaultValue, block, this)
                     }
                     2 -> {
                         // The security-check branches go through safeRequestCall with the whole
                         // request, while the others pass only its requestId.
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "mockLocationResponse",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 7),
+                            EnvironmentCheckCoroutine(securityChecks, request, 7),
                             this
                         )
                     }
                     3 -> {
                         val requestId = request.requestId
-                        val block = RootParamsBlock(context, null, 2)
+                        val block = suspend { extraRootParams(source) }
                         label = 1
                         AndroidUtils.safeCall("fetchExtraRootParams", requestId, null, block, this)
                     }
                     4 -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "GPSLocation",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 0),
+                            EnvironmentCheckCoroutine(securityChecks, request, 0),
                             this
                         )
                     }
                     5 -> {
                         val requestId = request.requestId
-                        val block = RequestQueryBlock(context, request, null, 5)
+                        val block = suspend { gsfId(source) }
                         label = 1
                         AndroidUtils.safeCall("getGsfId", requestId, "", block, this)
                     }
                     6 -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "isRooted",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 8),
+                            EnvironmentCheckCoroutine(securityChecks, request, 8),
                             this
                         )
                     }
                     7 -> {
                         val requestId = request.requestId
-                        val block = RequestQueryBlock(context, request, null, 6)
+                        val block = suspend { signingCertificateSha1(source) }
                         label = 1
                         AndroidUtils.safeCall("getSHA1", requestId, "", block, this)
                     }
                     8 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 4)
+                        val block = suspend { pathsByTime(source) }
                         label = 1
                         AndroidUtils.safeCall("getSupportingFactoryResetFiles", requestId, emptyMap, block, this)
                     }
                     9 -> {
                         val requestId = request.requestId
-                        val block = RequestQueryBlock(context, request, null, 7)
+                        val block = suspend { widevineDrmId(source) }
                         label = 1
                         AndroidUtils.safeCall("getWidevineDrmId", requestId, "", block, this)
                     }
                     10 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 21)
+                        val block = suspend { appSetIdInfo(source) }
                         label = 1
                         AndroidUtils.safeCall("getAppSetID", requestId, emptyMap, block, this)
                     }
                     11 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 26)
+                        val block = suspend { installedUserApps(source) }
                         label = 1
-                        AndroidUtils.safeCall("getApplicationList", requestId, EmptyListDefault.INSTANCE, block, this)
+                        AndroidUtils.safeCall("getApplicationList", requestId, emptyList<Any?>(), block, this)
                     }
                     12 -> {
                         val requestId = request.requestId
-                        val block = DeviceQueryBlock(context, null, 29)
+                        val block = suspend { batteryStatus(source) }
                         label = 1
                         AndroidUtils.safeCall("getBatteryChargeStatus", requestId, "", block, this)
                     }
                     13 -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "isHooking",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 4),
+                            EnvironmentCheckCoroutine(securityChecks, request, 4),
                             this
                         )
                     }
                     else -> {
-                        val securityChecks = context.securityChecks.value
+                        val securityChecks = source.securityChecks.value
                         label = 1
                         AndroidUtils.safeRequestCall(
                             "isAppTampering",
                             request,
-                            SecurityCheckBlock(securityChecks, request, null, 1),
+                            EnvironmentCheckCoroutine(securityChecks, request, 1),
                             this
                         )
                     }
