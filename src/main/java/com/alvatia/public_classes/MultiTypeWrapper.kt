@@ -10,6 +10,7 @@ import android.util.SparseArray
 import android.view.ContentInfo
 import android.view.View
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
 import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
 import java.io.FileOutputStream
@@ -69,7 +70,7 @@ open class MultiTypeWrapper : ContentBuilder, LoaderFactory, AssetFetcherFactory
             23 -> {holder = HashMap<Any, Any>()}
             28 -> {holder = DeviceWorkarounds.current.getFirstOfClass(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?}
             29 -> {holder = LinkedHashMap<WorkId, StartToken>()}
-            else -> holder = AccessibilityNodeProviderAdapter(this)
+            else -> holder = AccessibilityNodeProviderAdapter(AccessibilityNodeProviderCompat())
         }
     }
 

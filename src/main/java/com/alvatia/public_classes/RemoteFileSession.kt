@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import android.net.Uri
 import android.os.Build
 import android.os.ext.SdkExtensions
+import androidx.pdf.PdfDocument
 import androidx.pdf.models.FormEditInfo
 import android.os.DeadObjectException
 import android.os.ParcelFileDescriptor
@@ -67,7 +68,7 @@ internal class RemoteFileSession(
         else -> false
     }
 
-    fun removeListener(listener: MultiTypeWrapper) {
+    fun removeListener(listener: PdfDocument.OnPdfContentInvalidatedListener) {
         for (entry in listeners) {
             if (entry.listener == listener) {
                 // Only the first matching entry is removed. The copy-on-write list allows removal
