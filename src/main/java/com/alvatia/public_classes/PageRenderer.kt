@@ -47,7 +47,7 @@ class PageRenderer(
      * Read and written only under lock; other code reads it through getCurrentTask.
      */
     @GuardedBy("lock")
-    var currentTask: PageBitmap? = null
+    @JvmField var currentTask: PageBitmap? = null
 
     var pendingTask: RenderJob? = null
 
@@ -129,7 +129,7 @@ class PageRenderer(
                     val fitSize = computeFitSize(scale, tileSizeLimited)
                     val onRendered = TiledBitmapCallback(tiledBitmap, 0)
                     val previewJob = SingleRenderJob(
-                        CoroutineLauncher.launch(scope, null, null, AppTaskCoroutine(this, fitSize, onRendered, null, 0) as suspend CoroutineScope.() -> Unit, 3)
+                        CoroutineLauncher.launch(scope, null, null, PageBitmapRenderCoroutine(this, fitSize, onRendered), 3)
                     )
                     // pendingTask and renderedScale change only when at least one tile was
                     // scheduled.
@@ -199,7 +199,7 @@ class PageRenderer(
             val fitSize = computeFitSize(scale, tileSizeLimited)
             val onRendered = TiledBitmapCallback(tiledBitmap, 1)
             val previewJob = SingleRenderJob(
-                CoroutineLauncher.launch(scope, null, null, AppTaskCoroutine(this, fitSize, onRendered, null, 0) as suspend CoroutineScope.() -> Unit, 3)
+                CoroutineLauncher.launch(scope, null, null, PageBitmapRenderCoroutine(this, fitSize, onRendered), 3)
             )
             val tileJobs: MutableMap<Int, SingleRenderJob> = LinkedHashMap()
             var previousJob: Job? = null
@@ -220,7 +220,7 @@ class PageRenderer(
             val fitSize = computeFitSize(scale, viewSize)
             val onRendered = FullBitmapCallback(this, scale)
             newTask = SingleRenderJob(
-                CoroutineLauncher.launch(scope, null, null, AppTaskCoroutine(this, fitSize, onRendered, null, 0) as suspend CoroutineScope.() -> Unit, 3)
+                CoroutineLauncher.launch(scope, null, null, PageBitmapRenderCoroutine(this, fitSize, onRendered), 3)
             )
         }
         pendingTask = newTask
