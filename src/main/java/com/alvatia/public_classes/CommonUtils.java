@@ -17,6 +17,16 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.text.TextRange;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper;
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.camera.core.ImageReaderProxys;
+import androidx.camera.core.impl.ImageReaderProxy;
+
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
 import com.alvatia.public_classes.common.Options;
 import com.alvatia.public_classes.common.OtpInputType;
@@ -46,6 +56,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
+import io.sentry.android.core.SentryLogcatAdapter;
+import kotlin.jvm.functions.Function0;
+
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
@@ -58,9 +71,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Static helpers only; the class is abstract, so it is never instantiated.
  */
 public abstract class CommonUtils {
-    public static final KeyVariant RESUME_TOKEN = new KeyVariant("RESUME_TOKEN", 4);
-    public static final KeyVariant NULL = new KeyVariant("NULL", 4);
-    public static final KeyVariant UNINITIALIZED = new KeyVariant("UNINITIALIZED", 4);
+    public static final NamedMarker RESUME_TOKEN = new NamedMarker("RESUME_TOKEN", 4);
+    public static final NamedMarker NULL = new NamedMarker("NULL", 4);
+    public static final NamedMarker UNINITIALIZED = new NamedMarker("UNINITIALIZED", 4);
     /**
      * Shared zero-length array that callers can return instead of allocating a new empty one.
      */
@@ -71,12 +84,12 @@ public abstract class CommonUtils {
         // Negative values are rejected because a negative start would set every high bit after the
         // shift, and both halves could no longer be recovered.
         if (start < 0 || end < 0) {
-            ArgumentErrors.fail("start and end cannot be negative. [start: " + start + ", end: " + end + "]");
+            Errors.fail("start and end cannot be negative. [start: " + start + ", end: " + end + "]");
         }
         // The end is masked to 32 bits so that it cannot overwrite the start half. For example,
         // start 3 and end 7 pack to 0x0000000300000007.
         long packed = end & 0xffffffffL | (long) start << 32;
-        int marker = TextRangeSupport.marker;
+        TextRange.Companion marker = TextRange.Companion;
         return packed;
     }
 
@@ -130,34 +143,34 @@ public abstract class CommonUtils {
      * A null options object yields a state with every field null. Enum values are passed by name,
      * and an unset enum becomes null.
      */
-    public static SuspendState buildRequestData(Options options) {
-        String phoneNumber = options != null ? options.getPhoneNumber$sign3intelligence_release() : null;
-        String userId = options != null ? options.getUserId$sign3intelligence_release() : null;
+    public static DeviceInfo2 buildRequestData(Options options) {
+        String phoneNumber = options != null ? options.getPhoneNumber() : null;
+        String userId = options != null ? options.getUserId() : null;
         PhoneInputType phoneInputType;
         String phoneInputTypeName;
-        if (options != null && (phoneInputType = options.getPhoneInputType$sign3intelligence_release()) != null) {
+        if (options != null && (phoneInputType = options.getPhoneInputType()) != null) {
             phoneInputTypeName = phoneInputType.name();
         } else {
             phoneInputTypeName = null;
         }
         OtpInputType otpInputType;
         String otpInputTypeName;
-        if (options != null && (otpInputType = options.getOtpInputType$sign3intelligence_release()) != null) {
+        if (options != null && (otpInputType = options.getOtpInputType()) != null) {
             otpInputTypeName = otpInputType.name();
         } else {
             otpInputTypeName = null;
         }
         UserEventType userEventType;
         String userEventTypeName;
-        if (options != null && (userEventType = options.getUserEventType$sign3intelligence_release()) != null) {
+        if (options != null && (userEventType = options.getUserEventType()) != null) {
             userEventTypeName = userEventType.name();
         } else {
             userEventTypeName = null;
         }
-        String sessionId = options != null ? options.getSessionId$sign3intelligence_release() : null;
-        String merchantId = options != null ? options.getMerchantId$sign3intelligence_release() : null;
-        Map additionalAttributes = options != null ? options.getAdditionalAttributes$sign3intelligence_release() : null;
-        return new SuspendState(phoneNumber, userId, phoneInputTypeName, otpInputTypeName, userEventTypeName, sessionId,
+        String sessionId = options != null ? options.getSessionId() : null;
+        String merchantId = options != null ? options.getMerchantId() : null;
+        Map additionalAttributes = options != null ? options.getAdditionalAttributes() : null;
+        return new DeviceInfo2(phoneNumber, userId, phoneInputTypeName, otpInputTypeName, userEventTypeName, sessionId,
                 merchantId, additionalAttributes);
     }
 
@@ -172,7 +185,7 @@ public abstract class CommonUtils {
         // A null key returns null instead of throwing. The IV is already decoded at this point, so
         // a malformed IV still throws.
         if (privateKey != null) {
-            boolean enabled = CryptoFlags.enabled;
+            boolean enabled = CryptoFlags.initFlag;
             Cipher rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Mode 2 is Cipher.DECRYPT_MODE. A wrong key or a corrupted wrapped key fails in
             // doFinal.
@@ -239,7 +252,7 @@ public abstract class CommonUtils {
         if (expression) {
             return;
         }
-        PreconditionErrors.illegalArgument(message);
+        Errors.illegalArgument(message);
     }
 
     /**
@@ -260,8 +273,8 @@ public abstract class CommonUtils {
             // is for the closing ".".
             int capacity = String.valueOf(currentName).length() + (length + 35);
             StringBuilder builder = new StringBuilder(capacity + 1);
-            StringUtils.appendAll(builder, "Must be called on ", handlerName, " thread, but got ", currentName);
-            io.sentry.b2.k(builder, ".");
+            builder.append("Must be called on ").append(handlerName).append(" thread, but got ").append(currentName);
+            Errors.illegalState(builder.append(".").toString());
         }
     }
 
@@ -269,14 +282,14 @@ public abstract class CommonUtils {
         if (!TextUtils.isEmpty(value)) {
             return;
         }
-        PreconditionErrors.illegalArgument("Given String is empty or null");
+        Errors.illegalArgument("Given String is empty or null");
     }
 
     public static void checkNotEmpty(String value, String message) {
         if (!TextUtils.isEmpty(value)) {
             return;
         }
-        PreconditionErrors.illegalArgument(message);
+        Errors.illegalArgument(message);
     }
 
     /**
@@ -287,28 +300,28 @@ public abstract class CommonUtils {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return;
         }
-        PreconditionErrors.illegalState(message);
+        Errors.illegalState(message);
     }
 
     public static void checkNotNull(Object reference) {
         if (reference != null) {
             return;
         }
-        ErrorLog.nullPointer("null reference");
+        NullChecks.fail("null reference");
     }
 
     public static void checkNotNull(Object reference, String message) {
         if (reference != null) {
             return;
         }
-        ErrorLog.nullPointer(message);
+        NullChecks.fail(message);
     }
 
     public static void checkState(boolean expression, String message) {
         if (expression) {
             return;
         }
-        PreconditionErrors.illegalState(message);
+        Errors.illegalState(message);
     }
 
     // Closes the resource; a failure while closing is attached to the given cause when there is one.
@@ -326,7 +339,7 @@ public abstract class CommonUtils {
                 } catch (Throwable closeException) {
                     // The close failure is suppressed so that the original cause stays the primary
                     // exception.
-                    ThrowableUtils.addSuppressed(cause, closeException);
+                    kotlin.ExceptionsKt.addSuppressed(cause, closeException);
                     return;
                 }
             }
@@ -338,7 +351,7 @@ public abstract class CommonUtils {
 
     // Clamps both ends of a packed range into [0, max].
     public static final long coerceTextRange(int max, long range) {
-        int marker = TextRangeSupport.marker;
+        TextRange.Companion marker = TextRange.Companion;
         // The arithmetic shift recovers the start, including its sign.
         int rawStart = (int) (range >> 32);
         int coercedEnd = 0;
@@ -387,15 +400,15 @@ public abstract class CommonUtils {
     }
 
     // Looks for a system-installed provider of the emoji font and builds a config for it.
-    public static EmojiFontConfig createEmojiCompatConfig(Context context) {
+    public static FontRequestEmojiCompatConfig createEmojiCompatConfig(Context context) {
         // The API 28+ variant is the one used below to read the provider's signatures.
-        ContextKey key = Build.VERSION.SDK_INT >= 28 ? new ContextKeyApi28(12) : new ContextKey(12);
+        DefaultEmojiCompatConfigHelper key = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfigHelper();
         PackageManager packageManager = context.getPackageManager();
-        SdkUtils.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
+        androidx.core.util.Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         int i = 0;
         Iterator<ResolveInfo> iterator = packageManager.queryIntentContentProviders(intent, 0).iterator();
-        EmojiFontConfig config;
+        FontRequestEmojiCompatConfig config;
         ProviderInfo providerInfo;
         while (true) {
             boolean hasNext = iterator.hasNext();
@@ -416,12 +429,12 @@ public abstract class CommonUtils {
                 break;
             }
         }
-        FontRequestSpec fontRequest;
+        FontRequest fontRequest;
         if (providerInfo != null) {
             try {
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
-                Signature[] signatures = key.getSignatures(packageManager, packageName);
+                Signature[] signatures = key.getSigningSignatures(packageManager, packageName);
                 ArrayList certificates = new ArrayList<>();
                 int length = signatures.length;
                 // All signatures go into a single certificate set.
@@ -429,27 +442,25 @@ public abstract class CommonUtils {
                     certificates.add(signatures[i].toByteArray());
                 }
                 List certificateSets = Collections.singletonList(certificates);
-                fontRequest = new FontRequestSpec(authority, packageName, "emojicompat-emoji-font", certificateSets, null, null);
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
             } catch (PackageManager.NameNotFoundException e) {
-                io.sentry.android.core.m0.a("emoji2.text.DefaultEmojiConfig", io.sentry.p5.ERROR, null, e);
-                io.sentry.android.core.m0.b(io.sentry.t5.FATAL, null, e);
-                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
+                SentryLogcatAdapter.wtf("emoji2.text.DefaultEmojiConfig", e);
                 fontRequest = null;
             }
         } else {
             fontRequest = null;
         }
         // Returns null when no system provider was found or its package lookup failed.
-        return fontRequest != null ? new EmojiFontConfig(new FontRequestLoader(context, fontRequest)) : config;
+        return fontRequest != null ? new FontRequestEmojiCompatConfig(context, fontRequest) : config;
     }
 
-    public static ImageReaderHandle createImageReader(int width, int height, int format, int maxImages) {
-        ImageReader reader = ImageReader.newInstance(width, height, format, maxImages);
-        return new ImageReaderHandle(reader);
+    public static ImageReaderProxy createImageReader(int width, int height, int format, int maxImages) {
+        ImageReaderProxy reader = ImageReaderProxys.createIsolatedReader(width, height, format, maxImages);
+        return reader;
     }
 
-    public static final PendingResult executeAsync(Executor executor, String name, TaskBlock block) {
-        return FutureAdapter.getFuture(new ExecutorResolver(executor, name, block, 6));
+    public static final ListenableFuture executeAsync(Executor executor, String name, Function0 block) {
+        return CallbackToFutureAdapter.getFuture(new ExecutorResolver(executor, name, block, 6));
     }
 
     // Searches only the direct children of the given view.
@@ -471,7 +482,7 @@ public abstract class CommonUtils {
 
     public static final boolean isSupportedDevice() {
         // Requires API 30 or later and an extension version of at least 19.
-        return Build.VERSION.SDK_INT >= 30 && SdkExtensionHelper.getExtensionVersion() >= 19;
+        return Build.VERSION.SDK_INT >= 30 && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= 19;
     }
 
     /**
