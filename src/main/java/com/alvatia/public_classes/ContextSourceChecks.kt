@@ -11,6 +11,7 @@ val ContextSource.securityChecks: Lazy<EnvironmentCheckers>
     get() = lazy {
         EnvironmentCheckers(
             lazy { AppContextHolder(context) }, lazy { ClonedAppDetector(deviceProbe.value) }, lazy { DeviceSignals(context, this) },
-            lazy { ContinuationOwner(context) }, lazy { ProxyDetector(context) }, lazy { MockLocationDetector(context) }, lazy { OnboardingFlags(context) }
+            lazy { ContinuationOwner(context) }, lazy { ProxyDetector(context) }, lazy { MockLocationDetector(context) }, lazy { OnboardingFlags(context) },
+            contextLazy, lazy { FactoryResetDetector(context) }
         )
     }

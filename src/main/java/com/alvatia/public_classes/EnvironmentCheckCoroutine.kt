@@ -1,6 +1,6 @@
 package com.alvatia.public_classes
 
-import com.alvatia.public_classes.RouteCoroutine as ClonedAppTask
+import com.alvatia.public_classes.common.GPSLocationData as SessionCheckResult
 
 // Each case runs one environment check; a failing check yields that case's fallback value.
 class EnvironmentCheckCoroutine(

@@ -9,4 +9,6 @@ class EnvironmentCheckers internal constructor(
     val contextHolder: Lazy<ProxyDetector>,
     internal val mockLocationDetector: Lazy<MockLocationDetector>,
     val defaultCache: Lazy<OnboardingFlags>,
+    val sessionAction: Lazy<DeviceContext>,
+    val apiCaller: Lazy<FactoryResetDetector>,
 )
