@@ -1,10 +1,12 @@
 package com.alvatia.public_classes;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public abstract class ParcelKeys {
 
   /**
    * Both keys are built once, when the class loads.
    */
-  public static final LoadingDialog efKey = LoadingDialog.of("ef");
-  public static final LoadingDialog tyvKey = LoadingDialog.of("ty", "v");
+  public static final JsonReader.Options efKey = JsonReader.Options.of("ef");
+  public static final JsonReader.Options tyvKey = JsonReader.Options.of("ty", "v");
 }
