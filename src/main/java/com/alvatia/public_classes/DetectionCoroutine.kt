@@ -21,6 +21,8 @@ import java.io.InputStreamReader
 import com.alvatia.public_classes.SdkInstance as SdkCore
 import com.alvatia.public_classes.RemoteConfigManager as ConfigSync
 import com.alvatia.public_classes.TouchState as SessionTimer
+import com.alvatia.public_classes.ResponseVerifier as FullResponseCallback
+import com.alvatia.public_classes.ResponseListener as ExpectedErrorCallback
 
 /**
  * Suspend block that runs one of the SDK's root, hooking and integrity checks; [phase] selects which.
