@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -116,6 +119,31 @@ public final class Host {
         return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
+    /** The next screen the app asked to start, not started here. */
+    public static Intent nextIntent(long timeoutMillis) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);
+        if (next[0] == null) throw new AssertionError("no screen was started");
+        return next[0];
+    }
+
+    /** Whether the screen shows a text containing this one (a snackbar's, say) within a while. */
+    public static boolean shows(Activity screen, String text) throws InterruptedException {
+        return waitFor(() -> visibleTexts(screen).stream().anyMatch(t -> t.contains(text)), 10_000);
+    }
+
+    /** A web page's redirect to this address, as a web view's client is asked about it. */
+    public static WebResourceRequest redirectTo(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return true; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
     /** From the first screen, as a new user: asks for an OTP for this mobile number; returns the screen that opens. */
     public static Activity askForOtp(String phone) throws Exception {
         MobileNumberActivity screen = Robolectric.buildActivity(MobileNumberActivity.class).setup().get();
@@ -147,6 +175,25 @@ public final class Host {
         Activity dashboard = nextScreen(30_000);
         if (!(dashboard instanceof DashboardActivity)) throw new AssertionError("login did not reach the dashboard: " + dashboard);
         return nextScreen(30_000);
+    }
+
+    /** Runs the body with the app pointed at a lending stand-in of its own, with these settings; then back at the usual one. */
+    public static void onOwnBackend(Properties settings, BackendUse body) throws Exception {
+        LendingStub own = new LendingStub(0, settings);
+        own.start();
+        String usual = backend().baseUrl();
+        System.setProperty("calletor.backend.url", own.baseUrl());
+        try {
+            body.run(own);
+        } finally {
+            System.setProperty("calletor.backend.url", usual);
+            own.stop();
+        }
+    }
+
+    /** What a test does against its own lending stand-in. */
+    public interface BackendUse {
+        void run(LendingStub backend) throws Exception;
     }
 
     /** The device-intelligence SDK as the app started it, once its initialisation has completed. */

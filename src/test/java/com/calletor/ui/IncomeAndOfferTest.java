@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
@@ -31,7 +29,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,10 +77,10 @@ public class IncomeAndOfferTest {
 
         // Bad input: proceeding without the consent box ticked, then without a bank chosen.
         institutions.findViewById(R.id.btnProceedNow).performClick();
-        assertTrue(shown(institutions, institutions.getString(R.string.check_box_confirmation)));
+        assertTrue(Host.shows(institutions, institutions.getString(R.string.check_box_confirmation)));
         ((CheckBox) institutions.findViewById(R.id.cbDisclaimer)).setChecked(true);
         institutions.findViewById(R.id.btnProceedNow).performClick();
-        assertTrue(shown(institutions, institutions.getString(R.string.enter_your_bank_name)));
+        assertTrue(Host.shows(institutions, institutions.getString(R.string.enter_your_bank_name)));
         assertEquals(null, shadowOf(institutions).getNextStartedActivity());
 
         // A featured bank chosen, consent given: the consent page; the customer declines there.
@@ -121,10 +118,7 @@ public class IncomeAndOfferTest {
         offer.findViewById(R.id.txtKFA).performClick();
         Activity summary = Host.nextScreen(10_000);
         assertTrue(String.valueOf(summary), summary instanceof ActivityLoanSummary);
-        summary.findViewById(R.id.btnKfa).performClick();
-        assertTrue(Host.waitFor(() -> sheet(summary) != null, 30_000));
-        sheet(summary).getView().findViewById(R.id.btnView).performClick();
-        Intent pdf = nextIntent(10_000);
+        Intent pdf = viewLetter(summary, R.id.btnKfa);
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(summary.getString(R.string.kfa), pdf.getStringExtra("letter"));
         String document = new String(Files.readAllBytes(new File(pdf.getStringExtra("pdf_path")).toPath()), StandardCharsets.ISO_8859_1);
@@ -134,23 +128,20 @@ public class IncomeAndOfferTest {
         assertTrue(document.contains("(Tenure: 3 months)"));
         // The sanction letter likewise.
         assertTrue(Host.waitFor(() -> sheet(summary) == null, 5_000));
-        summary.findViewById(R.id.btnSanctionLetter).performClick();
-        assertTrue(Host.waitFor(() -> sheet(summary) != null, 30_000));
-        sheet(summary).getView().findViewById(R.id.btnView).performClick();
-        Intent letter = nextIntent(10_000);
+        Intent letter = viewLetter(summary, R.id.btnSanctionLetter);
         assertEquals(summary.getString(R.string.sl), letter.getStringExtra("letter"));
         assertTrue(new String(Files.readAllBytes(new File(letter.getStringExtra("pdf_path")).toPath()), StandardCharsets.ISO_8859_1)
                 .contains("(Sanction Letter)"));
         summary.finish();
         // The offer screen's own sanction-letter link.
         offer.findViewById(R.id.txtSansionLetter).performClick();
-        Intent direct = nextIntent(30_000);
+        Intent direct = Host.nextIntent(30_000);
         assertEquals(PdfActivity.class.getName(), direct.getComponent().getClassName());
         assertEquals(offer.getString(R.string.sl), direct.getStringExtra("letter"));
 
         // Bad input: accepting without the consent box ticked.
         offer.findViewById(R.id.confirmAndVerifyBank).performClick();
-        assertTrue(shown(offer, offer.getString(R.string.check_box_confirmation)));
+        assertTrue(Host.shows(offer, offer.getString(R.string.check_box_confirmation)));
         assertEquals(null, shadowOf(offer).getNextStartedActivity());
 
         // Consent given: the offer is accepted and the dashboard opens the bank account step.
@@ -196,7 +187,7 @@ public class IncomeAndOfferTest {
         assertTrue(String.valueOf(verified), verified instanceof ActivityAccountVerified);
         assertTrue(Host.visibleTexts(verified).containsAll(List.of("HDFC Bank", "********7890", "HDFC0004321")));
         verified.findViewById(R.id.confirmAndVerifyBank).performClick();
-        Intent agreement = nextIntent(10_000);
+        Intent agreement = Host.nextIntent(10_000);
         assertEquals(LoanAggrementActivity.class.getName(), agreement.getComponent().getClassName());
         assertNotNull(agreement.getStringExtra("data"));
     }
@@ -223,7 +214,7 @@ public class IncomeAndOfferTest {
         accounts.getChildAt(0).performClick();
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        Intent agreement = nextIntent(30_000);
+        Intent agreement = Host.nextIntent(30_000);
         assertEquals(LoanAggrementActivity.class.getName(), agreement.getComponent().getClassName());
     }
 
@@ -245,7 +236,7 @@ public class IncomeAndOfferTest {
     /** The consent page's redirect to the app's return address, which the web view's client catches. */
     private static Activity redirect(AaWebViewActivity page, String url) throws Exception {
         WebView webView = page.findViewById(R.id.webView);
-        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, request(url)));
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, Host.redirectTo(url)));
         Activity result = Host.nextScreen(10_000);
         assertTrue(String.valueOf(result), result instanceof AaResultActivity);
         return result;
@@ -266,32 +257,19 @@ public class IncomeAndOfferTest {
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 
+    /** Asks the summary for one of its letters and views it from the sheet that offers it; the PDF screen's intent. */
+    private static Intent viewLetter(Activity summary, int button) throws Exception {
+        summary.findViewById(button).performClick();
+        assertTrue(Host.waitFor(() -> sheet(summary) != null, 30_000));
+        sheet(summary).getView().findViewById(R.id.btnView).performClick();
+        return Host.nextIntent(10_000);
+    }
+
     private static BottomSheetDownloadDoc sheet(Activity screen) {
         return (BottomSheetDownloadDoc) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("PreviewBottomSheet");
     }
 
-    /** The next activity the app asked to start, not started here. */
-    private static Intent nextIntent(long timeoutMillis) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);
-        assertNotNull("no screen started", next[0]);
-        return next[0];
-    }
 
 
-    /** Whether a text is shown on the screen (a snackbar's included) within a while. */
-    private static boolean shown(Activity screen, String text) throws InterruptedException {
-        return Host.waitFor(() -> Host.visibleTexts(screen).stream().anyMatch(t -> t.contains(text)), 10_000);
-    }
 
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return true; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
-    }
 }

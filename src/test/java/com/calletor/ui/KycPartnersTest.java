@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.alvatia.public_classes.PreferenceStore;
@@ -16,7 +14,6 @@ import com.calletor.R;
 import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
 
-import java.util.Map;
 import java.util.Properties;
 
 import lending.LendingStub;
@@ -119,7 +116,7 @@ public class KycPartnersTest {
         web = Host.nextScreen(30_000);
         page = web.findViewById(R.id.webView);
         redirect(page, "https://loans.example/vkyc?status=success");
-        Intent view = nextIntent();
+        Intent view = Host.nextIntent(30_000);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         Activity status = Robolectric.buildActivity(resolve(view), view).setup().get();
         assertTrue(String.valueOf(status), status instanceof VideokycStatusActivity);
@@ -134,28 +131,12 @@ public class KycPartnersTest {
         assertTrue(Host.waitFor(() -> review.binding.btnStatus.isEnabled(), 30_000));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         review.binding.btnStatus.performClick();
-        assertEquals(ActivityAccountAggregator.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(ActivityAccountAggregator.class.getName(), Host.nextIntent(30_000).getComponent().getClassName());
     }
 
     /** The partner's page sends the web view to url, as its last redirect does. */
     private static void redirect(WebView page, String url) {
-        Uri uri = Uri.parse(url);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
-            @Override public Uri getUrl() { return uri; }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return true; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        });
-    }
-
-    /** The next screen the app asked for, without starting it. */
-    private static Intent nextIntent() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30_000);
-        assertTrue("no screen was started", next[0] != null);
-        return next[0];
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Host.redirectTo(url));
     }
 
     /** The app's screen that the phone would open for an implicit intent. */
@@ -165,6 +146,7 @@ public class KycPartnersTest {
         return Class.forName(info.activityInfo.name).asSubclass(Activity.class);
     }
 
+    /** Whether the screen shows exactly this text within a few seconds. */
     private static boolean shows(Activity screen, String text) throws InterruptedException {
         return Host.waitFor(() -> Host.visibleTexts(screen).contains(text), 5_000);
     }

@@ -191,12 +191,12 @@ public class KycStepsTest {
 
         // Continue before the e-mail is verified.
         b.continueButton.performClick();
-        assertTrue(shows(screen, "Please verify your email address"));
+        assertTrue(Host.shows(screen, "Please verify your email address"));
 
         // A malformed e-mail: the backend refuses it.
         b.etEnterEmail.setText("someone@nowhere");
         b.verifyButton.performClick();
-        assertTrue(shows(screen, "valid e-mail address"));
+        assertTrue(Host.shows(screen, "valid e-mail address"));
         assertFalse(form.getHasLoaded());
 
         b.etEnterEmail.setText("kyc.steps8020000006@example.com");
@@ -213,7 +213,7 @@ public class KycStepsTest {
         b.etRefreenceName.setText("Asha Rao");
         b.etRefreenceCode.setText("12345");
         b.continueButton.performClick();
-        assertTrue(shows(screen, "Please enter a valid mobile number"));
+        assertTrue(Host.shows(screen, "Please enter a valid mobile number"));
 
         b.etRefreenceCode.setText("9876501234");
         b.continueButton.performClick();
@@ -239,11 +239,6 @@ public class KycStepsTest {
             }
         }
         return startedLast;
-    }
-
-    /** Whether the screen shows the text (a snackbar's, say) within a few seconds. */
-    private static boolean shows(Activity screen, String text) throws InterruptedException {
-        return Host.waitFor(() -> Host.visibleTexts(screen).stream().anyMatch(t -> t.contains(text)), 10_000);
     }
 
     private static void enterAadhaarOtp(Activity screen, String code) {

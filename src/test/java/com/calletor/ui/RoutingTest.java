@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import lending.LendingStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,16 +85,8 @@ public class RoutingTest {
         // services are built with the backend's address once, so this starts on its own backend.
         Properties settings = Host.backendSettings();
         settings.setProperty("lending.interruptedSteps", "fetch-pan");
-        LendingStub interrupted = new LendingStub(0, settings);
-        interrupted.start();
-        String usual = Host.backend().baseUrl();
-        System.setProperty("calletor.backend.url", interrupted.baseUrl());
-        try {
-            assertTrue(Host.loginAt(interrupted, "8010000201", "fetch-pan") instanceof ActivityTechnicalIssue);
-        } finally {
-            System.setProperty("calletor.backend.url", usual);
-            interrupted.stop();
-        }
+        Host.onOwnBackend(settings, interrupted ->
+                assertTrue(Host.loginAt(interrupted, "8010000201", "fetch-pan") instanceof ActivityTechnicalIssue));
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.calletor.host.PhoneRunner;
 
 import java.util.Properties;
 
-import lending.LendingStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +31,10 @@ public class SplashActivityTest {
     public void appOlderThanTheForcedVersionShowsTheUpdateDialog() throws Exception {
         Properties settings = Host.backendSettings();
         settings.setProperty("lending.minForceVersion", "99.0.0");
-        LendingStub backend = new LendingStub(0, settings);
-        backend.start();
-        String usual = Host.backend().baseUrl();
-        System.setProperty("calletor.backend.url", backend.baseUrl());
-        try {
+        Host.onOwnBackend(settings, backend -> {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertTrue(Host.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("UpdateAppFragment") != null, 30_000));
-        } finally {
-            System.setProperty("calletor.backend.url", usual);
-            backend.stop();
-        }
+        });
     }
 
     @Test
