@@ -12,8 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * DigiLocker step. The redirect URL arrives as "captcha_base64" (LoanStepsActivity hands the
- * module's redirectUrl on under that key); proceeding opens it in WebViewActivity, which goes on to
- * DigilockerStatusActivity.
+ * module's redirectUrl on under that key); proceeding opens it in WebViewActivity, whose
+ * confirmed fetch opens the journey's next step.
  */
 @AndroidEntryPoint
 class DigilockerFragment : Fragment() {

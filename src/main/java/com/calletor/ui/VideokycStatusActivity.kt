@@ -139,10 +139,10 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
                             ).getString("xcc-auth")
                             this.authToken = authToken
                             viewModel.getStateResponse.observe(this) { result ->
-                                ModuleHandler.handleActivityState(result as ApiResult<*>, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 8), pollIntervalMs)
+                                ModuleHandler.setScreenState(result, this, this.authToken)
                             }
                             viewModel.updateErrorMessageResponse.observe(this) { result ->
-                                ModuleHandler.handleActivityState(result as ApiResult<*>, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 8), pollIntervalMs)
+                                ModuleHandler.handleActivityMessage(result)
                             }
                             viewModel.updateVkycStatusResponse.observe(this) { result ->
                                 ModuleHandler.handleActivityState(

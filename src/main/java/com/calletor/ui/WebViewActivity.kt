@@ -42,8 +42,9 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
         ModuleHandler.handleActivityState(result as ApiResult<*>, authToken ?: "", loadingDialog, this, stateCallback, pollIntervalMs)
     }
 
+    // A screen that has already moved on (closing) routes no further result.
     private val stateCallback = object : ImageCallback {
-        override fun isValid() = !isDestroyed
+        override fun isValid() = !isFinishing && !isDestroyed
         override fun onUpdate(type: String, code: String) = viewModel.updateErrorMessage(type, code)
         override fun onError(e: String) = viewModel.getState(e)
         override fun onStart() = finish()
@@ -86,8 +87,8 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
         this.authToken = savedToken
         loadingDialog = LoadingDialog(this)
 
-        viewModel.getStateResponse.observe(this) { result -> handleDigilockerStatus(result) }
-        viewModel.updateErrorMessageResponse.observe(this) { result -> handleDigilockerStatus(result) }
+        viewModel.getStateResponse.observe(this) { result -> ModuleHandler.setScreenState(result, this, this.authToken) }
+        viewModel.updateErrorMessageResponse.observe(this) { result -> ModuleHandler.handleActivityMessage(result) }
         viewModel.updateDigilockerStatusResponse.observe(this) { result -> handleDigilockerStatus(result) }
         (binding.webView as WebView).setWebViewClient(WebViewClient())
 

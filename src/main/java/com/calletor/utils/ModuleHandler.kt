@@ -2,6 +2,7 @@ package com.calletor.utils
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -167,6 +168,30 @@ object ModuleHandler {
                 }
             }
         }
+    }
+
+    /**
+     * A state read on a screen that a partner's page came back to (WebViewActivity,
+     * VideokycStatusActivity). It is routed as handleActivityState routes it, but once: opening
+     * the next screen closes this one, and a result that reaches a closing screen opens nothing.
+     * A PROCESSING state is polled by the screen's own request, not here.
+     */
+    fun setScreenState(state: Any?, activity: FragmentActivity, authToken: String?) {
+        val screen = object : ImageCallback {
+            override fun isValid() = !activity.isFinishing && !activity.isDestroyed
+            override fun onUpdate(binariesExtractionStatus: String, s: String) {}
+            override fun onError(e: String) {}
+            override fun onStart() = activity.finish()
+        }
+        handleActivityState(state as ApiResult<*>, authToken, null, activity, screen, 3000L)
+    }
+
+    /**
+     * The answer to a module-error report (updateErrorMessage): the report only records the error
+     * after its dialog, so nothing is opened; a report that failed is logged.
+     */
+    fun handleActivityMessage(result: Any?) {
+        if (result is ErrorState) Log.w("ModuleHandler", "Module error report failed: ${result.message}")
     }
 
     /**

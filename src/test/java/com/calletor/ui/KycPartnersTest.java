@@ -1,6 +1,7 @@
 package com.calletor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +58,12 @@ public class KycPartnersTest {
         web = (WebViewActivity) Host.nextScreen(30_000);
         page = web.findViewById(R.id.webView);
         redirect(page, partners.baseUrl() + "successfull_digilocker_kyc?status=success");
-        // The web view sends the confirmation and reads the state at once, each answer routed as it comes.
-        assertTrue(Host.waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(LoanStepsActivity.class.getName())
-                    && "selfie".equals(next.getStringExtra("redirection"));
-        }, 30_000));
+        // The web view sends the confirmation and reads the state at once: the first answer opens the selfie step, once.
+        Intent next = Host.nextIntent(30_000);
+        assertEquals(LoanStepsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("selfie", next.getStringExtra("redirection"));
+        assertTrue(web.isFinishing());
+        assertNoOtherScreen();
     }
 
     @Test
@@ -124,6 +125,7 @@ public class KycPartnersTest {
         status.findViewById(R.id.btnTryAgain).performClick();
         Activity waiting = Host.nextScreen(30_000);
         assertTrue(String.valueOf(waiting), waiting instanceof ActivityVkycStatus);
+        assertNoOtherScreen();
 
         // Checking the status: while the review runs the screen stays, its button usable again; once done the next step opens.
         ActivityVkycStatus review = (ActivityVkycStatus) waiting;
@@ -132,6 +134,12 @@ public class KycPartnersTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         review.binding.btnStatus.performClick();
         assertEquals(ActivityAccountAggregator.class.getName(), Host.nextIntent(30_000).getComponent().getClassName());
+    }
+
+    /** No further screen is started while the app's calls answer for a few seconds. */
+    private static void assertNoOtherScreen() throws InterruptedException {
+        Intent[] other = new Intent[1];
+        assertFalse(String.valueOf(other[0]), Host.waitFor(() -> (other[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5_000));
     }
 
     /** The partner's page sends the web view to url, as its last redirect does. */
