@@ -2,6 +2,8 @@
 // one customer (identity, KYC, workflow position, accounts, loans, OTPs).
 package lending;
 
+import com.google.gson.JsonObject;
+
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -27,6 +29,8 @@ final class Customer {
     final Set<String> verifiedEmails = new HashSet<>();
     final Map<String, Otp> otps = new HashMap<>();
     Double monthlyIncome;
+    /** The personal details form as the app sent it (marital status, employment, income, purpose, references). */
+    JsonObject personalDetails;
     int eligibleAmount;
 
     // Money.

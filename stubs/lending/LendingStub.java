@@ -223,6 +223,18 @@ public final class LendingStub {
         return customer == null ? null : customer.riskRequestId;
     }
 
+    /** The personal details the app sent for the customer, as the stand-in stored them, or null. */
+    public synchronized JsonObject personalDetails(String phone) {
+        Customer customer = byPhone.get(phone);
+        return customer == null || customer.personalDetails == null ? null : customer.personalDetails.deepCopy();
+    }
+
+    /** The type and amount of the pay-in started under this access key and not settled yet, or null. */
+    public synchronized Map<String, Object> payIn(String accessKey) {
+        Payment payment = payments.get(accessKey);
+        return payment == null ? null : map("type", payment.type, "amount", payment.amount);
+    }
+
     /** The digits of the captcha currently shown to the customer holding token. */
     public synchronized String captcha(String token) {
         Customer customer = byToken.get(token);
@@ -828,6 +840,7 @@ public final class LendingStub {
         }
         // The app's body may carry no e-mail: the one verified stays.
         c.email = Objects.requireNonNullElse(email, c.email);
+        c.personalDetails = r.body.deepCopy();
         // The device-intelligence request the app made for this form, for the risk check.
         c.riskRequestId = str(r.body, "param3");
         advance(c, false);

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.calletor.R
 import com.calletor.models.FullRequest
+import com.calletor.models.References
 import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
@@ -68,6 +69,9 @@ class FormClickListener(
                     } else {
                         // Disabled before the request starts. Nothing here enables it again.
                         continueButton.isEnabled = false
+                        fragment.fullRequest.email = email
+                        fragment.fullRequest.references = listOf(References((etRefreenceName as EditText).text.toString().trim(),
+                            relationSpinner1.selectedItem.toString(), referenceCode))
                         try {
                             Sign3Intelligence.getInstance(fragment.requireContext())
                                 .getIntelligence(object : IntelligenceListener {

@@ -14,9 +14,8 @@ class PaymentOptionsAdapter(val onSelected: (PaymentOptions) -> Unit = {}) :
     val source = Source()
     var selectedType: String? = null
 
-    /** Options come as PaymentOptions, or as plain labels that become always-allowed options. */
-    fun setItems(items: List<Any?>) {
-        source.options = items.map { it as? PaymentOptions ?: PaymentOptions(type = it.toString(), title = it.toString(), isAllowed = true) }
+    fun setItems(items: List<PaymentOptions>) {
+        source.options = items
         notifyDataSetChanged()
     }
 

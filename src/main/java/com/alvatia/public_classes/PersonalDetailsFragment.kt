@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Spinner
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -76,6 +78,9 @@ class PersonalDetailsFragment : Fragment() {
             btnUnmarried.setOnClickListener(FormClickListener(this@PersonalDetailsFragment, 3))
             verifyButton.setOnClickListener(FormClickListener(this@PersonalDetailsFragment, 2))
             continueButton.setOnClickListener(FormClickListener(this@PersonalDetailsFragment, 1))
+            // The income range's choice is recorded by IncomeSelectionListener, set with its list.
+            onChoice(employmentTypeSpinner) { fullRequest.employmentType = employmentTypeList[it].type }
+            onChoice(loanPurposeSpinner) { fullRequest.loanPurpose = loanPurposeSpinner.getItemAtPosition(it).toString() }
         }
         // Fills the spinners (static-content/get-data/PERSONAL_DETAILS).
         viewModel.getDummyData(authToken)
@@ -91,6 +96,15 @@ class PersonalDetailsFragment : Fragment() {
         maritalStatusIndex = index
         binding.btnUnmarried.isSelected = index == 0
         binding.btnMarried.isSelected = index == 1
+        fullRequest.maritalStatus = (if (index == 1) binding.btnMarried else binding.btnUnmarried).text.toString()
+    }
+
+    /** Records a spinner's choice in fullRequest as the customer makes it. */
+    private fun onChoice(spinner: Spinner, record: (Int) -> Unit) {
+        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = record(position)
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
     }
 
     fun scrollToView(view: View) {

@@ -1,4 +1,10 @@
 package com.calletor.models
 
-/** Body of payin/v2/initiate. */
-class PayInRequest
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** Body of payin/v2/initiate: the repayment option the customer chose, its type and amount. */
+data class PayInRequest(
+    @SerializedName("type") @Expose val type: String? = null,
+    @SerializedName("amount") @Expose val amount: Double? = null
+)

@@ -25,6 +25,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.RepaymentOptionsListener
 import com.alvatia.public_classes.SuccessState
 import com.calletor.models.PayInRequest
+import com.calletor.models.PaymentOptions
 import com.calletor.models.PayInResponseModel
 import com.easebuzz.payment.kit.PWECouponsActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -36,13 +37,9 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
 
     lateinit var binding: ActivityRepaymentPaymentOptionsBinding
     lateinit var loadingDialog: LoadingDialog
-    private val optionsAdapter by lazy { PaymentOptionsAdapter() }
-    /**
-     * Entries are shown in this order, one row each in the list.
-     */
-    private val paymentOptions by lazy {
-        arrayListOf("UPI App", "UPI ID", "Card", "Sign3 UPI")
-    }
+    private val optionsAdapter by lazy { PaymentOptionsAdapter { chosenOption = it } }
+    /** The option the customer chose from those handed in as payment_options; the pay-in is for it. */
+    var chosenOption: PaymentOptions? = null
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +78,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
 
         binding.rvPaymentOptions.layoutManager=LinearLayoutManager(this)
         binding.rvPaymentOptions.adapter=optionsAdapter
-        optionsAdapter.setItems(paymentOptions)
+        optionsAdapter.setItems(intent.getParcelableArrayListExtra<PaymentOptions>("payment_options").orEmpty())
 
         binding.btnBack.setOnClickListener {
             finish()
@@ -91,7 +88,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
             // The launcher is passed in so the view model can start the payment screen, whose
             // result lands in the callback registered above.
             loadingDialog.showLoading()
-            viewModel.initiatePayment(PreferenceStore(this, 16).getString("xcc-auth").orEmpty(), PayInRequest())
+            viewModel.initiatePayment(PreferenceStore(this, 16).getString("xcc-auth").orEmpty(), PayInRequest(chosenOption?.type, chosenOption?.amount))
         }
 
         // The activity is the lifecycle owner, so responses are delivered only while it is

@@ -32,6 +32,7 @@ import com.calletor.R;
 import com.calletor.databinding.FragmentPersonalDetailsBinding;
 import com.calletor.host.Host;
 import com.calletor.host.PhoneRunner;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -207,6 +208,8 @@ public class KycStepsTest {
         b.confirmCheckBox.setChecked(true);
         b.consentCheckBox.setChecked(true);
         b.btnMarried.performClick();
+        b.incomeRangeSpinner.setSelection(2);
+        b.loanPurposeSpinner.setSelection(1);
         // An empty reference name, then a reference number that is no mobile number.
         b.continueButton.performClick();
         assertEquals("Reference name is required", String.valueOf(b.etRefreenceName.getError()));
@@ -219,6 +222,16 @@ public class KycStepsTest {
         b.continueButton.performClick();
         // The details are saved: the next step, CKYC, opens.
         assertTrue(Host.waitFor(() -> nextStarted() == ActivityCKYC.class, 60_000));
+        // The backend stores the answers chosen: the income range it works the offer out from, and the reference.
+        JsonObject details = Host.backend().personalDetails("8020000006");
+        assertEquals("Married", details.get("maritalStatus").getAsString());
+        assertEquals("SALARIED", details.get("employmentType").getAsString());
+        assertEquals("50000-100000", details.get("monthlyIncome").getAsString());
+        assertEquals("Education", details.get("loanPurpose").getAsString());
+        assertEquals("kyc.steps8020000006@example.com", details.get("email").getAsString());
+        JsonObject reference = details.getAsJsonArray("references").get(0).getAsJsonObject();
+        assertEquals("Asha Rao", reference.get("name").getAsString());
+        assertEquals("9876501234", reference.get("mobileNumber").getAsString());
         // They carry the id of the device-intelligence request the form made, which the SDK's backend answered.
         String risk = Host.backend().riskRequestId("8020000006");
         assertNotNull(risk);

@@ -1,18 +1,21 @@
 package com.calletor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calletor.R;
 import com.calletor.host.Host;
@@ -22,6 +25,7 @@ import com.easebuzz.payment.kit.PWECouponsActivity;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,9 +78,15 @@ public class LoanLifecycleTest {
     public void unpaidRepaymentComesBackFromThePaymentKitToTheFailureScreen() throws Exception {
         Activity repayment = Host.loginAt("8050000013", "ACTIVE");
         ActivityRepaymentPaymentOptions options = openPaymentOptions(repayment);
+        // The options the repayment handed on, each with its amount; the customer closes the loan.
+        assertNotEquals("₹0", choose(options, "Pay EMI"));
+        assertNotEquals("₹0", choose(options, "Close the loan"));
         options.findViewById(R.id.btnPayNow).performClick();
         Activity kit = Host.nextScreen(30_000);
         assertTrue(String.valueOf(kit), kit instanceof PWECouponsActivity);
+        Map<String, Object> payIn = Host.backend().payIn(kit.getIntent().getStringExtra("access_key"));
+        assertEquals("FORECLOSURE", payIn.get("type"));
+        assertEquals(options.getChosenOption().getAmount(), (Double) payIn.get("amount"), 0.001);
         Activity result = returnFromKit(options, kit);
         assertTrue(String.valueOf(result), result instanceof ActivityPaymentFailure);
         assertTrue(Host.visibleTexts(result).contains("Payment cancelled by the user"));
@@ -90,6 +100,7 @@ public class LoanLifecycleTest {
         Activity repayment = Host.loginAt("8050000014", "ACTIVE");
         ActivityRepaymentPaymentOptions options = openPaymentOptions(repayment);
         String due = dueDate(repayment);
+        choose(options, "Pay EMI");
         options.findViewById(R.id.btnPayNow).performClick();
         PWECouponsActivity.setPaidForTest(true);
         try {
@@ -148,6 +159,19 @@ public class LoanLifecycleTest {
         Activity options = Host.nextScreen(30_000);
         assertTrue(String.valueOf(options), options instanceof ActivityRepaymentPaymentOptions);
         return (ActivityRepaymentPaymentOptions) options;
+    }
+
+    /** Taps the payment option with this title; returns the amount it shows. */
+    private static String choose(Activity options, String title) {
+        RecyclerView list = options.findViewById(R.id.rvPaymentOptions);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.titleView)).getText().toString().equals(title)) {
+                row.findViewById(R.id.cardLayout).performClick();
+                return ((TextView) row.findViewById(R.id.amountView)).getText().toString();
+            }
+        }
+        throw new AssertionError("no option " + title + " in " + Host.visibleTexts(options));
     }
 
     /** Hands the payment kit's answer back to the screen that started it for a result; returns the screen that follows. */
