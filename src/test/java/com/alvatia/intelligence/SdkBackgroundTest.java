@@ -16,13 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.work.Configuration;
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-
 import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker;
 import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.Sign3Intelligence;
@@ -33,11 +26,8 @@ import com.calletor.ui.MobileNumberActivity;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import intelligence.IntelligenceStub;
-
-import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,19 +53,11 @@ public class SdkBackgroundTest {
 
     @Test
     public void theWorkerTheSdkEnqueuesRegistersTheReceiver() throws Exception {
-        Host.sdk();
-        Application app = RuntimeEnvironment.getApplication();
-        WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
-        assertFalse(workManager.getWorkInfosForUniqueWork("BOOT_WORKER").get().isEmpty());
-        // Run as WorkManager runs it: made by the configuration's factory, with its executors.
-        Configuration configuration = workManager.getConfiguration();
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(), new WorkerParameters.RuntimeExtras(),
-                0, 0, configuration.getExecutor(), Dispatchers.getDefault(), workManager.getWorkTaskExecutor(),
-                configuration.getWorkerFactory(), null, null);
-        Worker worker = (Worker) configuration.getWorkerFactory()
-                .createWorkerWithDefaultFallback(app, Sign3AppRunningWorker.class.getName(), parameters);
-        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+        SdkInstance sdk = Host.sdk();
+        // WorkManager runs the BOOT_WORKER that the SDK enqueued at the app's start, in the app's own process.
         assertTrue(Host.waitFor(() -> Sign3AppRunningWorker.registered, 10_000));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
+        assertTrue(Host.waitFor(() -> sdk.cache.containsValue(true), 10_000));
     }
 
     @Test

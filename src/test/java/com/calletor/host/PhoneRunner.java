@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
+import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker;
 import com.alvatia.public_classes.AppGlobals;
 import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.Sign3Intelligence;
@@ -19,6 +23,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.internal.AndroidSandbox;
@@ -29,7 +36,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * the device set up as a plain phone before the application starts:
  * Build fields of a retail handset instead of Robolectric's own ("robolectric" everywhere). The app's
  * checks (root, emulator, tampering) then run on it for real; a test that wants a rooted or hooked
- * device sets that up itself. The application starts after its providers; then its Wi-Fi is online.
+ * device sets that up itself. The app's package is installed as the phone's package manager does (its
+ * process named after it); the application starts after its providers; then its Wi-Fi is online.
  */
 public class PhoneRunner extends RobolectricTestRunner {
     public PhoneRunner(Class<?> testClass) throws InitializationError {
@@ -46,6 +54,14 @@ public class PhoneRunner extends RobolectricTestRunner {
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         sandbox.bootstrappedClass(PlainPhone.class).getMethod("online").invoke(null);
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = super.getExtraShadows(method);
+        Class<?>[] phone = Arrays.copyOf(shadows, shadows.length + 1);
+        phone[shadows.length] = PlainPhone.Packages.class;
+        return phone;
     }
 
     /** Runs inside the sandbox, on the sandbox's Build. */
@@ -74,6 +90,25 @@ public class PhoneRunner extends RobolectricTestRunner {
             AppGlobals.activeSession = null;
             AppGlobals.options = null;
             SdkInstance.Companion.setActivityState(null);
+            Sign3AppRunningWorker.registered = false;
+        }
+
+        /**
+         * The app's package as the phone's package manager installs it: with no android:process in the
+         * manifest, the application's process is named after the package (Robolectric does so only below
+         * Android 9). The application and its providers start after this, so WorkManager takes this
+         * process for the app's default one and runs its work here.
+         */
+        @Implements(value = PackageParser.class, isInAndroidSdk = false)
+        public static class Packages {
+            @RealObject private PackageParser parser;
+
+            @Implementation
+            protected PackageParser.Package parsePackage(File apk, int flags) throws PackageParser.PackageParserException {
+                PackageParser.Package app = parser.parsePackage(apk, flags, false);
+                if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName;
+                return app;
+            }
         }
 
         /**
