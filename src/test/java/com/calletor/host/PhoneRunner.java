@@ -9,6 +9,9 @@ import android.content.pm.PackageParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -78,11 +81,15 @@ public class PhoneRunner extends RobolectricTestRunner {
             ShadowBuild.setTags("release-keys");
             ShadowBuild.setType("user");
             ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a"});
-            // Each test is a new process: the SDK's singletons start again with the new application.
+            // Each test is a new process: the SDK's singletons, and WorkManager with the start-up that
+            // initializes it, start again with the new application.
             try {
-                Field sdk = Sign3Intelligence.class.getDeclaredField("sdk");
-                sdk.setAccessible(true);
-                sdk.set(null, null);
+                for (Field field : new Field[] {Sign3Intelligence.class.getDeclaredField("sdk"),
+                        AppInitializer.class.getDeclaredField("sInstance"), WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                        WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
