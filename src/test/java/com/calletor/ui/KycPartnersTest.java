@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alvatia.public_classes.PreferenceStore;
 import com.calletor.R;
@@ -122,7 +123,9 @@ public class KycPartnersTest {
         Activity status = Robolectric.buildActivity(resolve(view), view).setup().get();
         assertTrue(String.valueOf(status), status instanceof VideokycStatusActivity);
         assertTrue(Host.visibleTexts(status).contains(status.getString(R.string.vkyc_success_desc)));
-        status.findViewById(R.id.btnTryAgain).performClick();
+        TextView next = status.findViewById(R.id.btnTryAgain);
+        assertEquals(status.getString(R.string.btn_continue), next.getText().toString());
+        next.performClick();
         Activity waiting = Host.nextScreen(30_000);
         assertTrue(String.valueOf(waiting), waiting instanceof ActivityVkycStatus);
         assertNoOtherScreen();

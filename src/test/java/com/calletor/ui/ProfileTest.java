@@ -65,15 +65,32 @@ public class ProfileTest {
     }
 
     @Test
-    public void communicationPreferencesShowTheirSwitches() throws Exception {
+    public void communicationPreferencesShowWhatWasSaved() throws Exception {
         ActivityProfile profile = openProfile("8010000304");
+        Activity preferences = openPreferences(profile);
+        assertEquals(List.of(false, false), switches(preferences));
+        ((Switch) preferences.findViewById(R.id.switchLoan)).setChecked(true);
+        ((Switch) preferences.findViewById(R.id.switchPromo)).setChecked(true);
+        preferences.findViewById(R.id.btnBack).performClick();
+        assertTrue(preferences.isFinishing());
+
+        preferences = openPreferences(profile);
+        assertEquals(List.of(true, true), switches(preferences));
+        ((Switch) preferences.findViewById(R.id.switchLoan)).setChecked(false);
+        preferences.findViewById(R.id.btnBack).performClick();
+        assertEquals(List.of(false, true), switches(openPreferences(profile)));
+    }
+
+    private static Activity openPreferences(ActivityProfile profile) throws Exception {
         profile.findViewById(R.id.communicationPref).performClick();
         Activity preferences = Host.nextScreen(30_000);
         assertTrue(preferences instanceof ActivityCommunicationPreferences);
-        Switch promo = preferences.findViewById(R.id.switchPromo);
-        promo.setChecked(!promo.isChecked());
-        assertEquals(promo.isChecked(), preferences.getSharedPreferences("communication_preferences", 0).getBoolean("promotional", !promo.isChecked()));
-        assertTrue(preferences.findViewById(R.id.switchLoan).isShown());
+        return preferences;
+    }
+
+    /** Whether the loan-updates and the promotional switch are on, as shown. */
+    private static List<Boolean> switches(Activity preferences) {
+        return List.of(((Switch) preferences.findViewById(R.id.switchLoan)).isChecked(), ((Switch) preferences.findViewById(R.id.switchPromo)).isChecked());
     }
 
     @Test
