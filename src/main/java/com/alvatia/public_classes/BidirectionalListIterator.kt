@@ -102,7 +102,11 @@ class BidirectionalListIterator(
     }
 
     public override fun set(any: Any?): Unit {
-        // Writes at index i. For type 1 this is the cursor position, so i must be below size.
-        this.base[this.i] = any
+        // Writes the element just returned. For type 1 that is the one just before the cursor.
+        if (this.type == 1) {
+            this.base[this.i - 1] = any
+        } else {
+            this.base[this.i] = any
+        }
     }
 }
