@@ -67,8 +67,8 @@ class CkycResultHandler(
                                 activity.startResendTimer()
                                 val msg = "${data.responseMessage}"
                                 activity.showSnackbar(msg)
-                                activity.binding.tvTimer.visibility = View.INVISIBLE
-                                activity.binding.tvResend.isEnabled = true
+                                activity.binding.tvTimer.visibility = View.VISIBLE
+                                activity.binding.tvResend.isEnabled = false
                             } else {
                                 val msg = "${data.responseMessage}"
                                 activity.showSnackbar(msg)
