@@ -62,13 +62,13 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                         // and lowercase input fails.
                         !Pattern.compile("^[A-Z]{3}P[A-Z][0-9]{4}[A-Z]$").matcher(panNumber).matches() -> MessageBar.make(binding.root, resources.getString(R.string.enter_valid_pan_number), -1).show()
                         !isChecked -> MessageBar.make(binding.root, resources.getString(R.string.check_box_confirmation), -1).show()
-                        else -> {
+                        else -> xccAuth?.let { auth ->
                             (binding.btnVerifyPan as MaterialButton).isEnabled = false
                             // The submit button is disabled before the request so a second tap
                             // can't send it again while it is pending.
                             loadingDialog.showLoader()
                             val request = UpdatePANRequest().apply { pan = panNumber }
-                            xccAuth?.let { auth -> viewModel.updatePAN(auth, request) }
+                            viewModel.updatePAN(auth, request)
                         }
                     }
                 }
@@ -228,9 +228,11 @@ class ClickActionHandler(val id: Int, val payload: Any) : View.OnClickListener {
                     val details = list.adapter?.getSelectedBank()
                     if (details != null) {
                         val account = ExistingAccount("USE_EXISTING", details.accountId)
-                        (list.binding.confirmAndVerifyBank as AppCompatButton).isEnabled = false
-                        list.loadingDialog.showLoader()
-                        list.authToken?.let { list.viewModel.initiatePanny(it, account) }
+                        list.authToken?.let {
+                            (list.binding.confirmAndVerifyBank as AppCompatButton).isEnabled = false
+                            list.loadingDialog.showLoader()
+                            list.viewModel.initiatePanny(it, account)
+                        }
                     } else {
                         Toast.makeText(list, "Please select a bank first!", Toast.LENGTH_SHORT).show()
                     }
