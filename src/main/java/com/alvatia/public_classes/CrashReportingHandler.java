@@ -23,9 +23,10 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
             String userId = preferenceStore.getString("userId");
             io.sentry.Sentry.captureException(th, new UserScopeCallback(userId, 0));
         } catch (Exception exception) {
-            // reporting failed: hand the failure to the previously installed handler
+            // reporting failed: the original crash still goes to the previously installed handler
+        } finally {
             if (defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, exception);
+                defaultHandler.uncaughtException(thread, th);
             }
         }
 
