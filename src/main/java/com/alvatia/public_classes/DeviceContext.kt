@@ -242,7 +242,7 @@ class DeviceContext(override val context: Context) : ContextSource {
 
     @SuppressLint("MissingPermission")
     suspend fun getLastLocation(): GeoPoint? {
-        // null is returned only when coarse location permission is missing.
+        // null is returned when coarse location permission is missing or no fix is obtained.
         if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null
         }
@@ -276,9 +276,8 @@ class DeviceContext(override val context: Context) : ContextSource {
                 }
             }
         }
-        // A timeout, a failed task or no fix all yield GeoPoint(0.0, 0.0), which callers cannot
-        // tell apart from a real reading at 0,0.
-        return location?.let { GeoPoint(it.latitude, it.longitude) } ?: GeoPoint(0.0, 0.0)
+        // A timeout, a failed task or no fix all yield null.
+        return location?.let { GeoPoint(it.latitude, it.longitude) }
     }
 
     /* -------------------- Network interfaces -------------------- */
