@@ -208,8 +208,8 @@ public final class HelperTextController {
         cancelCaptionAnimator();
         if (this.currentState == 1) {
             // Applies only from the helper state. The next state is error when error is enabled
-            // and helper text is non-empty; otherwise it is none.
-            this.nextState = (!this.errorEnabled || TextUtils.isEmpty(this.helperText)) ? 0 : 2;
+            // and error text is non-empty; otherwise it is none.
+            this.nextState = (!this.errorEnabled || TextUtils.isEmpty(this.errorText)) ? 0 : 2;
         }
         setCaptionState(this.currentState, this.nextState, shouldAnimateCaption(this.helperView, ""));
     }
