@@ -224,7 +224,9 @@ public abstract class ImmutableList extends ReadOnlyCollection implements List, 
      */
     @Override
     public final ImmutableListIterator listIterator(int index) {
-        DefaultFactoryHelper.checkElementIndex(index, this.size());
+        if (index < 0 || index > this.size()) {
+            throw new IndexOutOfBoundsException("index (" + index + ") must be between 0 and size (" + this.size() + ")");
+        }
         return this.isEmpty() ? EMPTY : new ImmutableListIterator(this, index);
     }
 
