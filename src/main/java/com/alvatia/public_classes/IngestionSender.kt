@@ -233,7 +233,7 @@ object IngestionSender {
                 if (response.isSuccessful && response.body() != null) {
                     val responseData = response.body()!!
 
-                    Resource(null, 2, "Unknown Error Occured")
+                    Resource(null, 1, null)
                 } else {
                     Resource(null, 2, "App Log failed: ${response.code()}")
                 }
