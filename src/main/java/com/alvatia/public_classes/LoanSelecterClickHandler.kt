@@ -41,13 +41,12 @@ class LoanSelecterClickHandler(
                 activity.binding.extraView.isEnabled = false
                 activity.loadingDialog.show()
                 val requestBody = activity.buildLoanSummaryRequest()
-                if (requestBody != null) {
-                    activity.authToken?.let { token ->
-                        activity.viewModel.initiateKFA(token, requestBody)
-                    }
+                val token = activity.authToken
+                if (requestBody != null && token != null) {
+                    activity.viewModel.initiateKFA(token, requestBody)
                 } else {
-                    // With no request body nothing is sent, so the control and dialog are restored
-                    // here.
+                    // With no request body or token nothing is sent, so the control and dialog are
+                    // restored here.
                     activity.binding.extraView.isEnabled = true
                     activity.loadingDialog.dismiss()
                 }
@@ -56,10 +55,9 @@ class LoanSelecterClickHandler(
                 (activity.binding.counterView as TextView).isEnabled = false
                 activity.loadingDialog.show()
                 val requestBody = activity.buildLoanSummaryRequest()
-                if (requestBody != null) {
-                    activity.authToken?.let { token ->
-                        activity.viewModel.initiateSansionLetter(token, requestBody)
-                    }
+                val token = activity.authToken
+                if (requestBody != null && token != null) {
+                    activity.viewModel.initiateSansionLetter(token, requestBody)
                 } else {
                     (activity.binding.counterView as TextView).isEnabled = true
                     activity.loadingDialog.dismiss()
