@@ -39,10 +39,12 @@ class OtpClickListener2(
                     capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 ) {
                     activity.viewModel.resendOTP(schedule_request)
-                    activity.viewModel.resendOtpResponse.observe(
-                        activity,
-                        LiveDataObserver(24, ResendOtpHandler(activity, 2))
-                    )
+                    if (!activity.viewModel.resendOtpResponse.hasObservers()) {
+                        activity.viewModel.resendOtpResponse.observe(
+                            activity,
+                            LiveDataObserver(24, ResendOtpHandler(activity, 2))
+                        )
+                    }
                 } else {
                     activity.showSnackbar("No Internet Connection!")
                 }
@@ -57,6 +59,7 @@ class OtpClickListener2(
                     "${activity.binding.otpDigit1.text}${activity.binding.otpDigit2.text}${activity.binding.otpDigit3.text}${activity.binding.otpDigit4.text}"
                 activity.binding.submitButton.isEnabled =
                     otpText.length == activity.otpLength && activity.binding.termsCheckBox.isChecked
+                if (!activity.binding.submitButton.isEnabled) return
                 val connectivityManager =
                     activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network: Network? = connectivityManager.activeNetwork
