@@ -16,7 +16,7 @@ import com.calletor.ui.LoanStepsActivity
 import com.calletor.viewmodel.PanVerificationViewModel
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
-import org.json.JSONException
+import com.google.gson.JsonSyntaxException
 
 @AndroidEntryPoint
 class PanVerificationFragment : Fragment() {
@@ -138,7 +138,7 @@ class PanVerificationFragment : Fragment() {
             }
         }
 
-        // Without kyc_data (or with malformed JSON), only the PAN typed in the field is sent.
+        // Without kyc_data, only the PAN typed in the field is sent; malformed JSON sends nothing.
         binding.btnVerifyPan.setOnClickListener {
             val kycData = arguments?.getString("kyc_data")
             try {
@@ -151,7 +151,7 @@ class PanVerificationFragment : Fragment() {
                     // Nothing is sent while no token is stored.
                     xccAuth?.let { auth -> viewModel.updatePAN(auth, UpdatePANRequest(pan = it.pan.toString())) }
                 }
-            } catch (e: JSONException) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
 
