@@ -17,7 +17,9 @@ public final class PasswordKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            dialog.onPasswordEntered(pwd);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                dialog.onPasswordEntered(pwd);
+            }
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
