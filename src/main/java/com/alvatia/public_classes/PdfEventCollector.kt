@@ -167,6 +167,7 @@ class PdfEventCollector(
                             val message: String? = viewer.context?.resources?.getString(com.calletor.R.string.pdf_error)
                             val errorMessage: String? = message ?: throwable.message
                             RuntimeException(errorMessage, throwable)
+                            viewer.errorView.text = errorMessage
                         }
 
                         // Every failure ends with only the third view visible.
