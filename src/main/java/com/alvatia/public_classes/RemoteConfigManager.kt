@@ -17,8 +17,8 @@ object RemoteConfigManager {
 
     var config: ConfigValues? = null
     /**
-     * fetchConfigSuspend waits on this. It is completed only when loadConfig reaches its last
-     * line.
+     * fetchConfigSuspend waits on this. It is completed when loadConfig finishes, including when
+     * the stored config is restored.
      */
     private val configStore = CompletableDeferred<Unit>()
 
@@ -45,6 +45,7 @@ object RemoteConfigManager {
                 runBlocking { configRestored = sdk.restoreConfig() }
             }
             if (configRestored) {
+                configStore.complete(Unit)
                 return
             }
             // Without configReady nothing is decrypted. Only a "Config Not Ready" error is sent
