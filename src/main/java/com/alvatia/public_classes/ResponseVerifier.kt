@@ -346,9 +346,15 @@ class ResponseVerifier(
             return
         }
         // Validate ipDetails as well
-        val ipDetails = response.ipDetails!!
-        // ipDetails was force-unwrapped just above. A null ipDetails throws before any of these
-        // checks, so no failure flags are set for that case.
+        val ipDetails = response.ipDetails ?: run {
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
+            return
+        }
+        // A null ipDetails takes the failure sequence just above, before any of these checks.
         if (ipDetails.asn != asn) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
@@ -418,9 +424,15 @@ class ResponseVerifier(
 
         // Validate simInfo array
         val simInfo = response.simInfo
-        // A null simInfo or a null simIds list throws here, so none of the failure flags are set
-        // for that case.
-        val simIdsArray = simInfo?.simIds!!
+        // A null simInfo or a null simIds list takes the failure sequence here.
+        val simIdsArray = simInfo?.simIds ?: run {
+            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
+            OnboardingFlags.onboardingFlag.value = true
+            DeviceSignals.emulatorFlow.value = false
+            ProxyDetector.proxyFlag.value = true
+            AnalyticsFlags.analyticsFlag.value = true
+            return
+        }
         val expectedSimsSize = simIdsArray.size
         if (simIdsArray.size != expectedSimsSize) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
