@@ -59,6 +59,9 @@ abstract class ScatterMapBase {
             return false
         }
         val that = other
+        if (fullSlotCount() != that.fullSlotCount()) {
+            return false
+        }
         val keys = slotKeys
         val hashes = slotHashes
         val metadata = controlBytes
@@ -145,5 +148,15 @@ abstract class ScatterMapBase {
     override fun toString(): String {
 
         return "{}"
+    }
+
+    private fun fullSlotCount(): Int {
+        var count = 0
+        for (index in slotKeys.indices) {
+            if (((controlBytes[index shr 3] ushr ((index and 7) shl 3)) and 0xFFL) < 128) {
+                count++
+            }
+        }
+        return count
     }
 }
