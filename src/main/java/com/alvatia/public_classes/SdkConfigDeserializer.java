@@ -21,7 +21,7 @@ public final class SdkConfigDeserializer implements JsonDeserializer {
         String cookie = null;
         boolean updateCookie = false;
 
-        if (jsonObject.get("stableVersion") != null) {
+        if (jsonObject.get("stableVersion") != null && !jsonObject.get("stableVersion").isJsonNull()) {
             stableVersion = jsonObject.get("stableVersion").getAsInt();
         }
 
@@ -31,15 +31,15 @@ public final class SdkConfigDeserializer implements JsonDeserializer {
             updateConfig = jsonObject.get("updateConfig").getAsBoolean();
         }
 
-        if (jsonObject.get("behaviouralEnabled") != null) {
+        if (jsonObject.get("behaviouralEnabled") != null && !jsonObject.get("behaviouralEnabled").isJsonNull()) {
             behaviouralEnabled = jsonObject.get("behaviouralEnabled").getAsBoolean();
         }
 
-        if (jsonObject.get("cookie") != null) {
+        if (jsonObject.get("cookie") != null && !jsonObject.get("cookie").isJsonNull()) {
             cookie = jsonObject.get("cookie").getAsString();
         }
 
-        if (jsonObject.get("updateCookie") != null) {
+        if (jsonObject.get("updateCookie") != null && !jsonObject.get("updateCookie").isJsonNull()) {
             updateCookie = jsonObject.get("updateCookie").getAsBoolean();
         }
 
