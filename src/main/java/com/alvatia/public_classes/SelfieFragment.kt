@@ -207,6 +207,7 @@ class SelfieFragment : Fragment() {
                                     selfieImageBase64 = imageBase64
                                     loadingDialog.showLoader()
                                     viewModel.fetchFaceMatchScore(authToken ?: "", FaceMatchScoreRequest(lastCaptcha, imageBase64))
+                                    viewModel.initiateFaceMatchResponse.removeObservers(viewLifecycleOwner)
                                     viewModel.initiateFaceMatchResponse.observe(viewLifecycleOwner, LiveDataObserver(29, SelfieResultHandler(this@SelfieFragment, 1)))
                                 }
 
