@@ -56,16 +56,18 @@ class SelfieResultHandler(private val fragment: SelfieFragment, private val mode
                   request.faceMatchScore = score.toDouble()
                   request.selfieImageBase64 = fragment.selfieImageBase64
                   fragment.viewModel.updateSelfieScore(fragment.authToken, request)
-                  // Each success attaches a new pair of observers. They are tied to
+                  // The first success for a view attaches a pair of observers. They are tied to
                   // viewLifecycleOwner and go away with the view.
-                  fragment.viewModel.updateFaceMatchScoreResponse.observe(
-                     fragment.viewLifecycleOwner,
-                     LiveDataObserver(29, SelfieResultHandler(fragment, 2))
-                  )
-                  fragment.viewModel.getStateResponse.observe(
-                     fragment.viewLifecycleOwner,
-                     LiveDataObserver(29, SelfieResultHandler(fragment, 3))
-                  )
+                  if (!fragment.viewModel.getStateResponse.hasObservers()) {
+                     fragment.viewModel.updateFaceMatchScoreResponse.observe(
+                        fragment.viewLifecycleOwner,
+                        LiveDataObserver(29, SelfieResultHandler(fragment, 2))
+                     )
+                     fragment.viewModel.getStateResponse.observe(
+                        fragment.viewLifecycleOwner,
+                        LiveDataObserver(29, SelfieResultHandler(fragment, 3))
+                     )
+                  }
                } else if (result is ErrorState) {
                   (fragment.binding.btnContinue as AppCompatButton).isEnabled = true
                   fragment.loadingDialog.dismiss()
