@@ -60,8 +60,11 @@ class SensorUploader(val context: Context?) : SensorEventListener {
                     // alternate between the two copies of the queue while sampling runs
                     while (isActive) {
                         delay(1000L)
-                        val filled = currentBatch
-                        currentBatch = if (currentBatch === initialSnapshot.first) initialSnapshot.second else initialSnapshot.first
+                        val filled = synchronized(initialSnapshot) {
+                            val batch = currentBatch
+                            currentBatch = if (currentBatch === initialSnapshot.first) initialSnapshot.second else initialSnapshot.first
+                            batch
+                        }
                         session.addSensorData(filled)
                     }
                 }
@@ -97,6 +100,7 @@ class SensorUploader(val context: Context?) : SensorEventListener {
             // Converts nanoseconds to milliseconds: 1,500,000,000 ns becomes 1500.
             val instant = event.timestamp / 1000000L
             val sensor = event.sensor
+            synchronized(initialSnapshot) {
             if (sensor == accelerometer) {
                 currentBatch?.accelerometerData?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
             } else if (sensor == gyroscope) {
@@ -105,6 +109,7 @@ class SensorUploader(val context: Context?) : SensorEventListener {
                 currentBatch?.pressureData?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
             } else if (sensor == magnetometer) {
                 currentBatch?.magneticFieldData?.add(BehaviouralSensorData(instant, ArrayList(event.values.asList())).copy())
+            }
             }
         }
     }
