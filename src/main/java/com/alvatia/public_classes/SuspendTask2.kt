@@ -8,6 +8,7 @@ import com.calletor.ui.SplashActivity
 import com.calletor.utils.IpUtils
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +78,7 @@ class SuspendTask2(
             }
 
             5 -> {
-                ExceptionHelper.throwOnFailure(result); val block = payload as Function1<Continuation<Any?>?, Any?>; block.invoke(this); Unit
+                ExceptionHelper.throwOnFailure(result); val block = payload as Function1<Continuation<Any?>?, Any?>; val outcome = block.invoke(this); if (outcome === COROUTINE_SUSPENDED) outcome else Unit
             }
 
             6 -> {
