@@ -69,7 +69,7 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda implements Fun
         switch (this.caseIndex) {
             case 0: {
                 ResultKt.throwOnFailure(value);
-                // Any failed lookup yields the empty result instead of a partial list.
+                // A missing class is skipped; any other failure yields the empty result.
                 Object result = EmptyList.INSTANCE;
                 ArrayList arrayList = new ArrayList();
                 try {
@@ -79,12 +79,14 @@ public final class TaiChiDetectionCoroutine extends SuspendLambda implements Fun
                     // is caught below.
                     for (int i = 0; i < 3; i++) {
                         String str = classNames[i];
-                        // Class.forName also runs the static initializer of each class it finds.
-                        Class.forName(str);
-                        arrayList.add(str);
+                        try {
+                            // Class.forName also runs the static initializer of each class it finds.
+                            Class.forName(str);
+                            arrayList.add(str);
+                        } catch (ClassNotFoundException unused) {
+                        }
                     }
                     result = arrayList;
-                } catch (ClassNotFoundException unused) {
                 } catch (Exception e) {
                     new SdkError("TaiChiDetector", "hasTaiChiClassPresent: " + e.getMessage(), null, null);
                     SdkInstance sdkInstance = SdkInstance.instance;
