@@ -7,6 +7,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.text.TextWatcher
 import android.widget.EditText
 import com.alvatia.intelligence.analytics.event.SdkError
 import java.util.WeakHashMap
@@ -182,7 +183,7 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                 elapsedBase + (start.downTime - eventTimeBase), elapsedBase + (end.downTime - eventTimeBase),
                 start.pressure, end.pressure,
                 elapsedBase + (start.eventTime - eventTimeBase), elapsedBase + (end.eventTime - eventTimeBase),
-                start.touchMinor, start.touchMajor, end.touchMajor, end.touchMinor
+                start.touchMinor, start.touchMajor, end.touchMinor, end.touchMajor
             )
         )
 
@@ -370,8 +371,7 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                     }
                 }
                 if (CoroutineSupport.options().isTextCaptureEnabled() && view is EditText) {
-                    if (textWatchedViews[view] != true) {
-                        textWatchedViews[view] = true
+                    if (textWatchedViews[view] == null) {
                         // Views without an id, or without a resource name for it, are logged as
                         // "unknown".
                         val viewId: String = try {
@@ -379,7 +379,9 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                         } catch (e: Exception) {
                             "unknown"
                         }
-                        view.addTextChangedListener(TextChangeListener(context, viewId))
+                        val watcher = TextChangeListener(context, viewId)
+                        textWatchedViews[view] = watcher
+                        view.addTextChangedListener(watcher)
                     }
                 }
                 if (CoroutineSupport.options().isInputHookEnabled() && view is EditText) {
@@ -457,6 +459,10 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
                 SetFactory2.unhook(view)
             }
 
+            for ((view, watcher) in textWatchedViewsLocal.entries.toList()) {
+                if (view is EditText && watcher is TextWatcher) view.removeTextChangedListener(watcher)
+            }
+
         }
          catch (e: java.lang.Exception) {
 
@@ -496,9 +502,11 @@ class TouchSensorUploader(activity: Activity) : View.OnTouchListener, GestureDet
         }
 
 
-        // Only the tracking entry is dropped; the text watcher added in attachToView stays on the
-        // view.
-        textWatchedViews.remove(view)
+        // The text watcher added in attachToView is removed along with its tracking entry.
+        val watcher = textWatchedViews.remove(view)
+        if (view is EditText && watcher is TextWatcher) {
+            view.removeTextChangedListener(watcher)
+        }
 
         if (editTextHookedViews.remove( view) != null) {
             SetFactory2.unhook(view)
