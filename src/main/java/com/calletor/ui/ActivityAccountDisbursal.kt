@@ -103,6 +103,7 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
         viewModel.loanDisbursalResponse.observe(this){ respone->
             when(respone){
                 is Resource.Error -> {
+                    loadingDialog.dismiss()
                    Sign3Utils.toast(this,respone.message.toString())
                     // Only this exact message text triggers the unauthorized handling, and every
                     // other error just shows a toast.
@@ -111,6 +112,7 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
                     }
                 }
                 is Resource.Success<*> -> {
+                    loadingDialog.dismiss()
                     (respone.data as? DisbursalDetails).let {
                         // Only the last four characters are shown. A shorter number is shown
                         // whole, and a missing number leaves the field blank.

@@ -1,6 +1,7 @@
 package com.calletor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The loan after the offer, as its customer goes through it: agreement e-sign, disbursal, repayment, closure. */
@@ -68,6 +70,8 @@ public class LoanLifecycleTest {
         Activity disbursed = Host.nextScreen(30_000);
         assertTrue(String.valueOf(disbursed), disbursed instanceof ActivityAccountDisbursal);
         assertTrue(Host.waitFor(() -> text(disbursed, R.id.txtLoanAmount).equals("₹ " + credited), 30_000));
+        // The details have come: the loading dialog has gone.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         disbursed.findViewById(R.id.btnOkay).performClick();
         Activity repayment = Host.nextScreen(30_000);
         assertTrue(String.valueOf(repayment), repayment instanceof ActivityRepayment);
