@@ -131,7 +131,7 @@ class ActivityLegal : SecureBaseActivity() {
 
                                 (binding.grievanceCard as GrievanceCardHolder).root.setOnClickListener(PolicyClickListener(0))
 
-                                (binding.fairPracticeCard as FairPracticeCardHolder).root.setOnClickListener(PolicyClickListener(0))
+                                (binding.fairPracticeCard as FairPracticeCardHolder).root.setOnClickListener(PolicyClickListener(1))
 
                                 (binding.backButton as ImageView).setOnClickListener(LegalClickListener(this, 2))
                                 return
