@@ -358,8 +358,8 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
 
             binding.footerView.text = "₹$loanOfferAmount1"
 
-            // The first schedule's endDate is expected as yyyy-MM-dd text; a missing date becomes
-            // the text "null", which parse rejects by throwing.
+            // The first schedule's endDate is expected as yyyy-MM-dd text; a missing date leaves
+            // the field empty.
             val FromDate = kycData
                 .productLoanOffers
                 ?.getOrNull(0)
@@ -367,15 +367,15 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
                 ?.getOrNull(0)
                 ?.amortizationSchedules
                 ?.getOrNull(0)
-                ?.endDate.toString()
+                ?.endDate?.toString()
 
             val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
             val outputSdf = java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.getDefault())
 
-            val date = sdf.parse(FromDate)
+            val date = FromDate?.let { sdf.parse(it) }
 
             // Reorders the same date into dd-MM-yyyy for display.
-            (binding.dividerView as TextView).text = outputSdf.format(date)
+            (binding.dividerView as TextView).text = date?.let { outputSdf.format(it) } ?: ""
 
             // Shows the first schedule's EMI, or 0 when there is none.
             val emiAmount = kycData
@@ -400,7 +400,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
             }
         }
 
-        (binding.closeButton as ImageButton).setOnClickListener {
+        if (json == null) (binding.closeButton as ImageButton).setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
@@ -478,7 +478,7 @@ class ActivityLoanSelecter : Hilt_ActivityLoanSelecter() {
  * schedule; it returns null when any of those lists is empty.
  */
 internal fun buildLoanSummaryRequest(kycDataJson: String?): LoanSummaryRequest? {
-    val kycData = Gson().fromJson(kycDataJson, KYCData::class.java)
+    val kycData = Gson().fromJson(kycDataJson, KYCData::class.java) ?: return null
     val productLoanOffer = kycData.productLoanOffers?.firstOrNull() ?: return null
     val loanOffer = productLoanOffer.offers.firstOrNull() ?: return null
     val amortization = loanOffer.amortizationSchedules.firstOrNull() ?: return null
