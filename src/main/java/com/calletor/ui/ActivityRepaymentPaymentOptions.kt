@@ -112,7 +112,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         }
         // Every failure shows the same generic text. A success only dismisses the loading dialog
         // and stays on this screen.
-        if (response is Resource.Failure) {
+        if (response is ErrorState) {
             showOtpErrorDialog(getString(R.string.oops_something_went_wrong))
         } else if (response is SuccessState<*>) {
             // Code 0 hands the pay-in's access key to the payment kit, whose answer comes back
