@@ -21,6 +21,7 @@ import com.alvatia.public_classes.Logger
 import com.alvatia.public_classes.PreferenceStore
 import com.calletor.models.CustomerStateResponse
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -66,12 +67,14 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
                     if (it.code == 777) {
                         Logger.apiError("TechnicalIssueScreen", it)
                     }
+                    loadingDialog.dismiss()
                     // Retry only on failure
                     lifecycleScope.launch {
-                        authToken?.let {
+                        authToken?.let { token ->
+                            delay(retryDelayMillis)
                             // runCatching only catches exceptions thrown synchronously by
                             // getState. Failed responses come back through this observer instead.
-                            runCatching { viewModel.getState(authToken) }
+                            runCatching { viewModel.getState(token) }
                                 .onFailure { e ->
                                     Logger.apiError("TechnicalIssueScreen", it)
                                 }
@@ -82,6 +85,8 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
 
                 is Resource.Success<*> -> {
                     // Handle success here (no retry)
+                    loadingDialog.dismiss()
+                    binding.btnTryAgain.isEnabled = true
                     val errorMessage = (it.value as? CustomerStateResponse)?.response?.data?.module?.name
                     // A null or empty result updates nothing, so the workflow is never requested
                     // on this path.
