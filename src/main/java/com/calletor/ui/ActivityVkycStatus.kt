@@ -16,6 +16,7 @@ import com.calletor.viewmodel.VkycStatusViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.ActivityBridge
 import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingState
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -49,9 +50,11 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
         // Both results go through ModuleHandler, which routes by the customer's state and polls
         // through ActivityBridge's VKYC-status branch.
         viewModel.getStateResponse.observe(this) {
+            if (it !is LoadingState<*>) binding.btnStatus.isEnabled = true
             ModuleHandler.handleActivityState(it, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 4), timeoutMs)
         }
         viewModel.updateErrorMessageResponse.observe(this) {
+            if (it !is LoadingState<*>) binding.btnStatus.isEnabled = true
             ModuleHandler.handleActivityState(it, authToken ?: "", loadingDialog, this, ActivityBridge(viewModel, this, 4), timeoutMs)
         }
 
