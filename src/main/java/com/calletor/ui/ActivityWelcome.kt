@@ -150,6 +150,7 @@ class ActivityWelcome : Hilt_ActivityWelcome() {
                 this.latitude = location.latitude
                 this.longitude = location.longitude
             } else {
+                stopLocationRequest()
                 this.latitude = location.latitude
                 this.longitude = location.longitude
             }
