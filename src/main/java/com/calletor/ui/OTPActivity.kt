@@ -145,9 +145,9 @@ class OTPActivity : Hilt_OTPActivity() {
         }
 
         binding.termsCheckBox.setOnClickListener {
-            // The new visibility is decided by binding.resendButton but applied to
+            // The new visibility is decided by binding.contentLayout and applied to
             // binding.contentLayout, binding.tvChangeNumber and binding.submitButton.
-            val visibility = (if (binding.resendButton.visibility == View.VISIBLE)
+            val visibility = (if (binding.contentLayout.visibility == View.VISIBLE)
                 View.GONE
             else
                 View.VISIBLE)

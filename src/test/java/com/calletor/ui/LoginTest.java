@@ -43,4 +43,12 @@ public class LoginTest {
         otp.findViewById(R.id.resendButton).performClick();
         assertTrue(Host.waitFor(() -> !first.equals(backend.issuedOtp("9812345670")), 30_000));
     }
+
+    @Test
+    public void termsBoxTappedTwiceShowsTheSubmitButtonAgain() throws Exception {
+        Activity otp = Host.askForOtp("9834567012");
+        otp.findViewById(R.id.termsCheckBox).performClick();
+        otp.findViewById(R.id.termsCheckBox).performClick();
+        assertTrue(otp.findViewById(R.id.submitButton).isShown());
+    }
 }
