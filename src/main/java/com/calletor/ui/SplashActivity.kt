@@ -56,6 +56,8 @@ class SplashActivity : Hilt_SplashActivity() {
      */
     var splashDelayMillis: Long = 3000L
 
+    private val splashHandler = Handler(Looper.getMainLooper())
+
     lateinit var loadingDialog: LoadingDialog
 
     lateinit var binding: BackendRequest
@@ -156,7 +158,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
                     errorDialogShown = true
 
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    splashHandler.postDelayed({
                         showOtpErrorDialog(
                             getString(R.string.cert_expired),
                             resources.getString(R.string.alert),
@@ -175,7 +177,7 @@ class SplashActivity : Hilt_SplashActivity() {
             override fun onAnimationEnd(animation: Animator) {
                 // The SSL config request waits splashDelayMillis after the animation ends, so the
                 // splash lasts at least the animation plus 3 s.
-                Handler(Looper.getMainLooper()).postDelayed({ viewModel.getSslRemoteConfig() }, splashDelayMillis)
+                splashHandler.postDelayed({ viewModel.getSslRemoteConfig() }, splashDelayMillis)
             }
         })
         binding.lottieView.playAnimation()
@@ -187,6 +189,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        splashHandler.removeCallbacksAndMessages(null)
         // Dismissed here so the dialog window does not outlive the activity.
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss()
