@@ -23,6 +23,7 @@ import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoanContentHandler
 import com.alvatia.public_classes.StatementResultHandler
 import com.alvatia.public_classes.SuccessState
+import com.alvatia.public_classes.ErrorState
 import com.calletor.models.LoanHistoryResponse
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
@@ -148,6 +149,8 @@ class StatementActivity : Hilt_StatementActivity() {
                     currentList.addAll(list)
                     adapter.submitList(currentList)
                 }
+            } else if (result is ErrorState && currentPage > 1) {
+                currentPage--
             }
         }
     }
