@@ -118,6 +118,8 @@ internal class WebViewVkyc : Hilt_WebViewVkyc() {
                 // The camera permission is requested only when the page asks for video capture.
                 if (resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
                     cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
+                } else {
+                    request.deny()
                 }
             }
 
