@@ -34,10 +34,10 @@ object IpUtils {
     suspend fun fetchFromService(service: IpService): String? {
         return withContext(Dispatchers.IO) {
             when {
-                // URLs containing "checkip" go through the Gson builder. All others use the
-                // scalars builder.
+                // URLs containing "checkip" return plain text and go through the scalars builder.
+                // All others use the scalars builder too.
                 service.url.contains("amazonaws") || service.url.contains("checkip") -> {
-                    gsonRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
+                    scalarRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
                 }
                 else -> {
                     scalarRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
