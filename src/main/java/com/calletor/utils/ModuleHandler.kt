@@ -769,7 +769,9 @@ object ModuleHandler {
 
                                 this.action = action
                             }
-                            dialog.show(activity.supportFragmentManager, "OtpSuccessDialog")
+                            if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                                dialog.show(activity.supportFragmentManager, "OtpSuccessDialog")
+                            }
                             return
                         }
 
