@@ -87,16 +87,16 @@ public final class StaggeredSpanInfo {
     /**
      * When the manager's w flag is set, the two scan directions are swapped.
      */
-    public int findFirstVisibleItemPosition() {
+    public int findFirstPartiallyVisibleItemPosition() {
         return ((StaggeredGridLayoutManager) this.layoutManager).w
-                ? findOneVisibleChild(this.items.size() - 1, -1)
-                : findOneVisibleChild(0, this.items.size());
+                ? findOnePartiallyVisibleChild(this.items.size() - 1, -1)
+                : findOnePartiallyVisibleChild(0, this.items.size());
     }
 
-    public int findLastVisibleItemPosition() {
+    public int findLastPartiallyVisibleItemPosition() {
         return ((StaggeredGridLayoutManager) this.layoutManager).w
-                ? findOneVisibleChild(0, this.items.size())
-                : findOneVisibleChild(this.items.size() - 1, -1);
+                ? findOnePartiallyVisibleChild(0, this.items.size())
+                : findOnePartiallyVisibleChild(this.items.size() - 1, -1);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class StaggeredSpanInfo {
      * adapter position of the first child that overlaps r.k()..r.g() without lying fully inside,
      * or -1 if there is none.
      */
-    public int findOneVisibleChild(int from, int to) {
+    public int findOnePartiallyVisibleChild(int from, int to) {
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) this.layoutManager;
         int start = staggeredGridLayoutManager.r.k();
         int end = staggeredGridLayoutManager.r.g();
