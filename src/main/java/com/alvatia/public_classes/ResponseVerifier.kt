@@ -50,6 +50,11 @@ class ResponseVerifier(
      * pattern of the mismatch path in onSuccess.
      */
     override fun onError(error: IntelligenceError) {
+        markFailed()
+    }
+
+    /** The failure sequence, also taken by onSuccess when the response lacks its IP or SIM details. */
+    private fun markFailed() {
         // These are updated one by one with no rollback. An exception part way through leaves the
         // earlier states updated and the later ones untouched.
         IntelligenceSdk.enabledState.value = true
@@ -346,15 +351,8 @@ class ResponseVerifier(
             return
         }
         // Validate ipDetails as well
-        val ipDetails = response.ipDetails ?: run {
-            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
-            OnboardingFlags.onboardingFlag.value = true
-            DeviceSignals.emulatorFlow.value = false
-            ProxyDetector.proxyFlag.value = true
-            AnalyticsFlags.analyticsFlag.value = true
-            return
-        }
-        // A null ipDetails takes the failure sequence just above, before any of these checks.
+        val ipDetails = response.ipDetails ?: return markFailed()
+        // A null ipDetails takes the failure sequence before any of these checks.
         if (ipDetails.asn != asn) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
@@ -425,14 +423,7 @@ class ResponseVerifier(
         // Validate simInfo array
         val simInfo = response.simInfo
         // A null simInfo or a null simIds list takes the failure sequence here.
-        val simIdsArray = simInfo?.simIds ?: run {
-            IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
-            OnboardingFlags.onboardingFlag.value = true
-            DeviceSignals.emulatorFlow.value = false
-            ProxyDetector.proxyFlag.value = true
-            AnalyticsFlags.analyticsFlag.value = true
-            return
-        }
+        val simIdsArray = simInfo?.simIds ?: return markFailed()
         val expectedSimsSize = simIdsArray.size
         if (simIdsArray.size != expectedSimsSize) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
