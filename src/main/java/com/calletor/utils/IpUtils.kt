@@ -33,16 +33,8 @@ object IpUtils {
 
     suspend fun fetchFromService(service: IpService): String? {
         return withContext(Dispatchers.IO) {
-            when {
-                // URLs containing "checkip" return plain text and go through the scalars builder.
-                // All others use the scalars builder too.
-                service.url.contains("amazonaws") || service.url.contains("checkip") -> {
-                    scalarRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
-                }
-                else -> {
-                    scalarRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
-                }
-            }
+            // Every service returns plain text, so all go through the scalars builder.
+            scalarRetrofitBuilder.baseUrl(service.url).build().create(IpApi::class.java).getPublicIp()
         }
     }
 
