@@ -62,9 +62,9 @@ class AadharInitiateViewModel(private val otpRepository: ApiRepository) : BaseVi
 
     fun initiateAadhar(token: String, fetchAadharRequest: FetchAadharRequest) {
         viewModelScope.launch {
-            val response = otpRepository.initKyc(token, fetchAadharRequest)
             // Publish a loading state first, then hand the response over to the live data
             _initiateAadhaarResponse.value = Resource(LoadingState)
+            val response = otpRepository.initKyc(token, fetchAadharRequest)
             // This field's loading value is wrapped in Resource, unlike the bare LoadingState the
             // other fields here use.
             BundleFactory.postResponse(response, _initiateAadhaarResponse)

@@ -37,9 +37,9 @@ class AadharOTPViewModel(private val otpRepository: ApiRepository) : BaseViewMod
 
     fun initiateAadhar(token: String, confirmAadharOTPRequest: ConfirmAadharOTPRequest) {
         viewModelScope.launch {
-            val response = otpRepository.authenticateOkyc(token, confirmAadharOTPRequest)
             // Publish a loading state first, then hand the response over to the live data
             _initiateAadhaarOTPResponse.value = Resource(LoadingState)
+            val response = otpRepository.authenticateOkyc(token, confirmAadharOTPRequest)
             // Observers of initiateAadhaarOTPResponse get Resource(LoadingState), not bare
             // LoadingState, before the response.
             BundleFactory.postResponse(response, _initiateAadhaarOTPResponse)

@@ -34,11 +34,10 @@ class BankListViewModel(private val otpRepository: ApiRepository) : BaseViewMode
 
     fun initiatePanny(token: String, pannyRequest: ExistingAccount) {
         viewModelScope.launch {
-            // The repository call finishes before anything is published on this stream.
-            val response = otpRepository.captureExistingBankDetails(token, pannyRequest)
             // Loading is wrapped in Event here, unlike the bare LoadingState on the other streams,
             // so observers of this stream must unwrap it.
             _initiatePannydropResponse.value = Event(LoadingState)
+            val response = otpRepository.captureExistingBankDetails(token, pannyRequest)
             postResult(response, _initiatePannydropResponse)
         }
     }

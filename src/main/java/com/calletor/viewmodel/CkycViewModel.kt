@@ -51,8 +51,8 @@ class CkycViewModel(private val repository: ApiRepository) : BaseViewModel() {
      */
     fun generateOTP(panNo: String) {
         viewModelScope.launch {
-            val response = repository.getCkycOtp(panNo)
             _initiateOTPResponse.value = Resource(LoadingState.LOADING)
+            val response = repository.getCkycOtp(panNo)
             safeCallResult(response, _initiateOTPResponse)
         }
     }

@@ -41,8 +41,8 @@ class ConfirmAadharViewModel(private val otpRepository: ApiRepository) : BaseVie
      */
     fun initiateAadharView(requestId: String, body: ConfirmAadhaarwithOTPRequest) {
         viewModelScope.launch {
-            val response = otpRepository.confirmAadhaar(requestId, body)
             _initiateAadhaarViewResponse.value = Resource(LoadingState.LOADING)
+            val response = otpRepository.confirmAadhaar(requestId, body)
             safeCallResult(response, _initiateAadhaarViewResponse)
         }
     }

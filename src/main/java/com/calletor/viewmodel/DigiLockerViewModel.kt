@@ -62,8 +62,8 @@ class DigiLockerViewModel(private val otpRepository: ApiRepository) : BaseViewMo
         token:String,fetchAadharRequest: FetchAadharRequest
     ) {
         viewModelScope.launch {
-            val response = otpRepository.initKyc(token,fetchAadharRequest)
            _initiateAadhaarResponse.value =  Event(Resource.Loading)
+            val response = otpRepository.initKyc(token,fetchAadharRequest)
             BundleFactory.postResult(response, _initiateAadhaarResponse)
         }
     }

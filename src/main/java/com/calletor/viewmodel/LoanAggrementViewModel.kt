@@ -23,12 +23,12 @@ class LoanAggrementViewModel(
 
     fun generateOTP(token: String) {
         viewModelScope.launch {
-            val result =
-                otpRepository.generateDocSigningOtp(token)
-
             // The loading value here is wrapped in Resource, unlike the bare LoadingState that
             // getState and submitOTP emit, so observers of this stream must unwrap it.
             _initiateOTPResponse.value = Resource(LoadingState)
+            val result =
+                otpRepository.generateDocSigningOtp(token)
+
             BundleFactory.postResult(result, _initiateOTPResponse)
 
         }
@@ -128,10 +128,10 @@ class LoanAggrementViewModel(
 
     fun initiateAggrementLetter(token: String) {
         viewModelScope.launch {
+            _initiateAggrementLetterResponse.value = Resource(LoadingState)
             val result =
                 otpRepository.viewLoanAgreement(token)
 
-            _initiateAggrementLetterResponse.value = Resource(LoadingState)
             BundleFactory.postResult(result, _initiateAggrementLetterResponse)
 
         }

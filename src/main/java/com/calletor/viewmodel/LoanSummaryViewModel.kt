@@ -56,13 +56,12 @@ class LoanSummaryViewModel(private val otpRepository: ApiRepository) : BaseViewM
         token: String, loanSummaryRequest: LoanSummaryRequest
     ) {
         viewModelScope.launch {
-            val apiResult = otpRepository.viewKeyFactStatement(
-                token, loanSummaryRequest
-            )
-
             // This stream wraps the loading marker in Resource, unlike the bare
             // LoadingState.Loading posted by getState and initiateAcceptanceLetter.
             _initiateKFAResponse.setValue(Resource(LoadingState.Loading))
+            val apiResult = otpRepository.viewKeyFactStatement(
+                token, loanSummaryRequest
+            )
 
             BundleFactory.handleResult(apiResult, _initiateKFAResponse)
         }
@@ -72,11 +71,10 @@ class LoanSummaryViewModel(private val otpRepository: ApiRepository) : BaseViewM
         token: String, loanSummaryRequest: LoanSummaryRequest
     ) {
         viewModelScope.launch {
+            _initiateSansionLetterResponse.setValue(Resource(LoadingState.Loading))
             val apiResult = otpRepository.viewSanctionLetter(
                 token, loanSummaryRequest
             )
-
-            _initiateSansionLetterResponse.setValue(Resource(LoadingState.Loading))
 
             BundleFactory.handleResult(apiResult, _initiateSansionLetterResponse)
         }

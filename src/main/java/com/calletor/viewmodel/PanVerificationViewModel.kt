@@ -31,16 +31,16 @@ class PanVerificationViewModel(private val otpRepository: ApiRepository) : BaseV
      */
     fun getState(requestId: String?){
         CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this)) {
-            val response = otpRepository.fetchCustomerState(requestId)
             _getStateResponse.setValue(StateEvent(LoadingState.Loading))
+            val response = otpRepository.fetchCustomerState(requestId)
             ResultDispatcher.postResult(response, _getStateResponse)
         }
     }
 
     fun updateErrorMessage(requestId: String?, message: String){
         CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this)) {
-            val response = otpRepository.reportWorkflowModuleError(requestId, message)
             _updateErrorMessageResponse.setValue(StateEvent(LoadingState.Loading))
+            val response = otpRepository.reportWorkflowModuleError(requestId, message)
             ResultDispatcher.postResult(response, _updateErrorMessageResponse)
         }
     }
@@ -51,8 +51,8 @@ class PanVerificationViewModel(private val otpRepository: ApiRepository) : BaseV
      */
     fun updatePAN(token:String, request: UpdatePANRequest){
         CoroutineLauncher.launch(ViewModelScopeKt.viewModelScope(this)) {
-            val response = otpRepository.fetchPan(token, request)
             _updatePANResponse.setValue(StateEvent(LoadingState.Loading))
+            val response = otpRepository.fetchPan(token, request)
             ResultDispatcher.postResult(response, _updatePANResponse)
         }
     }

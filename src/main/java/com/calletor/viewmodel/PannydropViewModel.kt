@@ -55,11 +55,9 @@ class PannydropViewModel(
 
     fun initiatePanny(token: String, pannyRequest: AccountRequest){
         viewModelScope.launch {
-            // The repository call finishes before Loading is published, so Loading shows only
-            // briefly before the result.
-            val ft=otpRepository.captureBankDetails(token,pannyRequest)
             // Wrapped in Resource, unlike the bare LoadingState.Loading set on the other holders.
             _initiatePannydropResponse.setValue(Resource(LoadingState.Loading))
+            val ft=otpRepository.captureBankDetails(token,pannyRequest)
             // Publishes the repository result into the response holder
             BundleFactory.handleResult(ft,_initiatePannydropResponse)
 

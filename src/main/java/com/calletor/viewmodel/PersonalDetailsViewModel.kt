@@ -46,8 +46,8 @@ class PersonalDetailsViewModel(private val otpRepository: ApiRepository) : BaseV
         // Tied to viewModelScope, so a result arriving after the view model is cleared is never
         // posted.
         viewModelScope.launch {
-            val result = otpRepository.verifyEmail(requestId, email)
             _emailStatusResponse.value = Resource(LoadingState)
+            val result = otpRepository.verifyEmail(requestId, email)
             // The holder itself is handed over with the result; this class never writes the result
             // value directly.
             BundleFactory.handleResult(result,_emailStatusResponse)
@@ -55,31 +55,31 @@ class PersonalDetailsViewModel(private val otpRepository: ApiRepository) : BaseV
     }
     fun getDummyData(requestId: String?) {
         viewModelScope.launch {
-            val result = otpRepository.fetchPersonalDetailsContent(requestId)
             _initiateDummyDataResponse.value = Resource(LoadingState)
+            val result = otpRepository.fetchPersonalDetailsContent(requestId)
             BundleFactory.handleResult(result,_initiateDummyDataResponse)
         }
     }
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            val result = otpRepository.fetchCustomerState(requestId)
             _getStateResponse.value = Resource(LoadingState)
+            val result = otpRepository.fetchCustomerState(requestId)
             BundleFactory.handleResult(result,_getStateResponse)
         }
     }
 
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            val result = otpRepository.reportWorkflowModuleError(requestId, message)
             _updateErrorMessageResponse.value = Resource(LoadingState)
+            val result = otpRepository.reportWorkflowModuleError(requestId, message)
             BundleFactory.handleResult(result,_updateErrorMessageResponse)
         }
     }
     fun updatePersonalInfo(requestId: String?,fullRequest: FullRequest) {
         viewModelScope.launch {
-            val result = otpRepository.submitPersonalDetails(requestId,fullRequest)
             _personalInfoResponse.value = Resource(LoadingState)
+            val result = otpRepository.submitPersonalDetails(requestId,fullRequest)
             BundleFactory.handleResult(result,_personalInfoResponse)
         }
     }

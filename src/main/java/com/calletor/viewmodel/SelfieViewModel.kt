@@ -53,8 +53,8 @@ class SelfieViewModel(private val otpRepository: ApiRepository) :BaseViewModel()
      */
     fun updateSelfieScore(requestId: String?, getSelfieScore: SelfieScoreRequest ){
         viewModelScope.launch {
-            val response = otpRepository.captureSelfie(requestId, getSelfieScore)
             _updateFaceMatchScoreResponse.setValue(Resource(LoadingState.Loading))
+            val response = otpRepository.captureSelfie(requestId, getSelfieScore)
             BundleFactory.handleResult(response, _updateFaceMatchScoreResponse)
         }
     }

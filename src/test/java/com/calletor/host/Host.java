@@ -3,6 +3,7 @@ package com.calletor.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +30,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import com.alvatia.public_classes.LoadingDialog;
 import com.alvatia.public_classes.SdkInstance;
 import com.calletor.R;
 import com.calletor.ui.DashboardActivity;
@@ -39,6 +41,7 @@ import lending.LendingStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the start and the tests share: the backends' stand-ins, and looking at the app's screens. */
 public final class Host {
@@ -130,6 +133,12 @@ public final class Host {
     /** Whether the screen shows a text containing this one (a snackbar's, say) within a while. */
     public static boolean shows(Activity screen, String text) throws InterruptedException {
         return waitFor(() -> visibleTexts(screen).stream().anyMatch(t -> t.contains(text)), 10_000);
+    }
+
+    /** Whether the app's loading dialog is up now, as it is while a request runs. */
+    public static boolean showsLoading() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof LoadingDialog && latest.isShowing();
     }
 
     /** A web page's redirect to this address, as a web view's client is asked about it. */

@@ -260,6 +260,8 @@ public class IncomeAndOfferTest {
     /** Asks the summary for one of its letters and views it from the sheet that offers it; the PDF screen's intent. */
     private static Intent viewLetter(Activity summary, int button) throws Exception {
         summary.findViewById(button).performClick();
+        // The loading dialog shows while the document is fetched.
+        assertTrue(Host.showsLoading());
         assertTrue(Host.waitFor(() -> sheet(summary) != null, 30_000));
         sheet(summary).getView().findViewById(R.id.btnView).performClick();
         return Host.nextIntent(10_000);

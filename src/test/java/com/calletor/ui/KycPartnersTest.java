@@ -73,6 +73,8 @@ public class KycPartnersTest {
         assertTrue(String.valueOf(screen), screen instanceof ActivityCKYC);
         ActivityCKYC ckyc = (ActivityCKYC) screen;
         ckyc.binding.btnGetCode.performClick();
+        // The loading dialog shows while the OTP is asked for.
+        assertTrue(Host.showsLoading());
         String token = new PreferenceStore(ckyc, 16).getString("xcc-auth");
         assertTrue(Host.waitFor(() -> partners.issuedOtp(token) != null, 30_000));
         String otp = partners.issuedOtp(token);
