@@ -127,12 +127,13 @@ class SdkInstance(context: Context) {
                 deviceInfoCollector?.start()
             }
             if (CoroutineSupport.config?.features()?.isEnabled() == true && CoroutineSupport.config?.features()?.isLifecycleEnabled() == true) {
+                // The observer is created and registered once; later calls reuse it.
                 if (lifecycleObserver == null) {
                     lifecycleObserver = LifecycleObserver(context, moduleFactory.value.registry)
+                    // This cast needs the observer's context to be an Application. Any other Context
+                    // throws ClassCastException, which the runCatching above catches.
+                    lifecycleObserver?.let { (it.context as Application).registerActivityLifecycleCallbacks(it) }
                 }
-                // This cast needs the observer's context to be an Application. Any other Context
-                // throws ClassCastException, which the runCatching above catches.
-                lifecycleObserver?.let { (it.context as Application).registerActivityLifecycleCallbacks(it) }
             }
             if (CoroutineSupport.config?.features()?.isEnabled() == true && CoroutineSupport.config?.features()?.isBackgroundEnabled() == true) {
                 // This suspends until background collection finishes on IO, so the preference

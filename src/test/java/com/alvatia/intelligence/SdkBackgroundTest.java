@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker;
+import com.alvatia.public_classes.LifecycleObserver;
 import com.alvatia.public_classes.SdkInstance;
 import com.alvatia.public_classes.Sign3Intelligence;
 import com.calletor.host.Host;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The device-intelligence SDK's background parts as the app starts them: its receiver, its worker, behavioural capture, screen protection. */
 @RunWith(PhoneRunner.class)
@@ -49,6 +51,16 @@ public class SdkBackgroundTest {
         assertTrue(Host.waitFor(() -> sdk.cache.containsValue(true)
                 && sdk.cache.values().stream().anyMatch(v -> v instanceof Map && Boolean.FALSE.equals(((Map<?, ?>) v).get("batteryOkay")))
                 && sdk.getDeviceInfoCollector().getRegistry().containsKey("shutdownAt"), 10_000));
+        // Shutdown starts the SDK's mandatory steps again; they keep the one activity observer the start registered.
+        assertFalse(Host.waitFor(() -> lifecycleObservers(app) > 1, 2_000));
+        assertEquals(1, lifecycleObservers(app));
+    }
+
+    private static long lifecycleObservers(Application app) {
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        synchronized (callbacks) {
+            return callbacks.stream().filter(c -> c instanceof LifecycleObserver).count();
+        }
     }
 
     @Test
