@@ -38,12 +38,12 @@ class AadhaarConsentClickListener(
         // Only 0 confirms; every other value denies.
         when (requestType) {
 
-            // The confirm button is disabled before the token check, so it stays disabled even
-            // when the token is missing and only the Toast appears.
+            // The confirm button is disabled only once the token is there; without it only the
+            // Toast appears.
             0 -> {
 
-                (fragment.binding.btnContinue as MaterialButton).isEnabled = false
                 fragment.authToken?.let { token ->
+                    (fragment.binding.btnContinue as MaterialButton).isEnabled = false
 
                     fragment.viewModel.initiateAadharView(
 
@@ -62,12 +62,11 @@ class AadhaarConsentClickListener(
 
             else -> {
 
-                (fragment.binding.tvVerifyAadhar as TextView).isEnabled = false
-                // On this path the loading dialog is shown before the token check, so it appears
-                // even when the token is missing.
-                fragment.loadingDialog.showLoading()
-
+                // The deny control is disabled and the loading dialog shown only once the token is
+                // there, as on the confirm path.
                 fragment.authToken?.let { token ->
+                    (fragment.binding.tvVerifyAadhar as TextView).isEnabled = false
+                    fragment.loadingDialog.showLoading()
 
                     fragment.viewModel.initiateAadharView(
 
