@@ -44,10 +44,10 @@ class PdfRendererWrapper : AutoCloseable {
     @Throws(IOException::class)
     constructor(descriptor: ParcelFileDescriptor, password: String?, mode: Int) {
         this.mode = mode
-        // Only mode 2 calls preparePreV and opens a PdfRendererPreV. Every other value opens
-        // through openRenderer.
+        // Modes 0 and 1 open a PdfRenderer and every other value a PdfRendererPreV, as close and
+        // openPage2 expect.
         when (mode) {
-            2 -> {
+            !in 0..1 -> {
                 renderer = PdfRendererPreV(
                     descriptor,
                     LoadParams.Builder().setPassword(password).build()
@@ -200,14 +200,14 @@ class PdfRendererWrapper : AutoCloseable {
      * Opens the page, runs [action] on it and releases the page afterwards.
      */
     fun <R> withPage(pageIndex: Int, action: (PdfPage) -> R): R {
-        // The page is opened uncached, so releasePage closes it. If openPage2 throws, page stays
-        // null and only a cached entry for pageIndex is removed.
+        // The page is opened uncached, so only this page is closed; a cached page for pageIndex
+        // stays with the caller that holds it. If openPage2 throws, page stays null.
         var page: PdfPage? = null
         try {
             page = openPage2(pageIndex, false)
             return action(page)
         } finally {
-            releasePage(page, pageIndex)
+            page?.close()
         }
     }
 
