@@ -4,21 +4,23 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 public final class PendingItemAnimator extends BaseItemAnimator {
     public static TimeInterpolator sInterpolator;
-    public ArrayList additionBatches;
-    public ArrayList changeBatches;
-    public ArrayList moveBatches;
-    public ArrayList pendingAdditions;
-    public ArrayList pendingChanges;
-    public ArrayList pendingMoves;
-    public ArrayList pendingRemovals;
-    public ArrayList pendingRemoveBatches;
-    public ArrayList pendingFadeIns;
-    public ArrayList pendingFadeOuts;
-    public ArrayList pendingScaleAnimations;
+    public ArrayList additionBatches = new ArrayList();
+    public ArrayList changeBatches = new ArrayList();
+    public ArrayList moveBatches = new ArrayList();
+    public ArrayList pendingAdditions = new ArrayList();
+    public ArrayList pendingChanges = new ArrayList();
+    public ArrayList pendingMoves = new ArrayList();
+    public ArrayList pendingRemovals = new ArrayList();
+    public ArrayList pendingRemoveBatches = new ArrayList();
+    public ArrayList pendingFadeIns = new ArrayList();
+    public ArrayList pendingFadeOuts = new ArrayList();
+    public ArrayList pendingScaleAnimations = new ArrayList();
     public boolean hasPendingChanges;
 
     public static void cancelAll(ArrayList viewHolders) {
@@ -232,8 +234,8 @@ public final class PendingItemAnimator extends BaseItemAnimator {
         cancelAll(pendingRemoveBatches);
         cancelAll(pendingScaleAnimations);
         ArrayList listeners = finishedListeners;
-        if (listeners.size() > 0) {
-            throw ListErrors.forElement(listeners, 0);
+        for (int i = 0; i < listeners.size(); i++) {
+            ((RecyclerView.ItemAnimator.ItemAnimatorFinishedListener) listeners.get(i)).onAnimationsFinished();
         }
         listeners.clear();
     }
@@ -283,8 +285,8 @@ public final class PendingItemAnimator extends BaseItemAnimator {
     public final void dispatchFinishedWhenDone() {
         if (!hasPendingAnimations()) {
             ArrayList listeners = finishedListeners;
-            if (listeners.size() > 0) {
-                throw ListErrors.forElement(listeners, 0);
+            for (int i = 0; i < listeners.size(); i++) {
+                ((RecyclerView.ItemAnimator.ItemAnimatorFinishedListener) listeners.get(i)).onAnimationsFinished();
             }
             listeners.clear();
         }
