@@ -14,7 +14,7 @@ abstract class IndexedAbstractList() : AbstractList<Any?>() {
     abstract fun getItem(i: Int): Any?
 
     final override fun removeAt(index: Int): Any? {
-        return getItem(index)
+        throw UnsupportedOperationException()
     }
 
     final override val size: Int

@@ -64,7 +64,7 @@ public final class ListFunction extends ScriptFunction
             ScriptValue result = interpreter.evaluate(newScope, statement);
             // a deferred result is evaluated once more
             if (result instanceof DeferredValue)
-                result = interpreter.evaluate(newScope, statement);
+                result = interpreter.evaluate(newScope, result);
             if (result instanceof ReturnValue)
                 return ((ReturnValue) result).value;
         }

@@ -5,6 +5,7 @@ import android.view.Choreographer
 import com.alvatia.intelligence.analytics.event.SdkError
 import java.util.Objects
 import java.util.UUID
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineName
@@ -112,7 +113,8 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
           6 -> while (true) {
               delay(Long.MAX_VALUE)
           }
-          // The caller resumes only when FrameStatsCallback resumes this continuation.
+          // The caller resumes when FrameStatsCallback resumes this continuation, or with null when
+          // no frame callback could be posted.
           7 -> return suspendCoroutine<Any?> { cw ->
               val isValid = Ref.BooleanRef()
               try {
@@ -126,6 +128,7 @@ class SuspendTask(val caseId: Int) : suspend (CoroutineScope) -> Any? {
                   )
               } catch (e: Exception) {
                   // no frame callback is posted
+                  cw.resume(null)
               }
           }
           8 -> {
