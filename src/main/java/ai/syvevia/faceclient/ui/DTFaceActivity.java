@@ -82,7 +82,7 @@ public class DTFaceActivity extends FragmentActivity {
         }
         FrameLayout root = new FrameLayout(this);
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = R.id.container;
         container.setId(containerId);
         root.addView(container, new FrameLayout.LayoutParams(-1, -1));
         progressBar = new ProgressBar(this);
@@ -234,6 +234,11 @@ public class DTFaceActivity extends FragmentActivity {
         if (!resultSent && isFinishing() && handler != null) {
             resultSent = true;
             handler.onResult(new DTException(DTException.SyveViaSdkErrorCode.USER_CANCELLED), null);
+        }
+        if (isChangingConfigurations()) {
+            // the recreated activity answers the caller from now on
+            pendingHandler = handler;
+            handler = null;
         }
         executor.shutdown();
         super.onDestroy();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The face client: a capture returns the image and its liveness result; a back press or a wrong secret returns an error. */
 @RunWith(PhoneRunner.class)
@@ -41,18 +42,21 @@ public class SyveViaFLTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private DTFaceActivity capture(String secret) {
+    private ActivityController<DTFaceActivity> capture(String secret) {
         SyveViaFL.init(host, new DTFLConfig(), System.getProperty("calletor.syveviaClientId"), secret);
         SyveViaFL.getFaceImage(host, status -> { }, responses::add);
-        return Robolectric.buildActivity(DTFaceActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(DTFaceActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    private static View captureButton(DTFaceActivity face) throws Exception {
+        View[] button = new View[1];
+        assertTrue(Host.waitFor(() -> (button[0] = face.findViewById(R.id.capture_button)) != null && button[0].isEnabled(), 10_000));
+        return button[0];
     }
 
     @Test
     public void captureReturnsTheImageAndItsLivenessResult() throws Exception {
-        DTFaceActivity face = capture(System.getProperty("calletor.syveviaClientSecret"));
-        View[] button = new View[1];
-        assertTrue(Host.waitFor(() -> (button[0] = face.findViewById(R.id.capture_button)) != null && button[0].isEnabled(), 10_000));
-        button[0].performClick();
+        captureButton(capture(System.getProperty("calletor.syveviaClientSecret")).get()).performClick();
         assertTrue(Host.waitFor(() -> !responses.isEmpty(), 10_000));
         SyveViaResponse response = responses.get(0);
         assertFalse(response.isError());
@@ -62,10 +66,23 @@ public class SyveViaFLTest {
 
     @Test
     public void backPressCancelsTheCapture() throws Exception {
-        DTFaceActivity face = capture(System.getProperty("calletor.syveviaClientSecret"));
+        DTFaceActivity face = capture(System.getProperty("calletor.syveviaClientSecret")).get();
         face.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(Host.waitFor(() -> !responses.isEmpty(), 5_000));
         assertEquals(DTError.USER_CANCELLED, responses.get(0).getErrorResponse().getErrorCode());
+    }
+
+    @Test
+    public void captureRecreatedByARotationStillAnswersTheCaller() throws Exception {
+        ActivityController<DTFaceActivity> controller = capture(System.getProperty("calletor.syveviaClientSecret"));
+        captureButton(controller.get());
+        DTFaceActivity face = controller.recreate().get();
+        View button = captureButton(face);
+        assertEquals(1, face.getSupportFragmentManager().getFragments().size());
+        button.performClick();
+        assertTrue(Host.waitFor(() -> !responses.isEmpty(), 10_000));
+        assertEquals(1, responses.size());
+        assertFalse(responses.get(0).isError());
     }
 
     @Test
