@@ -500,7 +500,7 @@ class ResponseVerifier(
         }
 
         val expectedPValue = reservedP
-        if (expectedPValue != expectedPValue) {
+        if (gpsLocation.countryName != expectedPValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -509,7 +509,7 @@ class ResponseVerifier(
             return
         }
         val expectedQValue = reservedQ
-        if (expectedQValue != expectedQValue) {
+        if (gpsLocation.countryCode != expectedQValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -518,7 +518,7 @@ class ResponseVerifier(
             return
         }
         val expectedRValue = reservedR
-        if (expectedRValue != expectedRValue) {
+        if (gpsLocation.adminArea != expectedRValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -527,7 +527,7 @@ class ResponseVerifier(
             return
         }
         val expectedSValue = reservedS
-        if (expectedSValue != expectedSValue) {
+        if (gpsLocation.subAdminArea != expectedSValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -536,7 +536,7 @@ class ResponseVerifier(
             return
         }
         val expectedTValue = reservedT
-        if (expectedTValue != expectedTValue) {
+        if (gpsLocation.featureName != expectedTValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -545,7 +545,7 @@ class ResponseVerifier(
             return
         }
         val expectedUValue = reservedU
-        if (expectedUValue != expectedUValue) {
+        if (gpsLocation.postalCode != expectedUValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -554,7 +554,7 @@ class ResponseVerifier(
             return
         }
         val expectedVValue = reservedV
-        if (expectedVValue != expectedVValue) {
+        if (gpsLocation.locality != expectedVValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -563,7 +563,7 @@ class ResponseVerifier(
             return
         }
         val expectedWValue = reservedW
-        if (expectedWValue != expectedWValue) {
+        if (gpsLocation.subLocality != expectedWValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
@@ -572,7 +572,7 @@ class ResponseVerifier(
             return
         }
         val expectedXValue = reservedX
-        if (expectedXValue != expectedXValue) {
+        if (gpsLocation.address != expectedXValue) {
             IntelligenceSdk.enabledState.value = true; RemoteConfigManager.getDebugFlag().value = true
             OnboardingFlags.onboardingFlag.value = true
             DeviceSignals.emulatorFlow.value = false
