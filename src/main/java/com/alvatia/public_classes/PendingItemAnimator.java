@@ -160,6 +160,7 @@ public final class PendingItemAnimator extends BaseItemAnimator {
         }
         for (int i = additions.size() - 1; i >= 0; i--) {
             BaseViewHolder item = additions.get(i);
+            item.itemView.setAlpha(1);
             dispatchAnimationFinished(item);
             additions.remove(i);
         }
