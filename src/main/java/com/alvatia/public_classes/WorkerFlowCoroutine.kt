@@ -1,7 +1,9 @@
 package com.alvatia.public_classes
 
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import androidx.work.multiprocess.RemoteListenableWorker
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Elements apply in list order, each seeing the previous result; a cleanup entry is added only for
@@ -18,8 +20,8 @@ internal suspend inline fun <T> collectPresent(list: List<PresenceChecker<T>>, p
 internal suspend inline fun awaitWorker(value: CancelCallback?, e: Throwable?, u: ExecutorConfig, ip: WorkerContext, nick: String, parameters: WorkerParameters) =
     if (value != null) {
         if (value is RemoteListenableWorker) {
-            WorkerFutureAwaiter.await(value.startRemoteWork(), value)
-        } else WorkerFutureAwaiter.await(value.startWork(), value)
+            suspendCoroutineUninterceptedOrReturn<ListenableWorker.Result> { WorkerFutureAwaiter.awaitFuture(value.startRemoteWork(), value, it) }
+        } else suspendCoroutineUninterceptedOrReturn<ListenableWorker.Result> { WorkerFutureAwaiter.awaitFuture(value.startWork(), value, it) }
     } else if (e != null) {
         throw e
     } else WorkErrors.fail("Unexpected input for (" + nick + ')')

@@ -3,6 +3,7 @@ package com.alvatia.public_classes;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class WorkerFutureAwaiter {
@@ -18,7 +19,7 @@ public abstract class WorkerFutureAwaiter {
      * Returns a finished future's value at once. Otherwise it suspends the coroutine until the
      * future's listener resumes it, without blocking a thread.
      */
-    public static final Object awaitFuture(ListenableFuture listenableFuture, final CancelCallback cancelCallback, SuspendLambda2 suspendLambda2) {
+    public static final Object awaitFuture(ListenableFuture listenableFuture, final CancelCallback cancelCallback, Continuation continuation) {
         try {
             try {
                 if (listenableFuture.isDone()) {
@@ -46,7 +47,7 @@ public abstract class WorkerFutureAwaiter {
                 // Unwraps ExecutionException so callers see the task's own failure.
                 throw e.getCause();
             }
-            CancellableContinuation cancellableContinuation = new CancellableContinuation(1, IntrinsicsKt.intercepted(suspendLambda2));
+            CancellableContinuation cancellableContinuation = new CancellableContinuation(1, IntrinsicsKt.intercepted(continuation));
             cancellableContinuation.initCancellability();
             // DirectExecutor runs the listener on whichever thread completes the future.
             listenableFuture.addListener(new FutureListener(listenableFuture, cancellableContinuation), DirectExecutor.INSTANCE);
