@@ -56,7 +56,6 @@ public class DTFaceActivity extends FragmentActivity {
     private DTFaceConfig faceConfig;
     private LivenessConfig livenessConfig;
     private ProgressBar progressBar;
-    private int containerId;
     private boolean resultSent;
     private final String clientSessionId = UUID.randomUUID().toString();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -82,8 +81,7 @@ public class DTFaceActivity extends FragmentActivity {
         }
         FrameLayout root = new FrameLayout(this);
         FrameLayout container = new FrameLayout(this);
-        containerId = R.id.container;
-        container.setId(containerId);
+        container.setId(R.id.container);
         root.addView(container, new FrameLayout.LayoutParams(-1, -1));
         progressBar = new ProgressBar(this);
         progressBar.setId(R.id.progress_bar);
@@ -155,7 +153,7 @@ public class DTFaceActivity extends FragmentActivity {
         try {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), CAPTURE_FRAGMENT);
             fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitNow();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
             progressBar.setVisibility(View.INVISIBLE);
             SyveViaFL.reportStatus(DTError.CAMERA_STARTED);
         } catch (RuntimeException e) {
